@@ -1,0 +1,19 @@
+package com.server.auditor.ssh.client.fragments.loginregistration;
+
+import android.view.View;
+
+/**
+ * Keeps the request so the static handler receives the instance whose first action was clicked.
+ */
+public final class TeamSetupFirstClickListener implements View.OnClickListener {
+    public final TeamSetupRequest request;
+
+    public TeamSetupFirstClickListener(TeamSetupRequest teamSetupRequest) {
+        this.request = teamSetupRequest;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        TeamSetupRequest.onFirstActionClick(this.request, view);
+    }
+}

@@ -1,0 +1,21 @@
+package com.server.auditor.ssh.client.fragments.viewholders;
+
+import android.view.View;
+
+import com.server.auditor.ssh.client.fragments.hostngroups.HostItemModel;
+
+/**
+ * Checked-state callback given to onItemCheckClick after a tap on the check view.
+ */
+public final class SwivelCheckedCallbackThird implements HostItemModel {
+    public final View itemView;
+
+    public SwivelCheckedCallbackThird(View itemView) {
+        this.itemView = itemView;
+    }
+
+    @Override
+    public final void applyCheckedState(boolean selected, long duration) {
+        SwivelViewHolder.dispatchChecked(itemView, selected, duration);
+    }
+}

@@ -1,0 +1,19 @@
+package com.server.auditor.ssh.client.iaas.aws.fragments;
+
+import android.widget.CompoundButton;
+
+/**
+ * Every toggle, on or off, is passed along with its button to the fragment's keepCredentials.
+ */
+public final class AwsFragmentCheckListener implements CompoundButton.OnCheckedChangeListener {
+    public final AwsBucketCredentialsFragment fragment;
+
+    public AwsFragmentCheckListener(AwsBucketCredentialsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        fragment.keepCredentials(compoundButton, z);
+    }
+}

@@ -1,0 +1,79 @@
+package com.server.auditor.ssh.client.keys;
+
+import com.server.auditor.ssh.client.app.App;
+import com.server.auditor.ssh.client.crypto.EncryptionParams;
+import com.server.auditor.ssh.client.crypto.KeyStorage;
+import com.server.auditor.ssh.client.crypto.callbacks.OnKeyStoredListener;
+import com.server.auditor.ssh.client.crypto.helpers.ApiKeyHelper;
+import com.server.auditor.ssh.client.crypto.storage.SecureStorage;
+import com.server.auditor.ssh.client.synchronization.api.models.ApiKey;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+public final class KeyGenerator {
+
+    private final SecureStorage storage;
+    private final Callback callback;
+
+    public KeyGenerator(
+            SecureStorage encryptedKeyValueStorage,
+            Callback callback
+    ) {
+        this.storage = encryptedKeyValueStorage;
+        this.callback = callback;
+    }
+
+    /**
+     * Same flow as SaltKeyGenerator except it calls generateKeys. On failure, the API key saved
+     * here stays in storage.
+     */
+    public final Object createKeys(ApiKey apiKey, String username, byte[] saltBytes, Continuation<? super Unit> continuation) {
+        EncryptionParams cryptoParams = new EncryptionParams(null, null, null, 7, null);
+        apiKey.setUsername(username);
+
+        ApiKeyHelper.Companion.saveApiKey(storage, apiKey);
+        App.getInstance().refresh();
+        App.getInstance().setLoggedIn(true);
+
+        KeyStorage keyStorage = new KeyStorage(storage);
+        OnKeyStoredListener keyStorable = new KeyStoredListener(keyStorage, this);
+        EncryptionParams.ErrorCallback errorCallback = new EncryptionParams.ErrorCallback() {
+
+            @Override
+            public void onError(String str) {
+                // Only reports the failure; no stored entries are removed.
+                KeyGenerator.this.callback.onKeyGenerationFail(str);
+            }
+        };
+
+        // Both expected keys are registered before generation starts, so allKeysStored cannot
+        // report true after only one has been stored.
+        keyStorage.addExpectedKey(KeyStorage.KeyType.HMAC);
+        keyStorage.addExpectedKey(KeyStorage.KeyType.ENCRIPTION);
+        cryptoParams.generateKeys(apiKey, saltBytes, keyStorable, errorCallback);
+
+        return Unit.INSTANCE;
+    }
+
+    public interface Callback {
+        void onKeysGenerated();
+        void onKeyGenerationFail(String str);
+    }
+
+    public static void notifyKeysGenerated(KeyStorage keyStorage, KeyGenerator generator) {
+        notifyIfGenerated(keyStorage, generator);
+    }
+
+    /**
+     * Nothing is reported until every expected key is stored.
+     */
+    private static final void notifyIfGenerated(
+            KeyStorage keyStorage,
+            KeyGenerator generator
+    ) {
+        if (keyStorage.allKeysStored()) {
+            generator.callback.onKeysGenerated();
+        }
+    }
+}

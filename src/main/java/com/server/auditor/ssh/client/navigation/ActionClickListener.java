@@ -1,0 +1,17 @@
+package com.server.auditor.ssh.client.navigation;
+
+import android.view.View;
+
+public final class ActionClickListener implements View.OnClickListener {
+    public final GroupSharingSimpleFragment target;
+
+    public ActionClickListener(GroupSharingSimpleFragment target) {
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Every click is passed, with the clicked view, to bindShare on the held fragment.
+        GroupSharingSimpleFragment.bindShare(target, v);
+    }
+}

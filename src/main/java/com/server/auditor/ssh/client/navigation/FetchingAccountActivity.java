@@ -1,0 +1,75 @@
+package com.server.auditor.ssh.client.navigation;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.server.auditor.ssh.client.R;
+
+/**
+ * Shows progress, failure or offline screens in one container. The presenter decides which one to
+ * show and when to finish.
+ */
+public final class FetchingAccountActivity extends TransparentStatusBarActivity implements FetchingAccountContract.MainView {
+    private FetchingAccountContract presenter;
+
+    @Override
+    public void showProgress() {
+        // Progress, failure and offline screens all use fragment_container and the same fade
+        // animations.
+        getSupportFragmentManager().n().s(R.id.fragment_container, new ProgressFragment())
+                .setCustomAnimations(R.anim.fragment_fade_enter, R.anim.fragment_fade_exit).j();
+    }
+
+    @Override
+    public void observeBulkAccountResult(LiveData<String> liveData) {
+        // The observer is bound to this activity's lifecycle, so no updates arrive after it is
+        // destroyed.
+        liveData.observe(this, status -> presenter.onBulkAccountResultChanged(status));
+    }
+
+    @Override
+    public void showFailure() {
+        getSupportFragmentManager().n().s(R.id.fragment_container, new FailureFragment())
+                .setCustomAnimations(R.anim.fragment_fade_enter, R.anim.fragment_fade_exit).j();
+    }
+
+    @Override
+    public void showOffline() {
+        getSupportFragmentManager().n().s(R.id.fragment_container, new FetchingAccountOfflineFragment())
+                .setCustomAnimations(R.anim.fragment_fade_enter, R.anim.fragment_fade_exit).j();
+    }
+
+    @Override
+    public void finishSuccess() {
+        // -1 is RESULT_OK for the caller.
+        setResult(-1);
+        finish();
+    }
+
+    @Override
+    public void finishCanceled() {
+        // 0 is RESULT_CANCELED.
+        setResult(0);
+        finish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // super is not called, so back never closes this screen by itself.
+        // FetchingAccountViewModel.onBackStack does nothing.
+        presenter.onBackStack();
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.fetching_account_activity_layout);
+        // The provider returns the same view model across configuration changes, so create rebinds
+        // it to the new activity.
+        FetchingAccountContract fetchingAccountContract = new ViewModelProvider(this).get(FetchingAccountViewModel.class);
+        this.presenter = fetchingAccountContract;
+        fetchingAccountContract.create(this);
+    }
+}

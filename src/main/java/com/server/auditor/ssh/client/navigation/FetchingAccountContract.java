@@ -1,0 +1,43 @@
+package com.server.auditor.ssh.client.navigation;
+
+import androidx.lifecycle.LiveData;
+
+/**
+ * Presenter contract for the account-fetching screens. Each view role sees only the calls it
+ * needs.
+ */
+public interface FetchingAccountContract {
+
+    public interface MainView {
+        void hideLoading();
+
+        void observeStatus(LiveData<String> liveData);
+
+        void showConnectionLost();
+
+        void showContent();
+
+        void showError();
+
+        void showLoading();
+    }
+
+    public interface OfflineView {
+        void showOffline();
+    }
+
+    /**
+     * FailureFragment implements this and wires its retry button to retry().
+     */
+    public interface OopsView {
+        void setupRetryButton();
+    }
+
+    void create(MainView mainView);
+
+    void onBackStack();
+
+    void onBulkAccountResultChanged(String str);
+
+    void retry();
+}

@@ -1,0 +1,202 @@
+package com.server.auditor.ssh.client.navigation;
+
+import android.os.Bundle;
+import android.text.SpannableStringBuilder;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.StyleSpan;
+import android.text.style.UnderlineSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valmenex.terminal.utils.CustomTypefaceSpan;
+import com.google.android.material.button.MaterialButton;
+import com.server.auditor.ssh.client.R;
+import com.server.auditor.ssh.client.ViewIds;
+import com.server.auditor.ssh.client.database.models.GroupDBModel;
+import com.server.auditor.ssh.client.fragments.hostngroups.GroupItem;
+import com.server.auditor.ssh.client.fragments.hostngroups.GroupsListItem;
+import com.server.auditor.ssh.client.fragments.hostngroups.HostItem;
+import com.server.auditor.ssh.client.fragments.hostngroups.SpacingItemDecoration;
+import com.server.auditor.ssh.client.models.Host;
+import com.server.auditor.ssh.client.pincode.pattern.ImageAttributes.ThemeAttrs;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+/**
+ * Screen that asks the user to move a group's hosts and share the group. The view model is
+ * activity-scoped, so its state is shared with the other group-sharing screens of that activity.
+ */
+public final class GroupSharingMoveHostsFragment extends Fragment implements MoveHostsView {
+    public static final Companion Companion = new Companion(null);
+    private GroupSharingViewModel viewModel;
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+
+    /**
+     * Builds "part1 title part2" with only the title in bold. For example, part1 "Move" plus a
+     * space gives length 5; title "Prod" gives length2 9; the bold span covers [5, 9).
+     */
+    private final SpannableStringBuilder buildMoveHostsMessage(String str) {
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(getString(R.string.group_sharing_message_part1)).append((CharSequence) " ");
+        int length = spannableStringBuilder.length();
+        spannableStringBuilder.append((CharSequence) str);
+        // The range excludes the spaces around the title. Flag 33 is
+        // Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge is not bolded.
+        int length2 = spannableStringBuilder.length();
+        spannableStringBuilder.append((CharSequence) " ").append((CharSequence) getString(R.string.group_sharing_message_part2));
+        // Group title is shown in bold
+        spannableStringBuilder.setSpan(new CustomTypefaceSpan("circularxx_bold", ResourcesCompat.getFont(requireContext(), R.font.circularxx_bold)), length, length2, 33);
+        return spannableStringBuilder;
+    }
+
+    /**
+     * The title gets bold as in buildMoveHostsMessage. Part3 then receives four spans over the
+     * same range [length3, length4): accent colour, underline, bold and click. The space before
+     * part3 stays outside the link.
+     */
+    private final SpannableStringBuilder buildShareMessage(String str) {
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(getString(R.string.group_sharing_cta_part1)).append((CharSequence) " ");
+        int length = spannableStringBuilder.length();
+        spannableStringBuilder.append((CharSequence) str);
+        int length2 = spannableStringBuilder.length();
+        spannableStringBuilder.append((CharSequence) " ").append((CharSequence) getString(R.string.group_sharing_cta_part2)).append((CharSequence) " ");
+        spannableStringBuilder.setSpan(new CustomTypefaceSpan("circularxx_bold", ResourcesCompat.getFont(requireContext(), R.font.circularxx_bold)), length, length2, 33);
+        int length3 = spannableStringBuilder.length();
+        spannableStringBuilder.append((CharSequence) getString(R.string.group_sharing_cta_part3));
+        int length4 = spannableStringBuilder.length();
+        // The last part is styled as a clickable "learn more" link
+        spannableStringBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(requireContext(), ThemeAttrs.resolveResourceId(requireContext(), R.attr.colorAccent))), length3, length4, 33);
+        spannableStringBuilder.setSpan(new UnderlineSpan(), length3, length4, 33);
+        // Style 1 is Typeface.BOLD.
+        spannableStringBuilder.setSpan(new StyleSpan(1), length3, length4, 33);
+        // Taps only reach this span because showSharingGroup gives share_message_view a
+        // LinkMovementMethod.
+        spannableStringBuilder.setSpan(new ClickableSpan() {
+            @Override
+            public void onClick(View view) {
+                viewModel.onLearnMoreClicked();
+            }
+        }, length3, length4, 33);
+        return spannableStringBuilder;
+    }
+
+    /**
+     * The list always holds exactly one item: the group being shared.
+     */
+    private final void setupGroupList(GroupDBModel groupDBModel) {
+        ArrayList<GroupsListItem> arrayList = new ArrayList<>();
+        arrayList.add(new GroupItem(groupDBModel));
+        int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.team_entities_vertical_spacing);
+        TeamEntitiesAdapter adapter = new TeamEntitiesAdapter(arrayList);
+        ((RecyclerView) (getView() == null ? null : getView().findViewById(ViewIds.group_list_view))).g(new SpacingItemDecoration(0, dimensionPixelSize));
+        ((RecyclerView) (getView() == null ? null : getView().findViewById(ViewIds.group_list_view))).setLayoutManager(new LinearLayoutManager(requireActivity()));
+        ((RecyclerView) (getView() == null ? null : getView().findViewById(ViewIds.group_list_view))).setAdapter(adapter);
+    }
+
+    /**
+     * One HostItem per host, in the order given. An empty list gives an empty adapter.
+     */
+    private final void setupHostsList(List<? extends Host> list) {
+        ArrayList<GroupsListItem> arrayList = new ArrayList<>();
+        for (Host host : list) {
+            arrayList.add(new HostItem(host));
+        }
+        int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.team_entities_vertical_spacing);
+        TeamEntitiesAdapter adapter = new TeamEntitiesAdapter(arrayList);
+        ((RecyclerView) (getView() == null ? null : getView().findViewById(ViewIds.hosts_list_view))).g(new SpacingItemDecoration(0, dimensionPixelSize));
+        ((RecyclerView) (getView() == null ? null : getView().findViewById(ViewIds.hosts_list_view))).setLayoutManager(new LinearLayoutManager(requireActivity()));
+        ((RecyclerView) (getView() == null ? null : getView().findViewById(ViewIds.hosts_list_view))).setAdapter(adapter);
+    }
+
+    private final void handleMoveAndShareClick(View view) {
+        GroupSharingViewModel groupSharingViewModel = this.viewModel;
+        groupSharingViewModel.onMoveAndShareClick();
+    }
+
+    private final void handleCancelClick(View view) {
+        GroupSharingViewModel groupSharingViewModel = this.viewModel;
+        groupSharingViewModel.onCancelClick();
+    }
+
+    /**
+     * Requires the view to exist. Every lookup casts null and throws when getView() is null.
+     */
+    @Override
+    public void showSharingGroup(GroupDBModel groupDBModel, List<? extends Host> list) {
+        ((AppCompatTextView) (getView() == null ? null : getView().findViewById(ViewIds.title_text))).setText(getString(R.string.group_sharing_subtitle_text, groupDBModel.getTitle()));
+        AppCompatTextView appCompatTextView = (AppCompatTextView) (getView() == null ? null : getView().findViewById(ViewIds.move_chain_hosts_message_view));
+        String title = groupDBModel.getTitle();
+        appCompatTextView.setText(buildMoveHostsMessage(title), TextView.BufferType.SPANNABLE);
+        AppCompatTextView appCompatTextView2 = (AppCompatTextView) (getView() == null ? null : getView().findViewById(ViewIds.share_message_view));
+        String title2 = groupDBModel.getTitle();
+        appCompatTextView2.setText(buildShareMessage(title2), TextView.BufferType.SPANNABLE);
+        ((AppCompatTextView) (getView() == null ? null : getView().findViewById(ViewIds.share_message_view))).setMovementMethod(new LinkMovementMethod());
+        setupGroupList(groupDBModel);
+        setupHostsList(list);
+        ((MaterialButton) (getView() == null ? null : getView().findViewById(ViewIds.move_and_share_button))).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                GroupSharingMoveHostsFragment.onMoveAndShareClick(GroupSharingMoveHostsFragment.this, view);
+            }
+        });
+        ((MaterialButton) (getView() == null ? null : getView().findViewById(ViewIds.cancel_button))).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                GroupSharingMoveHostsFragment.onCancelClick(GroupSharingMoveHostsFragment.this, view);
+            }
+        });
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        FragmentActivity requireActivity = requireActivity();
+        // Obtained in onCreate so the view model is ready before onViewCreated passes this
+        // fragment to it.
+        this.viewModel = (GroupSharingViewModel) new ViewModelProvider(requireActivity).get(GroupSharingViewModel.class);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        return layoutInflater.inflate(R.layout.group_sharing_move_hosts_fragment_layout, viewGroup, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        GroupSharingViewModel groupSharingViewModel = this.viewModel;
+        // Registers this screen with the shared view model once its views exist.
+        groupSharingViewModel.updateFragmentView(this);
+    }
+
+    public static void onMoveAndShareClick(GroupSharingMoveHostsFragment groupSharingMoveHostsFragment, View view) {
+        groupSharingMoveHostsFragment.handleMoveAndShareClick(view);
+    }
+
+    public static void onCancelClick(GroupSharingMoveHostsFragment groupSharingMoveHostsFragment, View view) {
+        groupSharingMoveHostsFragment.handleCancelClick(view);
+    }
+}

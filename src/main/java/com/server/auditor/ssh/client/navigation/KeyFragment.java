@@ -1,0 +1,155 @@
+package com.server.auditor.ssh.client.navigation;
+
+import android.os.Bundle;
+import android.text.SpannableStringBuilder;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valmenex.terminal.utils.CustomTypefaceSpan;
+import com.google.android.material.button.MaterialButton;
+import com.server.auditor.ssh.client.R;
+import com.server.auditor.ssh.client.ViewIds;
+import com.server.auditor.ssh.client.database.models.GroupDBModel;
+import com.server.auditor.ssh.client.fragments.hostngroups.EntityListItem;
+import com.server.auditor.ssh.client.fragments.hostngroups.GroupItem;
+import com.server.auditor.ssh.client.fragments.hostngroups.SpacingItemDecoration;
+
+import java.util.ArrayList;
+
+/**
+ * Simple group-sharing screen. Its content is set only while the view exists, and viewModel must
+ * already be set by onCreate.
+ */
+public final class KeyFragment extends Fragment implements GroupSharingSimpleView {
+    private GroupSharingViewModel viewModel;
+
+    /**
+     * Bolds the highlight word inside the sharing message. The span starts at the word's index and
+     * runs for its length. For example, a 5-char word at index 12 spans 12 to 17.
+     */
+    private final SpannableStringBuilder buildSharingMessage() {
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(getString(R.string.group_sharing_message_simple));
+        String string = getString(R.string.group_sharing_message_simple_highlight_word);
+        int start = x.u0.h.a0(spannableStringBuilder, string, 0, false, 6, null);
+        spannableStringBuilder.setSpan(new CustomTypefaceSpan("circularxx_bold", androidx.core.content.d.f.b(requireContext(), R.font.circularxx_bold)), start, string.length() + start, 33);
+        return spannableStringBuilder;
+    }
+
+    /**
+     * Lists only the given group. It needs the view to exist: with no view, each lookup yields
+     * null and the call on it throws NullPointerException.
+     */
+    private final void setupGroupList(GroupDBModel groupDBModel) {
+        ArrayList<EntityListItem> arrayList = new ArrayList<>();
+        arrayList.add(new GroupItem(groupDBModel));
+        int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.team_entities_vertical_spacing);
+        EntityListAdapter entityListAdapter = new EntityListAdapter(arrayList);
+        View view = getView();
+        View findViewById = view == null ? null : view.findViewById(ViewIds.group_list_view);
+        ((RecyclerView) findViewById).g(new SpacingItemDecoration(0, dimensionPixelSize));
+        View view2 = getView();
+        View findViewById2 = view2 == null ? null : view2.findViewById(ViewIds.group_list_view);
+        ((RecyclerView) findViewById2).setLayoutManager(new LinearLayoutManager(requireActivity()));
+        View view3 = getView();
+        View findViewById3 = view3 != null ? view3.findViewById(ViewIds.group_list_view) : null;
+        ((RecyclerView) findViewById3).setAdapter(entityListAdapter);
+    }
+
+    /**
+     * The click handlers read viewModel, which is set only in onCreate, so they assume onCreate
+     * has run.
+     */
+    private static final void handleLearnMoreClick(KeyFragment fragment, View view) {
+        GroupSharingViewModel groupSharingViewModel = fragment.viewModel;
+        groupSharingViewModel.onLearnMoreClicked();
+    }
+
+    private static final void handleShareClick(KeyFragment fragment, View view) {
+        GroupSharingViewModel groupSharingViewModel = fragment.viewModel;
+        groupSharingViewModel.onShareClick();
+    }
+
+    private static final void handleCancelClick(KeyFragment fragment, View view) {
+        GroupSharingViewModel groupSharingViewModel = fragment.viewModel;
+        groupSharingViewModel.onCancelClick();
+    }
+
+    /**
+     * Must run while the view exists, because every lookup below otherwise yields null and the
+     * next call throws.
+     */
+    @Override // com.server.auditor.ssh.client.navigation.GroupSharingSimpleView
+    public void showSharingGroup(GroupDBModel groupDBModel) {
+        View view = getView();
+        View findViewById = view == null ? null : view.findViewById(ViewIds.title_text);
+        ((AppCompatTextView) findViewById).setText(getString(R.string.group_sharing_share_question, groupDBModel.getTitle()));
+        View view2 = getView();
+        View findViewById2 = view2 == null ? null : view2.findViewById(ViewIds.message_text);
+        ((AppCompatTextView) findViewById2).setText(buildSharingMessage(), TextView.BufferType.SPANNABLE);
+        View view3 = getView();
+        View findViewById3 = view3 == null ? null : view3.findViewById(ViewIds.chain_hosts_learn_more_link);
+        AppCompatTextView appCompatTextView = (AppCompatTextView) findViewById3;
+        appCompatTextView.setPaintFlags(appCompatTextView.getPaintFlags() + 8);
+        View view4 = getView();
+        View findViewById4 = view4 == null ? null : view4.findViewById(ViewIds.chain_hosts_learn_more_link);
+        ((AppCompatTextView) findViewById4).setOnClickListener(new GroupSharingLearnMoreClickListener(this));
+        // The list is built after the title and message, and before the buttons get their
+        // listeners.
+        setupGroupList(groupDBModel);
+        View view5 = getView();
+        View findViewById5 = view5 == null ? null : view5.findViewById(ViewIds.share_group);
+        ((MaterialButton) findViewById5).setOnClickListener(new GroupSharingShareClickListener(this));
+        View view6 = getView();
+        View findViewById6 = view6 != null ? view6.findViewById(ViewIds.cancel_button) : null;
+        ((MaterialButton) findViewById6).setOnClickListener(new GroupSharingCancelClickListener(this));
+    }
+
+    /**
+     * Activity scope means this fragment shares one GroupSharingViewModel with the other fragments
+     * of the same activity.
+     */
+    @Override // androidx.fragment.app.Fragment
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        FragmentActivity requireActivity = requireActivity();
+        this.viewModel = new ViewModelProvider(requireActivity).get(GroupSharingViewModel.class);
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        return layoutInflater.inflate(R.layout.group_sharing_simple_fragment_layout, viewGroup, false);
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        GroupSharingViewModel groupSharingViewModel = this.viewModel;
+        // Runs after inflation, so the view callbacks it triggers can find their child views.
+        groupSharingViewModel.updateFragmentView(this);
+    }
+
+    /**
+     * Public static entry points for the click listener classes. Each only forwards to its private
+     * handler.
+     */
+    public static void onLearnMoreLinkClick(KeyFragment fragment, View view) {
+        handleLearnMoreClick(fragment, view);
+    }
+
+    public static void onShareButtonClick(KeyFragment fragment, View view) {
+        handleShareClick(fragment, view);
+    }
+
+    public static void onCancelButtonClick(KeyFragment fragment, View view) {
+        handleCancelClick(fragment, view);
+    }
+}

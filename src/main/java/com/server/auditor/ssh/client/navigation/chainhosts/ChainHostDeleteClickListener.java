@@ -1,0 +1,20 @@
+package com.server.auditor.ssh.client.navigation.chainhosts;
+
+import android.view.View;
+
+/**
+ * Click listener that passes the clicked view to ChainHostEditor.onDeleteClicked for the held
+ * editor.
+ */
+public final class ChainHostDeleteClickListener implements View.OnClickListener {
+    public final ChainHostEditor editor;
+
+    public ChainHostDeleteClickListener(ChainHostEditor chainHostEditor) {
+        this.editor = chainHostEditor;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ChainHostEditor.onDeleteClicked(this.editor, view);
+    }
+}

@@ -1,0 +1,20 @@
+package com.server.auditor.ssh.client.navigation.chainhosts;
+
+import androidx.lifecycle.Observer;
+
+/**
+ * Observer that casts each value to Long, with null passing through, before calling
+ * onChainHostIdChanged.
+ */
+public final class ChainHostIdObserver implements Observer {
+    public final ChainHostEditor editor;
+
+    public ChainHostIdObserver(ChainHostEditor chainHostEditor) {
+        this.editor = chainHostEditor;
+    }
+
+    @Override
+    public final void onChanged(Object it) {
+        ChainHostEditor.onChainHostIdChanged(this.editor, (Long) it);
+    }
+}

@@ -1,0 +1,20 @@
+package com.server.auditor.ssh.client.navigation.chainhosts;
+
+import android.view.View;
+
+/**
+ * Click listener that passes the clicked view to ChainHostActions.onMenuClicked for the held
+ * editor.
+ */
+public final class ChainHostMenuClickListener implements View.OnClickListener {
+    public final ChainHostEditor editor;
+
+    public ChainHostMenuClickListener(ChainHostEditor chainHostEditor) {
+        this.editor = chainHostEditor;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ChainHostEditor.ChainHostActions.onMenuClicked(this.editor, view);
+    }
+}

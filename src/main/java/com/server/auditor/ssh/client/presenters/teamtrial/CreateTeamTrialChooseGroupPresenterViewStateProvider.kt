@@ -1,0 +1,16 @@
+package com.server.auditor.ssh.client.presenters.teamtrial
+
+import com.server.auditor.ssh.client.contracts.teamtrial.CreateTeamTrialChooseGroupViewState
+import moxy.MvpView
+import moxy.ViewStateProvider
+import moxy.viewstate.MvpViewState
+
+/**
+ * Supplies the view state Moxy uses to keep and replay commands for this screen.
+ */
+class CreateTeamTrialChooseGroupPresenterViewStateProvider :
+    ViewStateProvider() {
+
+    override fun getViewState(): MvpViewState<out MvpView> =
+        CreateTeamTrialChooseGroupViewState()
+}

@@ -1,0 +1,19 @@
+package com.server.auditor.ssh.client.widget;
+
+import android.view.View;
+
+/**
+ * Click adapter that forwards to the sheet's onEnableSyncClicked.
+ */
+public final class CallbackClickListener implements View.OnClickListener {
+    public final UnsyncedWarningBottomSheet handler;
+
+    public CallbackClickListener(UnsyncedWarningBottomSheet handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        handler.onEnableSyncClicked(view);
+    }
+}

@@ -1,0 +1,58 @@
+package com.server.auditor.ssh.client.widget;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.server.auditor.ssh.client.binding.ConfirmBinding;
+
+/**
+ * Confirmation sheet with no expanded-state or width adjustments. It never dismisses itself and
+ * leaves that to the callback.
+ */
+public final class ConfirmBottomSheet extends BottomSheetDialogFragment {
+
+    public static final Companion Companion = new Companion();
+
+    private final ConfirmCallback callback;
+
+    public ConfirmBottomSheet(ConfirmCallback callback) {
+        super();
+        this.callback = callback;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        ConfirmBinding binding = ConfirmBinding.inflate(getLayoutInflater());
+        binding.cancelButton.setOnClickListener(view -> onCancelClick(this, view));
+        binding.confirmButton.setOnClickListener(view -> onConfirmClick(this, view));
+        ConstraintLayout constraintLayout = binding.getRoot();
+        return constraintLayout;
+    }
+
+    private static final void onCancelClick(ConfirmBottomSheet sheet, View view) {
+        sheet.callback.onConfirmed(sheet);
+    }
+
+    private static final void onConfirmClick(ConfirmBottomSheet sheet, View view) {
+        sheet.callback.onConfirmed(sheet);
+    }
+
+    public interface ConfirmCallback {
+        /**
+         * The sheet is passed so the receiver can dismiss it.
+         */
+        void onConfirmed(ConfirmBottomSheet sheet);
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.server.auditor.ssh.client.widget;
+
+import android.view.View;
+
+/**
+ * Click adapter that forwards to ConfirmBottomSheet.handleConfirmClick for the held sheet.
+ */
+public final class ItemAltClickListener implements View.OnClickListener {
+    public final ConfirmBottomSheet handler;
+
+    public ItemAltClickListener(ConfirmBottomSheet confirmBottomSheet) {
+        handler = confirmBottomSheet;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ConfirmBottomSheet.handleConfirmClick(handler, view);
+    }
+}

@@ -1,0 +1,25 @@
+package com.server.auditor.ssh.client.widget;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.server.auditor.ssh.client.R;
+import com.server.auditor.ssh.client.pincode.pattern.ImageAttributes;
+
+public final class SwipeRefreshStylesKt {
+    /**
+     * Colours are resolved from theme attributes against the layout's own context, so they follow
+     * its current theme. The spinner cycles through the two colours in the order given.
+     */
+    public static final void applySwipeRefreshColors(SwipeRefreshLayout layout) {
+        layout.setColorSchemeResources(
+                ImageAttributes.Companion.getResourceIdFromAttr(layout.getContext(), R.attr.swipe_refresh_color_1),
+                ImageAttributes.Companion.getResourceIdFromAttr(layout.getContext(), R.attr.swipe_refresh_color_2)
+        );
+        layout.setProgressBackgroundColorSchemeResource(
+                ImageAttributes.Companion.getResourceIdFromAttr(
+                        layout.getContext(),
+                        R.attr.swipe_refresh_background_color
+                )
+        );
+    }
+}
