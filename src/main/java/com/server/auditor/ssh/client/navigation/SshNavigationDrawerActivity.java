@@ -1,0 +1,77 @@
+package com.server.auditor.ssh.client.navigation;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.OnLifecycleEvent;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.navigation.NavigationView;
+import com.server.auditor.ssh.client.R;
+
+/**
+ * The launcher: a drawer with the app's sections, a toolbar that opens it, and a bottom navigation
+ * on narrow screens.
+ */
+public class SshNavigationDrawerActivity extends AppCompatActivity implements LifecycleObserver {
+    private static final String TAG = "SshNavigationDrawer";
+
+    private final MutableLiveData<Boolean> drawerState = new MutableLiveData<>();
+    protected ActivityResultLauncher<Intent> activityLauncher;
+    private DrawerLayout drawerLayout;
+    private BottomNavigationView bottomNavigationView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.ssh_navigation_drawer_activity);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        bottomNavigationView = findViewById(R.id.bottom_navigation);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        toolbar.setNavigationIcon(R.drawable.ic_menu);
+        toolbar.setNavigationOnClickListener(new NavigationDrawerClickListener(this));
+        NavigationView navigationView = findViewById(R.id.navigation_view);
+        navigationView.setNavigationItemSelectedListener(item -> {
+            drawerState.setValue(false);
+            return true;
+        });
+        drawerState.observe(this, new DrawerStateObserver(this));
+        activityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), ActivityResultHandler.INSTANCE);
+        getLifecycle().addObserver(this);
+    }
+
+    static void handleActivityResult(ActivityResult result) {
+        Log.d(TAG, "activity result " + result.getResultCode());
+    }
+
+    void onNavigationClick(View view) {
+        drawerState.setValue(!drawerLayout.isDrawerOpen(GravityCompat.START));
+    }
+
+    void onDrawerStateChanged(Boolean open) {
+        if (open) {
+            drawerLayout.openDrawer(GravityCompat.START, false);
+        } else {
+            drawerLayout.closeDrawer(GravityCompat.START, false);
+        }
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
+    public void updateBottomNavigationViewVisibility() {
+        boolean wide = getResources().getConfiguration().screenWidthDp >= 600;
+        bottomNavigationView.setVisibility(wide ? View.GONE : View.VISIBLE);
+    }
+}
