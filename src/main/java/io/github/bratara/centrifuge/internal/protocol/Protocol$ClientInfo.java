@@ -30,6 +30,10 @@ public final class Protocol$ClientInfo extends GeneratedMessageLite<Protocol$Cli
         private Builder() {
             super(Protocol$ClientInfo.DEFAULT_INSTANCE);
         }
+        public Builder setUser(String value) { copyOnWrite(); instance.setUser(value); return this; }
+        public Builder setClient(String value) { copyOnWrite(); instance.setClient(value); return this; }
+        public Builder setConnInfo(ByteString value) { copyOnWrite(); instance.setConnInfo(value); return this; }
+        public Builder setChanInfo(ByteString value) { copyOnWrite(); instance.setChanInfo(value); return this; }
     }
 
     static {

@@ -292,6 +292,12 @@ public final  class Protocol$Connect extends
         private Builder() {
             super(DEFAULT_INSTANCE);
         }
+        public Builder setClient(String value) { copyOnWrite(); instance.setClient(value); return this; }
+        public Builder setVersion(String value) { copyOnWrite(); instance.setVersion(value); return this; }
+        public Builder setData(ByteString value) { copyOnWrite(); instance.setData(value); return this; }
+        public Builder setExpires(boolean value) { copyOnWrite(); instance.setExpires(value); return this; }
+        public Builder setTtl(int value) { copyOnWrite(); instance.setTtl(value); return this; }
+        public Builder putSubs(String key, Protocol$SubscribeResult value) { key.getClass(); value.getClass(); copyOnWrite(); instance.getMutableSubsMap().put(key, value); return this; }
 
     }
     @Override

@@ -313,28 +313,28 @@ public final  class Protocol$ConnectRequest extends
             super(DEFAULT_INSTANCE);
         }
 
-        public Builder setToken2(
+        public Builder setToken(
                 String value) {
             copyOnWrite();
             applyToken((Protocol$ConnectRequest) instance, value);
             return this;
         }
 
-        public Builder setData2(ByteString value) {
+        public Builder setData(ByteString value) {
             copyOnWrite();
             applyData((Protocol$ConnectRequest) instance, value);
             return this;
         }
 
 
-        public Builder setName2(
+        public Builder setName(
                 String value) {
             copyOnWrite();
             applyName((Protocol$ConnectRequest) instance, value);
             return this;
         }
 
-        public Builder setVersion2(
+        public Builder setVersion(
                 String value) {
             copyOnWrite();
             applyVersion((Protocol$ConnectRequest) instance, value);

@@ -354,6 +354,9 @@ public final class Protocol$Push extends
         private Builder() {
             super(DEFAULT_INSTANCE);
         }
+        public Builder setType(PushType value) { copyOnWrite(); instance.setType(value); return this; }
+        public Builder setChannel(String value) { copyOnWrite(); instance.setChannel(value); return this; }
+        public Builder setData(ByteString value) { copyOnWrite(); instance.setData(value); return this; }
     }
     @Override
     @SuppressWarnings({"unchecked", "fallthrough"})

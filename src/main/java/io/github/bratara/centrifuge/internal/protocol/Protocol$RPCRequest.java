@@ -170,6 +170,8 @@ public final class Protocol$RPCRequest extends
         private Builder() {
             super(DEFAULT_INSTANCE);
         }
+        public Builder setData(ByteString value) { copyOnWrite(); instance.setData(value); return this; }
+        public Builder setMethod(String value) { copyOnWrite(); instance.setMethod(value); return this; }
     }
     @Override
     @SuppressWarnings({"unchecked", "fallthrough"})

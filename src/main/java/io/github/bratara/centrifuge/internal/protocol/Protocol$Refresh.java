@@ -148,6 +148,8 @@ public final class Protocol$Refresh extends
         private Builder() {
             super(DEFAULT_INSTANCE);
         }
+        public Builder setExpires(boolean value) { copyOnWrite(); instance.setExpires(value); return this; }
+        public Builder setTtl(int value) { copyOnWrite(); instance.setTtl(value); return this; }
     }
     @Override
     @SuppressWarnings({"unchecked", "fallthrough"})

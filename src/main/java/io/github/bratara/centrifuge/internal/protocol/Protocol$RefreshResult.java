@@ -202,5 +202,9 @@ public final class Protocol$RefreshResult extends GeneratedMessageLite<Protocol$
         private RefreshResultBuilder() {
             super(Protocol$RefreshResult.DEFAULT_INSTANCE);
         }
+        public RefreshResultBuilder setClient(String value) { copyOnWrite(); instance.setClient(value); return this; }
+        public RefreshResultBuilder setVersion(String value) { copyOnWrite(); instance.setVersion(value); return this; }
+        public RefreshResultBuilder setExpires(boolean value) { copyOnWrite(); instance.setExpires(value); return this; }
+        public RefreshResultBuilder setTtl(int value) { copyOnWrite(); instance.setTtl(value); return this; }
     }
 }

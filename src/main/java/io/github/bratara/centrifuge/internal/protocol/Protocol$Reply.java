@@ -185,5 +185,8 @@ public final class Protocol$Reply extends GeneratedMessageLite<Protocol$Reply, P
         private ReplyBuilder() {
             super(Protocol$Reply.DEFAULT_INSTANCE);
         }
+        public ReplyBuilder setId(int value) { copyOnWrite(); instance.setId(value); return this; }
+        public ReplyBuilder setError(Protocol$Error value) { copyOnWrite(); instance.setError(value); return this; }
+        public ReplyBuilder setResult(ByteString value) { copyOnWrite(); instance.setResult(value); return this; }
     }
 }
