@@ -5,11 +5,18 @@ import android.content.Context;
 
 public class TermiusApplication extends Application {
     private static Context sAppContext;
+    private static boolean signInRequired;
 
     @Override
     public void onCreate() {
         super.onCreate();
         sAppContext = getApplicationContext();
+        App.init(sAppContext);
+    }
+
+    /** Whether the account must sign in again before its data is used. */
+    public static void setSignInRequired(boolean required) {
+        signInRequired = required;
     }
 
     public static Context getTermiusAppContext() {

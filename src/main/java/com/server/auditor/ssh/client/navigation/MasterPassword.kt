@@ -22,7 +22,7 @@ import com.server.auditor.ssh.client.ViewIds
 import com.server.auditor.ssh.client.app.App
 import com.server.auditor.ssh.client.app.changepassword.ChangePasswordUtils
 import com.server.auditor.ssh.client.contracts.auth.Login2faAuthResponseModel
-import com.server.auditor.ssh.client.encoding.HexCodec
+import com.server.auditor.ssh.client.crypto.HexCodec
 import com.server.auditor.ssh.client.presenters.MasterPasswordPresenter
 import com.server.auditor.ssh.client.utils.UiMessages
 import com.server.auditor.ssh.client.utils.dialogs.ProgressDialogBuilder
@@ -78,11 +78,11 @@ class MasterPassword : MvpAppCompatFragment(R.layout.master_password), LoginView
             passwordEditText.setText(null)
             val pwdChars = CharArray(pwdEditable!!.length)
             pwdEditable.getChars(0, pwdEditable.length, pwdChars, 0)
-            val pwdBytes = HexCodec.charsToBytes(pwdChars)
+            val pwdBytes = HexCodec.toBytes(pwdChars)
             pwdChars.fill(0.toChar())
-            val pwdHexChars = HexCodec.bytesToHexChars(pwdBytes)
+            val pwdHexChars = HexCodec.toHexChars(pwdBytes)
             pwdBytes.fill(0)
-            val pwdHexBytes = HexCodec.charsToBytes(pwdHexChars)
+            val pwdHexBytes = HexCodec.toBytes(pwdHexChars)
             pwdHexChars.fill(0.toChar())
             pwdHexBytes
         }
@@ -118,7 +118,7 @@ class MasterPassword : MvpAppCompatFragment(R.layout.master_password), LoginView
     //region Security
 
     private fun applySecureFlag() {
-        if (App.get().isSecureModeActivated()) {
+        if (App.getInstance().isSecureScreenEnabled()) {
             requireActivity().window?.setFlags(
                 WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE

@@ -18,7 +18,7 @@ import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.app.App
 import com.server.auditor.ssh.client.app.changepassword.ChangePasswordUtils
 import com.server.auditor.ssh.client.contracts.auth.Login2faAuthResponseModel
-import com.server.auditor.ssh.client.encoding.HexCodec
+import com.server.auditor.ssh.client.crypto.HexCodec
 import com.server.auditor.ssh.client.presenters.MasterPasswordPresenter
 import com.server.auditor.ssh.client.utils.EmailValidator
 import com.server.auditor.ssh.client.utils.UiMessages

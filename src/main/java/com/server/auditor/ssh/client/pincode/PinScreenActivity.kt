@@ -34,7 +34,7 @@ class PinScreenActivity : TransparentStatusBarActivity(),
 
         // FLAG_SECURE blocks screenshots and screen recording of this window. It is set before the
         // presenter shows any fragment.
-        if (App.getInstance().isScreenshotProtectionEnabled()) {
+        if (App.getInstance().isSecureScreenEnabled()) {
             window.setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                     WindowManager.LayoutParams.FLAG_SECURE)
         }

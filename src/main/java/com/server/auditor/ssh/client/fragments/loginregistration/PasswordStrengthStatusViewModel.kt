@@ -8,7 +8,7 @@ import androidx.lifecycle.asLiveData
 import com.valmenex.terminal.utils.reporting.crash.CrashReporter
 import com.nulabinc.zxcvbn.Strength
 import com.nulabinc.zxcvbn.Zxcvbn
-import com.server.auditor.ssh.client.helpers.HexCodec
+import com.server.auditor.ssh.client.crypto.HexCodec
 import com.server.auditor.ssh.client.synchronization.retrofit.RetrofitHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -659,7 +659,7 @@ class Login : MvpAppCompatFragment(R.layout.login_fragment), LoginView {
     private fun applySecureFlag() {
         // FLAG_SECURE keeps credentials out of screenshots and the recents preview, but only when
         // screen protection is enabled in settings.
-        if (App.getInstance().isScreenProtectionEnabled()) {
+        if (App.getInstance().isSecureScreenEnabled()) {
             requireActivity().window?.setFlags(
                 WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE

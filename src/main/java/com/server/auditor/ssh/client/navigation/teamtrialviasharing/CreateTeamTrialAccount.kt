@@ -19,7 +19,7 @@ import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.app.App
 import com.server.auditor.ssh.client.contracts.teamtrial.CreateTeamTrialAccountView
 import com.server.auditor.ssh.client.contracts.teamtrial.CreateTeamTrialSharingData
-import com.server.auditor.ssh.client.encoding.HexCodec
+import com.server.auditor.ssh.client.crypto.HexCodec
 import com.server.auditor.ssh.client.presenters.teamtrial.CreateTeamTrialAccountPresenter
 import com.server.auditor.ssh.client.utils.UiMessages
 import kotlinx.android.synthetic.main.create_team_trial_account.*
@@ -83,11 +83,11 @@ class CreateTeamTrialAccount : MvpAppCompatFragment(R.layout.create_team_trial_a
                         // The text is copied into a CharArray instead of calling toString(),
                         // because a String cannot be overwritten once it exists.
                         editable.getChars(0, editable.length, passChars, 0)
-                        val passBytes = HexCodec.encode(passChars)
+                        val passBytes = HexCodec.toBytes(passChars)
                         passChars.fill('\u0000')
-                        val tempChars = HexCodec.decode(passBytes)
+                        val tempChars = HexCodec.toHexChars(passBytes)
                         passBytes.fill(0)
-                        val tempBytes = HexCodec.encode(tempChars)
+                        val tempBytes = HexCodec.toBytes(tempChars)
                         tempChars.fill('\u0000')
                         presenter.onPasswordChanged(tempBytes)
                     }
@@ -392,7 +392,7 @@ class CreateTeamTrialAccount : MvpAppCompatFragment(R.layout.create_team_trial_a
         super.onCreate(savedInstanceState)
 
         // Set secure flag if enabled (prevent screenshots)
-        if (App.getInstance().isSecureFlagEnabled()) {
+        if (App.getInstance().isSecureScreenEnabled()) {
             // FLAG_SECURE applies to the whole activity window, not just this fragment, for as
             // long as it is set.
             requireActivity().window?.setFlags(

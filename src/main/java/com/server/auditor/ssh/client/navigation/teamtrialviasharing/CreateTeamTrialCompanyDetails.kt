@@ -150,7 +150,7 @@ class CreateTeamTrialCompanyDetails :
         super.onCreate(savedInstanceState)
         // FLAG_SECURE keeps this screen out of screenshots and recent-apps thumbnails while screen
         // protection is on.
-        if (App.getInstance().isScreenProtectionEnabled()) {
+        if (App.getInstance().isSecureScreenEnabled()) {
             requireActivity().window?.setFlags(
                 WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE

@@ -49,7 +49,7 @@ class CreateTeamTrialNewGroup :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (App.getInstance().isScreenshotProtectionEnabled()) {
+        if (App.getInstance().isSecureScreenEnabled()) {
             requireActivity().window?.setFlags(
                 WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE
             )

@@ -4,8 +4,8 @@ import android.content.Intent
 import com.valmenex.termius.libtermius.wrappers.SessionManager
 import com.nulabinc.zxcvbn.Strength
 import com.server.auditor.ssh.client.app.AppDataManager
-import com.server.auditor.ssh.client.app.AppSettingsManager
-import com.server.auditor.ssh.client.app.ServiceLocator
+import com.server.auditor.ssh.client.app.App
+import com.server.auditor.ssh.client.app.AppComponent
 import com.server.auditor.ssh.client.app.TermiusApplication
 import com.server.auditor.ssh.client.app.crypto.auth.LoginCryptoHelper
 import com.server.auditor.ssh.client.app.crypto.auth.SignUpCryptoHelper
@@ -33,11 +33,10 @@ import com.server.auditor.ssh.client.synchronization.api.models.user.errormodels
 import com.server.auditor.ssh.client.utils.analytics.AnalyticsEvent
 import com.server.auditor.ssh.client.utils.analytics.AnalyticsTracker
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.c1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import moxy.MvpPresenter
 import moxy.presenterScope
-import x.u0.h
 
 /**
  * Presenter for the registration screen. After sign-up it also logs the user in and creates keys:
@@ -80,7 +79,7 @@ class RegistrationPresenter(
     private val analyticsManager: AnalyticsTracker
 
     init {
-        dbAdapters = DbAdapters(c1.b(),
+        dbAdapters = DbAdapters(Dispatchers.IO,
                 AppDataManager.getInstance().groupDBAdapter,
                 AppDataManager.getInstance().hostDBAdapter,
                 AppDataManager.getInstance().knownHostsDBAdapter,
@@ -92,22 +91,22 @@ class RegistrationPresenter(
                 AppDataManager.getInstance().tagHostDBAdapter,
                 AppDataManager.getInstance().telnetConfigDBAdapter,
                 AppDataManager.getInstance().lastConnectionDBAdapter)
-        hibpInteractor = HibpInteractor(this, ServiceLocator.provideDispatcher(),
-                PasswordBreachRepository(AppSettingsManager.getInstance()))
+        hibpInteractor = HibpInteractor(this, AppComponent.provideDispatcher(),
+                PasswordBreachRepository(App.getInstance()))
         signUpInteractor = SignUpInteractor(SignUpCryptoHelper(), PasswordEncoder(), this)
         singleSignOnInteractor = SingleSignOnInteractor(
-                SingleSignOnApiRepository(ServiceLocator.provideApiClientFactory(),
-                        ServiceLocator.provideDispatcher(), ServiceLocator.provideGson()),
+                SingleSignOnApiRepository(AppComponent.provideApiClientFactory(),
+                        AppComponent.provideDispatcher(), AppComponent.provideGson()),
                 this)
         loginInteractor = LoginInteractor(LoginCryptoHelper(),
-                LoginApiRepository(ServiceLocator.provideApiClientFactory(),
-                        ServiceLocator.provideDispatcher(), ServiceLocator.provideGson()),
+                LoginApiRepository(AppComponent.provideApiClientFactory(),
+                        AppComponent.provideDispatcher(), AppComponent.provideGson()),
                 dbAdapters,
                 PasswordEncoder(),
                 EncryptionKeyProvider(),
-                DeviceInfoRepository(MobileDeviceHelper(), AppSettingsManager.getInstance().keyValueStorage),
+                DeviceInfoRepository(MobileDeviceHelper(), App.getInstance().keyValueStorage),
                 this)
-        keyInteractor = SaltKeyGenerator(AppSettingsManager.getInstance().keyValueStorage, this)
+        keyInteractor = SaltKeyGenerator(App.getInstance().keyValueStorage, this)
         syncInteractor = SyncActivator(AppDataManager.getInstance().syncServiceHelper)
         sessionInteractor = SessionDisconnector(SessionManager.getInstance())
         analyticsManager = AnalyticsTracker.getInstance()
@@ -150,7 +149,7 @@ class RegistrationPresenter(
      */
     private fun isFormValid(): Boolean = !(isPasswordEmpty() or !isScoreSufficient() or !isEmailValid())
 
-    private fun isEmailValid(): Boolean = email.isNotEmpty() and !h.u(email)
+    private fun isEmailValid(): Boolean = email.isNotEmpty() and !email.isBlank()
 
     private fun isPasswordEmpty(): Boolean = password.isEmpty()
 

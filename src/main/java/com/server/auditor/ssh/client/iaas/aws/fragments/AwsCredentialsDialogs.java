@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 
 import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.app.App;
-import com.server.auditor.ssh.client.security.storage.SecureStorage;
+import com.server.auditor.ssh.client.crypto.storage.SecureStorage;
 
 public class AwsCredentialsDialogs {
     /**

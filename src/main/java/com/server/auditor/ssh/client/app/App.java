@@ -1,0 +1,73 @@
+package com.server.auditor.ssh.client.app;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.server.auditor.ssh.client.crypto.helpers.ApiKeyHelper;
+import com.server.auditor.ssh.client.crypto.storage.SecureStorage;
+import com.server.auditor.ssh.client.synchronization.api.models.ApiKey;
+
+/**
+ * The app's state: its settings, the encrypted and the plain key-value storage, and the account
+ * that is logged in. Made once by the application at its start.
+ */
+public final class App {
+    private static App instance;
+
+    private final SharedPreferences preferences;
+    private final SecureStorage keyValueStorage;
+    private final InsensitiveKeyValueRepository insensitiveKeyValueRepository;
+    private ApiKey apiKey;
+
+    private App(Context context) {
+        preferences = context.getSharedPreferences("app_settings", Context.MODE_PRIVATE);
+        keyValueStorage = new SecureStorage(context, "secure_key_value");
+        insensitiveKeyValueRepository = new InsensitiveKeyValueRepository(context);
+        refresh();
+    }
+
+    static void init(Context context) {
+        instance = new App(context);
+    }
+
+    public static App getInstance() {
+        return instance;
+    }
+
+    public SecureStorage getKeyValueStorage() {
+        return keyValueStorage;
+    }
+
+    public InsensitiveKeyValueRepository getInsensitiveKeyValueRepository() {
+        return insensitiveKeyValueRepository;
+    }
+
+    /**
+     * Reloads the account's API key from the secure storage after it has been saved or removed.
+     */
+    public void refresh() {
+        apiKey = ApiKeyHelper.Companion.loadApiKey(keyValueStorage);
+    }
+
+    public ApiKey getApiKey() {
+        return apiKey;
+    }
+
+    public boolean isLoggedIn() {
+        return preferences.getBoolean("logged_in", false);
+    }
+
+    public void setLoggedIn(boolean loggedIn) {
+        preferences.edit().putBoolean("logged_in", loggedIn).apply();
+    }
+
+    /** Whether the screens that show secrets keep them out of screenshots and the recents list. */
+    public boolean isSecureScreenEnabled() {
+        return preferences.getBoolean("secure_screen", false);
+    }
+
+    /** 0 is the light theme, 1 the dark one. */
+    public int getThemeId() {
+        return preferences.getInt("theme_id", 0);
+    }
+}

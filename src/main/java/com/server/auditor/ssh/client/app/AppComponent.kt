@@ -1,0 +1,24 @@
+package com.server.auditor.ssh.client.app
+
+import com.google.gson.Gson
+import com.server.auditor.ssh.client.navigation.ForcedActionsStore
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+
+/**
+ * Hands out the app's shared services: the dispatcher for blocking work, the JSON converter and
+ * the stores built on the app's state.
+ */
+class AppComponent {
+    companion object {
+        private val gson = Gson()
+
+        val forcedActionsStore: ForcedActionsStore by lazy {
+            ForcedActionsStore(App.getInstance().insensitiveKeyValueRepository, gson)
+        }
+
+        fun provideDispatcher(): CoroutineDispatcher = Dispatchers.IO
+
+        fun provideGson(): Gson = gson
+    }
+}
