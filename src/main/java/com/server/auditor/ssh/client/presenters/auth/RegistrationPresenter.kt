@@ -3,7 +3,7 @@ package com.server.auditor.ssh.client.presenters.auth
 import android.content.Intent
 import com.valmenex.termius.libtermius.wrappers.SessionManager
 import com.nulabinc.zxcvbn.Strength
-import com.server.auditor.ssh.client.app.AppDataManager
+import com.server.auditor.ssh.client.app.AppHolder
 import com.server.auditor.ssh.client.app.App
 import com.server.auditor.ssh.client.app.AppComponent
 import com.server.auditor.ssh.client.app.TermiusApplication
@@ -80,17 +80,17 @@ class RegistrationPresenter(
 
     init {
         dbAdapters = DbAdapters(Dispatchers.IO,
-                AppDataManager.getInstance().groupDBAdapter,
-                AppDataManager.getInstance().hostDBAdapter,
-                AppDataManager.getInstance().knownHostsDBAdapter,
-                AppDataManager.getInstance().pfRulesDBAdapter,
-                AppDataManager.getInstance().sshConfigDBAdapter,
-                AppDataManager.getInstance().identityDBAdapter,
-                AppDataManager.getInstance().sshKeyDBAdapter,
-                AppDataManager.getInstance().tagDBAdapter,
-                AppDataManager.getInstance().tagHostDBAdapter,
-                AppDataManager.getInstance().telnetConfigDBAdapter,
-                AppDataManager.getInstance().lastConnectionDBAdapter)
+                AppHolder.getInstance().groupDBAdapter,
+                AppHolder.getInstance().hostDBAdapter,
+                AppHolder.getInstance().knownHostDBAdapter,
+                AppHolder.getInstance().ruleDBAdapter,
+                AppHolder.getInstance().sshConfigDBAdapter,
+                AppHolder.getInstance().identityDBAdapter,
+                AppHolder.getInstance().sshKeyDBAdapter,
+                AppHolder.getInstance().tagDBAdapter,
+                AppHolder.getInstance().tagHostDBAdapter,
+                AppHolder.getInstance().telnetConfigDBAdapter,
+                AppHolder.getInstance().lastConnectionDBAdapter)
         hibpInteractor = HibpInteractor(this, AppComponent.provideDispatcher(),
                 PasswordBreachRepository(App.getInstance()))
         signUpInteractor = SignUpInteractor(SignUpCryptoHelper(), PasswordEncoder(), this)
@@ -107,7 +107,7 @@ class RegistrationPresenter(
                 DeviceInfoRepository(MobileDeviceHelper(), App.getInstance().keyValueStorage),
                 this)
         keyInteractor = SaltKeyGenerator(App.getInstance().keyValueStorage, this)
-        syncInteractor = SyncActivator(AppDataManager.getInstance().syncServiceHelper)
+        syncInteractor = SyncActivator(AppHolder.getInstance().syncServiceHelper)
         sessionInteractor = SessionDisconnector(SessionManager.getInstance())
         analyticsManager = AnalyticsTracker.getInstance()
     }

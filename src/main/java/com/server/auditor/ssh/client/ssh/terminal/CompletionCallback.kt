@@ -100,7 +100,7 @@ class CompletionCallback(private val activity: TerminalActivity,
         private fun updateUseCounter(matchOption: CompletionOption, adapter: CompletionDBAdapter) {
             if (matchOption.id != null) {
                 val rowId = matchOption.id
-                val item = adapter.getItemById(rowId)
+                val item = adapter.getItemByLocalId(rowId)
                 item?.let {
                     it.useCounter += 1
                     it.updated = System.currentTimeMillis()

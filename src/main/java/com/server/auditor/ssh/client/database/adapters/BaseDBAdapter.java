@@ -1,0 +1,97 @@
+package com.server.auditor.ssh.client.database.adapters;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+
+import com.server.auditor.ssh.client.database.DBHelper;
+import com.server.auditor.ssh.client.database.models.BaseDBModel;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Function;
+
+/**
+ * Reads and writes the rows of one local table as models. Lists leave out the rows marked
+ * deleted (status 2); a row looked up by its id is returned whatever its status.
+ */
+public class BaseDBAdapter<T extends BaseDBModel> {
+
+    protected static final String NOT_DELETED = BaseDBModel.STATUS + " != " + BaseDBModel.STATUS_DELETED;
+
+    protected final DBHelper dbHelper;
+    protected final String table;
+    private final Function<ContentValues, T> factory;
+
+    public BaseDBAdapter(DBHelper dbHelper, String table, Function<ContentValues, T> factory) {
+        this.dbHelper = dbHelper;
+        this.table = table;
+        this.factory = factory;
+    }
+
+    /** Inserts the item as a new row and gives it the row's id, which is also returned. */
+    public long addItem(T item) {
+        ContentValues values = item.toContentValues();
+        values.remove(BaseDBModel.ID);
+        long id = dbHelper.getWritableDatabase().insertOrThrow(table, null, values);
+        item.setIdInDatabase(id);
+        return id;
+    }
+
+    public int editItemById(long id, ContentValues values) {
+        return dbHelper.getWritableDatabase().update(table, values, BaseDBModel.ID + " = ?",
+                new String[]{String.valueOf(id)});
+    }
+
+    public T getItemByLocalId(long id) {
+        List<T> items = query(BaseDBModel.ID + " = ?", id);
+        return items.isEmpty() ? null : items.get(0);
+    }
+
+    public T getItemByRemoteId(Long idOnServer) {
+        if (idOnServer == null) {
+            return null;
+        }
+        List<T> items = query("id_on_server = ?", idOnServer);
+        return items.isEmpty() ? null : items.get(0);
+    }
+
+    /** The rows that match the where clause, or all rows when it is null. */
+    public List<T> getItemList(String where) {
+        return query(where);
+    }
+
+    public List<T> getItemListWhichNotDeleted() {
+        return query(NOT_DELETED);
+    }
+
+    /** Deletes every row of the table. */
+    public void clear() {
+        dbHelper.getWritableDatabase().delete(table, null, null);
+    }
+
+    protected List<T> query(String selection, Object... args) {
+        String[] selectionArgs = new String[args.length];
+        for (int i = 0; i < args.length; i++) {
+            selectionArgs[i] = String.valueOf(args[i]);
+        }
+        List<T> items = new ArrayList<>();
+        try (Cursor cursor = dbHelper.getReadableDatabase()
+                .query(table, null, selection, selectionArgs, null, null, BaseDBModel.ID)) {
+            while (cursor.moveToNext()) {
+                ContentValues values = new ContentValues();
+                DatabaseUtils.cursorRowToContentValues(cursor, values);
+                items.add(factory.apply(values));
+            }
+        }
+        return items;
+    }
+
+    protected long count(String selection, Object... args) {
+        String[] selectionArgs = new String[args.length];
+        for (int i = 0; i < args.length; i++) {
+            selectionArgs[i] = String.valueOf(args[i]);
+        }
+        return DatabaseUtils.queryNumEntries(dbHelper.getReadableDatabase(), table, selection, selectionArgs);
+    }
+}
