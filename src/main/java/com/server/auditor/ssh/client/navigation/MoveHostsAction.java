@@ -22,7 +22,7 @@ final class MoveHostsAction extends Lambda<Unit> implements Function0<Unit> {
             HostDBModel hostDBModel = AppHolder.getInstance().getHostDBAdapter().getItemByLocalId(id);
             hostDBModel.setGroupId(viewModel.sharingGroup.getIdInDatabase());
 
-            AppHolder.getInstance().getHostWriteAdapter().putItem(hostDBModel);
+            AppHolder.getInstance().getHostDBAdapter().putItem(hostDBModel);
         }
 
         // The view is told once, after all hosts are saved.

@@ -46,7 +46,7 @@ final class ShareHostsAction extends Lambda<Unit> implements Function0<Unit> {
             }
 
             // Saved after the group and SSH config changes so the stored row carries both.
-            AppHolder.getInstance().getHostWriteAdapter().putItem(hostDBModel);
+            AppHolder.getInstance().getHostDBAdapter().putItem(hostDBModel);
 
             sharingHelper.updateHostSharing(id, viewModel.sharingGroup.isShared());
         }

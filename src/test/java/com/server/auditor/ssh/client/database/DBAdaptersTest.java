@@ -80,21 +80,28 @@ public class DBAdaptersTest {
     }
 
     @Test
-    public void editByIdChangesOnlyThatRow() {
-        long first = holder.getSnippetDBAdapter().addItem(new SnippetDBModel("list", "ls -la", true));
-        long second = holder.getSnippetDBAdapter().addItem(new SnippetDBModel("disk", "df -h", false));
+    public void localWritesAreMarkedForTheNextSyncAndEditOnlyTheirRow() {
+        long first = holder.getSnippetDBAdapter().postItem(new SnippetDBModel("list", "ls -la", true));
+        long second = holder.getSnippetDBAdapter().postItem(new SnippetDBModel("disk", "df -h", false));
         SnippetDBModel edited = new SnippetDBModel("list all", "ls -a", false);
+        edited.setIdInDatabase(first);
         edited.setShared(true);
+        holder.getSnippetDBAdapter().editItemById(first, deleted());
 
-        assertEquals(1, holder.getSnippetDBAdapter().editItemById(first, edited.toContentValues()));
+        holder.getSnippetDBAdapter().putItem(edited);
 
         SnippetDBModel stored = holder.getSnippetDBAdapter().getItemByLocalId(first);
         assertEquals("ls -a", stored.getExpression());
         assertFalse(stored.getCloseAfterRunDefault());
         assertTrue(stored.isShared());
+        assertEquals(BaseDBModel.STATUS_UPDATED, stored.getStatus());
         assertEquals("df -h", holder.getSnippetDBAdapter().getItemByLocalId(second).getExpression());
-        assertEquals(1, holder.getSnippetDBAdapter()
-                .getItemList("title = 'disk' and status != 2").size());
+
+        holder.getSnippetDBAdapter().deleteItem(holder.getSnippetDBAdapter().getItemByLocalId(second));
+
+        assertEquals(List.of(first), ids(holder.getSnippetDBAdapter().getItemListWhichNotDeleted()));
+        assertEquals(BaseDBModel.STATUS_DELETED, holder.getSnippetDBAdapter().getItemByLocalId(second).getStatus());
+        assertEquals(1, holder.getSnippetDBAdapter().getItemList("title = 'disk' and status = 2").size());
     }
 
     @Test

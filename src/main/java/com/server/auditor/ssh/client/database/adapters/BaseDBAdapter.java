@@ -38,6 +38,24 @@ public class BaseDBAdapter<T extends BaseDBModel> {
         return id;
     }
 
+    /** Inserts a new item made on this device, to be sent on the next sync; returns its id. */
+    public Long postItem(T item) {
+        item.setStatus(BaseDBModel.STATUS_UPDATED);
+        return addItem(item);
+    }
+
+    /** Saves a change made on this device to the item's row, to be sent on the next sync. */
+    public void putItem(T item) {
+        item.setStatus(BaseDBModel.STATUS_UPDATED);
+        editItemById(item.getIdInDatabase(), item.toContentValues());
+    }
+
+    /** Marks the item's row deleted, to be deleted on the server on the next sync. */
+    public void deleteItem(T item) {
+        item.setStatus(BaseDBModel.STATUS_DELETED);
+        editItemById(item.getIdInDatabase(), item.toContentValues());
+    }
+
     public int editItemById(long id, ContentValues values) {
         return dbHelper.getWritableDatabase().update(table, values, BaseDBModel.ID + " = ?",
                 new String[]{String.valueOf(id)});

@@ -10,7 +10,11 @@ public abstract class BaseDBModel {
 
     public static final String ID = "_id";
     public static final String STATUS = "status";
-    /** Status of a row deleted locally; such rows are left out of the lists. */
+    /** Status of a row as the server holds it. */
+    public static final int STATUS_SYNCED = 0;
+    /** Status of a row created or changed locally, to be sent on the next sync. */
+    public static final int STATUS_UPDATED = 1;
+    /** Status of a row deleted locally, to be deleted on the server; left out of the lists. */
     public static final int STATUS_DELETED = 2;
 
     protected final ContentValues values;
@@ -50,6 +54,14 @@ public abstract class BaseDBModel {
 
     public void setShared(boolean shared) {
         values.put("is_shared", shared);
+    }
+
+    public int getStatus() {
+        return (int) getLongValue(STATUS);
+    }
+
+    public void setStatus(int status) {
+        values.put(STATUS, status);
     }
 
     public ContentValues toContentValues() {
