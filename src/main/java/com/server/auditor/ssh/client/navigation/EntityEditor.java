@@ -40,6 +40,6 @@ public final class EntityEditor extends TransparentStatusBarActivity {
         // it.
         NavController controller = Navigation.findNavController(this, R.id.entity_edit_content);
         this.navController = controller;
-        controller.C(R.navigation.chain_hosts_flow, extras);
+        controller.setGraph(R.xml.chain_hosts_flow, extras);
     }
 }

@@ -169,8 +169,8 @@ class HostSelection : MvpAppCompatFragment(), HostChainView, HostListCallbacks {
             with(binding.actionBar) {
                 title.text = getString(R.string.choose_host)
 
-                addButton.setOnClickListener { presenter.onAddButtonClick() }
-                sortButton.setOnClickListener { presenter.onSortButtonClick() }
+                searchButton.setOnClickListener(HostSelectionClickListener(this@HostSelection))
+                sortButton.setOnClickListener(HostSelectionClickListener(this@HostSelection))
             }
 
             setUsualBehaviorForBackButton()
@@ -242,22 +242,7 @@ class HostSelection : MvpAppCompatFragment(), HostChainView, HostListCallbacks {
 
     // Consumes touches on the right compound drawable and reports a tap when the finger is lifted
     fun AppCompatEditText.onRightDrawableClicked(onClicked: (EditText) -> Unit) {
-        setOnTouchListener { view, event ->
-            var hasConsumed = false
-            if (view is EditText) {
-                // The hit zone is the right padding strip, which holds the compound drawable; with
-                // width 400 and totalPaddingRight 60, any x from 340 up counts.
-                if (event.x >= view.width - view.totalPaddingRight) {
-                    if (event.action == MotionEvent.ACTION_UP) {
-                        onClicked(this)
-                    }
-                    // Every event in that strip is consumed, including ACTION_DOWN, because a view
-                    // that declines the down event never receives the matching ACTION_UP.
-                    hasConsumed = true
-                }
-            }
-            hasConsumed
-        }
+        setOnTouchListener(HostSelectionTouchListener(onClicked, this))
     }
 
 
@@ -289,7 +274,7 @@ class HostSelection : MvpAppCompatFragment(), HostChainView, HostListCallbacks {
         return binding.root
     }
 
-    override fun onClick(position: Int, hostItemModel: HostItemModel?) {
+    override fun onItemClick(position: Int, hostItemModel: HostItemModel?) {
         lifecycleScope.launchWhenStarted {
             presenter.onHostItemClick(position)
         }
@@ -298,8 +283,8 @@ class HostSelection : MvpAppCompatFragment(), HostChainView, HostListCallbacks {
     /**
      * Returning false leaves touch and long-click events unhandled here.
      */
-    override fun onHostItemTouch(position: Int, point: Point?, hostItemModel: HostItemModel?) = false
-    override fun onHostItemLongClick(position: Int, hostItemModel: HostItemModel?) = false
+    override fun onItemLongClick(position: Int, point: Point?, hostItemModel: HostItemModel?) = false
+    override fun onItemCheckClick(position: Int, hostItemModel: HostItemModel?) = false
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -307,6 +292,32 @@ class HostSelection : MvpAppCompatFragment(), HostChainView, HostListCallbacks {
         _binding = null
     }
 
-    companion object
+    object ViewSetup {
+        @JvmStatic
+        fun handleClick(fragment: HostSelection, view: View) = when (view.id) {
+            R.id.action_bar_search_button -> fragment.presenter.onAddButtonClick()
+            else -> fragment.presenter.onSortButtonClick()
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onRightDrawableTouch(onClicked: (EditText) -> Unit, editText: AppCompatEditText, view: View, event: MotionEvent): Boolean {
+            var hasConsumed = false
+            if (view is EditText) {
+                // The hit zone is the right padding strip, which holds the compound drawable; with
+                // width 400 and totalPaddingRight 60, any x from 340 up counts.
+                if (event.x >= view.width - view.totalPaddingRight) {
+                    if (event.action == MotionEvent.ACTION_UP) {
+                        onClicked(editText)
+                    }
+                    // Every event in that strip is consumed, including ACTION_DOWN, because a view
+                    // that declines the down event never receives the matching ACTION_UP.
+                    hasConsumed = true
+                }
+            }
+            return hasConsumed
+        }
+    }
 
 }

@@ -10,10 +10,10 @@ import androidx.appcompat.widget.AppCompatEditText;
  * return value decides whether the touch is consumed.
  */
 public final class HostSelectionTouchListener implements View.OnTouchListener {
-    public final x.n0.c.l callback;
+    public final kotlin.jvm.functions.Function1 callback;
     public final AppCompatEditText editText;
 
-    public HostSelectionTouchListener(x.n0.c.l function, AppCompatEditText appCompatEditText) {
+    public HostSelectionTouchListener(kotlin.jvm.functions.Function1 function, AppCompatEditText appCompatEditText) {
         this.callback = function;
         this.editText = appCompatEditText;
     }

@@ -2,7 +2,7 @@ package com.server.auditor.ssh.client.views;
 
 import android.text.SpannableStringBuilder;
 
-import com.server.auditor.ssh.client.os.HostDialogData;
+import com.server.auditor.ssh.client.os.OsModelType.HostDialogData;
 import com.server.auditor.ssh.client.models.ChainingHost;
 import com.server.auditor.ssh.client.models.Host;
 

@@ -54,7 +54,7 @@ public abstract class CheckableViewHolder<T> extends BaseViewHolder<T> {
     }
 
     private void notifyCheck(HostListCallbacks callbacks, View itemView) {
-        int position = k();
+        int position = getAdapterPosition();
         // Callbacks may be null; with no callbacks or no position the tap is ignored.
         if (callbacks != null && position != RecyclerView.NO_POSITION) {
             // A new flip callback is built for each event, so the listener decides whether the
@@ -64,14 +64,14 @@ public abstract class CheckableViewHolder<T> extends BaseViewHolder<T> {
     }
 
     private void notifyAction(HostListCallbacks callbacks, View itemView) {
-        int position = k();
+        int position = getAdapterPosition();
         if (callbacks != null && position >= 0) {
-            callbacks.onItemClick(k(), createFlipCallback(getIconImage(), getCheckerView()));
+            callbacks.onItemClick(getAdapterPosition(), createFlipCallback(getIconImage(), getCheckerView()));
         }
     }
 
     private boolean notifyLongAction(HostListCallbacks callbacks, View itemView) {
-        int position = k();
+        int position = getAdapterPosition();
         // Returns false when there are no callbacks or no position, leaving the long press
         // unconsumed. No touch point is passed, unlike swivel rows.
         return callbacks != null && position != RecyclerView.NO_POSITION &&

@@ -17,8 +17,8 @@ public final class ClickableViewHolder extends BaseViewHolder<ClickableListItem>
     }
 
     private static final void handleClick(ClickableViewHolder holder, HostListCallbacks listener, View v) {
-        int position = holder.k();
-        // A negative value from k() means there is no position to report, so the tap is dropped.
+        int position = holder.getAdapterPosition();
+        // A negative value from getAdapterPosition() means there is no position to report, so the tap is dropped.
         if (position >= 0) {
             listener.onItemClick(position, EmptyClickableCallback.INSTANCE);
         }

@@ -19,8 +19,8 @@ public final class PlainItemViewHolder extends BaseViewHolder<PlainListItem> {
     }
 
     private static final void handleClick(PlainItemViewHolder holder, HostListCallbacks listener, View view) {
-        int position = holder.k();
-        // A negative value from k() means the row has no position to report, so the tap is
+        int position = holder.getAdapterPosition();
+        // A negative value from getAdapterPosition() means the row has no position to report, so the tap is
         // dropped.
         if (position >= 0) {
             listener.onItemClick(position, EmptyPlainCallback.INSTANCE);

@@ -7,7 +7,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.server.auditor.ssh.client.R;
-import com.server.auditor.ssh.client.ViewIds;
 import com.server.auditor.ssh.client.fragments.hostngroups.HostListCallbacks;
 import com.server.auditor.ssh.client.fragments.hostngroups.SwivelCheckView;
 
@@ -19,7 +18,7 @@ public abstract class SwivelViewHolder<T> extends BaseViewHolder<T> {
     public SwivelViewHolder(View itemView, HostListCallbacks onItemInteractListener) {
         super(itemView);
 
-        SwivelCheckView checker = itemView.findViewById(ViewIds.swivel_check);
+        SwivelCheckView checker = itemView.findViewById(R.id.swivel_check);
         checker.setOnClickListener(new SwivelCheckClickListener(this, onItemInteractListener, itemView));
 
         View view = itemView.findViewById(R.id.clickable_layout);
@@ -35,7 +34,7 @@ public abstract class SwivelViewHolder<T> extends BaseViewHolder<T> {
 
     private static final void handleItemClick(SwivelViewHolder holder, HostListCallbacks listener, View itemView, View v) {
         // Taps on the check view go to onItemCheckClick, not onItemClick.
-        listener.onItemCheckClick(holder.k(), new SwivelCheckedCallbackThird(itemView));
+        listener.onItemCheckClick(holder.getAdapterPosition(), new SwivelCheckedCallbackThird(itemView));
     }
 
     // Stores the press position for the long-click handler; the event is never consumed.
@@ -49,15 +48,15 @@ public abstract class SwivelViewHolder<T> extends BaseViewHolder<T> {
     }
 
     private static final void handleItemAltClick(SwivelViewHolder holder, HostListCallbacks listener, View itemView, View v) {
-        int position = holder.k();
-        // A negative value from k() means there is no position to report, so the tap is dropped.
+        int position = holder.getAdapterPosition();
+        // A negative value from getAdapterPosition() means there is no position to report, so the tap is dropped.
         if (position >= 0) {
             listener.onItemClick(position, new SwivelCheckedCallbackSecond(itemView));
         }
     }
 
     private static final boolean handleItemLongClick(SwivelViewHolder holder, HostListCallbacks listener, Point touchPoint, View itemView, View v) {
-        int position = holder.k();
+        int position = holder.getAdapterPosition();
         // The listener is asked only when there is a position; it receives the most recent press
         // point.
         return position != RecyclerView.NO_POSITION &&
@@ -68,15 +67,15 @@ public abstract class SwivelViewHolder<T> extends BaseViewHolder<T> {
      * The three apply methods are identical; each looks up the check view again from itemView.
      */
     private static final void applySwivelChecked(View itemView, boolean checked, long length) {
-        ((SwivelCheckView) itemView.findViewById(ViewIds.swivel_check)).setChecked(checked);
+        ((SwivelCheckView) itemView.findViewById(R.id.swivel_check)).setChecked(checked);
     }
 
     private static final void applySwivelCheckedAlt(View itemView, boolean checked, long duration) {
-        ((SwivelCheckView) itemView.findViewById(ViewIds.swivel_check)).setChecked(checked);
+        ((SwivelCheckView) itemView.findViewById(R.id.swivel_check)).setChecked(checked);
     }
 
     private static final void applySwivelCheckedThird(View itemView, boolean checked, long duration) {
-        ((SwivelCheckView) itemView.findViewById(ViewIds.swivel_check)).setChecked(checked);
+        ((SwivelCheckView) itemView.findViewById(R.id.swivel_check)).setChecked(checked);
     }
 
     protected abstract void bindItem(final T item, boolean checked);
@@ -86,7 +85,7 @@ public abstract class SwivelViewHolder<T> extends BaseViewHolder<T> {
         // The check view is set after bindItem from the flag passed in, so a reused row does not
         // keep the previous item's check state.
         bindItem(item, checked);
-        ((SwivelCheckView)itemView.findViewById(ViewIds.swivel_check))
+        ((SwivelCheckView)itemView.findViewById(R.id.swivel_check))
                 .setChecked(checked, false);
     }
 

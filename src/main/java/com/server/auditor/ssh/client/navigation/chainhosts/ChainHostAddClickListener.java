@@ -3,7 +3,8 @@ package com.server.auditor.ssh.client.navigation.chainhosts;
 import android.view.View;
 
 /**
- * Click listener that passes the clicked view to ChainHostEditor.onAddClicked for the held editor.
+ * Click listener that passes the clicked view to ChainHostEditor.onPreviousClick (add a host) for the held
+ * editor.
  */
 public final class ChainHostAddClickListener implements View.OnClickListener {
     public final ChainHostEditor editor;
@@ -14,6 +15,6 @@ public final class ChainHostAddClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ChainHostEditor.onAddClicked(this.editor, view);
+        this.editor.onPreviousClick(view);
     }
 }

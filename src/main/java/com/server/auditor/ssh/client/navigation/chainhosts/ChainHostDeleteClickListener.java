@@ -3,7 +3,7 @@ package com.server.auditor.ssh.client.navigation.chainhosts;
 import android.view.View;
 
 /**
- * Click listener that passes the clicked view to ChainHostEditor.onDeleteClicked for the held
+ * Click listener that passes the clicked view to ChainHostEditor.onNextClick (clear the chain) for the held
  * editor.
  */
 public final class ChainHostDeleteClickListener implements View.OnClickListener {
@@ -15,6 +15,6 @@ public final class ChainHostDeleteClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        ChainHostEditor.onDeleteClicked(this.editor, view);
+        this.editor.onNextClick(view);
     }
 }

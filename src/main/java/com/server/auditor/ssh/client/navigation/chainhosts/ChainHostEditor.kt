@@ -46,9 +46,9 @@ class ChainHostEditor : MvpAppCompatFragment(R.layout.new_chaining_hosts_edit_fr
     private lateinit var backPressedCallback: OnBackPressedCallback
 
     private fun setupViews() {
-        getBindingOrThrow().actionBar.deleteButton.setOnClickListener { onDoneClicked(it) }
-        getBindingOrThrow().actionBar.addButton.setOnClickListener { onBackClicked(it) }
-        getBindingOrThrow().actionBar.titleTextView.setText("Edit chain")
+        getBindingOrThrow().actionBar.saveButton.setOnClickListener(ChainHostSaveClickListener(this))
+        getBindingOrThrow().actionBar.backButton.setOnClickListener(ChainHostMenuClickListener(this))
+        getBindingOrThrow().actionBar.title.setText("Edit chain")
     }
 
     private fun initRecyclerView() {
@@ -98,7 +98,7 @@ class ChainHostEditor : MvpAppCompatFragment(R.layout.new_chaining_hosts_edit_fr
         // "liveDataHostId" before popping back here; the observer is tied to the view lifecycle,
         // so it stops when the view is destroyed.
         findNavController().currentBackStackEntry?.savedStateHandle?.getLiveData<Long>("liveDataHostId")
-            ?.observe(viewLifecycleOwner) { hostId -> onHostIdReceived(hostId) }
+            ?.observe(viewLifecycleOwner, ChainHostIdObserver(this))
         // Writes null under the same key on the previous back stack entry.
         findNavController().previousBackStackEntry?.savedStateHandle?.set<Long>("liveDataHostId", null)
     }
@@ -118,29 +118,29 @@ class ChainHostEditor : MvpAppCompatFragment(R.layout.new_chaining_hosts_edit_fr
     }
 
     override fun showProgress() = withLifecycleScope {
-        getBindingOrThrow().addHostToChainButton.setOnClickListener { onPreviousClick(it) }
-        getBindingOrThrow().clearButton.setOnClickListener { onNextClick(it) }
+        getBindingOrThrow().addHostToChainButton.setOnClickListener(ChainHostAddClickListener(this))
+        getBindingOrThrow().clearButton.setOnClickListener(ChainHostDeleteClickListener(this))
         setupViews()
         initRecyclerView()
     }
 
-    private fun onDoneClicked(view: View) {
+    fun onDoneClicked(view: View) {
         presenter.onDoneClicked()
     }
 
-    private fun onBackClicked(view: View) {
+    fun onBackClicked(view: View) {
         presenter.onBackClicked()
     }
 
-    private fun onHostIdReceived(androidId: Long) {
+    fun onHostIdReceived(androidId: Long) {
         presenter.onHostIdReceived(androidId)
     }
 
-    private fun onPreviousClick(view: View) {
+    fun onPreviousClick(view: View) {
         presenter.onPreviousClick()
     }
 
-    private fun onNextClick(view: View) {
+    fun onNextClick(view: View) {
         presenter.onNextClick()
     }
 
@@ -159,9 +159,9 @@ class ChainHostEditor : MvpAppCompatFragment(R.layout.new_chaining_hosts_edit_fr
         requireActivity().finish()
     }
 
-    override fun showDialog(hostDialogData: OsModelType) = withLifecycleScope {
+    override fun showDialog(hostDialogData: OsModelType.HostDialogData) = withLifecycleScope {
         getBindingOrThrow().finalHostIcon.background =
-            OsIcons.getOsDrawable(hostDialogData, (requireActivity()))
+            OsIcons.factory.getOsDrawable(hostDialogData, (requireActivity()))
     }
 
     override fun showError(finalHostName: String) = withLifecycleScope {

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 /**
  * Observer that casts each value to Long, with null passing through, before calling
- * onChainHostIdChanged.
+ * ChainHostEditor.onHostIdReceived.
  */
 public final class ChainHostIdObserver implements Observer {
     public final ChainHostEditor editor;
@@ -15,6 +15,6 @@ public final class ChainHostIdObserver implements Observer {
 
     @Override
     public final void onChanged(Object it) {
-        ChainHostEditor.onChainHostIdChanged(this.editor, (Long) it);
+        this.editor.onHostIdReceived((Long) it);
     }
 }

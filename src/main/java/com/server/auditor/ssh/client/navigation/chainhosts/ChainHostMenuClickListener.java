@@ -3,7 +3,7 @@ package com.server.auditor.ssh.client.navigation.chainhosts;
 import android.view.View;
 
 /**
- * Click listener that passes the clicked view to ChainHostActions.onMenuClicked for the held
+ * Click listener that passes the clicked view to ChainHostEditor.onBackClicked for the held
  * editor.
  */
 public final class ChainHostMenuClickListener implements View.OnClickListener {
@@ -15,6 +15,6 @@ public final class ChainHostMenuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ChainHostEditor.ChainHostActions.onMenuClicked(this.editor, view);
+        this.editor.onBackClicked(view);
     }
 }

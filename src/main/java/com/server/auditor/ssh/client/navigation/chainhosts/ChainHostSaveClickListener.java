@@ -3,7 +3,7 @@ package com.server.auditor.ssh.client.navigation.chainhosts;
 import android.view.View;
 
 /**
- * Click listener that passes the clicked view to ChainHostActions.onSaveClicked for the held
+ * Click listener that passes the clicked view to ChainHostEditor.onDoneClicked for the held
  * editor.
  */
 public final class ChainHostSaveClickListener implements View.OnClickListener {
@@ -15,6 +15,6 @@ public final class ChainHostSaveClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ChainHostEditor.ChainHostActions.onSaveClicked(this.editor, view);
+        this.editor.onDoneClicked(view);
     }
 }

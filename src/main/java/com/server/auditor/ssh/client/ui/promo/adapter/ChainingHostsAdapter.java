@@ -11,10 +11,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.server.auditor.ssh.client.R;
-import com.server.auditor.ssh.client.ViewIds;
 import com.server.auditor.ssh.client.models.ChainingHost;
 import com.server.auditor.ssh.client.models.Host;
-import com.server.auditor.ssh.client.os.OsIcons;
+import com.server.auditor.ssh.client.os.OsModelType;
 import com.server.auditor.ssh.client.presenters.ChainHostEditPresenter;
 
 import java.util.ArrayList;
@@ -53,19 +52,18 @@ public final class ChainingHostsAdapter extends RecyclerView.Adapter<ChainingHos
     public void onBindViewHolder(ChainHostViewHolder holder, int position) {
         Host hostItem = items.get(position);
 
-        AppCompatTextView hostTitle = holder.itemView.findViewById(ViewIds.host_title);
+        AppCompatTextView hostTitle = holder.itemView.findViewById(R.id.host_title);
         hostTitle.setText(hostItem.getHeaderText());
 
-        Drawable hostIcon = OsIcons.factory.getIcon(
-                hostItem.getOsModelType(),
-                context);
+        Drawable hostIcon = OsModelType.from(hostItem.getOsModelType()).getIcon(context);
 
-        AppCompatImageView hostIconView = holder.itemView.findViewById(ViewIds.host_icon);
+        AppCompatImageView hostIconView = holder.itemView.findViewById(R.id.host_icon);
         hostIconView.setImageDrawable(hostIcon);
 
         AppCompatImageView removeHostButton =
-                holder.itemView.findViewById(ViewIds.remove_host_button);
-        // A new listener is made on every bind so that it captures the position of this bind.
+                holder.itemView.findViewById(R.id.remove_host_button);
+        // A new listener is made on every bind so that it captures the position of this bind; a
+        // remove binds the rows below it again.
         removeHostButton.setOnClickListener(new RemoveHostClickListener(this, position));
     }
 
@@ -97,6 +95,8 @@ public final class ChainingHostsAdapter extends RecyclerView.Adapter<ChainingHos
     private void removeHostAt(int position) {
         items.remove(position);
         notifyItemRemoved(position);
+        // The rows below are bound again, so their listeners take their new positions.
+        notifyItemRangeChanged(position, items.size() - position);
 
         ChainingHost chainingHost = new ChainingHost();
         chainingHost.getHostList().addAll(items);
