@@ -66,6 +66,19 @@ public final class App {
         return preferences.getBoolean("secure_screen", false);
     }
 
+    /** Whether a new password may be checked against the breach-check range API. */
+    public boolean isPasswordBreachCheckEnabled() {
+        return preferences.getBoolean("password_breach_check", true);
+    }
+
+    public boolean isSyncEnabled() {
+        return preferences.getBoolean("sync_enabled", false);
+    }
+
+    public void setSyncEnabled(boolean enabled) {
+        preferences.edit().putBoolean("sync_enabled", enabled).apply();
+    }
+
     /** 0 is the light theme, 1 the dark one. */
     public int getThemeId() {
         return preferences.getInt("theme_id", 0);

@@ -2,12 +2,13 @@ package com.server.auditor.ssh.client.app
 
 import com.google.gson.Gson
 import com.server.auditor.ssh.client.navigation.ForcedActionsStore
+import com.server.auditor.ssh.client.synchronization.retrofit.RetrofitHelper
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 
 /**
- * Hands out the app's shared services: the dispatcher for blocking work, the JSON converter and
- * the stores built on the app's state.
+ * Hands out the app's shared services: the dispatcher for blocking work, the JSON converter, the
+ * factory of the REST clients and the stores built on the app's state.
  */
 class AppComponent {
     companion object {
@@ -20,5 +21,7 @@ class AppComponent {
         fun provideDispatcher(): CoroutineDispatcher = Dispatchers.IO
 
         fun provideGson(): Gson = gson
+
+        fun provideApiClientFactory(): RetrofitHelper = RetrofitHelper
     }
 }

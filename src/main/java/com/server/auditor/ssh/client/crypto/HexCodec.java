@@ -32,6 +32,15 @@ public final class HexCodec {
         return hex;
     }
 
+    /** The bytes that the hex digits (as ASCII bytes, either case) stand for. */
+    public static byte[] decode(byte[] hex) {
+        byte[] bytes = new byte[hex.length / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) (Character.digit(hex[2 * i], 16) << 4 | Character.digit(hex[2 * i + 1], 16));
+        }
+        return bytes;
+    }
+
     public static String encode(byte[] bytes) {
         return new String(toHexChars(bytes));
     }

@@ -28,8 +28,8 @@ public final class KeyGenerator {
      * Same flow as SaltKeyGenerator except it calls generateKeys. On failure, the API key saved
      * here stays in storage.
      */
-    public final Object createKeys(ApiKey apiKey, String username, byte[] saltBytes, Continuation<? super Unit> continuation) {
-        EncryptionParams cryptoParams = new EncryptionParams(null, null, null, 7, null);
+    public final Object createKeys(ApiKey apiKey, String username, byte[] saltBytes) {
+        EncryptionParams cryptoParams = new EncryptionParams();
         apiKey.setUsername(username);
 
         ApiKeyHelper.Companion.saveApiKey(storage, apiKey);

@@ -28,8 +28,8 @@ public final class SaltKeyGenerator {
      * Saves the API key and marks the app as logged in before any key exists. The method returns
      * immediately, and the outcome arrives only through the callback.
      */
-    public final Object createKeys(ApiKey apiKey, String username, byte[] saltBytes, Continuation<? super Unit> continuation) {
-        EncryptionParams cryptoParams = new EncryptionParams(null, null, null, 7, null);
+    public final Object createKeys(ApiKey apiKey, String username, byte[] saltBytes) {
+        EncryptionParams cryptoParams = new EncryptionParams();
         apiKey.setUsername(username);
 
         ApiKeyHelper.Companion.saveApiKey(storage, apiKey);

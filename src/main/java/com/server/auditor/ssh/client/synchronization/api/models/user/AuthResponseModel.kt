@@ -1,0 +1,23 @@
+package com.server.auditor.ssh.client.synchronization.api.models.user
+
+import com.google.gson.annotations.SerializedName
+import com.server.auditor.ssh.client.synchronization.api.models.ApiKey
+import java.io.Serializable
+
+/**
+ * The account API's answer to a log-in: the API key, the account, whether the account waits for
+ * its team to be set up, and the server's proof that it knows the password verifier.
+ */
+class AuthResponseModel(
+    @SerializedName("api_key") val apiKey: ApiKey?,
+    @SerializedName("bulk_account") val bulkAccountResponse: BulkAccountResponse,
+    @SerializedName("team_setup_required") val isTeamSetupRequired: Boolean = false,
+    @SerializedName("server_proof") val serverProof: String? = null,
+) : Serializable
+
+class BulkAccountResponse(@SerializedName("account") val account: AccountResponse?) : Serializable
+
+class AccountResponse(
+    @SerializedName("plan_type") val planType: String,
+    @SerializedName("user_id") val userId: Int,
+) : Serializable

@@ -1,0 +1,34 @@
+package com.server.auditor.ssh.client.synchronization.retrofit
+
+import com.server.auditor.ssh.client.R
+import com.server.auditor.ssh.client.app.AppComponent
+import com.server.auditor.ssh.client.app.TermiusApplication
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
+
+/**
+ * Makes the REST clients of the account API and of the breach-check range API. Their addresses
+ * are settings: the string resources, or the system properties of the same purpose when set.
+ */
+object RetrofitHelper {
+    private val client by lazy { OkHttpClient() }
+
+    private fun create(property: String, resource: Int): Retrofit {
+        val url = System.getProperty(property)
+            ?: TermiusApplication.getTermiusAppContext().getString(resource)
+        return Retrofit.Builder().baseUrl(url).client(client)
+            .addConverterFactory(ScalarsConverterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create(AppComponent.provideGson()))
+            .build()
+    }
+
+    @JvmStatic
+    fun getHaveIBeenPwnedRestInterface(): HaveIBeenPwnedRestInterface =
+        create("breach.api.url", R.string.breach_check_api_url).create(HaveIBeenPwnedRestInterface::class.java)
+
+    @JvmStatic
+    fun getAccountRestInterface(): AccountRestInterface =
+        create("account.api.url", R.string.account_api_url).create(AccountRestInterface::class.java)
+}
