@@ -26,12 +26,14 @@ import com.server.auditor.ssh.client.database.models.TagHostDBModel;
 import com.server.auditor.ssh.client.database.models.TelnetConfigDBModel;
 import com.server.auditor.ssh.client.database.models.TelnetConfigIdentityDBModel;
 import com.server.auditor.ssh.client.database.models.credentialssharing.SharedSshConfigIdentityDBModel;
+import com.server.auditor.ssh.client.synchronization.SyncServiceHelper;
 
 /**
  * Holds the adapters of the app's local database, one per table, opened on the application's
  * context. A new application context (a new process, or a new test) gets a new holder.
  */
 public class AppHolder {
+    private SyncServiceHelper syncServiceHelper;
 
     private static AppHolder instance;
 
@@ -97,6 +99,13 @@ public class AppHolder {
     /** The holder of the database adapters, as the sync code names it. */
     public static AppHolder getAppComponent() {
         return getInstance();
+    }
+
+    public synchronized SyncServiceHelper getSyncServiceHelper() {
+        if (syncServiceHelper == null) {
+            syncServiceHelper = new SyncServiceHelper();
+        }
+        return syncServiceHelper;
     }
 
     public GroupDBAdapter getGroupDBAdapter() {

@@ -1,0 +1,312 @@
+package standin;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+import javax.crypto.Mac;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Stand-in for the account API (a sign-in service): a small HTTP server on this machine that
+ * keeps accounts in memory. Sign-up stores the e-mail, the SRP-6a salt and verifier and the key
+ * salts, after checking a token of the reCAPTCHA stand-in; log-in runs the server side of SRP-6a
+ * (RFC 5054, 2048-bit group, SHA-256) and answers with an API key. An account can be marked as
+ * having two-factor authentication (a code it then asks for) or a team setup pending. Five wrong
+ * passwords in a row throttle the account for a minute.
+ */
+public final class AccountApiServer {
+    private static final BigInteger N = new BigInteger("AC6BDB41324A9A9BF166DE5E1389582FAF72B6651987EE07FC3192943DB56050"
+            + "A37329CBB4A099ED8193E0757767A13DD52312AB4B03310DCD7F48A9DA04FD50E8083969EDB767B0CF6095179A163AB3661A05FBD5FAAAE8"
+            + "2918A9962F0B93B855F97993EC975EEAA80D740ADBF4FF747359D041D5C33EA71D281E446B14773BCA97B43A23FB801676BD207A436C6481"
+            + "F1D2B9078717461A5B9D32E688F87748544523B524B0D57D5EA77A2775D2ECFA032CFBDBF52FB3786160279004E57AE6AF874E7303CE5329"
+            + "9CCC041C7BC308D82A5698F3A8D0C38271AE35F8E9DBFBB694B5C803D89F7AE435DE236D525F54759B65E372FCD68EF20FA7111F9E4AFF73", 16);
+    private static final BigInteger G = BigInteger.valueOf(2);
+    private static final BigInteger K = new BigInteger(1, hash(pad(N), pad(G)));
+
+    private static final class Account {
+        String email, srpSalt, salt, hmacSalt, apiKey, otpCode;
+        BigInteger verifier;
+        int userId, failures;
+        long blockedUntil;
+        boolean teamSetupPending;
+    }
+
+    private static final class Session {
+        Account account;
+        BigInteger clientPublic, serverPrivate, serverPublic;
+    }
+
+    private final Map<String, Account> accounts = new HashMap<>();
+    private final Map<String, Session> sessions = new HashMap<>();
+    private final Set<String> usedReCaptchaTokens = new HashSet<>();
+    private final SecureRandom random = new SecureRandom();
+    private final String reCaptchaSiteKey;
+    private final HttpServer server;
+
+    public AccountApiServer(int port, String reCaptchaSiteKey) throws IOException {
+        this.reCaptchaSiteKey = reCaptchaSiteKey;
+        server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+        server.createContext("/api/v1/", this::handle);
+        server.start();
+    }
+
+    public String getUrl() {
+        return "http://localhost:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** From now on the account's log-in asks for this two-factor code. */
+    public synchronized void requireTwoFactor(String email, String code) {
+        accounts.get(email).otpCode = code;
+    }
+
+    /** The account's log-in answers that its team waits to be set up. */
+    public synchronized void requireTeamSetup(String email) {
+        accounts.get(email).teamSetupPending = true;
+    }
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        JsonObject body;
+        try (InputStreamReader reader = new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) {
+            body = JsonParser.parseReader(reader).getAsJsonObject();
+        } catch (RuntimeException e) {
+            body = new JsonObject();
+        }
+        JsonObject answer = new JsonObject();
+        int status;
+        try {
+            switch (exchange.getRequestURI().getPath()) {
+                case "/api/v1/signup/": status = signUp(body, answer); break;
+                case "/api/v1/login/session/": status = startSession(body, answer); break;
+                case "/api/v1/login/": status = login(body, answer); break;
+                case "/api/v1/login/legacy/": status = legacyLogin(body, answer); break;
+                case "/api/v1/password/reset/": status = isEmail(text(body, "email")) ? 200 : error(answer, 400, "invalid_email", "Enter a valid e-mail address."); break;
+                case "/api/v1/sso/": status = 200;
+                    answer.addProperty("sign_up_required", !accounts.containsKey(text(body, "email")));
+                    answer.addProperty("is_trial_created", false); break;
+                default: status = error(answer, 404, "not_found", "Not found.");
+            }
+        } catch (RuntimeException | GeneralSecurityException e) {
+            status = error(answer, 400, "bad_request", String.valueOf(e.getMessage()));
+        }
+        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private int signUp(JsonObject body, JsonObject answer) throws GeneralSecurityException {
+        String email = text(body, "email");
+        if (!isReCaptchaTokenValid(text(body, "recaptcha_token"))) {
+            return error(answer, 400, "invalid_recaptcha", "The reCAPTCHA check failed.");
+        }
+        if (!isEmail(email)) {
+            return error(answer, 400, "invalid_email", "Enter a valid e-mail address.");
+        }
+        if (accounts.containsKey(email)) {
+            return error(answer, 400, "user_exists", "An account with this e-mail already exists.");
+        }
+        Account account = new Account();
+        account.email = email;
+        account.srpSalt = text(body, "srp_salt");
+        account.verifier = new BigInteger(text(body, "verifier"), 16);
+        account.salt = text(body, "salt");
+        account.hmacSalt = text(body, "hmac_salt");
+        account.userId = accounts.size() + 1;
+        accounts.put(email, account);
+        return 201;
+    }
+
+    private int startSession(JsonObject body, JsonObject answer) {
+        Account account = accounts.get(text(body, "email"));
+        if (account == null) {
+            return error(answer, 401, "invalid_credentials", "Invalid e-mail or password.");
+        }
+        if (isThrottled(account, answer)) {
+            return 429;
+        }
+        Session session = new Session();
+        session.account = account;
+        session.clientPublic = new BigInteger(text(body, "client_public"), 16);
+        if (session.clientPublic.mod(N).signum() == 0) {
+            return error(answer, 400, "bad_request", "Invalid client public value.");
+        }
+        session.serverPrivate = new BigInteger(256, random);
+        session.serverPublic = K.multiply(account.verifier).add(G.modPow(session.serverPrivate, N)).mod(N);
+        String id = UUID.randomUUID().toString();
+        sessions.put(id, session);
+        answer.addProperty("session_id", id);
+        answer.addProperty("salt", account.srpSalt);
+        answer.addProperty("server_public", session.serverPublic.toString(16));
+        return 200;
+    }
+
+    private int login(JsonObject body, JsonObject answer) {
+        Session session = sessions.remove(text(body, "session_id"));
+        if (session == null) {
+            return error(answer, 401, "invalid_credentials", "The log-in session has expired.");
+        }
+        byte[] a = pad(session.clientPublic), b = pad(session.serverPublic);
+        BigInteger u = new BigInteger(1, hash(a, b));
+        BigInteger secret = session.clientPublic.multiply(session.account.verifier.modPow(u, N)).modPow(session.serverPrivate, N);
+        byte[] sessionKey = hash(pad(secret));
+        byte[] expected = hash(a, b, sessionKey);
+        if (!MessageDigest.isEqual(expected, decodeHex(text(body, "client_proof")))) {
+            return wrongPassword(session.account, answer);
+        }
+        int status = loggedIn(session.account, text(body, "otp_token"), answer);
+        if (status == 200) {
+            answer.addProperty("server_proof", hex(hash(a, expected, sessionKey)));
+        }
+        return status;
+    }
+
+    /** The older scheme: the password's hex arrives, and its verifier is computed here. */
+    private int legacyLogin(JsonObject body, JsonObject answer) throws GeneralSecurityException {
+        Account account = accounts.get(text(body, "email"));
+        if (account == null) {
+            return error(answer, 401, "invalid_credentials", "Invalid e-mail or password.");
+        }
+        if (isThrottled(account, answer)) {
+            return 429;
+        }
+        byte[] salt = decodeHex(account.srpSalt);
+        PBEKeySpec spec = new PBEKeySpec(text(body, "password").toCharArray(), salt, 100_000, 256);
+        byte[] stretched = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(spec).getEncoded();
+        if (!G.modPow(new BigInteger(1, hash(salt, stretched)), N).equals(account.verifier)) {
+            return wrongPassword(account, answer);
+        }
+        return loggedIn(account, text(body, "otp_token"), answer);
+    }
+
+    private int loggedIn(Account account, String otpToken, JsonObject answer) {
+        account.failures = 0;
+        if (account.otpCode != null && !account.otpCode.equals(otpToken)) {
+            return error(answer, 403, "otp_required", "Enter the code of your two-factor authentication app.");
+        }
+        if (account.apiKey == null) {
+            account.apiKey = hex(hash(UUID.randomUUID().toString().getBytes(StandardCharsets.UTF_8)));
+        }
+        JsonObject apiKey = new JsonObject();
+        apiKey.addProperty("username", account.email);
+        apiKey.addProperty("key", account.apiKey);
+        apiKey.addProperty("salt", account.salt);
+        apiKey.addProperty("hmac_salt", account.hmacSalt);
+        JsonObject plan = new JsonObject();
+        plan.addProperty("plan_type", "free");
+        plan.addProperty("user_id", account.userId);
+        JsonObject bulk = new JsonObject();
+        bulk.add("account", plan);
+        answer.add("api_key", apiKey);
+        answer.add("bulk_account", bulk);
+        answer.addProperty("team_setup_required", account.teamSetupPending);
+        return 200;
+    }
+
+    private int wrongPassword(Account account, JsonObject answer) {
+        if (++account.failures >= 5) {
+            account.failures = 0;
+            account.blockedUntil = System.currentTimeMillis() + 60_000;
+        }
+        return error(answer, 401, "invalid_credentials", "Invalid e-mail or password.");
+    }
+
+    private boolean isThrottled(Account account, JsonObject answer) {
+        long left = account.blockedUntil - System.currentTimeMillis();
+        if (left <= 0) {
+            return false;
+        }
+        error(answer, 429, "throttled", "Too many attempts.");
+        answer.addProperty("wait", (int) ((left + 999) / 1000));
+        return true;
+    }
+
+    /** A reCAPTCHA stand-in token: a nonce, a dot, and HMAC-SHA256 of the nonce under the site key; each is good once. */
+    private boolean isReCaptchaTokenValid(String token) throws GeneralSecurityException {
+        int dot = token == null ? -1 : token.indexOf('.');
+        if (dot < 0 || !usedReCaptchaTokens.add(token)) {
+            return false;
+        }
+        Mac mac = Mac.getInstance("HmacSHA256");
+        mac.init(new SecretKeySpec(reCaptchaSiteKey.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+        byte[] expected = mac.doFinal(token.substring(0, dot).getBytes(StandardCharsets.UTF_8));
+        return MessageDigest.isEqual(expected, decodeHex(token.substring(dot + 1)));
+    }
+
+    private static boolean isEmail(String email) {
+        return email != null && email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
+    }
+
+    private static int error(JsonObject answer, int status, String code, String message) {
+        answer.addProperty("code", code);
+        answer.addProperty("message", message);
+        return status;
+    }
+
+    private static String text(JsonObject body, String name) {
+        return body.has(name) && !body.get(name).isJsonNull() ? body.get(name).getAsString() : null;
+    }
+
+    private static byte[] pad(BigInteger value) {
+        byte[] bytes = value.toByteArray();
+        byte[] padded = new byte[256];
+        int length = Math.min(bytes.length, 256);
+        System.arraycopy(bytes, bytes.length - length, padded, 256 - length, length);
+        return padded;
+    }
+
+    private static byte[] hash(byte[]... parts) {
+        try {
+            MessageDigest digest = MessageDigest.getInstance("SHA-256");
+            for (byte[] part : parts) {
+                digest.update(part);
+            }
+            return digest.digest();
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String hex(byte[] bytes) {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : bytes) {
+            hex.append(String.format("%02X", b));
+        }
+        return hex.toString();
+    }
+
+    private static byte[] decodeHex(String hex) {
+        if (hex == null || hex.length() % 2 != 0) {
+            return new byte[0];
+        }
+        byte[] bytes = new byte[hex.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        return bytes;
+    }
+}
