@@ -15,6 +15,6 @@ public final class ErrorLogsRetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        KeyboardInteractiveRequestViewManager._lambda$showErrorLogs$1(listener, view);
+        KeyboardInteractiveRequestViewManager.onButtonClick(listener, view);
     }
 }

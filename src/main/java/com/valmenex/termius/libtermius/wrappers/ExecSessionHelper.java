@@ -90,7 +90,7 @@ public final class ExecSessionHelper extends SessionHelper<ExecSession> {
                         try {
                             session.disconnect();
                         } catch (Exception e) {
-                            d0.a.a.d(e);
+                            timber.log.Timber.d(e);
                             service.execSessions.remove(id);
 
                             ActiveConnection activeConnection = sessionManager.getActiveConnection(id);
@@ -113,7 +113,7 @@ public final class ExecSessionHelper extends SessionHelper<ExecSession> {
                     }
 
                     // Posted whether or not a session existed.
-                    EventBusProvider.get().k(new ConnectionCanceledEvent());
+                    EventBusProvider.get().post(new ConnectionCanceledEvent());
                 }
             }
         };
@@ -181,7 +181,7 @@ public final class ExecSessionHelper extends SessionHelper<ExecSession> {
                     // created-listener always gets onSessionConnectFailed(0), and the exception is
                     // always reported.
                     if (connection.getType() == ConnectionType.ssh) {
-                        sshOptions.onFailed(TermiusApplication.getContext().getString(R.string.failed_on_create_terminal_session));
+                        sshOptions.onFailed(TermiusApplication.getTermiusAppContext().getString(R.string.failed_on_create_terminal_session));
                     }
 
                     if (sessionCreatedListener != null){
@@ -235,7 +235,7 @@ public final class ExecSessionHelper extends SessionHelper<ExecSession> {
                             sessionStorageService.getTerminalSessionHelper().removeTerminalSession(sessionId, true);
                         }
 
-                        EventBusProvider.get().k(new SessionRemovedEvent(SessionType.Terminal, sessionId));
+                        EventBusProvider.get().post(new SessionRemovedEvent(SessionType.Terminal, sessionId));
                     }
                 }
 
@@ -274,7 +274,7 @@ public final class ExecSessionHelper extends SessionHelper<ExecSession> {
                     // On failure the terminal session entry is removed directly, without marking
                     // the active connection cancelled.
                     sessionStorageService.mTerminalSessions.remove(sessionId);
-                    EventBusProvider.get().k(new SessionRemovedEvent(SessionType.Terminal, sessionId));
+                    EventBusProvider.get().post(new SessionRemovedEvent(SessionType.Terminal, sessionId));
                 }
 
                 if (connection.getType() == ConnectionType.ssh ||

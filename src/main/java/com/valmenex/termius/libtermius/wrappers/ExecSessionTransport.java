@@ -135,7 +135,7 @@ public class ExecSessionTransport extends BaseTransport {
      * Requests metadata from server
      */
     private void obtainMetaData() {
-        d0.a.a.a("obtainMetaData() called");
+        timber.log.Timber.d("obtainMetaData() called");
         // The callback fires notifyOnMetaData. That reaches ExecSession and then the helper, which
         // disconnects the session.
         mExecClient.requestMetaData(() -> notifyOnMetaData());

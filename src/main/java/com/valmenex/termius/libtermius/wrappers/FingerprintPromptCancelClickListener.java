@@ -15,6 +15,6 @@ public final class FingerprintPromptCancelClickListener implements View.OnClickL
 
     @Override
     public final void onClick(View view) {
-        KeyboardInteractiveRequestViewManager._lambda$promptRequestFingerprint$6(listener, view);
+        KeyboardInteractiveRequestViewManager.onButtonClick(listener, view);
     }
 }

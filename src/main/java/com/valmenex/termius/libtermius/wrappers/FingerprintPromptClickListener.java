@@ -15,6 +15,6 @@ public final class FingerprintPromptClickListener implements View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        KeyboardInteractiveRequestViewManager._lambda$promptRequestFingerprint$7(listener, view);
+        KeyboardInteractiveRequestViewManager.onButtonClick(listener, view);
     }
 }

@@ -15,6 +15,6 @@ public final class ProgressClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        KeyboardInteractiveRequestViewManager._lambda$showProgress$2(listener, view);
+        KeyboardInteractiveRequestViewManager.onButtonClick(listener, view);
     }
 }

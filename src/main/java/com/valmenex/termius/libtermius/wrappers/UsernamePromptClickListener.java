@@ -15,6 +15,6 @@ public final class UsernamePromptClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        KeyboardInteractiveRequestViewManager._lambda$promptUsername$4(listener, view);
+        KeyboardInteractiveRequestViewManager.onButtonClick(listener, view);
     }
 }

@@ -47,10 +47,10 @@ public class KeyExportExecCommand extends ExecCommand {
 
     /**
      * Wraps the value in single quotes and closes and reopens them around each embedded quote, so
-     * it's becomes 'it'\''s'. A null value becomes the literal text null.
+     * it's becomes 'it'\''s'. A null value becomes the empty string ''.
      */
     private static String shellQuote(String value) {
-        String text = value == null ? "null" : value;
+        String text = value == null ? "" : value;
         return "'" + text.replace("'", "'\\''") + "'";
     }
 

@@ -3,7 +3,7 @@ package com.valmenex.termius.libtermius.wrappers.arch;
 import com.valmenex.terminal.utils.OsTypeParser;
 import com.valmenex.termius.libtermius.wrappers.LibTermiusSshClient;
 
-import termlib.core.base.model.host.os.OsType;
+import core.lib.terminal.transport.impl.info.OsType;
 
 public class OsDetectExecCommand extends ExecCommand {
 

@@ -1,0 +1,306 @@
+package com.valmenex.termius.libtermius.wrappers.options;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.server.auditor.ssh.client.database.models.SshKeyDBModel;
+import com.server.auditor.ssh.client.models.Identity;
+import com.server.auditor.ssh.client.models.connections.Connection;
+import com.server.auditor.ssh.client.models.connections.ConnectionType;
+import com.server.auditor.ssh.client.models.properties.SshProperties;
+import com.valmenex.terminal.transport.ssh.listener.OnClientStateChangedListener;
+import com.valmenex.termius.libtermius.KeyboardInteractiveRequest;
+import com.valmenex.termius.libtermius.KnownhostAlias;
+import com.valmenex.termius.libtermius.KnownhostsRequest;
+import com.valmenex.termius.libtermius.ProxyOptions;
+import com.valmenex.termius.libtermius.SignRequest;
+import com.valmenex.termius.libtermius.SshClient;
+import com.valmenex.termius.libtermius.SshOptionsDefaults;
+import com.valmenex.termius.libtermius.SshSessionInfo;
+import com.valmenex.termius.libtermius.wrappers.ConnectionLogger;
+import com.valmenex.termius.libtermius.wrappers.InfoActivityController;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+import core.lib.terminal.session.model.base.BaseSession;
+
+/**
+ * One connection attempt's options for the SSH client: the host's address and credentials, the
+ * known hosts, the connection log and authentication state. What the client asks of the user
+ * (host key, keyboard-interactive answers, username, retry) goes through the info activity; the
+ * user's answers go to the result listener.
+ */
+public class SshOptions implements SshClient.ISshOptions {
+
+    public interface LibTermiusResultListener {
+        void onSetIdentity(Identity identity);
+
+        void onSetPassphrase(String passphrase);
+
+        void onConnectionTypeSelected(ConnectionType type, boolean rememberChoice);
+
+        void onChainConnected(Integer chainId, int hopNumber);
+
+        void onRetry(Integer hopNumber);
+
+        void onCancel();
+    }
+
+    public interface LibTermiusConnectListener {
+        void onConnect();
+    }
+
+    private static final String KNOWN_HOSTS = "known_hosts";
+    private static final int DEFAULT_PORT = 22;
+
+    private final Connection mConnection;
+    private final LibTermiusResultListener mResultListener;
+    private final InfoActivityController mInfoActivityController;
+    private final int mSessionId;
+    private final ConnectionLogger mConnectionLogger = new ConnectionLogger();
+    private volatile boolean mAuthenticated;
+    private BaseSession<?> mSession;
+    private ProxyOptions mProxyOptions;
+    private OnClientStateChangedListener mOnClientStateChangedListener;
+
+    public SshOptions(Connection connection, LibTermiusResultListener resultListener,
+                      InfoActivityController infoActivityController, int sessionId, boolean showProgress) {
+        mConnection = connection;
+        mResultListener = resultListener;
+        mInfoActivityController = infoActivityController;
+        mSessionId = sessionId;
+        if (showProgress) {
+            mInfoActivityController.showProgress(sessionId, connection.getHost(), answers -> resultListener.onCancel());
+        }
+    }
+
+    private SshProperties properties() {
+        return mConnection.getSafeSshProperties();
+    }
+
+    public int getSessionId() {
+        return mSessionId;
+    }
+
+    public BaseSession<?> getSession() {
+        return mSession;
+    }
+
+    public void setSession(BaseSession<?> session) {
+        mSession = session;
+    }
+
+    public boolean isAuthenticated() {
+        return mAuthenticated;
+    }
+
+    public ConnectionLogger getConnectionLogger() {
+        return mConnectionLogger;
+    }
+
+    public void setProxyOptions(ProxyOptions proxyOptions) {
+        mProxyOptions = proxyOptions;
+    }
+
+    public void setOnClientStateChangedListener(OnClientStateChangedListener listener) {
+        mOnClientStateChangedListener = listener;
+    }
+
+    /** The host has no connection type yet: the user picks SSH or Telnet. */
+    public void onPromptConnectionType() {
+        mInfoActivityController.promptConnectionType(mSessionId,
+                answers -> mResultListener.onConnectionTypeSelected(ConnectionType.ssh, false),
+                answers -> mResultListener.onConnectionTypeSelected(ConnectionType.telnet, false));
+    }
+
+    /** The host has no username: the user gives one, and the attempt starts again with it. */
+    public void promptUsername() {
+        SshProperties properties = properties();
+        mInfoActivityController.promptUsername(mSessionId, answers -> mResultListener.onSetIdentity(
+                new Identity(answers[0], properties.getPassword(), properties.getSshKey())));
+    }
+
+    /** The attempt failed: its log is shown with a retry. */
+    public void onFailed(String message) {
+        mInfoActivityController.showErrorLogs(mSessionId, message,
+                answers -> mResultListener.onCancel(),
+                answers -> mResultListener.onRetry(null));
+    }
+
+    public void onSuccess() {
+        mInfoActivityController.dismiss(mSessionId);
+    }
+
+    /** The authenticated session has ended: its prompts are closed and it is let go. */
+    public void unlock() {
+        mInfoActivityController.dismiss(mSessionId);
+        mSession = null;
+    }
+
+    @Override
+    public String getHost() {
+        return mConnection.getHost();
+    }
+
+    @Override
+    public int getPort() {
+        Integer port = properties().getPort();
+        return port == null ? DEFAULT_PORT : port;
+    }
+
+    @Override
+    public String getUsername() {
+        return properties().getUser();
+    }
+
+    @Override
+    public String getPassword() {
+        return properties().getPassword();
+    }
+
+    @Override
+    public String getPublicKey() {
+        SshKeyDBModel key = properties().getSshKey();
+        return key == null ? null : key.getPublicKey();
+    }
+
+    @Override
+    public String getPrivateKey() {
+        SshKeyDBModel key = properties().getSshKey();
+        return key == null ? null : key.getPrivateKey();
+    }
+
+    @Override
+    public String getPassphrase() {
+        SshKeyDBModel key = properties().getSshKey();
+        return key == null ? null : key.getPassphrase();
+    }
+
+    private SharedPreferences knownHostsPreferences() {
+        return mInfoActivityController.getContext().getSharedPreferences(KNOWN_HOSTS, Context.MODE_PRIVATE);
+    }
+
+    @Override
+    public String[] getKnownhosts() {
+        return knownHostsPreferences().getStringSet(KNOWN_HOSTS, Collections.emptySet()).toArray(new String[0]);
+    }
+
+    /** An accepted host key is kept among the known hosts. */
+    @Override
+    public void onKnownhostsRequest(KnownhostsRequest request) {
+        mInfoActivityController.promptRequestFingerprint(mSessionId, request.getHost(), request.getFingerprint(),
+                answers -> request.reject(),
+                answers -> {
+                    SharedPreferences preferences = knownHostsPreferences();
+                    Set<String> knownHosts = new HashSet<>(preferences.getStringSet(KNOWN_HOSTS, Collections.emptySet()));
+                    knownHosts.add(request.getEntry());
+                    preferences.edit().putStringSet(KNOWN_HOSTS, knownHosts).apply();
+                    request.accept();
+                });
+    }
+
+    @Override
+    public void onKeyboardInteractive(KeyboardInteractiveRequest request) {
+        mInfoActivityController.promptKeyboardInteractive(mSessionId, request.getInstruction(), request.getPrompts(),
+                answers -> request.cancel(),
+                request::respond);
+    }
+
+    @Override
+    public boolean showSessionInfo() {
+        return SshOptionsDefaults.showSessionInfo(this);
+    }
+
+    @Override
+    public int getAddressType() {
+        return 0;
+    }
+
+    @Override
+    public int getKeepaliveInterval() {
+        return 0;
+    }
+
+    @Override
+    public int getKeepaliveWantReply() {
+        return 0;
+    }
+
+    @Override
+    public boolean enableCompression() {
+        return SshOptionsDefaults.enableCompression(this);
+    }
+
+    @Override
+    public boolean enableLogging() {
+        return true;
+    }
+
+    @Override
+    public boolean autoDisconnect() {
+        return SshOptionsDefaults.autoDisconnect(this);
+    }
+
+    @Override
+    public Map<String, String> getEnvironmentVariables() {
+        return Collections.emptyMap();
+    }
+
+    @Override
+    public ProxyOptions getProxyOptions() {
+        return mProxyOptions;
+    }
+
+    @Override
+    public KnownhostAlias getKnownhostAlias() {
+        return null;
+    }
+
+    @Override
+    public void onLogMessage(int level, int code, String message) {
+        mConnectionLogger.log(level, message);
+    }
+
+    @Override
+    public void onAuthInfo(int status, int keySize) {
+    }
+
+    @Override
+    public void onSessionInfo(SshSessionInfo sshSessionInfo) {
+        SshOptionsDefaults.onSessionInfo(this, sshSessionInfo);
+    }
+
+    @Override
+    public void onSignRequest(SignRequest request) {
+    }
+
+    @Override
+    public void onDisconnectMessageReceived(int reason, String languageTag, String description) {
+        mConnectionLogger.log(reason, description);
+    }
+
+    @Override
+    public void onConnect() {
+        mAuthenticated = true;
+        if (mOnClientStateChangedListener != null) mOnClientStateChangedListener.onConnected();
+    }
+
+    @Override
+    public void onDisconnect() {
+        if (mOnClientStateChangedListener != null) mOnClientStateChangedListener.onDisconnected();
+    }
+
+    @Override
+    public void onError(int type, int code, String message) {
+        SshOptionsDefaults.onError(this, type, code, message);
+        if (mOnClientStateChangedListener != null) mOnClientStateChangedListener.onFailed(new Exception(message));
+    }
+
+    @Override
+    public String encodeMessage(byte[] data) {
+        return SshOptionsDefaults.encodeMessage(this, data);
+    }
+}

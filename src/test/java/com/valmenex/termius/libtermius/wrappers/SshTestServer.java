@@ -1,0 +1,62 @@
+package com.valmenex.termius.libtermius.wrappers;
+
+import org.apache.sshd.server.SshServer;
+import org.apache.sshd.server.config.keys.AuthorizedKeysAuthenticator;
+import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
+import org.apache.sshd.server.session.ServerSession;
+import org.apache.sshd.server.shell.ProcessShellCommandFactory;
+
+import java.net.InetAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * A real SSH server for the tests (Apache MINA SSHD) on this machine's loopback: one user with a
+ * password, public keys from an authorized_keys file, exec commands run by the machine's shell.
+ */
+final class SshTestServer implements AutoCloseable {
+    static final String USER = "tester";
+    static final String PASSWORD = "s3cret";
+
+    final SshServer server = SshServer.setUpDefaultServer();
+    final Path home;
+    final Path authorizedKeys;
+    final AtomicInteger passwordAttempts = new AtomicInteger();
+
+    SshTestServer() throws Exception {
+        home = Files.createTempDirectory("ssh-home");
+        authorizedKeys = home.resolve(".ssh/authorized_keys");
+        Files.createDirectories(authorizedKeys.getParent());
+        Files.createFile(authorizedKeys);
+        server.setHost(host());
+        server.setPort(0);
+        server.setKeyPairProvider(new SimpleGeneratorHostKeyProvider());
+        server.setPasswordAuthenticator((user, password, session) -> {
+            passwordAttempts.incrementAndGet();
+            return USER.equals(user) && PASSWORD.equals(password);
+        });
+        server.setPublickeyAuthenticator(new AuthorizedKeysAuthenticator(authorizedKeys) {
+            @Override
+            protected boolean isValidUsername(String user, ServerSession session) {
+                return USER.equals(user);
+            }
+        });
+        server.setCommandFactory(ProcessShellCommandFactory.INSTANCE);
+        server.start();
+    }
+
+    /** The address of this machine that the server listens on. */
+    static String host() {
+        return InetAddress.getLoopbackAddress().getHostAddress();
+    }
+
+    int port() {
+        return server.getPort();
+    }
+
+    @Override
+    public void close() throws Exception {
+        server.stop(true);
+    }
+}

@@ -1,0 +1,13 @@
+package com.valmenex.terminal.utils.logging.reporting;
+
+import timber.log.Timber;
+
+/** Stand-in for the crash-reporting service: a reported error goes to the log. */
+public final class CrashReporter {
+    private CrashReporter() {
+    }
+
+    public static void report(Throwable throwable) {
+        Timber.e(throwable);
+    }
+}

@@ -1,0 +1,5 @@
+package com.valmenex.termius.libtermius;
+
+/** Stand-in for the native SSH library's RemoteTerminal (its Java side); nothing in the app reads it yet. */
+public class RemoteTerminal {
+}
