@@ -11,7 +11,7 @@ import core.lib.terminal.transport.impl.info.OsType;
  * (uname, then on Linux the release files) into an OS type.
  */
 public final class OsTypeParser {
-    private static final Pattern RELEASE_ID = Pattern.compile("(?m)(?:^|\\s|\")ID=\"?([a-z0-9._-]+)");
+    private static final Pattern RELEASE_ID = Pattern.compile("(?m)(?:^|\\s|\")id=\"?([a-z0-9._-]+)");
 
     private OsTypeParser() {
     }

@@ -44,10 +44,6 @@ public class InfoActivityController {
         mContext = context;
     }
 
-    public Context getContext() {
-        return mContext;
-    }
-
     public Prompt getPrompt(int sessionId) {
         return mPrompts.get(sessionId);
     }

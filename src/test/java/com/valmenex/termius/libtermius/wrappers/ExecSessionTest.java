@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -146,7 +147,10 @@ public class ExecSessionTest {
         Files.write(server.authorizedKeys, publicKey.toByteArray());
 
         KeyExportExecCommand echo = new KeyExportExecCommand("echo $1", "by key", null, null, false);
-        run(connection(SshTestServer.USER, null, new SshKeyDBModel(privateKey.toString(), publicKey.toString(), null)), echo);
+        ContentValues key = new ContentValues();
+        key.put("private_key", privateKey.toString());
+        key.put("public_key", publicKey.toString());
+        run(connection(SshTestServer.USER, null, new SshKeyDBModel(key)), echo);
         answer(InfoActivityController.Kind.FINGERPRINT, true);
         await(() -> events.contains("disconnected"));
 

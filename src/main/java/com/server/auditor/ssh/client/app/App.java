@@ -79,6 +79,11 @@ public final class App {
         preferences.edit().putBoolean("sync_enabled", enabled).apply();
     }
 
+    /** Agent forwarding, proxies and the other premium features: on only with a valid subscription. */
+    public boolean areAdvancedFeaturesEnabled() {
+        return preferences.getBoolean("has_valid_subscription", false);
+    }
+
     /** 0 is the light theme, 1 the dark one. */
     public int getThemeId() {
         return preferences.getInt("theme_id", 0);

@@ -1,8 +1,7 @@
 package com.valmenex.termius.libtermius.wrappers.options;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
+import com.server.auditor.ssh.client.app.AppHolder;
+import com.server.auditor.ssh.client.database.models.KnownHostDBModel;
 import com.server.auditor.ssh.client.database.models.SshKeyDBModel;
 import com.server.auditor.ssh.client.models.Identity;
 import com.server.auditor.ssh.client.models.connections.Connection;
@@ -20,10 +19,10 @@ import com.valmenex.termius.libtermius.SshSessionInfo;
 import com.valmenex.termius.libtermius.wrappers.ConnectionLogger;
 import com.valmenex.termius.libtermius.wrappers.InfoActivityController;
 
+import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import core.lib.terminal.session.model.base.BaseSession;
 
@@ -53,7 +52,6 @@ public class SshOptions implements SshClient.ISshOptions {
         void onConnect();
     }
 
-    private static final String KNOWN_HOSTS = "known_hosts";
     private static final int DEFAULT_PORT = 22;
 
     private final Connection mConnection;
@@ -179,13 +177,14 @@ public class SshOptions implements SshClient.ISshOptions {
         return key == null ? null : key.getPassphrase();
     }
 
-    private SharedPreferences knownHostsPreferences() {
-        return mInfoActivityController.getContext().getSharedPreferences(KNOWN_HOSTS, Context.MODE_PRIVATE);
-    }
-
+    /** The known hosts of the account, as known_hosts lines. */
     @Override
     public String[] getKnownhosts() {
-        return knownHostsPreferences().getStringSet(KNOWN_HOSTS, Collections.emptySet()).toArray(new String[0]);
+        List<String> lines = new ArrayList<>();
+        for (KnownHostDBModel knownHost : AppHolder.getInstance().getKnownHostDBAdapter().getItemListWhichNotDeleted()) {
+            lines.add(knownHost.getHostname() + " " + knownHost.getPublicKey());
+        }
+        return lines.toArray(new String[0]);
     }
 
     /** An accepted host key is kept among the known hosts. */
@@ -194,10 +193,8 @@ public class SshOptions implements SshClient.ISshOptions {
         mInfoActivityController.promptRequestFingerprint(mSessionId, request.getHost(), request.getFingerprint(),
                 answers -> request.reject(),
                 answers -> {
-                    SharedPreferences preferences = knownHostsPreferences();
-                    Set<String> knownHosts = new HashSet<>(preferences.getStringSet(KNOWN_HOSTS, Collections.emptySet()));
-                    knownHosts.add(request.getEntry());
-                    preferences.edit().putStringSet(KNOWN_HOSTS, knownHosts).apply();
+                    String[] entry = request.getEntry().split(" ", 2);
+                    AppHolder.getInstance().getKnownHostDBAdapter().postItem(new KnownHostDBModel(entry[0], entry[1]));
                     request.accept();
                 });
     }

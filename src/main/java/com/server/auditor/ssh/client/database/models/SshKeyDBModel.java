@@ -9,6 +9,18 @@ public class SshKeyDBModel extends BaseDBModel {
         super(values);
     }
 
+    public String getPrivateKey() {
+        return values.getAsString("private_key");
+    }
+
+    public String getPublicKey() {
+        return values.getAsString("public_key");
+    }
+
+    public String getPassphrase() {
+        return values.getAsString("passphrase");
+    }
+
     public void setPassphrase(String passphrase) {
         values.put("passphrase", passphrase);
     }
