@@ -26,6 +26,7 @@ import com.server.auditor.ssh.client.database.models.TagHostDBModel;
 import com.server.auditor.ssh.client.database.models.TelnetConfigDBModel;
 import com.server.auditor.ssh.client.database.models.TelnetConfigIdentityDBModel;
 import com.server.auditor.ssh.client.database.models.credentialssharing.SharedSshConfigIdentityDBModel;
+import com.server.auditor.ssh.client.support.HostsDBRepository;
 import com.server.auditor.ssh.client.synchronization.SyncServiceHelper;
 
 /**
@@ -106,6 +107,10 @@ public class AppHolder {
             syncServiceHelper = new SyncServiceHelper();
         }
         return syncServiceHelper;
+    }
+
+    public HostsDBRepository getHostsDBRepository() {
+        return new HostsDBRepository(hostDBAdapter);
     }
 
     public GroupDBAdapter getGroupDBAdapter() {

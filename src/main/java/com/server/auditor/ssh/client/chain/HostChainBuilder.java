@@ -52,7 +52,7 @@ public final class HostChainBuilder {
             return;
         }
 
-        Host host = hostsRepository.getHostById(hostId);
+        Host host = hostsRepository.getHostByLocalId(hostId);
         if (host == null) {
             return;
         }
@@ -208,7 +208,7 @@ public final class HostChainBuilder {
     public ChainingHost buildChainToHost(long hostId, boolean withLast) {
         resetChains();
 
-        Host host = hostsRepository.getHostById(hostId);
+        Host host = hostsRepository.getHostByLocalId(hostId);
         if (host == null) {
             return null;
         }

@@ -35,7 +35,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
     private static final String[][] TABLES = {
             {GROUPS, "title TEXT, parent_group_id INTEGER, ssh_config_id INTEGER, telnet_config_id INTEGER, sharing_mode TEXT"},
-            {HOSTS, "title TEXT, address TEXT, group_id INTEGER, ssh_config_id INTEGER, telnet_config_id INTEGER"},
+            {HOSTS, "title TEXT, address TEXT, group_id INTEGER, ssh_config_id INTEGER, telnet_config_id INTEGER, os_name TEXT"},
             {SSH_CONFIGS, "port INTEGER, identity_id INTEGER, proxy_id INTEGER, startup_snippet_id INTEGER"},
             {TELNET_CONFIGS, "port INTEGER, identity_id INTEGER"},
             {IDENTITIES, "title TEXT, username TEXT, password TEXT, ssh_key_id INTEGER"},

@@ -20,6 +20,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 import com.server.auditor.ssh.client.R;
+import com.server.auditor.ssh.client.fragments.hostngroups.HostGroupsFragment;
 
 /**
  * The launcher: a drawer with the app's sections, a toolbar that opens it, and a bottom navigation
@@ -49,6 +50,9 @@ public class SshNavigationDrawerActivity extends AppCompatActivity implements Li
             return true;
         });
         drawerState.observe(this, new DrawerStateObserver(this));
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new HostGroupsFragment()).commit();
+        }
         activityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), ActivityResultHandler.INSTANCE);
         getLifecycle().addObserver(this);
     }

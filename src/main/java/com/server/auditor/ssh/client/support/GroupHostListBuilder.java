@@ -109,7 +109,7 @@ public final class GroupHostListBuilder {
             for (HostDBModel model : (Iterable<HostDBModel>)hostsDBModelInsideGroup) {
                 // Each host is reloaded through the repository by its database id. Ids it cannot
                 // resolve are skipped.
-                Host host = com.server.auditor.ssh.client.app.AppHolder.getInstance().getHostsRepository().getHostById(model.getIdInDatabase());
+                Host host = com.server.auditor.ssh.client.app.AppHolder.getInstance().getHostsDBRepository().getHostByLocalId(model.getIdInDatabase());
                 if (host != null) {
                     hosts.add(host);
                 }

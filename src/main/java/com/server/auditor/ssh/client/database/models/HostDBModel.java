@@ -9,6 +9,19 @@ public class HostDBModel extends BaseDBModel {
         super(values);
     }
 
+    public String getTitle() {
+        return values.getAsString("title");
+    }
+
+    /** The lower-case name of the host's operating system, or null when it is not known. */
+    public String getOsName() {
+        return values.getAsString("os_name");
+    }
+
+    public void setSshConfigId(Long sshConfigId) {
+        values.put("ssh_config_id", sshConfigId);
+    }
+
     public String getAddress() {
         return values.getAsString("address");
     }

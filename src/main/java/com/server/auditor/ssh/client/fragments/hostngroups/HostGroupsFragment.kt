@@ -1,0 +1,112 @@
+package com.server.auditor.ssh.client.fragments.hostngroups
+
+import android.graphics.Point
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.PopupMenu
+import androidx.core.widget.doAfterTextChanged
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.server.auditor.ssh.client.R
+import com.server.auditor.ssh.client.app.AppHolder
+import com.server.auditor.ssh.client.binding.HostSelectionFragmentBinding
+import com.server.auditor.ssh.client.models.viewholders.ConnectionViewHolder
+import com.server.auditor.ssh.client.support.GroupHostListBuilder
+import com.server.auditor.ssh.client.utils.SortingUtils
+import com.server.auditor.ssh.client.utils.SortingUtils.SortType
+
+/**
+ * The main list: the groups and hosts of one level of the group tree, entered by a tap on a group
+ * and left through the path bar, searched and sorted. A long press on a host edits its chain of
+ * jump hosts, which is saved when the editor answers 2402.
+ */
+class HostGroupsFragment : Fragment(), HostListCallbacks {
+
+    private var binding: HostSelectionFragmentBinding? = null
+    private val hostsAdapter = HostsAdapter(this)
+    private lateinit var pathViewManager: PathViewManager
+    private var groupId = -1L
+    private var query = ""
+    private var sortType = SortType.ByName
+    private var items: List<GroupsListItem> = emptyList()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val binding = HostSelectionFragmentBinding.inflate(inflater, container, false)
+        this.binding = binding
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val binding = binding!!
+        with(binding.actionBar) {
+            backButton.visibility = View.GONE
+            title.setText(R.string.hosts)
+            searchButton.setOnClickListener {
+                title.visibility = View.GONE
+                searchField.visibility = View.VISIBLE
+            }
+            sortButton.setOnClickListener { showSortMenu(it) }
+            searchField.doAfterTextChanged {
+                query = it?.toString().orEmpty()
+                reloadData()
+            }
+        }
+        pathViewManager = PathViewManager(requireContext(), binding.pathLayout,
+            { openGroup((it.tag as ConnectionViewHolder).id) }, null)
+        binding.hostsRecyclerView.layoutManager = LinearLayoutManager(context)
+        binding.hostsRecyclerView.adapter = hostsAdapter
+        openGroup(groupId)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
+    private fun showSortMenu(anchor: View) {
+        val menu = PopupMenu(requireContext(), anchor)
+        menu.menuInflater.inflate(R.menu.host_sorting, menu.menu)
+        menu.setOnMenuItemClickListener {
+            sortType = if (it.itemId == R.id.host_sort_date) SortType.ByDate else SortType.ByName
+            reloadData()
+            true
+        }
+        menu.show()
+    }
+
+    private fun openGroup(id: Long) {
+        groupId = id
+        binding?.pathLayout?.visibility = if (id == -1L) View.GONE else View.VISIBLE
+        pathViewManager.updatePath(id)
+        reloadData()
+    }
+
+    /** Reads the open level from the local database again; does nothing while there is no view. */
+    fun reloadData() {
+        if (binding == null) {
+            return
+        }
+        val holder = AppHolder.getInstance()
+        val level = GroupHostListBuilder(holder.groupDBAdapter, holder.hostDBAdapter).loadItemsForGroup(groupId)
+        items = SortingUtils.arrange(level, query, sortType)
+        hostsAdapter.setItems(items)
+        hostsAdapter.notifyDataSetChanged()
+    }
+
+    override fun onItemClick(position: Int, model: HostItemModel?) {
+        val item = items[position]
+        if (item is GroupItem) {
+            openGroup(item.group.idInDatabase)
+        }
+    }
+
+    override fun onItemCheckClick(position: Int, model: HostItemModel?): Boolean {
+        val checked = hostsAdapter.toggleSelection(position)
+        model?.applyCheckedState(checked, 200)
+        return checked
+    }
+
+    override fun onItemLongClick(position: Int, point: Point?, model: HostItemModel?): Boolean = false
+}

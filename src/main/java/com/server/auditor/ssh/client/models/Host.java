@@ -1,0 +1,73 @@
+package com.server.auditor.ssh.client.models;
+
+import com.server.auditor.ssh.client.app.AppHolder;
+import com.server.auditor.ssh.client.database.models.GroupDBModel;
+import com.server.auditor.ssh.client.database.models.HostDBModel;
+import com.server.auditor.ssh.client.models.properties.ConnectionProperties;
+
+import java.io.Serializable;
+import java.util.Objects;
+
+/**
+ * A host as the lists, chains and connections see it. Two hosts are equal when they are the same
+ * row of the local database.
+ */
+public class Host implements Serializable {
+    private final Long id;
+    private final String title;
+    private final String host;
+    private final String osModelType;
+    private final Long groupId;
+    private final ConnectionProperties sshProperties;
+    private final String updatedAt;
+
+    public Host(HostDBModel model) {
+        this.id = model.getIdInDatabase();
+        this.title = model.getTitle();
+        this.host = model.getAddress();
+        this.osModelType = model.getOsName();
+        this.groupId = model.getGroupId();
+        this.sshProperties = new ConnectionProperties(model.getSshConfigId());
+        this.updatedAt = model.getUpdatedAtTime();
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public String getHost() {
+        return host;
+    }
+
+    /** The title, or the address when the host has no title. */
+    public String getHeaderText() {
+        return title == null || title.isEmpty() ? host : title;
+    }
+
+    public String getOsModelType() {
+        return osModelType;
+    }
+
+    public String getUpdatedAt() {
+        return updatedAt;
+    }
+
+    /** The group the host is in, read from the local database; null for an ungrouped host. */
+    public GroupDBModel getGroup() {
+        return groupId == null ? null : AppHolder.getInstance().getGroupDBAdapter().getItemByLocalId(groupId);
+    }
+
+    public ConnectionProperties getSshProperties() {
+        return sshProperties;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Host && Objects.equals(id, ((Host) o).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(id);
+    }
+}
