@@ -19,7 +19,7 @@ public final class OsTypeParser {
     public static OsType parseOsType(String response) {
         if (response == null) return OsType.Unknown;
         String text = response.trim().toLowerCase(Locale.ROOT);
-        if (text.startsWith("darwin")) return OsType.MacOSX;
+        if (text.startsWith("darwin")) return OsType.OSX;
         if (text.startsWith("freebsd")) return OsType.FreeBSD;
         if (text.startsWith("netbsd")) return OsType.NetBSD;
         if (text.startsWith("openbsd")) return OsType.OpenBSD;
@@ -31,7 +31,7 @@ public final class OsTypeParser {
             case "ubuntu": return OsType.Ubuntu;
             case "debian": return OsType.Debian;
             case "raspbian": return OsType.Raspbian;
-            case "neon": return OsType.KdeNeon;
+            case "neon": return OsType.Kde;
             case "centos": return OsType.CentOS;
             case "rhel": return OsType.RedHat;
             case "fedora": return OsType.Fedora;

@@ -20,7 +20,7 @@ public class OsTypeParserTest {
 
     @Test
     public void otherSystemsByUnameAndUnknownOutput() {
-        assertEquals(OsType.MacOSX, OsTypeParser.parseOsType("Darwin\n"));
+        assertEquals(OsType.OSX, OsTypeParser.parseOsType("Darwin\n"));
         assertEquals(OsType.FreeBSD, OsTypeParser.parseOsType("FreeBSD\n"));
         assertEquals(OsType.Unknown, OsTypeParser.parseOsType("bad command name\n"));
         assertEquals(OsType.Unknown, OsTypeParser.parseOsType(null));

@@ -1,13 +1,16 @@
 package core.lib.terminal.transport.impl.info;
 
-/** Stand-in for the terminal library's host OS types (the one enum for both of its packages). */
+/**
+ * Stand-in for the terminal library's host OS types (one enum for both of its packages), named as
+ * the app's OsModelType names them.
+ */
 public enum OsType {
     Unknown,
     Linux,
     Ubuntu,
     Debian,
     Raspbian,
-    KdeNeon,
+    Kde,
     CentOS,
     RedHat,
     Fedora,
@@ -15,7 +18,7 @@ public enum OsType {
     Mageia,
     Arch,
     Suse,
-    MacOSX,
+    OSX,
     FreeBSD,
     NetBSD,
     OpenBSD,
