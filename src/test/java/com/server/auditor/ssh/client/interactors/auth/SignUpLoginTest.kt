@@ -1,5 +1,6 @@
 package com.server.auditor.ssh.client.interactors.auth
 
+import com.google.android.gms.safetynet.SafetyNet
 import com.server.auditor.ssh.client.app.App
 import com.server.auditor.ssh.client.app.AppComponent
 import com.server.auditor.ssh.client.app.AppHolder
@@ -24,8 +25,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.AccountApiServer
 import java.lang.reflect.Proxy
-import javax.crypto.Mac
-import javax.crypto.spec.SecretKeySpec
 
 /** Sign-up, then log-in, against the account API stand-in, through the interactors the screens use. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,10 +40,7 @@ class SignUpLoginTest {
 
     private fun password(text: String) = HexCodec.toBytes(HexCodec.toHexChars(text.toByteArray()))
 
-    private fun reCaptchaToken(nonce: String): String {
-        val mac = Mac.getInstance("HmacSHA256").apply { init(SecretKeySpec(siteKey.toByteArray(), "HmacSHA256")) }
-        return nonce + "." + HexCodec.encode(mac.doFinal(nonce.toByteArray()))
-    }
+    private fun reCaptchaToken(): String = SafetyNet.getClient(null).verifyWithRecaptcha(siteKey).result.tokenResult
 
     private fun loginInteractor() = with(AppHolder.getInstance()) {
         LoginInteractor(LoginCryptoHelper(),
@@ -76,9 +72,9 @@ class SignUpLoginTest {
 
     @Test
     fun signUpThenLogInCreatesTheKeys() {
-        signUp("ann@example.com", "correct horse battery", reCaptchaToken("n1"))
+        signUp("ann@example.com", "correct horse battery", reCaptchaToken())
         assertEquals("onSignUpSuccess", lastCall())
-        signUp("ann@example.com", "another password 1", reCaptchaToken("n2"))
+        signUp("ann@example.com", "another password 1", reCaptchaToken())
         assertEquals("onSignUpUserAlreadyExists", lastCall())
 
         runBlocking { loginInteractor().login(LoginInteractor.Credentials("ann@example.com", password("correct horse battery"))) }
@@ -101,7 +97,7 @@ class SignUpLoginTest {
 
     @Test
     fun wrongPasswordThenThrottling() {
-        signUp("cat@example.com", "correct horse battery", reCaptchaToken("n1"))
+        signUp("cat@example.com", "correct horse battery", reCaptchaToken())
         repeat(5) {
             runBlocking { loginInteractor().login(LoginInteractor.Credentials("cat@example.com", password("wrong horse"))) }
             assertEquals("onSignInInvalidCredentials", lastCall())
@@ -113,7 +109,7 @@ class SignUpLoginTest {
 
     @Test
     fun twoFactorAccountNeedsItsCode() {
-        signUp("dan@example.com", "correct horse battery", reCaptchaToken("n1"))
+        signUp("dan@example.com", "correct horse battery", reCaptchaToken())
         server.requireTwoFactor("dan@example.com", "123456")
         runBlocking { loginInteractor().login(LoginInteractor.Credentials("dan@example.com", password("correct horse battery"))) }
         assertEquals("onLoginOTPError", lastCall())
@@ -125,7 +121,7 @@ class SignUpLoginTest {
 
     @Test
     fun teamSetupAndLegacyLogIn() {
-        signUp("eve@example.com", "correct horse battery", reCaptchaToken("n1"))
+        signUp("eve@example.com", "correct horse battery", reCaptchaToken())
         server.requireTeamSetup("eve@example.com")
         runBlocking { loginInteractor().legacyLogin(LoginInteractor.Credentials("eve@example.com", password("correct horse battery"))) }
         assertEquals("onLoggedInToTeamWithPersonalData", lastCall())
