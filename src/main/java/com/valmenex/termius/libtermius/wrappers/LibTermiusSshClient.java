@@ -102,8 +102,10 @@ public class LibTermiusSshClient {
         return mOsType;
     }
 
+    /** A detected OS type is also kept with the host. */
     public void setOSType(OsType osType) {
         mOsType = osType;
+        mSshOptions.keepOsType(osType);
     }
 
     /**

@@ -18,10 +18,14 @@ import android.widget.EditText;
 import com.jcraft.jsch.JSch;
 import com.jcraft.jsch.KeyPair;
 import com.server.auditor.ssh.client.R;
+import com.server.auditor.ssh.client.app.AppHolder;
 import com.server.auditor.ssh.client.connection.OnSessionCreatedListener;
+import com.server.auditor.ssh.client.database.adapters.HostsDBAdapter;
+import com.server.auditor.ssh.client.database.models.HostDBModel;
 import com.server.auditor.ssh.client.database.models.SshKeyDBModel;
 import com.server.auditor.ssh.client.models.connections.Connection;
 import com.server.auditor.ssh.client.models.connections.ConnectionType;
+import com.server.auditor.ssh.client.os.OsModelType;
 import com.server.auditor.ssh.client.session.SessionDisconnector;
 import com.server.auditor.ssh.client.session.parameters.SessionParameters;
 import com.valmenex.termius.libtermius.ProxyOptions;
@@ -159,15 +163,23 @@ public class ExecSessionTest {
     }
 
     @Test
-    public void unameDetectsTheHostsOs() throws Exception {
+    public void unameDetectsTheHostsOsAndKeepsItForTheHostList() throws Exception {
+        ContentValues row = new ContentValues();
+        row.put("address", SshTestServer.host());
+        HostsDBAdapter hosts = AppHolder.getInstance().getHostDBAdapter();
+        long hostId = hosts.addItem(new HostDBModel(row));
+        Connection connection = connection(SshTestServer.USER, SshTestServer.PASSWORD, null);
+        connection.setId(hostId);
+
         OsDetectExecCommand detect = new OsDetectExecCommand();
-        run(connection(SshTestServer.USER, SshTestServer.PASSWORD, null), detect);
+        run(connection, detect);
         answer(InfoActivityController.Kind.FINGERPRINT, true);
         await(() -> events.contains("disconnected"));
 
         ExecSession execSession = (ExecSession) session;
         assertNotEquals(OsType.Unknown, execSession.getOSType());
         assertEquals(List.of(detect.getCommand()), execSession.getHistoryCommands());
+        assertNotEquals(OsModelType.NONE, OsModelType.from(hosts.getItemByLocalId(hostId).getOsName()));
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.valmenex.termius.libtermius.wrappers.options;
 
 import com.server.auditor.ssh.client.app.AppHolder;
+import com.server.auditor.ssh.client.database.adapters.HostsDBAdapter;
+import com.server.auditor.ssh.client.database.models.HostDBModel;
 import com.server.auditor.ssh.client.database.models.KnownHostDBModel;
 import com.server.auditor.ssh.client.database.models.SshKeyDBModel;
 import com.server.auditor.ssh.client.models.Identity;
@@ -22,9 +24,11 @@ import com.valmenex.termius.libtermius.wrappers.InfoActivityController;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import core.lib.terminal.session.model.base.BaseSession;
+import core.lib.terminal.transport.impl.info.OsType;
 
 /**
  * One connection attempt's options for the SSH client: the host's address and credentials, the
@@ -175,6 +179,16 @@ public class SshOptions implements SshClient.ISshOptions {
     public String getPassphrase() {
         SshKeyDBModel key = properties().getSshKey();
         return key == null ? null : key.getPassphrase();
+    }
+
+    /** The host's OS type is kept on its row (by lower-case name), so the host list shows its icon. */
+    public void keepOsType(OsType osType) {
+        HostsDBAdapter hosts = AppHolder.getInstance().getHostDBAdapter();
+        HostDBModel host = mConnection.getId() == 0 ? null : hosts.getItemByLocalId(mConnection.getId());
+        if (host != null) {
+            host.setOsName(osType.name().toLowerCase(Locale.ROOT));
+            hosts.putItem(host);
+        }
     }
 
     /** The known hosts of the account, as known_hosts lines. */

@@ -18,6 +18,10 @@ public class HostDBModel extends BaseDBModel {
         return values.getAsString("os_name");
     }
 
+    public void setOsName(String osName) {
+        values.put("os_name", osName);
+    }
+
     public void setSshConfigId(Long sshConfigId) {
         values.put("ssh_config_id", sshConfigId);
     }
