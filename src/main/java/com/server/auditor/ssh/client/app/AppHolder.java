@@ -39,6 +39,7 @@ public class AppHolder {
     private static AppHolder instance;
 
     private final Context context;
+    private final DBHelper dbHelper;
     private final GroupDBAdapter groupDBAdapter;
     private final HostsDBAdapter hostDBAdapter;
     private final BaseDBAdapter<SshConfigDBModel> sshConfigDBAdapter;
@@ -64,7 +65,7 @@ public class AppHolder {
 
     private AppHolder(Context context) {
         this.context = context;
-        DBHelper dbHelper = new DBHelper(context);
+        dbHelper = new DBHelper(context);
         groupDBAdapter = new GroupDBAdapter(dbHelper);
         hostDBAdapter = new HostsDBAdapter(dbHelper);
         sshConfigDBAdapter = new BaseDBAdapter<>(dbHelper, DBHelper.SSH_CONFIGS, SshConfigDBModel::new);
@@ -92,6 +93,9 @@ public class AppHolder {
     public static synchronized AppHolder getInstance() {
         Context context = TermiusApplication.getTermiusAppContext();
         if (instance == null || instance.context != context) {
+            if (instance != null) {
+                instance.dbHelper.close();
+            }
             instance = new AppHolder(context);
         }
         return instance;
