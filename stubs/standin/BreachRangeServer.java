@@ -15,16 +15,18 @@ import java.util.Map;
  * Stand-in for the breach-check range API (k-anonymity lookup of breached passwords): a small
  * HTTP server on this machine that answers GET /range/{5 hex digits} with the upper-case SHA-1
  * suffixes ("SUFFIX:COUNT" lines) of the breached passwords it was given whose hash has that
- * prefix.
+ * prefix. Its list is a few of the most common passwords, each with a count of sightings.
  */
 public final class BreachRangeServer {
     private final Map<String, Integer> counts = new HashMap<>();
     private final HttpServer server;
 
-    /** breachedPasswords: password, then how often it was seen, in pairs. */
-    public BreachRangeServer(int port, Object... breachedPasswords) throws IOException {
-        for (int i = 0; i < breachedPasswords.length; i += 2) {
-            counts.put(sha1((String) breachedPasswords[i]), (Integer) breachedPasswords[i + 1]);
+    private static final Object[] BREACHED_PASSWORDS = {"123456", 42000, "password", 38000, "123456789", 21000,
+            "qwerty", 12000, "letmein", 9000, "iloveyou", 7000, "admin", 6000, "welcome", 5000, "password123", 4000};
+
+    public BreachRangeServer(int port) throws IOException {
+        for (int i = 0; i < BREACHED_PASSWORDS.length; i += 2) {
+            counts.put(sha1((String) BREACHED_PASSWORDS[i]), (Integer) BREACHED_PASSWORDS[i + 1]);
         }
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/range/", exchange -> {

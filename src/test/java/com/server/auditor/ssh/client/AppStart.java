@@ -18,8 +18,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import standin.AccountApiServer;
+import standin.BreachRangeServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URI;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -31,6 +35,11 @@ import java.util.concurrent.TimeUnit;
 public class AppStart {
     @Test
     public void start() throws Exception {
+        // the account API and breach-check stand-ins, where the app's settings look for them
+        android.content.Context context = ApplicationProvider.getApplicationContext();
+        AccountApiServer accountApi = new AccountApiServer(URI.create(context.getString(R.string.account_api_url)).getPort(),
+                context.getString(R.string.recaptcha_key));
+        BreachRangeServer breachRange = new BreachRangeServer(URI.create(context.getString(R.string.breach_check_api_url)).getPort());
         Intent launch = ApplicationProvider.getApplicationContext().getPackageManager()
                 .getLaunchIntentForPackage(ApplicationProvider.getApplicationContext().getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
@@ -52,6 +61,8 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("screenshot: " + out.getAbsolutePath());
+        accountApi.stop();
+        breachRange.stop();
     }
 
     private static void printTexts(View view) {

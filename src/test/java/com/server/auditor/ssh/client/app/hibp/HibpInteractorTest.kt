@@ -16,7 +16,7 @@ import java.lang.reflect.Proxy
 /** The breach check of a new password against the range API stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class HibpInteractorTest {
-    private val server = BreachRangeServer(0, "password123", 250000, "letmein", 9000)
+    private val server = BreachRangeServer(0)
     private val calls = mutableListOf<String>()
     private val interactor = HibpInteractor(
         Proxy.newProxyInstance(javaClass.classLoader, arrayOf(HibpInteractor.Callback::class.java)) { _, method, _ ->
