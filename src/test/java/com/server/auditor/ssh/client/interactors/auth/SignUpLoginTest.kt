@@ -9,6 +9,7 @@ import com.server.auditor.ssh.client.app.crypto.auth.SignUpCryptoHelper
 import com.server.auditor.ssh.client.app.passwords.EncryptionKeyProvider
 import com.server.auditor.ssh.client.app.passwords.PasswordEncoder
 import com.server.auditor.ssh.client.crypto.HexCodec
+import com.server.auditor.ssh.client.database.models.GroupDBModel
 import com.server.auditor.ssh.client.keys.SaltKeyGenerator
 import com.server.auditor.ssh.client.support.api.LoginApiRepository
 import com.server.auditor.ssh.client.support.database.DbAdapters
@@ -87,6 +88,19 @@ class SignUpLoginTest {
         assertEquals("onKeysGenerated", lastCall())
         assertTrue(App.getInstance().isLoggedIn)
         assertEquals("ann@example.com", App.getInstance().apiKey.username)
+    }
+
+    @Test
+    fun loggingIntoAnotherAccountEmptiesTheLocalData() {
+        val groups = AppHolder.getInstance().groupDBAdapter
+        groups.addItem(GroupDBModel("made before any account"))
+        for (email in listOf("fay@example.com", "gus@example.com")) {
+            signUp(email, "correct horse battery", reCaptchaToken())
+            runBlocking { loginInteractor().login(LoginInteractor.Credentials(email, password("correct horse battery"))) }
+            val apiKey = (calls.last().second[0] as AuthResponseModel).apiKey
+            SaltKeyGenerator(App.getInstance().keyValueStorage, recorder()).createKeys(apiKey, email, password("correct horse battery"))
+            assertEquals(if (email.startsWith("fay")) 1 else 0, groups.itemListWhichNotDeleted.size)
+        }
     }
 
     @Test
