@@ -23,16 +23,19 @@ import com.server.auditor.ssh.client.connection.OnSessionCreatedListener;
 import com.server.auditor.ssh.client.database.adapters.HostsDBAdapter;
 import com.server.auditor.ssh.client.database.models.HostDBModel;
 import com.server.auditor.ssh.client.database.models.SshKeyDBModel;
+import com.server.auditor.ssh.client.fragments.history.ConnectionCanceledEvent;
 import com.server.auditor.ssh.client.models.connections.Connection;
 import com.server.auditor.ssh.client.models.connections.ConnectionType;
 import com.server.auditor.ssh.client.os.OsModelType;
 import com.server.auditor.ssh.client.session.SessionDisconnector;
 import com.server.auditor.ssh.client.session.parameters.SessionParameters;
+import com.server.auditor.ssh.client.utils.EventBusProvider;
 import com.valmenex.termius.libtermius.ProxyOptions;
 import com.valmenex.termius.libtermius.wrappers.arch.ExecCommand;
 import com.valmenex.termius.libtermius.wrappers.arch.KeyExportExecCommand;
 import com.valmenex.termius.libtermius.wrappers.arch.OsDetectExecCommand;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -80,11 +83,18 @@ public class ExecSessionTest {
     @Before
     public void setUp() throws Exception {
         server = new SshTestServer();
+        EventBusProvider.get().register(this);
     }
 
     @After
     public void tearDown() throws Exception {
+        EventBusProvider.get().unregister(this);
         server.close();
+    }
+
+    @Subscribe
+    public void onConnectionCanceled(ConnectionCanceledEvent event) {
+        events.add("canceled");
     }
 
     private Connection connection(String user, String password, SshKeyDBModel key) {
@@ -203,7 +213,7 @@ public class ExecSessionTest {
 
         // The retry connects again; the host key is known by now, so the failure comes straight back.
         answer(InfoActivityController.Kind.ERROR_LOGS, false);
-        assertEquals(List.of("failed", "failed"), events);
+        assertEquals(List.of("failed", "failed", "canceled"), events);
         assertTrue(server.passwordAttempts.get() >= 2);
     }
 
