@@ -43,6 +43,11 @@ public class HostGroupsFragmentTest {
         assertSame(activity.getDrawable(R.drawable.ic_group).getConstantState(),
                 ((ImageView) row(list, "Prod").findViewById(R.id.icon_image)).getDrawable().getConstantState());
 
+        row(list, "db").findViewById(R.id.checkLayoutFlipAnimation).performClick();
+        list.getAdapter().notifyDataSetChanged();
+        assertEquals(View.VISIBLE, row(list, "db").findViewById(R.id.checkerImage).getVisibility());
+        assertEquals(View.GONE, row(list, "alpha").findViewById(R.id.checkerImage).getVisibility());
+
         activity.findViewById(R.id.action_bar_sort_button).performClick();
         ShadowPopupMenu sortMenu = shadowOf(ShadowPopupMenu.getLatestPopupMenu());
         sortMenu.getOnMenuItemClickListener().onMenuItemClick(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.host_sort_date));
