@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.server.auditor.ssh.client.crypto.helpers.ApiKeyHelper;
 import com.server.auditor.ssh.client.crypto.storage.SecureStorage;
+import com.server.auditor.ssh.client.pincode.PinLockChecker;
 import com.server.auditor.ssh.client.synchronization.api.models.ApiKey;
 
 /**
@@ -18,6 +19,7 @@ public final class App {
     private final SecureStorage keyValueStorage;
     private final InsensitiveKeyValueRepository insensitiveKeyValueRepository;
     private ApiKey apiKey;
+    private boolean unlockedByPin;
 
     private App(Context context) {
         preferences = context.getSharedPreferences("app_settings", Context.MODE_PRIVATE);
@@ -87,5 +89,24 @@ public final class App {
     /** 0 is the light theme, 1 the dark one. */
     public int getThemeId() {
         return preferences.getInt("theme_id", 0);
+    }
+
+    /** 0 is the blue colour scheme, any other the green one. */
+    public int getColorScheme() {
+        return preferences.getInt("color_scheme", 0);
+    }
+
+    /** Local data stays on this device while sync is off. */
+    public boolean hasUnsyncedData() {
+        return !isSyncEnabled();
+    }
+
+    /** A new process starts locked while an app lock is set, until the PIN screen unlocks it. */
+    public boolean isLockedByPin() {
+        return !unlockedByPin && new PinLockChecker().isPinEnabled(keyValueStorage);
+    }
+
+    public void setUnlockedByPin(boolean unlocked) {
+        unlockedByPin = unlocked;
     }
 }

@@ -29,7 +29,6 @@ import com.google.android.material.textfield.TextInputLayout
 import com.rengwuxian.materialedittext.MaterialEditText
 import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.SshBaseFragmentActivity
-import com.server.auditor.ssh.client.ViewIds
 import com.server.auditor.ssh.client.app.App
 import com.server.auditor.ssh.client.app.AppHolder
 import com.server.auditor.ssh.client.pincode.PinLockChecker
@@ -91,7 +90,7 @@ class SshKeyGenActivity : SshBaseFragmentActivity() {
 
         // The save-passphrase box starts unchecked. The passphrase watcher enables it only when
         // the passphrase is non-empty.
-        findViewById<CheckBox>(ViewIds.check_box_save_passphrase).isChecked = false
+        findViewById<CheckBox>(R.id.check_box_save_passphrase).isChecked = false
 
         sshKeyGenViewModel.keyType.observe(this) { onKeyTypeChanged(it) }
         sshKeyGenViewModel.keySize.observe(this) { updateKeySizeValue(it) }
@@ -124,7 +123,7 @@ class SshKeyGenActivity : SshBaseFragmentActivity() {
                 if (validateTitle()) {
                     val dbAdapter = AppHolder.getInstance().getSshKeyDBAdapter()!!
                     val isKeyExists = dbAdapter.isSshKeyExists(
-                        findViewById<MaterialEditText>(ViewIds.title_gen_key).text.toString()
+                        findViewById<MaterialEditText>(R.id.title_gen_key).text.toString()
                     )
                     if (isKeyExists)
                         ConfirmDialogHelper.show(this, createOverwriteListener())
@@ -157,20 +156,20 @@ class SshKeyGenActivity : SshBaseFragmentActivity() {
             setDisplayHomeAsUpEnabled(true)
         }
 
-        val toolbarElementColor = ThemeUtils.getThemeColor(this, R.attr.toolbarElementColor)
+        val toolbarElementColor = ThemeUtils.resolveColorAttr(this, R.attr.toolbarElementColor)
         ToolbarUtils.setIconTint(toolbar, toolbarElementColor)
     }
 
     private fun setupListeners() {
-        findViewById<MaterialEditText>(ViewIds.generate_passphrase)
+        findViewById<MaterialEditText>(R.id.generate_passphrase)
             .addTextChangedListener(object : SimpleTextWatcher() {
                 override fun afterTextChanged(s: Editable) {
                     val nonEmptyPassphrase = !TextUtils.isEmpty(s)
-                    findViewById<CheckBox>(ViewIds.check_box_save_passphrase).isEnabled =
+                    findViewById<CheckBox>(R.id.check_box_save_passphrase).isEnabled =
                         nonEmptyPassphrase
                     // The rounds field is shown only for ED25519 with a non-empty passphrase.
                     // updateKeyTypeUi applies the same rule when the type changes.
-                    findViewById<TextInputLayout>(ViewIds.ed_keygen_rounds_layout).visibility =
+                    findViewById<TextInputLayout>(R.id.ed_keygen_rounds_layout).visibility =
                         if (nonEmptyPassphrase && sshKeyGenViewModel.keyType.value == KeysType.ED25519) {
                             View.VISIBLE
                         } else {
@@ -180,10 +179,10 @@ class SshKeyGenActivity : SshBaseFragmentActivity() {
             })
         // PIN state is read once here. Later changes while this screen is open are not seen.
         val isPinEnabled = PinLockChecker().isPinEnabled(App.getInstance().keyValueStorage)
-        findViewById<ToggleButton>(ViewIds.pass_lock_button)
+        findViewById<ToggleButton>(R.id.pass_lock_button)
             .setOnClickListener { onPassLockToggled(isPinEnabled, it) }
 
-        findViewById<MaterialEditText>(ViewIds.ed_keygen_rounds_text).addTextChangedListener(object :
+        findViewById<MaterialEditText>(R.id.ed_keygen_rounds_text).addTextChangedListener(object :
             TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 // Only non-empty, all-digit text updates rounds. toIntOrNull returns null on
@@ -214,15 +213,15 @@ class SshKeyGenActivity : SshBaseFragmentActivity() {
         val roundsString = rounds.toString()
         // setText is called only when the text differs. Otherwise it would re-fire
         // afterTextChanged and move the cursor on every update.
-        if (findViewById<MaterialEditText>(ViewIds.ed_keygen_rounds_text).text.toString() != roundsString) {
-            findViewById<MaterialEditText>(ViewIds.ed_keygen_rounds_text).setText(roundsString)
+        if (findViewById<MaterialEditText>(R.id.ed_keygen_rounds_text).text.toString() != roundsString) {
+            findViewById<MaterialEditText>(R.id.ed_keygen_rounds_text).setText(roundsString)
         }
     }
 
     private fun setupTitleWatcher(generateKeyMenuItem: MenuItem) {
         updateSaveIcon(generateKeyMenuItem)
 
-        findViewById<MaterialEditText>(ViewIds.title_gen_key).addTextChangedListener(object :
+        findViewById<MaterialEditText>(R.id.title_gen_key).addTextChangedListener(object :
             SimpleTextWatcher() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 updateSaveIcon(generateKeyMenuItem)
@@ -233,7 +232,7 @@ class SshKeyGenActivity : SshBaseFragmentActivity() {
     private fun setupKeyTypeMenu() {
         popupMenuHelper = PopupMenuHelper(this)
 
-        findViewById<RelativeLayout>(ViewIds.ssh_key_type_layout).setOnClickListener {
+        findViewById<RelativeLayout>(R.id.ssh_key_type_layout).setOnClickListener {
             onKeyTypeClick(it)
         }
     }
@@ -264,21 +263,21 @@ class SshKeyGenActivity : SshBaseFragmentActivity() {
      * validateTitle enforces the requirement.
      */
     private fun updateSaveIcon(item: MenuItem) {
-        if (!TextUtils.isEmpty(findViewById<MaterialEditText>(ViewIds.title_gen_key).text))
+        if (!TextUtils.isEmpty(findViewById<MaterialEditText>(R.id.title_gen_key).text))
             item.icon.alpha = resources.getInteger(R.integer.save_item_alpha_100)
         else
             item.icon.alpha = resources.getInteger(R.integer.save_item_alpha_50)
     }
 
     private fun validateTitle(): Boolean {
-        val editText = findViewById<MaterialEditText>(ViewIds.title_gen_key)
+        val editText = findViewById<MaterialEditText>(R.id.title_gen_key)
 
         return if (editText.text.isNullOrEmpty()) {
-            findViewById<TextInputLayout>(ViewIds.title_gen_key_layout).error =
+            findViewById<TextInputLayout>(R.id.title_gen_key_layout).error =
                 getString(R.string.required_field)
             false
         } else {
-            findViewById<TextInputLayout>(ViewIds.title_gen_key_layout).error = null
+            findViewById<TextInputLayout>(R.id.title_gen_key_layout).error = null
             true
         }
     }
@@ -286,7 +285,7 @@ class SshKeyGenActivity : SshBaseFragmentActivity() {
     private fun showKeyTypeMenu() {
         popupMenuHelper.show(
             R.menu.key_type_popup_menu,
-            findViewById<TextView>(ViewIds.ssh_key_type_label),
+            findViewById<TextView>(R.id.ssh_key_type_label),
             { onKeyTypeMenuItemSelected(it) }
         )
     }
@@ -329,7 +328,7 @@ class SshKeyGenActivity : SshBaseFragmentActivity() {
     private fun showRsaKeySizeMenu() {
         popupMenuHelper.show(
             R.menu.rsa_key_size_popup_menu,
-            findViewById<TextView>(ViewIds.ssh_key_size_label),
+            findViewById<TextView>(R.id.ssh_key_size_label),
             { onRsaKeySizeSelected(it) }
         )
     }
@@ -350,7 +349,7 @@ class SshKeyGenActivity : SshBaseFragmentActivity() {
     private fun showDsaKeySizeMenu() {
         popupMenuHelper.show(
             R.menu.dsa_key_size_popup_menu,
-            findViewById<TextView>(ViewIds.ssh_key_size_label),
+            findViewById<TextView>(R.id.ssh_key_size_label),
             { onDsaKeySizeSelected(it) }
         )
     }
@@ -368,7 +367,7 @@ class SshKeyGenActivity : SshBaseFragmentActivity() {
     private fun showEcdsaKeySizeMenu() {
         popupMenuHelper.show(
             R.menu.ecdsa_key_size_popup_menu,
-            findViewById<TextView>(ViewIds.ssh_key_size_label),
+            findViewById<TextView>(R.id.ssh_key_size_label),
             { onEcdsaKeySizeSelected(it) }
         )
     }
@@ -388,7 +387,7 @@ class SshKeyGenActivity : SshBaseFragmentActivity() {
     }
 
     private fun updateKeySizeValue(keySize: Int?) {
-        findViewById<TextView>(ViewIds.ssh_key_size_value).text = keySize.toString()
+        findViewById<TextView>(R.id.ssh_key_size_value).text = keySize.toString()
     }
 
     /**
@@ -396,10 +395,10 @@ class SshKeyGenActivity : SshBaseFragmentActivity() {
      */
     private fun generateKey() {
         sshKeyGenViewModel.passphrase =
-            findViewById<MaterialEditText>(ViewIds.generate_passphrase).text.toString()
+            findViewById<MaterialEditText>(R.id.generate_passphrase).text.toString()
 
-        val title = findViewById<MaterialEditText>(ViewIds.title_gen_key).text.toString()
-        val savePassphrase = findViewById<CheckBox>(ViewIds.check_box_save_passphrase).isChecked
+        val title = findViewById<MaterialEditText>(R.id.title_gen_key).text.toString()
+        val savePassphrase = findViewById<CheckBox>(R.id.check_box_save_passphrase).isChecked
         val passphrase = sshKeyGenViewModel.passphrase
         // These fallbacks apply only if a LiveData is unset. The ViewModel init already sets
         // ED25519, 256 and 100.
@@ -500,14 +499,14 @@ class SshKeyGenActivity : SshBaseFragmentActivity() {
         // 100 matches the request code used in onPassLockToggled. A successful PIN check completes
         // the reveal that was deferred there.
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
-            findViewById<ToggleButton>(ViewIds.pass_lock_button).isChecked = true
+            findViewById<ToggleButton>(R.id.pass_lock_button).isChecked = true
 
             if (App.getInstance().colorScheme == 0) {
-                findViewById<ToggleButton>(ViewIds.pass_lock_button).setBackgroundResource(R.drawable.btn_pass_unlock_blue)
+                findViewById<ToggleButton>(R.id.pass_lock_button).setBackgroundResource(R.drawable.btn_pass_unlock_blue)
             } else {
-                findViewById<ToggleButton>(ViewIds.pass_lock_button).setBackgroundResource(R.drawable.btn_pass_unlock_green)
+                findViewById<ToggleButton>(R.id.pass_lock_button).setBackgroundResource(R.drawable.btn_pass_unlock_green)
             }
-            findViewById<MaterialEditText>(ViewIds.generate_passphrase).transformationMethod = null
+            findViewById<MaterialEditText>(R.id.generate_passphrase).transformationMethod = null
         }
     }
 
@@ -523,22 +522,22 @@ class SshKeyGenActivity : SshBaseFragmentActivity() {
                 startActivityForResult(intent, 100)
             } else {
                 if (App.getInstance().colorScheme == 0) {
-                    findViewById<ToggleButton>(ViewIds.pass_lock_button).setBackgroundResource(R.drawable.btn_pass_unlock_blue)
+                    findViewById<ToggleButton>(R.id.pass_lock_button).setBackgroundResource(R.drawable.btn_pass_unlock_blue)
                 } else {
-                    findViewById<ToggleButton>(ViewIds.pass_lock_button).setBackgroundResource(R.drawable.btn_pass_unlock_green)
+                    findViewById<ToggleButton>(R.id.pass_lock_button).setBackgroundResource(R.drawable.btn_pass_unlock_green)
                 }
                 // A null transformation shows the passphrase as plain text.
                 // PasswordTransformationMethod masks it again.
-                findViewById<MaterialEditText>(ViewIds.generate_passphrase).transformationMethod =
+                findViewById<MaterialEditText>(R.id.generate_passphrase).transformationMethod =
                     null
             }
         } else {
             if (App.getInstance().colorScheme == 0) {
-                findViewById<ToggleButton>(ViewIds.pass_lock_button).setBackgroundResource(R.drawable.btn_pass_lock_blue)
+                findViewById<ToggleButton>(R.id.pass_lock_button).setBackgroundResource(R.drawable.btn_pass_lock_blue)
             } else {
-                findViewById<ToggleButton>(ViewIds.pass_lock_button).setBackgroundResource(R.drawable.btn_pass_lock_green)
+                findViewById<ToggleButton>(R.id.pass_lock_button).setBackgroundResource(R.drawable.btn_pass_lock_green)
             }
-            findViewById<MaterialEditText>(ViewIds.generate_passphrase).transformationMethod =
+            findViewById<MaterialEditText>(R.id.generate_passphrase).transformationMethod =
                 PasswordTransformationMethod()
         }
     }
@@ -564,34 +563,34 @@ class SshKeyGenActivity : SshBaseFragmentActivity() {
      * size row is hidden and its click handler cleared.
      */
     private fun updateKeyTypeUi(newKeyType: KeysType) {
-        findViewById<RelativeLayout>(ViewIds.ssh_key_size_layout).visibility = View.VISIBLE
-        findViewById<TextInputLayout>(ViewIds.ed_keygen_rounds_layout).visibility = View.GONE
-        findViewById<TextView>(ViewIds.ssh_key_type_value).text = newKeyType.toString()
+        findViewById<RelativeLayout>(R.id.ssh_key_size_layout).visibility = View.VISIBLE
+        findViewById<TextInputLayout>(R.id.ed_keygen_rounds_layout).visibility = View.GONE
+        findViewById<TextView>(R.id.ssh_key_type_value).text = newKeyType.toString()
         when (newKeyType) {
             KeysType.DSA -> {
-                findViewById<RelativeLayout>(ViewIds.ssh_key_size_layout).setOnClickListener {
+                findViewById<RelativeLayout>(R.id.ssh_key_size_layout).setOnClickListener {
                     onDsaKeySizeClick(it)
                 }
             }
             KeysType.RSA -> {
-                findViewById<RelativeLayout>(ViewIds.ssh_key_size_layout).setOnClickListener {
+                findViewById<RelativeLayout>(R.id.ssh_key_size_layout).setOnClickListener {
                     onRsaKeySizeClick(it)
                 }
             }
             KeysType.ECDSA -> {
-                findViewById<RelativeLayout>(ViewIds.ssh_key_size_layout).setOnClickListener {
+                findViewById<RelativeLayout>(R.id.ssh_key_size_layout).setOnClickListener {
                     onEcdsaKeySizeClick(it)
                 }
             }
             KeysType.ED25519 -> {
-                findViewById<RelativeLayout>(ViewIds.ssh_key_size_layout).setOnClickListener(null)
-                findViewById<RelativeLayout>(ViewIds.ssh_key_size_layout).visibility = View.GONE
-                findViewById<TextInputLayout>(ViewIds.ed_keygen_rounds_layout).visibility =
-                    if (TextUtils.isEmpty(findViewById<MaterialEditText>(ViewIds.generate_passphrase).text)) View.GONE else View.VISIBLE
+                findViewById<RelativeLayout>(R.id.ssh_key_size_layout).setOnClickListener(null)
+                findViewById<RelativeLayout>(R.id.ssh_key_size_layout).visibility = View.GONE
+                findViewById<TextInputLayout>(R.id.ed_keygen_rounds_layout).visibility =
+                    if (TextUtils.isEmpty(findViewById<MaterialEditText>(R.id.generate_passphrase).text)) View.GONE else View.VISIBLE
             }
             else -> CrashReporter.logError(IllegalArgumentException("Key type has unexpected value"))
         }
-        findViewById<TextView>(ViewIds.ssh_key_size_value).text = sshKeyGenViewModel.keySize.toString()
+        findViewById<TextView>(R.id.ssh_key_size_value).text = sshKeyGenViewModel.keySize.value.toString()
     }
 
     /**

@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.KeyEvent
 import android.view.WindowManager
 import androidx.biometric.BiometricPrompt
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.server.auditor.ssh.client.R
@@ -51,7 +52,7 @@ class PinScreenActivity : TransparentStatusBarActivity(),
      * of revealing what is behind the lock.
      */
     override fun performRestart() {
-        lifecycleScope.e {
+        lifecycleScope.launchWhenStarted {
             finish()
             val intent = Intent(Intent.ACTION_MAIN)
             intent.addCategory(Intent.CATEGORY_HOME)
@@ -68,26 +69,26 @@ class PinScreenActivity : TransparentStatusBarActivity(),
     }
 
     override fun showPattern() {
-        lifecycleScope.e {
-            supportFragmentManager.n().setCustomAnimations(R.anim.fadein, R.anim.fadeout).s(R.id.pin_container,
-                    PatternFragment()).j()
+        lifecycleScope.launchWhenStarted {
+            supportFragmentManager.beginTransaction().setCustomAnimations(R.anim.fadein, R.anim.fadeout).replace(R.id.pin_container,
+                    PatternFragment()).commit()
         }
     }
 
     override fun showLock() {
-        lifecycleScope.e {
-            supportFragmentManager.n().setCustomAnimations(R.anim.fadein, R.anim.fadeout).s(R.id.pin_container,
-                    LockFragment()).j()
+        lifecycleScope.launchWhenStarted {
+            supportFragmentManager.beginTransaction().setCustomAnimations(R.anim.fadein, R.anim.fadeout).replace(R.id.pin_container,
+                    LockFragment()).commit()
         }
     }
 
     override fun startBiometricAuthentication() {
-        lifecycleScope.e {
+        lifecycleScope.launchWhenStarted {
             // Show the biometric prompt on the main thread
             Handler(Looper.getMainLooper()).post {
                 BiometricHelper.authenticate(this@PinScreenActivity,
                         getString(R.string.app_name),
-                        androidx.core.content.a.i(this@PinScreenActivity),
+                        ContextCompat.getMainExecutor(this@PinScreenActivity),
                         object : BiometricPrompt.AuthenticationCallback() {
                             // Only success is handled; errors and failed attempts fall through to
                             // the empty base callbacks.
@@ -106,30 +107,30 @@ class PinScreenActivity : TransparentStatusBarActivity(),
     }
 
     override fun showEnterMasterPassword() {
-        lifecycleScope.e {
-            supportFragmentManager.n().setCustomAnimations(R.anim.fadein, R.anim.fadeout).s(R.id.pin_container,
-                    MasterPasswordFragment()).j()
+        lifecycleScope.launchWhenStarted {
+            supportFragmentManager.beginTransaction().setCustomAnimations(R.anim.fadein, R.anim.fadeout).replace(R.id.pin_container,
+                    MasterPasswordFragment()).commit()
         }
     }
 
     override fun showAttackShield() {
-        lifecycleScope.e {
-            supportFragmentManager.n().setCustomAnimations(R.anim.fadein, R.anim.fadeout).s(R.id.pin_container,
-                    AttackShieldFragment()).j()
+        lifecycleScope.launchWhenStarted {
+            supportFragmentManager.beginTransaction().setCustomAnimations(R.anim.fadein, R.anim.fadeout).replace(R.id.pin_container,
+                    AttackShieldFragment()).commit()
         }
     }
 
     override fun showPin4() {
-        lifecycleScope.e {
-            supportFragmentManager.n().setCustomAnimations(R.anim.fadein, R.anim.fadeout).s(R.id.pin_container,
-                    PinCodeFragment()).j()
+        lifecycleScope.launchWhenStarted {
+            supportFragmentManager.beginTransaction().setCustomAnimations(R.anim.fadein, R.anim.fadeout).replace(R.id.pin_container,
+                    PinCodeFragment.newInstance(4)).commit()
         }
     }
 
     override fun showPin6() {
-        lifecycleScope.e {
-            supportFragmentManager.n().setCustomAnimations(R.anim.fadein, R.anim.fadeout).s(R.id.pin_container,
-                    PinCodeFragment()).j()
+        lifecycleScope.launchWhenStarted {
+            supportFragmentManager.beginTransaction().setCustomAnimations(R.anim.fadein, R.anim.fadeout).replace(R.id.pin_container,
+                    PinCodeFragment.newInstance(6)).commit()
         }
     }
 
@@ -156,7 +157,7 @@ class PinScreenActivity : TransparentStatusBarActivity(),
     }
 
     override fun close() {
-        lifecycleScope.e { finish() }
+        lifecycleScope.launchWhenStarted { finish() }
     }
 
     companion object

@@ -1,7 +1,10 @@
 package com.server.auditor.ssh.client.utils;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
+import android.view.Menu;
 
 public final class ThemeUtils {
     private ThemeUtils() {
@@ -12,5 +15,15 @@ public final class ThemeUtils {
         TypedValue value = new TypedValue();
         context.getTheme().resolveAttribute(attr, value, true);
         return value.data;
+    }
+
+    /** Tints the menu's icons white for a dark bar (light) or dark grey for a light one. */
+    public static void tintMenuIcons(Menu menu, boolean light) {
+        for (int i = 0; i < menu.size(); i++) {
+            Drawable icon = menu.getItem(i).getIcon();
+            if (icon != null) {
+                icon.mutate().setTint(light ? Color.WHITE : Color.DKGRAY);
+            }
+        }
     }
 }

@@ -3,6 +3,8 @@ package com.server.auditor.ssh.client.database.adapters;
 import com.server.auditor.ssh.client.database.DBHelper;
 import com.server.auditor.ssh.client.database.models.SshKeyDBModel;
 
+import java.util.List;
+
 public class SshKeyDBAdapter extends BaseDBAdapter<SshKeyDBModel> {
 
     public SshKeyDBAdapter(DBHelper dbHelper) {
@@ -12,5 +14,11 @@ public class SshKeyDBAdapter extends BaseDBAdapter<SshKeyDBModel> {
     /** Whether a key that is not deleted has this label. */
     public boolean isSshKeyExists(String label) {
         return count("label = ? AND " + NOT_DELETED, label) > 0;
+    }
+
+    /** The key that is not deleted and has this label, or null. */
+    public SshKeyDBModel getItemByLabel(String label) {
+        List<SshKeyDBModel> items = query("label = ? AND " + NOT_DELETED, label);
+        return items.isEmpty() ? null : items.get(0);
     }
 }

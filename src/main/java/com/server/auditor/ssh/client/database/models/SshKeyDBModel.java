@@ -9,6 +9,18 @@ public class SshKeyDBModel extends BaseDBModel {
         super(values);
     }
 
+    public SshKeyDBModel(String label, String passphrase, String privateKey, String publicKey) {
+        super(new ContentValues());
+        values.put("label", label);
+        values.put("passphrase", passphrase);
+        values.put("private_key", privateKey);
+        values.put("public_key", publicKey);
+    }
+
+    public String getLabel() {
+        return values.getAsString("label");
+    }
+
     public String getPrivateKey() {
         return values.getAsString("private_key");
     }
