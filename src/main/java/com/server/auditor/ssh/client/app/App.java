@@ -109,4 +109,19 @@ public final class App {
     public void setUnlockedByPin(boolean unlocked) {
         unlockedByPin = unlocked;
     }
+
+    /** Whether the account owns its team; set by the account's sync. */
+    public boolean isTeamOwner() {
+        return preferences.getBoolean("key_is_team_owner", false);
+    }
+
+    /** Whether the account belongs to a team, so its data can be shared with the team. */
+    public boolean isTeamsAvailable() {
+        return preferences.contains("key_is_team_owner");
+    }
+
+    /** How many hosts new snippets run on by default. */
+    public int getDefaultHostsCount() {
+        return preferences.getInt("default_hosts_count", 0);
+    }
 }

@@ -113,6 +113,11 @@ public class AppHolder {
         return syncServiceHelper;
     }
 
+    /** The sync manager: SyncServiceHelper under the name the screens call it by. */
+    public SyncServiceHelper getSyncManager() {
+        return getSyncServiceHelper();
+    }
+
     public HostsDBRepository getHostsDBRepository() {
         return new HostsDBRepository(hostDBAdapter);
     }

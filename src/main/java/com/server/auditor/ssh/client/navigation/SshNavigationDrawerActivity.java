@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.MutableLiveData;
@@ -21,6 +22,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.fragments.hostngroups.HostGroupsFragment;
+import com.server.auditor.ssh.client.fragments.snippets.SnippetsFragment;
 
 /**
  * The launcher: a drawer with the app's sections, a toolbar that opens it, and a bottom navigation
@@ -47,6 +49,9 @@ public class SshNavigationDrawerActivity extends AppCompatActivity implements Li
         NavigationView navigationView = findViewById(R.id.navigation_view);
         navigationView.setNavigationItemSelectedListener(item -> {
             drawerState.setValue(false);
+            if (item.getItemId() == R.id.nav_snippets) {
+                openSection(new SnippetsFragment());
+            }
             return true;
         });
         drawerState.observe(this, new DrawerStateObserver(this));
@@ -55,6 +60,10 @@ public class SshNavigationDrawerActivity extends AppCompatActivity implements Li
         }
         activityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), ActivityResultHandler.INSTANCE);
         getLifecycle().addObserver(this);
+    }
+
+    private void openSection(Fragment section) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, section).addToBackStack(null).commit();
     }
 
     static void handleActivityResult(ActivityResult result) {

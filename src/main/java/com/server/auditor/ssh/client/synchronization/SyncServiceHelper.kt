@@ -11,4 +11,11 @@ class SyncServiceHelper(private val app: App = App.getInstance()) {
     fun activateDevice(isSyncFileExist: Boolean) {
         app.setSyncEnabled(true)
     }
+
+    /**
+     * Sends the local changes to the account and takes in the account's data. The bulk sync that
+     * does it is issue 5's; until it is in, the changes stay marked in the local database.
+     */
+    fun startFullSync() {
+    }
 }

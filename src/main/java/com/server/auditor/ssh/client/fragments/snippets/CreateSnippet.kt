@@ -18,11 +18,10 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.button.MaterialButton
 import com.rengwuxian.materialedittext.MaterialEditText
-import com.valmenex.terminal.utils.logging.crash.CrashReporter
+import com.valmenex.terminal.utils.logging.reporting.CrashReporter
 import com.server.auditor.ssh.client.R
-import com.server.auditor.ssh.client.ViewIds
 import com.server.auditor.ssh.client.app.App
-import com.server.auditor.ssh.client.app.SAFactory
+import com.server.auditor.ssh.client.app.AppHolder
 import com.server.auditor.ssh.client.database.models.SnippetDBModel
 import com.server.auditor.ssh.client.database.models.SnippetHostDBModel
 import com.server.auditor.ssh.client.fragments.base.edit.BaseEditFragment
@@ -30,7 +29,7 @@ import com.server.auditor.ssh.client.models.SnippetItem
 import com.server.auditor.ssh.client.interfaces.SnippetEditListener
 import com.server.auditor.ssh.client.utils.SimpleTextWatcher
 import com.server.auditor.ssh.client.utils.analytics.AnalyticsTracker
-import com.server.auditor.ssh.client.utils.EventBusHolder
+import com.server.auditor.ssh.client.utils.EventBusProvider
 import com.server.auditor.ssh.client.widget.validation.FieldValidationManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -77,25 +76,25 @@ class CreateSnippet : BaseEditFragment(), SnippetEditListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<LinearLayout>(ViewIds.default_hosts_picker_layout)
+        requireView().findViewById<LinearLayout>(R.id.default_hosts_picker_layout)
                 .setOnClickListener { openHostPicker() }
         initScriptValidation()
 
         showCreateInLayout()
     }
 
-    override fun getTitleRes(): Int {
+    override fun getTitleResId(): Int {
         return if (snippet == null) R.string.snippet_new else R.string.snippet_edit
     }
 
     override fun isScriptEmpty(): Boolean {
-        val editForSnippetScript = requireView().findViewById<MaterialEditText>(ViewIds.editForSnippetScript)
+        val editForSnippetScript = requireView().findViewById<MaterialEditText>(R.id.editForSnippetScript)
         val charSequence = editForSnippetScript.text
         return charSequence == null || charSequence.isEmpty()
     }
 
     override fun initRequiredFieldsListener() {
-        val editForSnippetScript = requireView().findViewById<MaterialEditText>(ViewIds.editForSnippetScript)
+        val editForSnippetScript = requireView().findViewById<MaterialEditText>(R.id.editForSnippetScript)
         editForSnippetScript.addTextChangedListener(object : SimpleTextWatcher() {
             override fun onTextChanged(
                     charSequence: CharSequence,
@@ -108,11 +107,11 @@ class CreateSnippet : BaseEditFragment(), SnippetEditListener {
                 lifecycleScope.launchWhenStarted {
                     // Redraws the options menu so it reflects whether the script is empty.
                     activity?.invalidateOptionsMenu()
-                    val shareLayout = requireView().findViewById<ConstraintLayout>(ViewIds.share_snippet_button_layout)
+                    val shareLayout = requireView().findViewById<ConstraintLayout>(R.id.share_snippet_button_layout)
                     // The share button is touched only while its layout is visible, and is enabled
                     // only for a non-empty script.
                     if (shareLayout.visibility == View.VISIBLE) {
-                        val shareButton = requireView().findViewById<MaterialButton>(ViewIds.share_snippet_button)
+                        val shareButton = requireView().findViewById<MaterialButton>(R.id.share_snippet_button)
                         shareButton.isEnabled = !TextUtils.isEmpty(charSequence)
                     }
                 }
@@ -139,20 +138,20 @@ class CreateSnippet : BaseEditFragment(), SnippetEditListener {
         if (snippet == null) {
             // The id returned for the new snippet is written into every selected link before the
             // diff, so links posted below point at this snippet.
-            val snippetId = SAFactory.getInstance().snippetApiAdapter().postItem(model)
+            val snippetId = AppHolder.getInstance().snippetDBAdapter.postItem(model)
             for (snippetHost: SnippetHostDBModel in snippetHostDBModelList) {
                 snippetHost.snippetId = snippetId
             }
             // Counted only on creation; edits do not report.
             reportSnippetCount(model.isShared)
         } else {
-            SAFactory.getInstance().snippetApiAdapter().putItem(model)
+            AppHolder.getInstance().snippetDBAdapter.putItem(model)
         }
 
-        val snippetHostApiAdapter = SAFactory.getInstance().snippetHostApiAdapter()
+        val snippetHostApiAdapter = AppHolder.getInstance().snippetHostDBAdapter
         val snippetItem = SnippetItem(model)
 
-        val snippetHostDbAdapter = SAFactory.getInstance().snippetHostDBAdapter
+        val snippetHostDbAdapter = AppHolder.getInstance().snippetHostDBAdapter
         // Rows with status 2 are left out here and when the list is first loaded, so both sides of
         // the diff are filtered alike.
         val where = "%s=%s and %s!=%s"
@@ -179,9 +178,9 @@ class CreateSnippet : BaseEditFragment(), SnippetEditListener {
         // update.
         activity?.supportFragmentManager?.popBackStack()
 
-        SAFactory.getInstance().syncManager().startFullSync()
+        AppHolder.getInstance().syncManager.startFullSync()
 
-        val eventBus = EventBusHolder.getBus()
+        val eventBus = EventBusProvider.get()
         eventBus.post(SnippetUpdatedEvent(SnippetItem(model)))
     }
 
@@ -189,7 +188,7 @@ class CreateSnippet : BaseEditFragment(), SnippetEditListener {
             mScriptValidationManager.validate(R.string.required_field) { !TextUtils.isEmpty(it) }
 
     private suspend fun initSnippetHostList(model: SnippetDBModel) {
-        val snippetHostDBAdapter = SAFactory.getInstance().snippetHostDBAdapter
+        val snippetHostDBAdapter = AppHolder.getInstance().snippetHostDBAdapter
 
         snippetHostDBModelList.addAll(
                 withContext(Dispatchers.IO) {
@@ -201,20 +200,20 @@ class CreateSnippet : BaseEditFragment(), SnippetEditListener {
     }
 
     private fun initScriptValidation() {
-        val editForSnippetScript = requireView().findViewById<MaterialEditText>(ViewIds.editForSnippetScript)
+        val editForSnippetScript = requireView().findViewById<MaterialEditText>(R.id.editForSnippetScript)
         mScriptValidationManager = FieldValidationManager(editForSnippetScript)
     }
 
     private fun isSharedReadOnly(): Boolean {
-        return snippet?.isShared == true && !App.getSettings().isTeamOwner
+        return snippet?.isShared == true && !App.getInstance().isTeamOwner
     }
 
     private fun buildSnippetModel(): SnippetDBModel {
-        val title = requireView().findViewById<MaterialEditText>(ViewIds.editForTitleOfSnippet)
+        val title = requireView().findViewById<MaterialEditText>(R.id.editForTitleOfSnippet)
                 .text.toString().trim()
-        val script = requireView().findViewById<MaterialEditText>(ViewIds.editForSnippetScript)
+        val script = requireView().findViewById<MaterialEditText>(R.id.editForSnippetScript)
                 .text.toString().trim()
-        val closeAfterRunDefault = requireView().findViewById<SwitchCompat>(ViewIds.close_after_run_default).isChecked
+        val closeAfterRunDefault = requireView().findViewById<SwitchCompat>(R.id.close_after_run_default).isChecked
         val snippet = SnippetDBModel(title, script, closeAfterRunDefault)
         // Carries the ids, timestamp and shared flag over, so putItem targets the stored snippet
         // instead of a new one.
@@ -227,8 +226,8 @@ class CreateSnippet : BaseEditFragment(), SnippetEditListener {
 
         // The create-in choice applies only to new snippets, under the same conditions that show
         // the spinner.
-        if (this.snippet == null && App.getSettings().isTeamOwner && App.getSettings().isTeamsAvailable) {
-            val createInSpinner = requireView().findViewById<AppCompatSpinner>(ViewIds.create_in_spinner)
+        if (this.snippet == null && App.getInstance().isTeamOwner && App.getInstance().isTeamsAvailable) {
+            val createInSpinner = requireView().findViewById<AppCompatSpinner>(R.id.create_in_spinner)
             // Position 0 marks the snippet shared; any other position leaves the flag as the
             // constructor set it.
             if (createInSpinner.selectedItemPosition == 0) snippet.isShared = createInSpinner.selectedItemPosition == 0
@@ -240,12 +239,12 @@ class CreateSnippet : BaseEditFragment(), SnippetEditListener {
     private fun reportSnippetCount(isSnippetShared: Boolean) {
         // An analytics failure is logged and swallowed so it never aborts the save.
         try {
-            val snippetsCount = SAFactory.getInstance().snippetDbAdapter().itemListWhichNotDeleted.size
+            val snippetsCount = AppHolder.getInstance().snippetDBAdapter.itemListWhichNotDeleted.size
 
             val analytics = AnalyticsTracker.getInstance()
             analytics.trackSnippetCount(snippetsCount, isSnippetShared)
         } catch (e: Exception) {
-            CrashReporter.logException(e)
+            CrashReporter.report(e)
         }
     }
 
@@ -256,15 +255,15 @@ class CreateSnippet : BaseEditFragment(), SnippetEditListener {
     private fun getHostsText(): String {
         val stringBuilder = StringBuilder()
         for (snippetHostDBModel: SnippetHostDBModel in snippetHostDBModelList) {
-            val hostItem = SAFactory.getInstance().hostDbAdapter().getConnectionById(snippetHostDBModel.hostId)
+            val hostItem = AppHolder.getInstance().hostDBAdapter.getItemByLocalId(snippetHostDBModel.hostId)
             if (hostItem != null) {
                 if (stringBuilder.isNotEmpty()) {
                     stringBuilder.append(", ")
                 }
-                if (!TextUtils.isEmpty(hostItem.alias)) {
-                    stringBuilder.append(hostItem.alias)
+                if (!TextUtils.isEmpty(hostItem.title)) {
+                    stringBuilder.append(hostItem.title)
                 } else {
-                    stringBuilder.append(hostItem.host)
+                    stringBuilder.append(hostItem.address)
                 }
             }
         }
@@ -276,7 +275,7 @@ class CreateSnippet : BaseEditFragment(), SnippetEditListener {
         if (TextUtils.isEmpty(hostsText)) {
             clearHostsPicker()
         } else {
-            val defaultHostsPicker = requireView().findViewById<TextView>(ViewIds.default_hosts_picker)
+            val defaultHostsPicker = requireView().findViewById<TextView>(R.id.default_hosts_picker)
             defaultHostsPicker.text = hostsText
             setClearDefaultsVisible(true)
         }
@@ -284,12 +283,12 @@ class CreateSnippet : BaseEditFragment(), SnippetEditListener {
 
     private fun fillFields() {
         snippet?.also { snippet ->
-            val editForTitleOfSnippet = requireView().findViewById<MaterialEditText>(ViewIds.editForTitleOfSnippet)
+            val editForTitleOfSnippet = requireView().findViewById<MaterialEditText>(R.id.editForTitleOfSnippet)
             editForTitleOfSnippet.setText(snippet.title)
-            val editForSnippetScript = requireView().findViewById<MaterialEditText>(ViewIds.editForSnippetScript)
+            val editForSnippetScript = requireView().findViewById<MaterialEditText>(R.id.editForSnippetScript)
             editForSnippetScript.setText(snippet.expression)
 
-            val closeAfterRunDefault = requireView().findViewById<SwitchCompat>(ViewIds.close_after_run_default)
+            val closeAfterRunDefault = requireView().findViewById<SwitchCompat>(R.id.close_after_run_default)
             closeAfterRunDefault.isChecked = snippet.closeAfterRunDefault
         }
         setupClearButton()
@@ -298,17 +297,17 @@ class CreateSnippet : BaseEditFragment(), SnippetEditListener {
     private fun setupClearButton() {
         // The clear button starts hidden and is shown again only once host text is set.
         setClearDefaultsVisible(false)
-        val defaultHostsCount = App.getSettings().defaultHostsCount
+        val defaultHostsCount = App.getInstance().defaultHostsCount
         // The green background is used only when the default hosts count is non-zero.
         if (defaultHostsCount != 0) {
-            val clearDefaultsImageButton = requireView().findViewById<AppCompatImageButton>(ViewIds.clear_defaults_image_button)
+            val clearDefaultsImageButton = requireView().findViewById<AppCompatImageButton>(R.id.clear_defaults_image_button)
             clearDefaultsImageButton.background = ContextCompat.getDrawable(
-                    requireView().findViewById<LinearLayout>(ViewIds.default_hosts_picker_layout).context,
+                    requireView().findViewById<LinearLayout>(R.id.default_hosts_picker_layout).context,
                     R.drawable.circle_btn_selector_green
             )
         }
 
-        requireView().findViewById<AppCompatImageButton>(ViewIds.clear_defaults_image_button)
+        requireView().findViewById<AppCompatImageButton>(R.id.clear_defaults_image_button)
                 .setOnClickListener {
                     // Clearing the selection means the next save deletes every stored link of this
                     // snippet.
@@ -318,12 +317,12 @@ class CreateSnippet : BaseEditFragment(), SnippetEditListener {
     }
 
     private fun clearHostsPicker() {
-        requireView().findViewById<TextView>(ViewIds.default_hosts_picker).text = null
+        requireView().findViewById<TextView>(R.id.default_hosts_picker).text = null
         setClearDefaultsVisible(false)
     }
 
     private fun setClearDefaultsVisible(visible: Boolean) {
-        val clearDefaultsImageButton = requireView().findViewById<View>(ViewIds.clear_defaults_image_button)
+        val clearDefaultsImageButton = requireView().findViewById<View>(R.id.clear_defaults_image_button)
         clearDefaultsImageButton.visibility = if (visible) {
             View.VISIBLE
         } else {
@@ -352,12 +351,12 @@ class CreateSnippet : BaseEditFragment(), SnippetEditListener {
     }
 
     private fun showCreateInLayout() {
-        if (snippet == null && App.getSettings().isTeamsAvailable && App.getSettings().isTeamOwner) {
-            requireView().findViewById<LinearLayoutCompat>(ViewIds.create_in_layout).visibility = View.VISIBLE
+        if (snippet == null && App.getInstance().isTeamsAvailable && App.getInstance().isTeamOwner) {
+            requireView().findViewById<LinearLayoutCompat>(R.id.create_in_layout).visibility = View.VISIBLE
             // Position 0 is preselected, so a new snippet is shared unless another entry is
             // chosen.
-            requireView().findViewById<AppCompatSpinner>(ViewIds.create_in_spinner).setSelection(0)
-            requireView().findViewById<AppCompatTextView>(ViewIds.create_in_title).setText(R.string.create_in_snippets)
+            requireView().findViewById<AppCompatSpinner>(R.id.create_in_spinner).setSelection(0)
+            requireView().findViewById<AppCompatTextView>(R.id.create_in_title).setText(R.string.create_in_snippets)
         }
     }
 

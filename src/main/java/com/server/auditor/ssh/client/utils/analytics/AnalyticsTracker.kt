@@ -1,0 +1,26 @@
+package com.server.auditor.ssh.client.utils.analytics
+
+import android.util.Log
+import com.server.auditor.ssh.client.models.Host
+
+/** The app's analytics events. The app sends them to no service: each one is written to the app's log. */
+class AnalyticsTracker private constructor() {
+
+    fun trackSnippetCount(count: Int, isShared: Boolean) =
+        track("snippet_count", "count" to count, "shared" to isShared)
+
+    fun reportConnection(host: Host, source: String) =
+        track("connection", "os" to host.osModelType, "source" to source)
+
+    private fun track(event: String, vararg properties: Pair<String, Any?>) {
+        Log.i(TAG, event + properties.joinToString(prefix = " {", postfix = "}") { "${it.first}=${it.second}" })
+    }
+
+    companion object {
+        private const val TAG = "Analytics"
+        private val instance = AnalyticsTracker()
+
+        @JvmStatic
+        fun getInstance() = instance
+    }
+}

@@ -1,0 +1,93 @@
+package com.server.auditor.ssh.client.fragments.snippets;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.server.auditor.ssh.client.R;
+import com.server.auditor.ssh.client.app.AppHolder;
+import com.server.auditor.ssh.client.database.models.BaseDBModel;
+import com.server.auditor.ssh.client.database.models.SnippetDBModel;
+import com.server.auditor.ssh.client.database.models.SnippetHostDBModel;
+import com.server.auditor.ssh.client.fragments.hostngroups.HostsTestData;
+import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class CreateSnippetTest {
+
+    @Test
+    public void snippetCreatedWithTwoHostsThenEditedToOneAndEmptyScriptRefused() throws Exception {
+        long web = HostsTestData.host("web", null, null, null, null);
+        HostsTestData.host("db", null, null, null, null);
+        SshNavigationDrawerActivity activity = Robolectric.buildActivity(SshNavigationDrawerActivity.class).setup().get();
+        ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.nav_snippets, 0);
+        ShadowLooper.idleMainLooper();
+        shadowOf(activity).clickMenuItem(R.id.add_item);
+        ShadowLooper.idleMainLooper();
+
+        ((EditText) activity.findViewById(R.id.editForTitleOfSnippet)).setText("load");
+        shadowOf(activity).clickMenuItem(R.id.save_item);
+        assertEquals("Required field", ((EditText) activity.findViewById(R.id.editForSnippetScript)).getError().toString());
+        assertEquals(0, AppHolder.getInstance().getSnippetDBAdapter().getItemListWhichNotDeleted().size());
+
+        ((EditText) activity.findViewById(R.id.editForSnippetScript)).setText("uptime");
+        pickHosts(activity, 0, 1);
+        assertEquals("web, db", ((TextView) activity.findViewById(R.id.default_hosts_picker)).getText().toString());
+        shadowOf(activity).clickMenuItem(R.id.save_item);
+        ShadowLooper.idleMainLooper();
+
+        List<SnippetDBModel> snippets = AppHolder.getInstance().getSnippetDBAdapter().getItemListWhichNotDeleted();
+        assertEquals(1, snippets.size());
+        assertEquals("uptime", snippets.get(0).getExpression());
+        assertEquals(BaseDBModel.STATUS_UPDATED, snippets.get(0).getStatus());
+        long snippetId = snippets.get(0).getIdInDatabase();
+        assertEquals(2, links(snippetId).size());
+
+        ListView list = activity.findViewById(android.R.id.list);
+        assertEquals("load", list.getAdapter().getItem(0));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 100 && ((TextView) activity.findViewById(R.id.default_hosts_picker)).getText().length() == 0; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("uptime", ((EditText) activity.findViewById(R.id.editForSnippetScript)).getText().toString());
+        pickHosts(activity, 1);
+        shadowOf(activity).clickMenuItem(R.id.save_item);
+        ShadowLooper.idleMainLooper();
+
+        List<SnippetHostDBModel> kept = links(snippetId);
+        assertEquals(1, kept.size());
+        assertEquals(web, kept.get(0).getHostId());
+        assertEquals(1, AppHolder.getInstance().getSnippetHostDBAdapter().getItemList("status = 2").size());
+        assertEquals(1, AppHolder.getInstance().getSnippetDBAdapter().getItemListWhichNotDeleted().size());
+    }
+
+    /** Opens the host picker and toggles the rows at the given positions, then confirms. */
+    private static void pickHosts(SshNavigationDrawerActivity activity, int... positions) {
+        activity.findViewById(R.id.default_hosts_picker_layout).performClick();
+        ShadowLooper.idleMainLooper();
+        ListView hosts = (ListView) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame).requireView().findViewById(android.R.id.list);
+        for (int position : positions) {
+            hosts.performItemClick(hosts.getChildAt(position), position, position);
+        }
+        shadowOf(activity).clickMenuItem(R.id.pick_hosts_item);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static List<SnippetHostDBModel> links(long snippetId) {
+        return AppHolder.getInstance().getSnippetHostDBAdapter().getItemList("snippet_id = " + snippetId + " and status != 2");
+    }
+}
