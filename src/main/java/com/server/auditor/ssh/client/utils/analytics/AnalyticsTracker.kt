@@ -12,6 +12,12 @@ class AnalyticsTracker private constructor() {
     fun reportConnection(host: Host, source: String) =
         track("connection", "os" to host.osModelType, "source" to source)
 
+    fun trackNextClicked() = track("aws_next_clicked")
+
+    fun trackSuccess() = track("aws_success")
+
+    fun trackError(message: String?) = track("aws_error", "message" to message)
+
     private fun track(event: String, vararg properties: Pair<String, Any?>) {
         Log.i(TAG, event + properties.joinToString(prefix = " {", postfix = "}") { "${it.first}=${it.second}" })
     }

@@ -14,7 +14,7 @@ public class AwsCredentialsDialogs {
      * entries were saved.
      */
     public static void clearCredentials() {
-        SecureStorage secureStorage = App.getInstance().getSecureStorage();
+        SecureStorage secureStorage = App.getInstance().getKeyValueStorage();
         secureStorage.remove("6177735F6163636573735F6B6579");
         secureStorage.remove("6177735F7365637265745F6B6579");
         secureStorage.remove("6177735F73335F6275636B65745F6E616D65");

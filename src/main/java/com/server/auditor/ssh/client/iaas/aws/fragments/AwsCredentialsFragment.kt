@@ -27,7 +27,6 @@ import com.amazonaws.services.s3.model.Bucket
 import com.google.android.material.button.MaterialButton
 import com.rengwuxian.materialedittext.MaterialEditText
 import com.server.auditor.ssh.client.R
-import com.server.auditor.ssh.client.ViewIds
 import com.server.auditor.ssh.client.app.App
 import com.server.auditor.ssh.client.dialogs.aws.CredentialsHelpDialog
 import com.server.auditor.ssh.client.fragments.base.BaseFragment
@@ -57,7 +56,7 @@ class AwsCredentialsFragment : BaseFragment() {
     private val scope = CoroutineScope(dispatcher + job)
 
     private fun updateSecretKeyField(s: String) {
-        val field = requireView().findViewById<MaterialEditText>(ViewIds.editForSecretKey)
+        val field = requireView().findViewById<MaterialEditText>(R.id.editForSecretKey)
         // setText is skipped when the field already holds the value. The text watcher writes back
         // to the same LiveData, so an unconditional setText would bounce between watcher and
         // observer and reset the cursor.
@@ -68,7 +67,7 @@ class AwsCredentialsFragment : BaseFragment() {
     }
 
     private fun updateBucketNameField(s: String) {
-        val field = requireView().findViewById<MaterialEditText>(ViewIds.specific_bucket_name)
+        val field = requireView().findViewById<MaterialEditText>(R.id.specific_bucket_name)
         if (field.text.toString() != s) {
             field.setText(s)
         }
@@ -99,18 +98,18 @@ class AwsCredentialsFragment : BaseFragment() {
     }
 
     private fun setupActionViews() {
-        val importActionContainer: FrameLayout = requireView().findViewById(ViewIds.import_action_container)
+        val importActionContainer: FrameLayout = requireView().findViewById(R.id.import_action_container)
         val inflater = LayoutInflater.from(importActionContainer.context)
         // Clearing first keeps repeated calls from stacking a second copy of the action layout.
         importActionContainer.removeAllViews()
         inflater.inflate(
                 R.layout.aws_view_buckets_action_layout,
-                requireView().findViewById(ViewIds.import_action_container),
+                requireView().findViewById(R.id.import_action_container),
                 true
         )
-        requireView().findViewById<SwitchCompat>(ViewIds.save_credentials_switch).isChecked = awsCredentialsViewModel.isKeepCredentials
-        requireView().findViewById<SwitchCompat>(ViewIds.save_credentials_switch).setOnCheckedChangeListener { compoundButton: CompoundButton, isChecked: Boolean -> onKeepCredentialsChanged(compoundButton, isChecked) }
-        requireView().findViewById<MaterialButton>(ViewIds.view_buckets_button).setOnClickListener { onViewBucketsClicked(it) }
+        requireView().findViewById<SwitchCompat>(R.id.save_credentials_switch).isChecked = awsCredentialsViewModel.isKeepCredentials
+        requireView().findViewById<SwitchCompat>(R.id.save_credentials_switch).setOnCheckedChangeListener { compoundButton: CompoundButton, isChecked: Boolean -> onKeepCredentialsChanged(compoundButton, isChecked) }
+        requireView().findViewById<MaterialButton>(R.id.view_buckets_button).setOnClickListener { onViewBucketsClicked(it) }
     }
 
     private fun onKeepCredentialsChanged(compoundButton: CompoundButton, isChecked: Boolean) {
@@ -127,7 +126,7 @@ class AwsCredentialsFragment : BaseFragment() {
         } else {
             View.VISIBLE
         }
-        with(requireView().findViewById<SwitchCompat>(ViewIds.save_credentials_switch)) {
+        with(requireView().findViewById<SwitchCompat>(R.id.save_credentials_switch)) {
             this.visibility = switchVisibility
         }
     }
@@ -147,10 +146,10 @@ class AwsCredentialsFragment : BaseFragment() {
             return
         }
 
-        with(requireView().findViewById<MaterialEditText>(ViewIds.editForAccessKey)) {
+        with(requireView().findViewById<MaterialEditText>(R.id.editForAccessKey)) {
             error = null
         }
-        with(requireView().findViewById<MaterialEditText>(ViewIds.editForSecretKey)) {
+        with(requireView().findViewById<MaterialEditText>(R.id.editForSecretKey)) {
             error = null
         }
 
@@ -168,6 +167,7 @@ class AwsCredentialsFragment : BaseFragment() {
         // one failed child from cancelling the scope for later taps.
         scope.launch {
             val client = AmazonS3Client(awsCredentials, awsRegion)
+            System.getProperty("aws.s3.endpoint")?.let { client.setEndpoint(it) }
             if (specificBucket.isEmpty()) {
                 try {
                     // listBuckets serves only as a credentials probe and its result is discarded.
@@ -189,10 +189,10 @@ class AwsCredentialsFragment : BaseFragment() {
                         // requireView would throw once the view is destroyed, so errors are set
                         // only while resumed; otherwise the message is dropped.
                         if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
-                            with(requireView().findViewById<MaterialEditText>(ViewIds.editForAccessKey)) {
+                            with(requireView().findViewById<MaterialEditText>(R.id.editForAccessKey)) {
                                 error = getString(R.string.aws_s3_access_key_invalid)
                             }
-                            with(requireView().findViewById<MaterialEditText>(ViewIds.editForSecretKey)) {
+                            with(requireView().findViewById<MaterialEditText>(R.id.editForSecretKey)) {
                                 error = getString(R.string.aws_s3_secret_token_invalid)
                             }
                         }
@@ -216,13 +216,13 @@ class AwsCredentialsFragment : BaseFragment() {
                     withContext(Dispatchers.Main) {
                         Timber.e(e)
                         if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
-                            with(requireView().findViewById<MaterialEditText>(ViewIds.editForAccessKey)) {
+                            with(requireView().findViewById<MaterialEditText>(R.id.editForAccessKey)) {
                                 error = getString(R.string.aws_s3_access_key_invalid)
                             }
-                            with(requireView().findViewById<MaterialEditText>(ViewIds.editForSecretKey)) {
+                            with(requireView().findViewById<MaterialEditText>(R.id.editForSecretKey)) {
                                 error = getString(R.string.aws_s3_secret_token_invalid)
                             }
-                            with(requireView().findViewById<MaterialEditText>(ViewIds.specific_bucket_name)) {
+                            with(requireView().findViewById<MaterialEditText>(R.id.specific_bucket_name)) {
                                 error = getString(R.string.aws_s3_specific_bucket_name_invalid)
                             }
                         }
@@ -233,8 +233,8 @@ class AwsCredentialsFragment : BaseFragment() {
     }
 
     private fun showFieldErrors() {
-        accessKeyValidationManager.addValidator(R.string.required_field) { s: String -> !TextUtils.isEmpty(s) }
-        secretTokenValidationManager.addValidator(R.string.required_field) { s: String -> !TextUtils.isEmpty(s) }
+        accessKeyValidationManager.validate(R.string.required_field) { s -> !TextUtils.isEmpty(s) }
+        secretTokenValidationManager.validate(R.string.required_field) { s -> !TextUtils.isEmpty(s) }
         if (awsCredentialsViewModel.regionLiveData.value.isNullOrEmpty()) {
             Toast.makeText(activity, R.string.incorrect_region, Toast.LENGTH_LONG).show()
         }
@@ -264,11 +264,11 @@ class AwsCredentialsFragment : BaseFragment() {
             // being replaced and recreated.
             awsCredentialsViewModel = ViewModelProvider(this).get(AwsCredentialsViewModel::class.java)
         }
-        val secureStorage = App.getInstance().secureStorage
+        val secureStorage = App.getInstance().keyValueStorage
         // The options menu, with its forget action, is offered only if secure storage holds a
         // non-empty value under either key; a missing key reads as the empty default array.
-        val hasCredentials = secureStorage.getValue("6150B9DD15CA7CE6C1BE16FFDD83", ByteArray(0)).isNotEmpty() ||
-                             secureStorage.getValue("6177735F7365637265745F6B6579", ByteArray(0)).isNotEmpty()
+        val hasCredentials = secureStorage.getByteArray("6177735F6163636573735F6B6579", ByteArray(0)).isNotEmpty() ||
+                             secureStorage.getByteArray("6177735F7365637265745F6B6579", ByteArray(0)).isNotEmpty()
         setHasOptionsMenu(hasCredentials)
     }
 
@@ -299,6 +299,17 @@ class AwsCredentialsFragment : BaseFragment() {
         }
     }
 
+    fun keepCredentials(button: CompoundButton, isChecked: Boolean) = onKeepCredentialsChanged(button, isChecked)
+
+    fun onHelpClick(view: View) = onHelpClicked(view)
+
+    fun onForgetClick(view: View) = AwsCredentialsDialogs.showForgetDialog(activity) { dialogInterface, _ ->
+        dialogInterface.dismiss()
+        awsCredentialsViewModel.clearAwsCredentials()
+        updateSaveSwitchVisibility()
+        setHasOptionsMenu(false)
+    }
+
     private fun onHelpClicked(itemView: View) {
         showCredentialsHelp()
     }
@@ -317,7 +328,7 @@ class AwsCredentialsFragment : BaseFragment() {
 
     private fun onBucketLiveChanged(s: String?) {
         s?.run { updateBucketNameField(this) }
-        with(requireView().findViewById<TextView>(ViewIds.regionTextView)) {
+        with(requireView().findViewById<TextView>(R.id.regionTextView)) {
             // The region can be picked only while no bucket name is set; null counts as empty.
             isEnabled = s.isNullOrEmpty()
         }
@@ -327,8 +338,8 @@ class AwsCredentialsFragment : BaseFragment() {
      * Same equality guard as updateSecretKeyField, which ends the loop between the text watcher
      * and the observer.
      */
-    private fun updateAccessKeyField(s: String) {
-        val field = requireView().findViewById<MaterialEditText>(ViewIds.editForAccessKey)
+    fun updateAccessKeyField(s: String) {
+        val field = requireView().findViewById<MaterialEditText>(R.id.editForAccessKey)
         if (field.text.toString() != s) {
             field.setText(s)
             updateSaveSwitchVisibility()
@@ -338,46 +349,46 @@ class AwsCredentialsFragment : BaseFragment() {
     private fun updateRegionField(s: String?) {
         // An empty value restores the placeholder, and a non-empty one is written only when it
         // differs from the label.
-        if (getString(R.string.choose_region) != requireView().findViewById<TextView>(ViewIds.regionTextView).text.toString() && s.isNullOrEmpty()) {
-            requireView().findViewById<TextView>(ViewIds.regionTextView).setText(R.string.choose_region)
+        if (getString(R.string.choose_region) != requireView().findViewById<TextView>(R.id.regionTextView).text.toString() && s.isNullOrEmpty()) {
+            requireView().findViewById<TextView>(R.id.regionTextView).setText(R.string.choose_region)
         }
-        if (!s.isNullOrEmpty() && requireView().findViewById<TextView>(ViewIds.regionTextView).text.toString() != s) {
-            requireView().findViewById<TextView>(ViewIds.regionTextView).text = s
+        if (!s.isNullOrEmpty() && requireView().findViewById<TextView>(R.id.regionTextView).text.toString() != s) {
+            requireView().findViewById<TextView>(R.id.regionTextView).text = s
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<LinearLayout>(ViewIds.regionLayout).setOnClickListener { onHelpClicked(it) }
+        requireView().findViewById<LinearLayout>(R.id.regionLayout).setOnClickListener { onHelpClicked(it) }
         // Fields are filled from the ViewModel before the watchers are attached, so restoring them
         // does not push the same values back into the LiveData. The observers registered below
         // deliver the current values again, and the equality guards make that a no-op.
-        requireView().findViewById<MaterialEditText>(ViewIds.editForAccessKey).setText(awsCredentialsViewModel.accessKeyLiveData.value)
-        requireView().findViewById<MaterialEditText>(ViewIds.editForSecretKey).setText(awsCredentialsViewModel.secretKeyLiveData.value)
-        requireView().findViewById<MaterialEditText>(ViewIds.specific_bucket_name).setText(awsCredentialsViewModel.specificBucketLiveData.value)
-        requireView().findViewById<MaterialEditText>(ViewIds.editForAccessKey).addTextChangedListener(object : SimpleTextWatcher() {
+        requireView().findViewById<MaterialEditText>(R.id.editForAccessKey).setText(awsCredentialsViewModel.accessKeyLiveData.value)
+        requireView().findViewById<MaterialEditText>(R.id.editForSecretKey).setText(awsCredentialsViewModel.secretKeyLiveData.value)
+        requireView().findViewById<MaterialEditText>(R.id.specific_bucket_name).setText(awsCredentialsViewModel.specificBucketLiveData.value)
+        requireView().findViewById<MaterialEditText>(R.id.editForAccessKey).addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable) {
                 super.afterTextChanged(s)
-                requireView().findViewById<MaterialEditText>(ViewIds.editForAccessKey).error = null
+                requireView().findViewById<MaterialEditText>(R.id.editForAccessKey).error = null
                 awsCredentialsViewModel.accessKeyLiveData.value = s.toString()
             }
         })
-        requireView().findViewById<MaterialEditText>(ViewIds.editForSecretKey).addTextChangedListener(object : SimpleTextWatcher() {
+        requireView().findViewById<MaterialEditText>(R.id.editForSecretKey).addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable) {
                 super.afterTextChanged(s)
-                requireView().findViewById<MaterialEditText>(ViewIds.editForSecretKey).error = null
+                requireView().findViewById<MaterialEditText>(R.id.editForSecretKey).error = null
                 awsCredentialsViewModel.secretKeyLiveData.value = s.toString()
             }
         })
-        requireView().findViewById<MaterialEditText>(ViewIds.specific_bucket_name).addTextChangedListener(object : SimpleTextWatcher() {
+        requireView().findViewById<MaterialEditText>(R.id.specific_bucket_name).addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable) {
                 super.afterTextChanged(s)
-                requireView().findViewById<MaterialEditText>(ViewIds.specific_bucket_name).error = null
+                requireView().findViewById<MaterialEditText>(R.id.specific_bucket_name).error = null
                 awsCredentialsViewModel.specificBucketLiveData.value = s.toString()
             }
         })
-        accessKeyValidationManager = FieldValidationManager(requireView().findViewById<MaterialEditText>(ViewIds.editForAccessKey))
-        secretTokenValidationManager = FieldValidationManager(requireView().findViewById<MaterialEditText>(ViewIds.editForSecretKey))
+        accessKeyValidationManager = FieldValidationManager(requireView().findViewById<MaterialEditText>(R.id.editForAccessKey))
+        secretTokenValidationManager = FieldValidationManager(requireView().findViewById<MaterialEditText>(R.id.editForSecretKey))
 
         awsCredentialsViewModel.accessKeyLiveData.observe(viewLifecycleOwner,
                 Observer { s: String? -> onAccessKeyLiveChanged(s) })
@@ -389,7 +400,18 @@ class AwsCredentialsFragment : BaseFragment() {
                 Observer { s: String? -> onBucketLiveChanged(s) })
     }
 
-    companion object {
+    companion object factory {
+        @JvmStatic fun updateAccessKeyFieldStatic(fragment: AwsCredentialsFragment, s: String?) = fragment.onAccessKeyLiveChanged(s)
+        @JvmStatic fun updateSecretKeyFieldStatic(fragment: AwsCredentialsFragment, s: String?) = fragment.onSecretKeyLiveChanged(s)
+        @JvmStatic fun isAccessKeyFilledStatic(s: String?) = !s.isNullOrEmpty()
+        @JvmStatic fun keepCredentialsStatic(fragment: AwsCredentialsFragment, button: CompoundButton, isChecked: Boolean) = fragment.onKeepCredentialsChanged(button, isChecked)
+        @JvmStatic fun showHelpStatic(fragment: AwsCredentialsFragment, view: View) = fragment.onHelpClicked(view)
+        @JvmStatic fun viewBucketsStatic(fragment: AwsCredentialsFragment, view: View) = fragment.onViewBucketsClicked(view)
+        @JvmStatic fun updateBucketFieldStatic(fragment: AwsCredentialsFragment, s: String?) = fragment.onBucketLiveChanged(s)
+        @JvmStatic fun updateRegionFieldStatic(fragment: AwsCredentialsFragment, s: String?) = fragment.onRegionLiveChanged(s)
+        @JvmStatic fun isBucketFilledStatic(s: String?) = !s.isNullOrEmpty()
+        @JvmStatic fun isRegionFilledStatic(s: String?) = !s.isNullOrEmpty()
+
         /**
          * The callback lives only in a field, not in the arguments Bundle, so an instance
          * recreated by the framework has a null callback.

@@ -6,9 +6,9 @@ import android.widget.CompoundButton;
  * Every toggle, on or off, is passed along with its button to the fragment's keepCredentials.
  */
 public final class AwsFragmentCheckListener implements CompoundButton.OnCheckedChangeListener {
-    public final AwsBucketCredentialsFragment fragment;
+    public final AwsCredentialsFragment fragment;
 
-    public AwsFragmentCheckListener(AwsBucketCredentialsFragment fragment) {
+    public AwsFragmentCheckListener(AwsCredentialsFragment fragment) {
         this.fragment = fragment;
     }
 

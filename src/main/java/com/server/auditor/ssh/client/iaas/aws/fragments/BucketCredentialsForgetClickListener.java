@@ -7,9 +7,9 @@ import android.view.View;
  * own.
  */
 public final class BucketCredentialsForgetClickListener implements View.OnClickListener {
-    public final AwsBucketCredentialsFragment fragment;
+    public final AwsCredentialsFragment fragment;
 
-    public BucketCredentialsForgetClickListener(AwsBucketCredentialsFragment fragment) {
+    public BucketCredentialsForgetClickListener(AwsCredentialsFragment fragment) {
         this.fragment = fragment;
     }
 

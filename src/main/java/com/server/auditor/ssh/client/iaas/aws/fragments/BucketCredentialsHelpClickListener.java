@@ -6,9 +6,9 @@ import android.view.View;
  * Delegates clicks directly to onHelpClick on the held fragment with the clicked view.
  */
 public final class BucketCredentialsHelpClickListener implements View.OnClickListener {
-    public final AwsBucketCredentialsFragment fragment;
+    public final AwsCredentialsFragment fragment;
 
-    public BucketCredentialsHelpClickListener(AwsBucketCredentialsFragment fragment) {
+    public BucketCredentialsHelpClickListener(AwsCredentialsFragment fragment) {
         this.fragment = fragment;
     }
 

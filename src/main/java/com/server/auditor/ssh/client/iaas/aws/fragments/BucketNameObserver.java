@@ -3,15 +3,15 @@ package com.server.auditor.ssh.client.iaas.aws.fragments;
 /**
  * Forwards each observed value, cast to String, into the fragment's bucket field.
  */
-public final class BucketNameObserver implements androidx.lifecycle.g0 {
-    public final AwsBucketCredentialsFragment fragment;
+public final class BucketNameObserver implements androidx.lifecycle.Observer<Object> {
+    public final AwsCredentialsFragment fragment;
 
-    public BucketNameObserver(AwsBucketCredentialsFragment fragment) {
+    public BucketNameObserver(AwsCredentialsFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public final void a(Object obj) {
-        AwsBucketCredentialsFragment.updateBucketFieldStatic(fragment, (String) obj);
+    public final void onChanged(Object obj) {
+        AwsCredentialsFragment.updateBucketFieldStatic(fragment, (String) obj);
     }
 }

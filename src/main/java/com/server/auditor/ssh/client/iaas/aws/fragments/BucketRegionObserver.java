@@ -3,15 +3,15 @@ package com.server.auditor.ssh.client.iaas.aws.fragments;
 /**
  * Forwards each observed value, cast to String, to the fragment's region field.
  */
-public final class BucketRegionObserver implements androidx.lifecycle.g0 {
-    public final AwsBucketCredentialsFragment fragment;
+public final class BucketRegionObserver implements androidx.lifecycle.Observer<Object> {
+    public final AwsCredentialsFragment fragment;
 
-    public BucketRegionObserver(AwsBucketCredentialsFragment fragment) {
+    public BucketRegionObserver(AwsCredentialsFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public final void a(Object obj) {
-        AwsBucketCredentialsFragment.updateRegionFieldStatic(fragment, (String) obj);
+    public final void onChanged(Object obj) {
+        AwsCredentialsFragment.updateRegionFieldStatic(fragment, (String) obj);
     }
 }

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.amazonaws.services.s3.model.Bucket;
 import com.server.auditor.ssh.client.R;
-import com.server.auditor.ssh.client.ViewIds;
 import com.server.auditor.ssh.client.fragments.hostngroups.HostListCallbacks;
 import com.server.auditor.ssh.client.fragments.viewholders.BaseViewHolder;
 import com.server.auditor.ssh.client.fragments.viewholders.CheckableViewHolder;
@@ -23,7 +22,7 @@ import java.util.List;
  * getItems() returns the live list, so callers that change it must notify the adapter themselves.
  * Each item's view type picks its row layout.
  */
-public final class BucketsAdapter extends RecyclerView.h<BaseViewHolder<BucketsAdapter.BucketItem>> {
+public final class BucketsAdapter extends RecyclerView.Adapter<BaseViewHolder<BucketsAdapter.BucketItem>> {
     private final List<BucketItem> items;
     private final HostListCallbacks itemListener;
 
@@ -75,7 +74,7 @@ public final class BucketsAdapter extends RecyclerView.h<BaseViewHolder<BucketsA
          */
         @Override
         protected void bindItem(BucketItem item, boolean isChecked) {
-            TextView headerText = (TextView) itemView.findViewById(ViewIds.header_text);
+            TextView headerText = (TextView) itemView.findViewById(R.id.header_text);
             String bucketName = null;
             if (item != null) {
                 HostBucketWrapper wrapper = item.getWrapper();
@@ -104,13 +103,13 @@ public final class BucketsAdapter extends RecyclerView.h<BaseViewHolder<BucketsA
     }
 
     @Override
-    public void y(BaseViewHolder<BucketItem> baseViewHolder, int pos) {
+    public void onBindViewHolder(BaseViewHolder<BucketItem> baseViewHolder, int pos) {
         // Rows are always bound unchecked here.
         baseViewHolder.bind(items.get(pos), false);
     }
 
     @Override
-    public BaseViewHolder<BucketItem> A(ViewGroup viewGroup, int viewType) {
+    public BaseViewHolder<BucketItem> onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Only -1 gets the header layout. Every other type, including 1, gets a bucket row wired
         // to itemListener.
         if (viewType == -1) {
@@ -124,13 +123,13 @@ public final class BucketsAdapter extends RecyclerView.h<BaseViewHolder<BucketsA
     }
 
     @Override
-    public int i() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public int k(int position) {
-        // These values must match the branches in A: -1 for a header, anything else for a bucket.
+    public int getItemViewType(int position) {
+        // These values must match the branches in onCreateViewHolder: -1 for a header, anything else for a bucket.
         return items.get(position).getViewType();
     }
 

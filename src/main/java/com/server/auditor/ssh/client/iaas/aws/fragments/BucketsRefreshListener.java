@@ -6,7 +6,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
  * Swipe-to-refresh callback that calls refreshBuckets on the held fragment each time the gesture
  * fires.
  */
-public final class BucketsRefreshListener implements SwipeRefreshLayout.j {
+public final class BucketsRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final BucketsRefreshFragment fragment;
 
     public BucketsRefreshListener(BucketsRefreshFragment bucketsRefreshFragment) {

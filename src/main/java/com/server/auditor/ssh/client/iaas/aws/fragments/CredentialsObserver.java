@@ -3,7 +3,7 @@ package com.server.auditor.ssh.client.iaas.aws.fragments;
 /**
  * Forwards each observed value, cast to String, to the fragment's secret key field.
  */
-public final class CredentialsObserver implements androidx.lifecycle.g0 {
+public final class CredentialsObserver implements androidx.lifecycle.Observer<Object> {
     public final AwsCredentialsFragment fragment;
 
     public CredentialsObserver(AwsCredentialsFragment fragment) {
@@ -11,7 +11,7 @@ public final class CredentialsObserver implements androidx.lifecycle.g0 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         AwsCredentialsFragment.updateSecretKeyFieldStatic(fragment, (String) obj);
     }
 }

@@ -7,13 +7,14 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.t0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.server.auditor.ssh.client.R;
-import com.server.auditor.ssh.client.fragments.hostngroups.cloud.buckets.HostGroupCallback;
+import com.server.auditor.ssh.client.fragments.hostngroups.selection.callbacks.HostGroupCallback;
 
-import kotlinx.coroutines.u2;
-import kotlinx.coroutines.x1;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.SupervisorKt;
+import timber.log.Timber;
 
 /**
  * Hosts the credentials screen as a child fragment in R.id.container and passes the bucket-chosen
@@ -22,7 +23,7 @@ import kotlinx.coroutines.x1;
 public final class S3BucketsFragment extends Fragment {
     private AwsCredentialsViewModel viewModel;
     private HostGroupCallback bucketChosenListener;
-    private final kotlinx.coroutines.z_2 job = u2.b(null, 1, null);
+    private final CompletableJob job = SupervisorKt.SupervisorJob(null);
 
     public static final class Factory {
         private Factory() {
@@ -51,11 +52,11 @@ public final class S3BucketsFragment extends Fragment {
      */
     private void showBucketsFragment() {
         try {
-            getChildFragmentManager().n()
-                    .s(R.id.container, AwsCredentialsFragment.factory.create(bucketChosenListener))
-                    .j();
+            getChildFragmentManager().beginTransaction()
+                    .replace(R.id.container, AwsCredentialsFragment.factory.create(bucketChosenListener))
+                    .commit();
         } catch (Exception e) {
-            d0.a.a.b(e);
+            Timber.e(e);
         }
     }
 
@@ -65,7 +66,7 @@ public final class S3BucketsFragment extends Fragment {
         FragmentActivity activity = getActivity();
         if (activity != null) {
             // The view model is left null when no activity is attached.
-            viewModel = new t0(activity).a(AwsCredentialsViewModel.class);
+            viewModel = new ViewModelProvider(activity).get(AwsCredentialsViewModel.class);
         }
     }
 
@@ -76,7 +77,7 @@ public final class S3BucketsFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        x1.a.a(job, null, 1, null);
+        job.cancel((java.util.concurrent.CancellationException) null);
         super.onDestroy();
     }
 
