@@ -1,5 +1,6 @@
 package standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -14,8 +15,10 @@ import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -31,7 +34,9 @@ import javax.crypto.spec.SecretKeySpec;
  * salts, after checking a token of the reCAPTCHA stand-in; log-in runs the server side of SRP-6a
  * (RFC 5054, 2048-bit group, SHA-256) and answers with an API key. An account can be marked as
  * having two-factor authentication (a code it then asks for) or a team setup pending. Five wrong
- * passwords in a row throttle the account for a minute.
+ * passwords in a row throttle the account for a minute. A logged-in account (its API key in the
+ * Authorization header) lists its notifications and its team's members, runs a notification's
+ * action (which retires it), sends feedback and turns on the new encryption.
  */
 public final class AccountApiServer {
     private static final BigInteger N = new BigInteger("AC6BDB41324A9A9BF166DE5E1389582FAF72B6651987EE07FC3192943DB56050"
@@ -47,7 +52,11 @@ public final class AccountApiServer {
         BigInteger verifier;
         int userId, failures;
         long blockedUntil;
-        boolean teamSetupPending;
+        boolean teamSetupPending, newCrypto;
+        String plan = "free", teamName = "";
+        final List<JsonObject> notifications = new ArrayList<>();
+        final JsonArray teamMembers = new JsonArray();
+        final List<String> feedback = new ArrayList<>();
     }
 
     private static final class Session {
@@ -87,6 +96,46 @@ public final class AccountApiServer {
         accounts.get(email).teamSetupPending = true;
     }
 
+    /** The plan (and team) that the account's log-in answers with. */
+    public synchronized void setPlan(String email, String plan, String teamName) {
+        accounts.get(email).plan = plan;
+        accounts.get(email).teamName = teamName;
+    }
+
+    /** A notification for the account; deeplink says what it asks for, severity "medium" or "critical". */
+    public synchronized void addNotification(String email, int id, String title, String deeplink, String severity) {
+        JsonObject notification = new JsonObject();
+        notification.addProperty("id", id);
+        notification.addProperty("title", title);
+        notification.addProperty("description", title);
+        notification.addProperty("deeplink", deeplink);
+        notification.addProperty("severity", severity);
+        notification.addProperty("is_active", true);
+        JsonObject action = new JsonObject();
+        action.addProperty("id", 1);
+        action.addProperty("title", "OK");
+        JsonArray actions = new JsonArray();
+        actions.add(action);
+        notification.add("actions", actions);
+        accounts.get(email).notifications.add(notification);
+    }
+
+    public synchronized void addTeamMember(String email, String memberEmail, boolean online) {
+        JsonObject member = new JsonObject();
+        member.addProperty("id", accounts.get(email).teamMembers.size() + 1);
+        member.addProperty("email", memberEmail);
+        member.addProperty("is_online", online);
+        accounts.get(email).teamMembers.add(member);
+    }
+
+    public synchronized List<String> getFeedback(String email) {
+        return new ArrayList<>(accounts.get(email).feedback);
+    }
+
+    public synchronized boolean isNewCryptoEnabled(String email) {
+        return accounts.get(email).newCrypto;
+    }
+
     private synchronized void handle(HttpExchange exchange) throws IOException {
         JsonObject body;
         try (InputStreamReader reader = new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) {
@@ -97,7 +146,34 @@ public final class AccountApiServer {
         JsonObject answer = new JsonObject();
         int status;
         try {
-            switch (exchange.getRequestURI().getPath()) {
+            String path = exchange.getRequestURI().getPath();
+            Account caller = authorized(exchange.getRequestHeaders().getFirst("Authorization"));
+            if (caller == null && !path.startsWith("/api/v1/signup/") && !path.startsWith("/api/v1/login/")
+                    && !path.startsWith("/api/v1/password/") && !path.startsWith("/api/v1/sso/")) {
+                status = error(answer, 401, "not_authenticated", "Log in first.");
+            } else if (path.matches("/api/v1/notifications/\\d+/action/")) {
+                int id = Integer.parseInt(path.split("/")[4]);
+                status = caller.notifications.removeIf(n -> n.get("id").getAsInt() == id) ? 200 : error(answer, 404, "not_found", "Not found.");
+            } else switch (path) {
+                case "/api/v1/notifications/": status = 200;
+                    JsonArray list = new JsonArray();
+                    caller.notifications.forEach(list::add);
+                    answer.add("results", list); break;
+                case "/api/v1/team/members/": status = 200;
+                    answer.addProperty("team_name", caller.teamName);
+                    answer.add("results", caller.teamMembers); break;
+                case "/api/v1/feedback/":
+                    String text = text(body, "text");
+                    if (text == null || text.trim().isEmpty()) {
+                        status = error(answer, 400, "empty_feedback", "Write some feedback first.");
+                    } else {
+                        caller.feedback.add(text);
+                        status = 201;
+                    }
+                    break;
+                case "/api/v1/account/new-crypto/": status = 200;
+                    caller.newCrypto = true;
+                    answer.addProperty("new_crypto_enabled", true); break;
                 case "/api/v1/signup/": status = signUp(body, answer); break;
                 case "/api/v1/login/session/": status = startSession(body, answer); break;
                 case "/api/v1/login/": status = login(body, answer); break;
@@ -217,7 +293,7 @@ public final class AccountApiServer {
         apiKey.addProperty("salt", account.salt);
         apiKey.addProperty("hmac_salt", account.hmacSalt);
         JsonObject plan = new JsonObject();
-        plan.addProperty("plan_type", "free");
+        plan.addProperty("plan_type", account.plan);
         plan.addProperty("user_id", account.userId);
         JsonObject bulk = new JsonObject();
         bulk.add("account", plan);
@@ -225,6 +301,15 @@ public final class AccountApiServer {
         answer.add("bulk_account", bulk);
         answer.addProperty("team_setup_required", account.teamSetupPending);
         return 200;
+    }
+
+    private Account authorized(String header) {
+        if (header == null || !header.startsWith("ApiKey ") || header.indexOf(':') < 0) {
+            return null;
+        }
+        Account account = accounts.get(header.substring(7, header.lastIndexOf(':')));
+        String key = header.substring(header.lastIndexOf(':') + 1);
+        return account != null && key.equals(account.apiKey) ? account : null;
     }
 
     private int wrongPassword(Account account, JsonObject answer) {

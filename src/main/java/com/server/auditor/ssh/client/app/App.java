@@ -3,6 +3,8 @@ package com.server.auditor.ssh.client.app;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.nio.charset.StandardCharsets;
+
 import com.server.auditor.ssh.client.crypto.helpers.ApiKeyHelper;
 import com.server.auditor.ssh.client.crypto.storage.SecureStorage;
 import com.server.auditor.ssh.client.pincode.PinLockChecker;
@@ -14,6 +16,7 @@ import com.server.auditor.ssh.client.synchronization.api.models.ApiKey;
  */
 public final class App {
     private static App instance;
+    private static final String TEAM_NAME_KEY = "7465616D5F696E666F5F6E616D65";
 
     private final SharedPreferences preferences;
     private final SecureStorage keyValueStorage;
@@ -123,5 +126,49 @@ public final class App {
     /** How many hosts new snippets run on by default. */
     public int getDefaultHostsCount() {
         return preferences.getInt("default_hosts_count", 0);
+    }
+
+    /** The account's plan as the account API named it at log-in ("free", "premium", "trial", "team"). */
+    public String getPlan() {
+        return preferences.getString("plan_type", "");
+    }
+
+    public void setPlanType(String planType) {
+        preferences.edit().putString("plan_type", planType).apply();
+    }
+
+    /** Days until the plan runs out; negative once it has. */
+    public long getPlanExpiringDays() {
+        return preferences.getLong("plan_expiring_days", 0);
+    }
+
+    public void setPlanExpiringDays(long days) {
+        preferences.edit().putLong("plan_expiring_days", days).apply();
+    }
+
+    /** The account's id on the account API, or null when nobody is logged in. */
+    public Integer getUserId() {
+        return isLoggedIn() && preferences.contains("user_id") ? preferences.getInt("user_id", 0) : null;
+    }
+
+    public void setUserId(int userId) {
+        preferences.edit().putInt("user_id", userId).apply();
+    }
+
+    /** The name of the account's team, empty without one. */
+    public String getTeamName() {
+        return new String(keyValueStorage.getByteArray(TEAM_NAME_KEY, new byte[0]), StandardCharsets.UTF_8);
+    }
+
+    public void setTeamName(String name) {
+        keyValueStorage.putByteArray(TEAM_NAME_KEY, name.getBytes(StandardCharsets.UTF_8));
+    }
+
+    public boolean hasTeam() {
+        return isLoggedIn() && (getPlan().startsWith("team") || !getTeamName().isEmpty());
+    }
+
+    public String getCurrentTeam() {
+        return getTeamName();
     }
 }

@@ -2,6 +2,8 @@ package com.server.auditor.ssh.client.app
 
 import com.google.gson.Gson
 import com.server.auditor.ssh.client.navigation.ForcedActionsStore
+import com.server.auditor.ssh.client.navigation.NotificationsInteractor
+import com.server.auditor.ssh.client.support.team.TeamInteractor
 import com.server.auditor.ssh.client.synchronization.retrofit.RetrofitHelper
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -16,6 +18,17 @@ class AppComponent {
 
         val forcedActionsStore: ForcedActionsStore by lazy {
             ForcedActionsStore(App.getInstance().insensitiveKeyValueRepository, gson)
+        }
+
+        @JvmStatic
+        val teamInteractor: TeamInteractor by lazy { TeamInteractor() }
+
+        @JvmStatic
+        val notificationsInteractor: NotificationsInteractor by lazy { NotificationsInteractor(gson) }
+
+        @JvmStatic
+        val notificationsSettings: NotificationsSettings by lazy {
+            NotificationsSettings(App.getInstance().insensitiveKeyValueRepository)
         }
 
         fun provideDispatcher(): CoroutineDispatcher = Dispatchers.IO

@@ -34,6 +34,7 @@ import com.server.auditor.ssh.client.synchronization.SyncServiceHelper;
  * context. A new application context (a new process, or a new test) gets a new holder.
  */
 public class AppHolder {
+    private ApiClient apiClient;
     private SyncServiceHelper syncServiceHelper;
 
     private static AppHolder instance;
@@ -104,6 +105,13 @@ public class AppHolder {
     /** The holder of the database adapters, as the sync code names it. */
     public static AppHolder getAppComponent() {
         return getInstance();
+    }
+
+    public synchronized ApiClient getApiClient() {
+        if (apiClient == null) {
+            apiClient = new ApiClient(AppComponent.getTeamInteractor());
+        }
+        return apiClient;
     }
 
     public synchronized SyncServiceHelper getSyncServiceHelper() {

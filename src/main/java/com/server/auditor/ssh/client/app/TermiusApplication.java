@@ -3,6 +3,8 @@ package com.server.auditor.ssh.client.app;
 import android.app.Application;
 import android.content.Context;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+
 public class TermiusApplication extends Application {
     private static Context sAppContext;
     private static boolean signInRequired;
@@ -12,6 +14,7 @@ public class TermiusApplication extends Application {
         super.onCreate();
         sAppContext = getApplicationContext();
         App.init(sAppContext);
+        Fresco.initialize(sAppContext);
     }
 
     /** Whether the account must sign in again before its data is used. */

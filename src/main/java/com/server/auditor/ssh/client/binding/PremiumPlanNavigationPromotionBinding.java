@@ -32,6 +32,9 @@ public final class PremiumPlanNavigationPromotionBinding {
   public static PremiumPlanNavigationPromotionBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.premium_plan_navigation_promotion, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
     return bind(root);
   }
 

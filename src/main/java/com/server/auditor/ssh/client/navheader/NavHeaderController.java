@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.WindowInsets;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
@@ -41,11 +43,11 @@ import com.server.auditor.ssh.client.widget.PremiumMenuHeader;
 import com.server.auditor.ssh.client.widget.TeamMenuHeader;
 import com.server.auditor.ssh.client.widget.TeamOnlineWidget;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import p.g.n.g0;
-import p.g.n.x_2;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Builds three drawer headers (no account, premium, team), keeps exactly one visible for the
@@ -65,7 +67,7 @@ public final class NavHeaderController {
                                final View.OnClickListener onWhoIsInTeamClickListener,
                                final View.OnClickListener onNoAccountClickListener,
                                final View.OnClickListener onBellClickListener) {
-        teamInteractor = AppComponent.INSTANCE.getTeamInteractor();
+        teamInteractor = AppComponent.Companion.getTeamInteractor();
         // Read once here, so a later change does not affect how resolveAccountType maps a
         // TeamAccount.
         isTeamFeatureEnabled = new ApplicationInfoProvider().isTeamFeatureEnabled();
@@ -94,18 +96,18 @@ public final class NavHeaderController {
                             WindowInsets.Type.statusBars()
                     );
                     statusBarInset = insets.top;
-                    noAccountMenuHeader.setTopInset(statusBarInset);
-                    premiumMenuHeader.setTopInset(statusBarInset);
-                    teamMenuHeader.setTopInset(statusBarInset);
+                    noAccountMenuHeader.setHeight(statusBarInset);
+                    premiumMenuHeader.setHeight(statusBarInset);
+                    teamMenuHeader.setHeight(statusBarInset);
                 } else {
                     // Older versions take the top inset from each dispatch to parentHeaderView.
                     // The headers are created above, so the listener never finds null fields.
-                    x_2.J0(parentHeaderView, new NavInsetsListener(this));
+                    ViewCompat.setOnApplyWindowInsetsListener(parentHeaderView, new NavInsetsListener(this));
                 }
 
-                navigationView.d(noAccountMenuHeader);
-                navigationView.d(premiumMenuHeader);
-                navigationView.d(teamMenuHeader);
+                navigationView.addHeaderView(noAccountMenuHeader);
+                navigationView.addHeaderView(premiumMenuHeader);
+                navigationView.addHeaderView(teamMenuHeader);
 
                 // All three start hidden, and updateAccountHeader later shows exactly one of them.
                 premiumMenuHeader.setVisibility(View.GONE);
@@ -123,7 +125,7 @@ public final class NavHeaderController {
                 teamMenuHeader.setOnBellClickListener(onBellClickListener);
 
                 // Must be assigned before observeData, which dereferences it.
-                notificationsInteractor = AppComponent.INSTANCE.getNotificationsInteractor();
+                notificationsInteractor = AppComponent.Companion.getNotificationsInteractor();
                 observeData(activity);
 
                 // Members are requested only when a team exists, and the current team is set
@@ -142,11 +144,11 @@ public final class NavHeaderController {
      * Applies the same top inset to all three headers and returns the insets it received
      * unchanged.
      */
-    private static g0 applyWindowInsets(final NavHeaderController controller, View view, g0 insets) {
-        final int statusBarInset = insets.j();
-        controller.noAccountMenuHeader.setTopInset(statusBarInset);
-        controller.premiumMenuHeader.setTopInset(statusBarInset);
-        controller.teamMenuHeader.setTopInset(statusBarInset);
+    private static WindowInsetsCompat applyWindowInsets(final NavHeaderController controller, View view, WindowInsetsCompat insets) {
+        final int statusBarInset = insets.getSystemWindowInsetTop();
+        controller.noAccountMenuHeader.setHeight(statusBarInset);
+        controller.premiumMenuHeader.setHeight(statusBarInset);
+        controller.teamMenuHeader.setHeight(statusBarInset);
         return insets;
     }
 
@@ -155,7 +157,7 @@ public final class NavHeaderController {
      * and the badges are left as they were.
      */
     private void updateHeaderStates(final String teamName) {
-        final AppComponent component = AppComponent.INSTANCE;
+        final AppComponent.Companion component = AppComponent.Companion;
         if (!component.getNotificationsSettings().isEnabled()) {
             premiumMenuHeader.hideBell();
             teamMenuHeader.hideBell();
@@ -165,9 +167,9 @@ public final class NavHeaderController {
         premiumMenuHeader.showBell();
         teamMenuHeader.showBell();
         noAccountMenuHeader.showBell();
-        teamMenuHeader.setBellBadge(teamName);
-        premiumMenuHeader.setBellBadge(teamName);
-        noAccountMenuHeader.setBellBadge(teamName);
+        teamMenuHeader.setBellType(teamName);
+        premiumMenuHeader.setBellType(teamName);
+        noAccountMenuHeader.setBellType(teamName);
     }
 
     private void observeNotifications(final LifecycleOwner lifecycleOwner) {
@@ -228,7 +230,7 @@ public final class NavHeaderController {
         } else if (account instanceof TeamTrialAccount) {
             accountType = TeamAccountType.INSTANCE;
         } else {
-            throw new x.q_2();
+            throw new NoWhenBranchMatchedException();
         }
         return accountType;
     }
@@ -265,23 +267,23 @@ public final class NavHeaderController {
                     .getApiKey();
             // Without an API key the previously shown username stays.
             if (key != null) {
-                premiumMenuHeader.setUsername(key.getUsername());
+                premiumMenuHeader.setEmail(key.getUsername());
             }
         } else if (accountType instanceof TeamAccountType) {
             showTeamHeader();
             final ApiKey key = App.getInstance()
                     .getApiKey();
             if (key != null) {
-                teamMenuHeader.setUsername(key.getUsername());
+                teamMenuHeader.setEmail(key.getUsername());
             }
 
             // A missing entry yields an empty byte array and so an empty title.
             final byte[] value = App.getInstance()
                     .getKeyValueStorage()
                     .getByteArray("7465616D5F696E666F5F6E616D65", new byte[0]);
-            final String storedText = new String(value, x.u0.d.b);
-            teamMenuHeader.setTitle(storedText);
-            teamMenuHeader.refresh();
+            final String storedText = new String(value, StandardCharsets.UTF_8);
+            teamMenuHeader.setTeamName(storedText);
+            teamMenuHeader.showOnlineView();
         }
     }
 
@@ -299,14 +301,14 @@ public final class NavHeaderController {
             final TeamOnlineWidget.OnlineEntity entity = new TeamOnlineWidget.OnlineEntity(email, isOnline, image, id);
             list.add(entity);
         }
-        teamMenuHeader.setOnlineMembers(list);
+        teamMenuHeader.setOnlineList(list);
 
         // The title is re-read on every member update, so it follows the latest stored value.
         final byte[] value = App.getInstance()
                 .getKeyValueStorage()
                 .getByteArray("7465616D5F696E666F5F6E616D65", new byte[0]);
-        teamMenuHeader.setTitle(new String(value, x.u0.d.b));
-        teamMenuHeader.refresh();
+        teamMenuHeader.setTeamName(new String(value, StandardCharsets.UTF_8));
+        teamMenuHeader.showOnlineView();
     }
 
     public final void setUserAccount(final UserAccount account) {
@@ -314,7 +316,7 @@ public final class NavHeaderController {
     }
 
     // Entry points for the listener and observer classes of this package.
-    public static g0 applyInsets(NavHeaderController controller, View view, g0 insets) {
+    public static WindowInsetsCompat applyInsets(NavHeaderController controller, View view, WindowInsetsCompat insets) {
         return applyWindowInsets(controller, view, insets);
     }
 

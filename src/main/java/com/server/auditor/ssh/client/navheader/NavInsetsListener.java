@@ -2,14 +2,14 @@ package com.server.auditor.ssh.client.navheader;
 
 import android.view.View;
 
-import p.g.n.g0;
-import p.g.n.r_2;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Forwards each inset dispatch to the controller; registered only below API 30 by
  * NavHeaderController.
  */
-public final class NavInsetsListener implements r_2 {
+public final class NavInsetsListener implements OnApplyWindowInsetsListener {
     public final NavHeaderController controller;
 
     public NavInsetsListener(NavHeaderController controller) {
@@ -17,7 +17,7 @@ public final class NavInsetsListener implements r_2 {
     }
 
     @Override
-    public final g0 onApplyWindowInsets(View view, g0 insets) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         return NavHeaderController.applyInsets(controller, view, insets);
     }
 }

@@ -67,7 +67,7 @@ public final class PlanPromoBinder {
      * So the highlight resource has to match wording inside the full text.
      */
     private void showFreePlanPromo() {
-        Resources resources = TermiusApplication.getAppContext().getResources();
+        Resources resources = TermiusApplication.getTermiusAppContext().getResources();
 
         SpannableStringBuilder ssb = new SpannableStringBuilder(
                 resources.getString(R.string.free_plan_premium_are_not_available_buy)
@@ -90,7 +90,7 @@ public final class PlanPromoBinder {
             return;
         }
 
-        Resources resources = TermiusApplication.getAppContext().getResources();
+        Resources resources = TermiusApplication.getTermiusAppContext().getResources();
 
         SpannableStringBuilder ssb = new SpannableStringBuilder(
                 resources.getString(R.string.premium_plan_expired_reactivate_promo)
@@ -111,13 +111,13 @@ public final class PlanPromoBinder {
             return;
         }
 
-        Resources resources = TermiusApplication.getAppContext().getResources();
+        Resources resources = TermiusApplication.getTermiusAppContext().getResources();
 
         SpannableStringBuilder ssb = new SpannableStringBuilder(
                 resources.getString(R.string.promo_github_student_expired)
         );
 
-        String highlightString = resources.getString(R.string.promo_github_teacher_expired_highlight_1);
+        String highlightString = resources.getString(R.string.promo_github_student_expired_highlight_1);
         SpannableTextUtils.applySpan(ssb, highlightString, new StyleSpan(Typeface.BOLD));
         applyPromo(ssb, buyPremiumListener);
     }
@@ -128,7 +128,7 @@ public final class PlanPromoBinder {
             return;
         }
 
-        Resources resources = TermiusApplication.getAppContext().getResources();
+        Resources resources = TermiusApplication.getTermiusAppContext().getResources();
 
         SpannableStringBuilder ssb = new SpannableStringBuilder(
                 resources.getString(R.string.promo_github_teacher_expired)
@@ -140,7 +140,7 @@ public final class PlanPromoBinder {
     }
 
     private void showTeamTrial(TeamTrialAccount account) {
-        Resources resources = TermiusApplication.getAppContext().getResources();
+        Resources resources = TermiusApplication.getTermiusAppContext().getResources();
         SpannableStringBuilder ssb;
         // The count picks the wording: above 1 uses the formatted plural text, exactly 1 the
         // singular text, and 0 or any negative value the expired text. For example, 5 gives the
@@ -197,7 +197,7 @@ public final class PlanPromoBinder {
      * leads to the Premium learn-more target.
      */
     private void showPremiumTrial(ApiKeyAccount account) {
-        Resources resources = TermiusApplication.getAppContext().getResources();
+        Resources resources = TermiusApplication.getTermiusAppContext().getResources();
         SpannableStringBuilder ssb;
         long expiringDays = account.getExpiringDays();
 

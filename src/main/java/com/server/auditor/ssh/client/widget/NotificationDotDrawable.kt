@@ -39,10 +39,7 @@ class NotificationDotDrawable(
     private val radiusAnimator = ValueAnimator.ofFloat(0f, 4f * dotSize).apply {
         repeatMode = ValueAnimator.REVERSE
         repeatCount = 1
-        addUpdateListener { animator ->
-            radius = animator.animatedValue as Float
-            invalidateSelf()
-        }
+        addUpdateListener(SizeAnimatorListener(this@NotificationDotDrawable))
     }
 
     /**
@@ -51,10 +48,7 @@ class NotificationDotDrawable(
     private val alphaAnimator = ValueAnimator.ofInt(0, 204).apply {
         repeatMode = ValueAnimator.REVERSE
         repeatCount = 1
-        addUpdateListener { animator ->
-            pulsePaint.alpha = animator.animatedValue as Int
-            invalidateSelf()
-        }
+        addUpdateListener(AlphaAnimatorListener(this@NotificationDotDrawable))
     }
 
     private val animatorSet = AnimatorSet().apply {
@@ -67,7 +61,19 @@ class NotificationDotDrawable(
     private var radius = 0f
     private var severity = ""
 
-    companion object
+    companion object {
+        @JvmStatic
+        fun updateRadius(owner: NotificationDotDrawable, animator: ValueAnimator) {
+            owner.radius = animator.animatedValue as Float
+            owner.invalidateSelf()
+        }
+
+        @JvmStatic
+        fun updateAlpha(owner: NotificationDotDrawable, animator: ValueAnimator) {
+            owner.pulsePaint.alpha = animator.animatedValue as Int
+            owner.invalidateSelf()
+        }
+    }
 
     private fun drawPulse(canvas: Canvas) {
         canvas.drawCircle(offsetX.toFloat(), offsetY.toFloat(), radius, pulsePaint)

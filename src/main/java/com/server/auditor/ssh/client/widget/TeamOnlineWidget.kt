@@ -11,7 +11,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.facebook.drawee.view.SimpleDraweeView
 import com.server.auditor.ssh.client.R
-import com.server.auditor.ssh.client.ViewIds
 import com.server.auditor.ssh.client.pincode.pattern.utils.ThemeAttrUtils
 import kotlin.math.abs
 
@@ -53,25 +52,25 @@ class TeamOnlineWidget : ConstraintLayout {
         // Listed third-to-first, so users[0] fills the "third" views, users[1] the "second" and
         // users[2] the "first".
         val letterViews = listOf(
-            findViewById<AppCompatTextView>(ViewIds.third_letter),
-            findViewById<AppCompatTextView>(ViewIds.second_letter),
-            findViewById<AppCompatTextView>(ViewIds.first_letter)
+            findViewById<AppCompatTextView>(R.id.third_letter),
+            findViewById<AppCompatTextView>(R.id.second_letter),
+            findViewById<AppCompatTextView>(R.id.first_letter)
         )
         val avatarViews = listOf(
-            findViewById<SimpleDraweeView>(ViewIds.third_image),
-            findViewById<SimpleDraweeView>(ViewIds.second_image),
-            findViewById<SimpleDraweeView>(ViewIds.first_image)
+            findViewById<SimpleDraweeView>(R.id.third_image),
+            findViewById<SimpleDraweeView>(R.id.second_image),
+            findViewById<SimpleDraweeView>(R.id.first_image)
         )
         val maxVisibleUsers = avatarViews.size
         // The counter shows the total number of users, not just the hidden ones: five users shows
         // "5".
         if (users.size > maxVisibleUsers) {
-            findViewById<AppCompatTextView>(ViewIds.counter).text =
+            findViewById<AppCompatTextView>(R.id.counter).text =
                 users.size.toString()
-            findViewById<AppCompatTextView>(ViewIds.counter).visibility =
+            findViewById<AppCompatTextView>(R.id.counter).visibility =
                 View.VISIBLE
         } else {
-            findViewById<AppCompatTextView>(ViewIds.counter).visibility =
+            findViewById<AppCompatTextView>(R.id.counter).visibility =
                 View.GONE
         }
         val borderColor = ContextCompat.getColor(context,
@@ -113,7 +112,7 @@ class TeamOnlineWidget : ConstraintLayout {
     }
 
     fun setTeamName(teamName: String) {
-        findViewById<AppCompatTextView>(ViewIds.team_name).text = teamName
+        findViewById<AppCompatTextView>(R.id.team_name).text = teamName
     }
 
     data class OnlineEntity(

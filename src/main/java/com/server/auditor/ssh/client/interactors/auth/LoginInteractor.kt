@@ -95,6 +95,10 @@ class LoginInteractor(
         val model = result.value
         val previous = App.getInstance().apiKey?.username
         if (previous != null && previous != model.apiKey?.username) dbAdapters.clear()
+        model.bulkAccountResponse.account?.let {
+            App.getInstance().setPlanType(it.planType)
+            App.getInstance().setUserId(it.userId)
+        }
         if (model.isTeamSetupRequired) callback.onLoggedInToTeamWithPersonalData(model) else callback.onLoggedIn(model)
     }
 

@@ -3,9 +3,15 @@ package com.server.auditor.ssh.client.synchronization.retrofit
 import com.google.gson.JsonObject
 import retrofit2.Response
 import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.Header
 import retrofit2.http.POST
+import retrofit2.http.Path
 
-/** The account API's sign-up, log-in and password-reset calls; bodies and answers are JSON. */
+/**
+ * The account API's sign-up, log-in and password-reset calls, and the logged-in account's
+ * notifications, team members, feedback and encryption; bodies and answers are JSON.
+ */
 interface AccountRestInterface {
     @POST("api/v1/signup/")
     suspend fun signUp(@Body body: JsonObject): Response<JsonObject>
@@ -24,4 +30,16 @@ interface AccountRestInterface {
 
     @POST("api/v1/sso/")
     suspend fun authenticateSingleSignOn(@Body body: JsonObject): Response<JsonObject>
+
+    @GET("api/v1/notifications/")
+    suspend fun getNotifications(@Header("Authorization") authorization: String): Response<JsonObject>
+
+    @POST("api/v1/notifications/{id}/action/")
+    suspend fun performNotificationAction(@Header("Authorization") authorization: String, @Path("id") id: Int, @Body body: JsonObject): Response<JsonObject>
+
+    @GET("api/v1/team/members/")
+    suspend fun getTeamMembers(@Header("Authorization") authorization: String): Response<JsonObject>
+
+    @POST("api/v1/feedback/")
+    suspend fun sendFeedback(@Header("Authorization") authorization: String, @Body body: JsonObject): Response<JsonObject>
 }

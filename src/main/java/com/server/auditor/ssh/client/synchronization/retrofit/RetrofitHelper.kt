@@ -1,6 +1,7 @@
 package com.server.auditor.ssh.client.synchronization.retrofit
 
 import com.server.auditor.ssh.client.R
+import com.server.auditor.ssh.client.app.App
 import com.server.auditor.ssh.client.app.AppComponent
 import com.server.auditor.ssh.client.app.TermiusApplication
 import okhttp3.OkHttpClient
@@ -31,4 +32,9 @@ object RetrofitHelper {
     @JvmStatic
     fun getAccountRestInterface(): AccountRestInterface =
         create("account.api.url", R.string.account_api_url).create(AccountRestInterface::class.java)
+
+    /** The logged-in account's credentials for the account API; empty when nobody is logged in. */
+    @JvmStatic
+    fun getAuthorization(): String =
+        App.getInstance().apiKey?.let { "ApiKey ${it.username}:${it.authorization}" } ?: ""
 }

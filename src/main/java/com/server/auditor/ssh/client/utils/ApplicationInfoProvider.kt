@@ -1,0 +1,10 @@
+package com.server.auditor.ssh.client.utils
+
+import com.server.auditor.ssh.client.R
+import com.server.auditor.ssh.client.app.TermiusApplication
+
+/** The app's feature switches, read from its settings. */
+class ApplicationInfoProvider {
+    fun isTeamFeatureEnabled(): Boolean =
+        TermiusApplication.getTermiusAppContext().resources.getBoolean(R.bool.team_feature_enabled)
+}

@@ -1,0 +1,74 @@
+package com.server.auditor.ssh.client.navheader
+
+import android.os.Looper
+import com.google.android.gms.safetynet.SafetyNet
+import com.server.auditor.ssh.client.app.App
+import com.server.auditor.ssh.client.app.AppComponent
+import com.server.auditor.ssh.client.app.AppHolder
+import com.server.auditor.ssh.client.app.crypto.auth.LoginCryptoHelper
+import com.server.auditor.ssh.client.app.crypto.auth.SignUpCryptoHelper
+import com.server.auditor.ssh.client.app.passwords.EncryptionKeyProvider
+import com.server.auditor.ssh.client.app.passwords.PasswordEncoder
+import com.server.auditor.ssh.client.crypto.HexCodec
+import com.server.auditor.ssh.client.interactors.auth.LoginInteractor
+import com.server.auditor.ssh.client.interactors.auth.SignUpInteractor
+import com.server.auditor.ssh.client.keys.SaltKeyGenerator
+import com.server.auditor.ssh.client.support.api.LoginApiRepository
+import com.server.auditor.ssh.client.support.database.DbAdapters
+import com.server.auditor.ssh.client.support.device.DeviceInfoRepository
+import com.server.auditor.ssh.client.synchronization.api.models.MobileDeviceHelper
+import com.server.auditor.ssh.client.synchronization.api.models.user.AuthResponseModel
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import standin.AccountApiServer
+import java.lang.reflect.Proxy
+
+/** The account API stand-in for the drawer's tests, and a log-in through the app's interactors. */
+class DrawerAccounts {
+    private val siteKey = "test-site-key"
+    val server = AccountApiServer(0, siteKey).also { System.setProperty("account.api.url", it.url) }
+    private var loggedIn: AuthResponseModel? = null
+
+    private inline fun <reified T> recorder(): T = Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, args ->
+        if (method.name == "onLoggedIn") loggedIn = args[0] as AuthResponseModel
+        null
+    } as T
+
+    private fun password() = HexCodec.toBytes(HexCodec.toHexChars("correct horse battery".toByteArray()))
+
+    /** Signs the account up with the plan, logs it in and keeps its keys, as the log-in screens do. */
+    fun logIn(email: String, plan: String, teamName: String = "") = runBlocking {
+        val token = SafetyNet.getClient(null).verifyWithRecaptcha(siteKey).result.tokenResult
+        SignUpInteractor(SignUpCryptoHelper(), PasswordEncoder(), recorder()).signUp(email, password(), token, false, false)
+        server.setPlan(email, plan, teamName)
+        with(AppHolder.getInstance()) {
+            LoginInteractor(LoginCryptoHelper(),
+                LoginApiRepository(AppComponent.provideApiClientFactory(), AppComponent.provideDispatcher(), AppComponent.provideGson()),
+                DbAdapters(AppComponent.provideDispatcher(), groupDBAdapter, hostDBAdapter, knownHostDBAdapter, ruleDBAdapter,
+                    sshConfigDBAdapter, identityDBAdapter, sshKeyDBAdapter, tagDBAdapter, tagHostDBAdapter,
+                    telnetConfigDBAdapter, lastConnectionDBAdapter),
+                PasswordEncoder(), EncryptionKeyProvider(),
+                DeviceInfoRepository(MobileDeviceHelper(), App.getInstance().keyValueStorage), recorder())
+        }.login(LoginInteractor.Credentials(email, password()))
+        SaltKeyGenerator(App.getInstance().keyValueStorage, recorder()).createKeys(loggedIn!!.apiKey, email, password())
+    }
+
+    fun stop() {
+        server.stop()
+        System.clearProperty("account.api.url")
+    }
+
+    companion object {
+        /** Runs the main looper until the condition holds (the stand-in answers on other threads). */
+        fun waitFor(condition: () -> Boolean) {
+            val end = System.currentTimeMillis() + 10_000
+            while (!condition() && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(condition())
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package com.server.auditor.ssh.client.navheader
+
+import android.view.View
+import androidx.test.core.app.ActivityScenario
+import com.google.android.material.navigation.NavigationView
+import com.server.auditor.ssh.client.R
+import com.server.auditor.ssh.client.app.AppComponent
+import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity
+import com.server.auditor.ssh.client.widget.NoAccountMenuHeader
+import com.server.auditor.ssh.client.widget.PremiumMenuHeader
+import com.server.auditor.ssh.client.widget.PremiumPlanNavPromotion
+import com.server.auditor.ssh.client.widget.TeamMenuHeader
+import com.server.auditor.ssh.client.widget.TeamOnlineWidget
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class NavHeaderControllerTest {
+    private val accounts = DrawerAccounts()
+
+    @After
+    fun stop() = accounts.stop()
+
+    private fun visibleHeader(activity: SshNavigationDrawerActivity): View {
+        val navigation = activity.findViewById<NavigationView>(R.id.navigation_view)
+        val headers = (0 until navigation.headerCount).map { navigation.getHeaderView(it) }
+            .filter { it.visibility == View.VISIBLE && it !is PremiumPlanNavPromotion }
+        assertEquals(1, headers.size)
+        return headers[0]
+    }
+
+    private fun promo(activity: SshNavigationDrawerActivity): PremiumPlanNavPromotion {
+        val navigation = activity.findViewById<NavigationView>(R.id.navigation_view)
+        return (0 until navigation.headerCount).map { navigation.getHeaderView(it) }.filterIsInstance<PremiumPlanNavPromotion>().single()
+    }
+
+    @Test
+    fun headerFollowsTheAccount() {
+        ActivityScenario.launch(SshNavigationDrawerActivity::class.java).use { scenario ->
+            scenario.onActivity { activity ->
+                assert(visibleHeader(activity) is NoAccountMenuHeader)
+                assertEquals(View.GONE, promo(activity).visibility)
+            }
+        }
+        accounts.logIn("free@example.com", "free")
+        ActivityScenario.launch(SshNavigationDrawerActivity::class.java).use { scenario ->
+            scenario.onActivity { activity ->
+                val header = visibleHeader(activity) as PremiumMenuHeader
+                assertEquals("free@example.com", header.findViewById<android.widget.TextView>(R.id.username).text.toString())
+                assertEquals(View.VISIBLE, promo(activity).visibility)
+                assert(promo(activity).findViewById<android.widget.TextView>(R.id.text).text.contains("Buy Premium"))
+            }
+        }
+        accounts.logIn("paid@example.com", "premium")
+        ActivityScenario.launch(SshNavigationDrawerActivity::class.java).use { scenario ->
+            scenario.onActivity { activity ->
+                assert(visibleHeader(activity) is PremiumMenuHeader)
+                assertEquals(View.GONE, promo(activity).visibility)
+            }
+        }
+        accounts.logIn("lead@example.com", "team", "Ops")
+        accounts.server.addTeamMember("lead@example.com", "ann@example.com", true)
+        accounts.server.addTeamMember("lead@example.com", "bob@example.com", false)
+        ActivityScenario.launch(SshNavigationDrawerActivity::class.java).use { scenario ->
+            DrawerAccounts.waitFor { AppComponent.teamInteractor.getTeamMembers().value?.size == 2 }
+            scenario.onActivity { activity ->
+                val header = visibleHeader(activity) as TeamMenuHeader
+                assertEquals("Ops", header.findViewById<android.widget.TextView>(R.id.team_name).text.toString())
+                val online = header.findViewById<TeamOnlineWidget>(R.id.team_online_view)
+                assertEquals(View.VISIBLE, online.visibility)
+                assertEquals("A", online.findViewById<android.widget.TextView>(R.id.third_letter).text.toString())
+            }
+        }
+    }
+}
