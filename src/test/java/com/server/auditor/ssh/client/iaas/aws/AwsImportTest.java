@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.server.auditor.ssh.client.R;
@@ -110,14 +111,36 @@ public class AwsImportTest {
     }
 
     @Test
-    public void wrongSecretShowsItsError() throws Exception {
+    public void missingOrWrongSecretShowsItsError() throws Exception {
         Activity activity = open();
+        EditText secret = activity.findViewById(R.id.editForSecretKey);
+        enter(activity, "AKIDEXAMPLE", "", "");
+        activity.findViewById(R.id.view_buckets_button).performClick();
+        assertEquals(activity.getString(R.string.required_field), secret.getError().toString());
+
         enter(activity, "AKIDEXAMPLE", "wrong-secret", "");
         activity.findViewById(R.id.view_buckets_button).performClick();
-        EditText secret = activity.findViewById(R.id.editForSecretKey);
         await(() -> secret.getError() != null);
         assertEquals(activity.getString(R.string.aws_s3_secret_token_invalid), secret.getError().toString());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void offlineListShowsItsErrorAndRetryListsAgain() throws Exception {
+        Activity activity = open();
+        enter(activity, "AKIDEXAMPLE", "right-secret", "");
+        activity.findViewById(R.id.view_buckets_button).performClick();
+        await(() -> activity.findViewById(R.id.buckets_recycler_view) != null
+                && ((RecyclerView) activity.findViewById(R.id.buckets_recycler_view)).getAdapter().getItemCount() == 2);
+        server.close();
+        activity.findViewById(R.id.refresh_button).performClick();
+        await(() -> activity.findViewById(R.id.error_state_layout).getVisibility() == View.VISIBLE);
+
+        server = new S3Server(folder.getRoot(), Collections.singletonMap("AKIDEXAMPLE", "right-secret"));
+        System.setProperty("aws.s3.endpoint", server.getEndpoint());
+        activity.findViewById(R.id.retry_button).performClick();
+        await(() -> activity.findViewById(R.id.error_state_layout).getVisibility() == View.GONE
+                && !((SwipeRefreshLayout) activity.findViewById(R.id.swipe_refresh_layout)).isRefreshing());
     }
 
     @Test

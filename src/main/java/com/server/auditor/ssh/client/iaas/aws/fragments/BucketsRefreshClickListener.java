@@ -3,17 +3,17 @@ package com.server.auditor.ssh.client.iaas.aws.fragments;
 import android.view.View;
 
 /**
- * Refresh clicks go to AwsBucketsFragmentHelper.onRefreshClick with the held fragment and view.
+ * Refresh clicks reload the held bucket list.
  */
 public final class BucketsRefreshClickListener implements View.OnClickListener {
-    public final AwsBucketsFragment presenter;
+    public final BucketsRefreshFragment presenter;
 
-    public BucketsRefreshClickListener(AwsBucketsFragment awsBucketsFragment) {
+    public BucketsRefreshClickListener(BucketsRefreshFragment awsBucketsFragment) {
         this.presenter = awsBucketsFragment;
     }
 
     @Override
     public final void onClick(View view) {
-        AwsBucketsFragment.AwsBucketsFragmentHelper.onRefreshClick(presenter, view);
+        BucketsRefreshFragment.refreshBuckets(presenter);
     }
 }

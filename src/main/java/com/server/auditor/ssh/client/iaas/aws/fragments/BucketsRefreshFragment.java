@@ -69,8 +69,8 @@ public final class BucketsRefreshFragment extends Fragment implements AwsBuckets
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         list.setAdapter(adapter);
         ((SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout)).setOnRefreshListener(new BucketsRefreshListener(this));
-        view.findViewById(R.id.refresh_button).setOnClickListener(v -> presenter.onRefresh());
-        view.findViewById(R.id.retry_button).setOnClickListener(v -> presenter.onRefresh());
+        view.findViewById(R.id.refresh_button).setOnClickListener(new BucketsRefreshClickListener(this));
+        view.findViewById(R.id.retry_button).setOnClickListener(new BucketsRetryClickListener(this));
         return view;
     }
 

@@ -3,17 +3,17 @@ package com.server.auditor.ssh.client.iaas.aws.fragments;
 import android.view.View;
 
 /**
- * Retry clicks go to AwsBucketsFragmentHelper.onRetryClick with the held fragment and view.
+ * Retry clicks reload the held bucket list.
  */
 public final class BucketsRetryClickListener implements View.OnClickListener {
-    public final AwsBucketsFragment presenter;
+    public final BucketsRefreshFragment presenter;
 
-    public BucketsRetryClickListener(AwsBucketsFragment awsBucketsFragment) {
+    public BucketsRetryClickListener(BucketsRefreshFragment awsBucketsFragment) {
         this.presenter = awsBucketsFragment;
     }
 
     @Override
     public final void onClick(View view) {
-        AwsBucketsFragment.AwsBucketsFragmentHelper.onRetryClick(presenter, view);
+        BucketsRefreshFragment.refreshBuckets(presenter);
     }
 }
