@@ -36,7 +36,8 @@ import javax.crypto.spec.SecretKeySpec;
  * having two-factor authentication (a code it then asks for) or a team setup pending. Five wrong
  * passwords in a row throttle the account for a minute. A logged-in account (its API key in the
  * Authorization header) lists its notifications and its team's members, runs a notification's
- * action (which retires it), sends feedback and turns on the new encryption.
+ * action (which retires it), sends feedback and turns on the new encryption. /help/ is the support
+ * desk's page.
  */
 public final class AccountApiServer {
     private static final BigInteger N = new BigInteger("AC6BDB41324A9A9BF166DE5E1389582FAF72B6651987EE07FC3192943DB56050"
@@ -75,6 +76,7 @@ public final class AccountApiServer {
         this.reCaptchaSiteKey = reCaptchaSiteKey;
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/api/v1/", this::handle);
+        server.createContext("/help/", this::help);
         server.start();
     }
 
@@ -192,6 +194,16 @@ public final class AccountApiServer {
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /** The support desk's help page. */
+    private void help(HttpExchange exchange) throws IOException {
+        byte[] page = "<html><body><h1>Help</h1><p>Answers to common questions.</p></body></html>".getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html");
+        exchange.sendResponseHeaders(200, page.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(page);
         }
     }
 

@@ -22,17 +22,27 @@ public final class HelpWebClientFactory {
 
     public final WebViewClient createWebViewClient() {
         return new WebViewClient() {
+            private boolean failed;
+
+            @Override
+            public void onPageStarted(WebView webView, String url, android.graphics.Bitmap favicon) {
+                super.onPageStarted(webView, url, favicon);
+                failed = false;
+            }
+
             @Override
             public void onPageFinished(WebView webView, String url) {
                 super.onPageFinished(webView, url);
-                // Every finished load shows the product board page. No URL or earlier error is
-                // checked first.
-                HelpWebClientFactory.this.getCallback().showProductBoardPage();
+                // A load that reported an error keeps the network error page.
+                if (!failed) {
+                    HelpWebClientFactory.this.getCallback().showProductBoardPage();
+                }
             }
 
             @Override
             public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
                 // Any reported load error switches to the network error page, whatever the code.
+                failed = true;
                 HelpWebClientFactory.this.getCallback().showNetworkErrorPage();
             }
         };

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.fragments.base.BaseFragment;
-import com.server.auditor.ssh.client.listeners.SnippetEditListener;
+import com.server.auditor.ssh.client.interfaces.SnippetEditListener;
 
 /**
  * A static screen with no state of its own: a title and one inflated layout.

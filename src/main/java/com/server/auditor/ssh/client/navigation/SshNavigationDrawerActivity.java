@@ -27,7 +27,19 @@ import com.server.auditor.ssh.client.app.App;
 import com.server.auditor.ssh.client.app.AppComponent;
 import com.server.auditor.ssh.client.fragments.hostngroups.HostGroupsFragment;
 import com.server.auditor.ssh.client.fragments.snippets.SnippetsFragment;
+import com.google.android.gms.tasks.Task;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.testing.FakeReviewManager;
+import com.server.auditor.ssh.client.help.ApplicationInfo;
+import com.server.auditor.ssh.client.help.ApplicationInfoFormatter;
+import com.server.auditor.ssh.client.help.HelpScreen;
+import com.server.auditor.ssh.client.help.LicensesFragment;
 import com.server.auditor.ssh.client.models.UserAccount;
+import com.server.auditor.ssh.client.support.api.FeedbackApiRepository;
+import com.server.auditor.ssh.client.utils.analytics.AnalyticsTracker;
+import com.server.auditor.ssh.client.widget.FeedbackDialog;
 import com.server.auditor.ssh.client.navheader.NavHeaderController;
 import com.server.auditor.ssh.client.navheader.PlanPromoBinder;
 import com.server.auditor.ssh.client.widget.NotificationDotDrawable;
@@ -103,7 +115,65 @@ public class SshNavigationDrawerActivity extends AppCompatActivity implements Li
     }
 
     private boolean onDrawerItemSelected(int itemId) {
-        return false;
+        if (itemId == R.id.nav_feedback) {
+            showFeedbackDialog();
+        } else if (itemId == R.id.nav_help) {
+            openSection(new HelpScreen());
+        } else if (itemId == R.id.nav_licenses) {
+            openSection(new LicensesFragment());
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    void showFeedbackDialog() {
+        FeedbackDialog dialog = new FeedbackDialog(new DrawerCallback());
+        dialog.show(getSupportFragmentManager(), "feedback");
+    }
+
+    /** Asks the Play Store's review service for a review; its fake manager answers here. */
+    void requestInAppReview() {
+        ReviewManager reviewManager = new FakeReviewManager(this);
+        reviewManager.requestReviewFlow().addOnCompleteListener(new InAppReviewListener(this, reviewManager));
+    }
+
+    void onReviewInfoRequested(ReviewManager reviewManager, Task<ReviewInfo> task) {
+        if (task.isSuccessful()) {
+            reviewManager.launchReviewFlow(this, task.getResult());
+            AnalyticsTracker.getInstance().trackInAppReviewShown();
+        }
+    }
+
+    /** The feedback dialog's outcomes: the text goes to the account API with the app's description. */
+    final class DrawerCallback implements FeedbackDialog.FeedbackCallback {
+        @Override
+        public void onSubmit(String feedback, FeedbackDialog dialog) {
+            String applicationInfo = new ApplicationInfoFormatter(new ApplicationInfo(), App.getInstance())
+                    .formatApplicationInfo(SshNavigationDrawerActivity.this);
+            new FeedbackApiRepository().sendFeedback(SshNavigationDrawerActivity.this, feedback, applicationInfo, sent -> {
+                AnalyticsTracker.getInstance().trackFeedbackSent(sent);
+                Snackbar.make(drawerLayout, sent ? R.string.feedback_sent : R.string.feedback_not_sent, Snackbar.LENGTH_SHORT).show();
+                if (sent) {
+                    requestInAppReview();
+                }
+            });
+        }
+
+        @Override
+        public void onDismiss() {
+            AnalyticsTracker.getInstance().trackFeedbackDismissed();
+        }
+
+        @Override
+        public void onCancel2(FeedbackDialog dialog) {
+            new NavigationDrawerActionListener(this, dialog).onDialogAction();
+        }
+
+        void handleFeedbackDialog(FeedbackDialog dialog) {
+            AnalyticsTracker.getInstance().trackFeedbackDismissed();
+            dialog.dismiss();
+        }
     }
 
     void openNotifications() {

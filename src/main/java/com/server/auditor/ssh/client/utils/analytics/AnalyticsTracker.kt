@@ -18,6 +18,12 @@ class AnalyticsTracker private constructor() {
 
     fun trackError(message: String?) = track("aws_error", "message" to message)
 
+    fun trackFeedbackSent(sent: Boolean) = track("feedback_sent", "sent" to sent)
+
+    fun trackFeedbackDismissed() = track("feedback_dismissed")
+
+    fun trackInAppReviewShown() = track("in_app_review_shown")
+
     private fun track(event: String, vararg properties: Pair<String, Any?>) {
         Log.i(TAG, event + properties.joinToString(prefix = " {", postfix = "}") { "${it.first}=${it.second}" })
     }
