@@ -59,6 +59,12 @@ class KeyGenerator(
         return true
     }
 
+    companion object {
+        init {
+            JSch.setConfig("keypairgen.eddsa", "com.jcraft.jsch.bc.KeyPairGenEdDSA")
+        }
+    }
+
     private fun jschType() = when (keyType) {
         KeysType.RSA -> KeyPair.RSA
         KeysType.DSA -> KeyPair.DSA

@@ -24,7 +24,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.valmenex.terminal.transport.ssh.keys.KeysType
-import com.valmenex.terminal.utils.logging.crash.CrashReporter
+import com.valmenex.terminal.utils.logging.reporting.CrashReporter
 import com.google.android.material.textfield.TextInputLayout
 import com.rengwuxian.materialedittext.MaterialEditText
 import com.server.auditor.ssh.client.R
@@ -588,7 +588,7 @@ class SshKeyGenActivity : SshBaseFragmentActivity() {
                 findViewById<TextInputLayout>(R.id.ed_keygen_rounds_layout).visibility =
                     if (TextUtils.isEmpty(findViewById<MaterialEditText>(R.id.generate_passphrase).text)) View.GONE else View.VISIBLE
             }
-            else -> CrashReporter.logError(IllegalArgumentException("Key type has unexpected value"))
+            else -> CrashReporter.report(IllegalArgumentException("Key type has unexpected value"))
         }
         findViewById<TextView>(R.id.ssh_key_size_value).text = sshKeyGenViewModel.keySize.value.toString()
     }

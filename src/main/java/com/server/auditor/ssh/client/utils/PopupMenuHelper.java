@@ -2,8 +2,7 @@ package com.server.auditor.ssh.client.utils;
 
 import android.content.Context;
 import android.view.View;
-
-import androidx.appcompat.widget.PopupMenu;
+import android.widget.PopupMenu;
 
 /** Shows a menu resource as a popup under a view. */
 public class PopupMenuHelper {

@@ -65,7 +65,7 @@ public class UnsyncedWarningBottomSheet extends BottomSheetDialog {
     private void handleEnableSyncClick(View v){
         // The plan screen is started from the clicked view's context before the sheet is
         // dismissed.
-        TermiusTrialExpiredActivity.Companion.start(v.getContext(), AnalyticsEvent.ChoosePlanSource.ENABLE_SYNC_WARNING);
+        TermiusTrialExpiredActivity.companion.openChoosePlanScreen(v.getContext(), AnalyticsEvent.ChoosePlanSource.ENABLE_SYNC_WARNING);
         this.warningMenuItem.setIcon(R.drawable.ic_unsynced_attention_red);
         warningMenuItem.getIcon().setAlpha(255);
         this.dismiss();
