@@ -10,4 +10,9 @@ public final class CrashReporter {
     public static void report(Throwable throwable) {
         Timber.e(throwable);
     }
+
+    /** An error that the app handled, reported by its message. */
+    public static void logHandledException(String message) {
+        Timber.w(message);
+    }
 }

@@ -26,6 +26,10 @@ import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.app.App;
 import com.server.auditor.ssh.client.app.AppComponent;
 import com.server.auditor.ssh.client.fragments.hostngroups.HostGroupsFragment;
+import com.server.auditor.ssh.client.fragments.loginregistration.LoginActivity;
+import com.server.auditor.ssh.client.navigation.auth.AuthNavigationArgs;
+import com.server.auditor.ssh.client.navigation.auth.LoginFragmentArgs;
+import com.server.auditor.ssh.client.widget.NoAccountMenuHeader;
 import com.server.auditor.ssh.client.fragments.snippets.SnippetsFragment;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.snackbar.Snackbar;
@@ -84,6 +88,15 @@ public class SshNavigationDrawerActivity extends AppCompatActivity implements Li
                 view -> Log.d(TAG, "team members clicked"),
                 view -> Log.d(TAG, "no-account header clicked"),
                 view -> openNotifications());
+        for (int i = 0; i < navigationView.getHeaderCount(); i++) {
+            View header = navigationView.getHeaderView(i);
+            if (header instanceof NoAccountMenuHeader) {
+                header.findViewById(R.id.sign_up_button).setOnClickListener(view -> openLoginActivity(LoginActivity.REGISTRATION_FLOW_ACTION,
+                        new AuthNavigationArgs.RegistrationArgsBuilder().setFeatureType(109).build().toBundle()));
+                header.findViewById(R.id.log_in_button).setOnClickListener(view -> openLoginActivity(LoginActivity.LOGIN_FLOW_ACTION,
+                        new LoginFragmentArgs.Builder().setFeatureType(109).build().toBundle()));
+            }
+        }
         PremiumPlanNavPromotion promotion = new PremiumPlanNavPromotion(this);
         navigationView.addHeaderView(promotion);
         View.OnClickListener promoClick = view -> Log.d(TAG, "plan promo clicked");
@@ -112,6 +125,11 @@ public class SshNavigationDrawerActivity extends AppCompatActivity implements Li
         if (App.getInstance().isLoggedIn()) {
             AppComponent.getNotificationsInteractor().requestNotifications(this);
         }
+    }
+
+    /** The no-account header's sign-up and log-in: LoginActivity with the flow's action and arguments. */
+    private void openLoginActivity(String action, Bundle args) {
+        activityLauncher.launch(new Intent(this, LoginActivity.class).setAction(action).putExtras(args));
     }
 
     private boolean onDrawerItemSelected(int itemId) {

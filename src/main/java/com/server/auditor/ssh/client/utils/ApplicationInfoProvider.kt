@@ -7,4 +7,7 @@ import com.server.auditor.ssh.client.app.TermiusApplication
 class ApplicationInfoProvider {
     fun isTeamFeatureEnabled(): Boolean =
         TermiusApplication.getTermiusAppContext().resources.getBoolean(R.bool.team_feature_enabled)
+
+    /** This build promotes the SFTP client on every device, so the promo line is never hidden. */
+    fun shouldHideSftpPromo(): Boolean = false
 }

@@ -2,6 +2,7 @@ package com.server.auditor.ssh.client.fragments.loginregistration
 
 import android.content.Context
 import android.view.View
+import android.widget.CompoundButton
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.addCallback
 import androidx.appcompat.widget.SwitchCompat
@@ -9,7 +10,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import com.google.android.material.button.MaterialButton
 import com.server.auditor.ssh.client.R
-import com.server.auditor.ssh.client.ViewIds
 import com.server.auditor.ssh.client.contracts.auth.TrialSetupView
 import com.server.auditor.ssh.client.presenters.auth.TrialSetupRequestPresenter
 import com.server.auditor.ssh.client.utils.ApplicationInfoProvider
@@ -37,7 +37,7 @@ class TrialSetupRequest : MvpAppCompatFragment(R.layout.activity_lucky_login), T
         // Waits until the fragment is at least started, so requireView() has a view to return.
         lifecycleScope.launchWhenStarted {
             setupListeners()
-            requireView().findViewById<View>(ViewIds.sftp_client_promo_line).visibility =
+            requireView().findViewById<View>(R.id.sftp_client_promo_line).visibility =
                 if (ApplicationInfoProvider().shouldHideSftpPromo()) View.GONE else View.VISIBLE
         }
     }
@@ -63,12 +63,19 @@ class TrialSetupRequest : MvpAppCompatFragment(R.layout.activity_lucky_login), T
 
     private fun setupListeners() {
         requireView()
-            .findViewById<MaterialButton>(ViewIds.login_button)
+            .findViewById<MaterialButton>(R.id.login_button)
             .setOnClickListener { presenter.onLoginClicked() }
         requireView()
-            .findViewById<SwitchCompat>(ViewIds.syncSwitch)
+            .findViewById<SwitchCompat>(R.id.syncSwitch)
             .setOnCheckedChangeListener { _, isChecked -> presenter.onSyncToggled(isChecked) }
     }
 
-    companion object
+    companion object {
+        @JvmStatic
+        fun onTrialSetupCheckedChanged(request: TrialSetupRequest, button: CompoundButton, isChecked: Boolean) =
+            request.presenter.onSyncToggled(isChecked)
+
+        @JvmStatic
+        fun onTrialSetupClick(request: TrialSetupRequest, view: View) = request.presenter.onLoginClicked()
+    }
 }

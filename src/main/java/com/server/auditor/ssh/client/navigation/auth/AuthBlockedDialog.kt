@@ -3,14 +3,14 @@ package com.server.auditor.ssh.client.navigation.auth
 import android.app.AlertDialog
 import android.content.DialogInterface
 import com.server.auditor.ssh.client.R
-import com.server.auditor.ssh.client.utils.dialogs.AlertDialogWrapper
+import com.server.auditor.ssh.client.utils.dialogs.LoginBlockedDialogBuilder
 
-class AuthBlockedDialog(private val registration: Registration, private val messageRes: Int?) {
+class AuthBlockedDialog(private val registration: Registration, private val blockedSeconds: Int?) {
     fun run() {
         with(registration) {
             // The OK button only closes the dialog. The presenter is never notified.
-            AlertDialogWrapper(AlertDialog.Builder(activity))
-                .withMessage(messageRes)
+            LoginBlockedDialogBuilder(AlertDialog.Builder(activity))
+                .setup(blockedSeconds)
                 .setPositiveButton(R.string.ok) { di, what -> onCancelClick(di, what) }
                 .show()
         }
@@ -21,7 +21,8 @@ class AuthBlockedDialog(private val registration: Registration, private val mess
          * Cancel runs before dismiss, so a cancel listener on the dialog also fires when OK is
          * pressed.
          */
-        private fun onCancelClick(di: DialogInterface, what: Int) {
+        @JvmStatic
+        fun onCancelClick(di: DialogInterface, what: Int) {
             di.cancel()
             di.dismiss()
         }

@@ -14,6 +14,6 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        Registration.AuthBlockedDialog.onCancelClick(dialogInterface, i);
+        AuthBlockedDialog.onCancelClick(dialogInterface, i);
     }
 }

@@ -20,6 +20,6 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
-        Registration.ExistingAccountDialog.onDialogShow(this.dialog, this.activity, dialogInterface);
+        ExistingAccountDialog.onDialogShow(this.dialog, this.activity, dialogInterface);
     }
 }

@@ -1,19 +1,19 @@
 package com.server.auditor.ssh.client.navigation.auth;
 
-import com.server.auditor.ssh.client.widget.InputValidator;
+import com.server.auditor.ssh.client.widget.validation.InputValidator;
 
 /**
- * Shared stateless validator. It casts the input to String and lets dispatchPasswordNotEmptyCheck
+ * Shared stateless validator. It casts the input to String and lets dispatchEmailPresentCheck
  * decide.
  */
-public final class EmailValidationPredicate implements InputValidator.ValidatorCallback {
+public final class EmailValidationPredicate implements InputValidator {
     public static final EmailValidationPredicate INSTANCE = new EmailValidationPredicate();
 
     private EmailValidationPredicate() {
     }
 
     @Override
-    public final boolean validate(Object it) {
-        return Registration.dispatchPasswordNotEmptyCheck((String) it);
+    public final boolean isValid(Object it) {
+        return Registration.dispatchEmailPresentCheck((String) it);
     }
 }

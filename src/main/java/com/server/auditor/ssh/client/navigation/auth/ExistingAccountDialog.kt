@@ -21,21 +21,22 @@ class ExistingAccountDialog(private val registration: Registration) {
                 }
                 // An English locale keeps the uppercase label independent of the device locale. In
                 // a Turkish locale, for example, "i" would not become "I".
-                val buttonTitle = this@with.resources.getText(R.string.cancel).toString().toUpperCase(Locale.ENGLISH)
+                val buttonTitle = this@with.resources.getText(R.string.cancel).toString().uppercase(Locale.ENGLISH)
                 builder.setNegativeButton(buttonTitle) { di, what -> onExistingAccountCancelled(di, what) }
                 val dialog = builder.create()
                 // Colours are applied on show because getButton returns null until the dialog has
                 // been shown.
-                dialog.setOnShowListener { applyButtonColors(dialog, this, it) }
+                dialog.setOnShowListener { onDialogShow(dialog, this, it) }
                 dialog.show()
             }
         }
     }
     companion object {
-        private fun applyButtonColors(dialog: AlertDialog, activity: FragmentActivity,
+        @JvmStatic
+        fun onDialogShow(dialog: AlertDialog, activity: FragmentActivity,
                               dialogInterface: DialogInterface) {
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(
-                ThemeUtils.resolveColorAttribute(
+                ThemeUtils.resolveColorAttr(
                     activity,
                     R.attr.colorAccent
                 )

@@ -30,7 +30,6 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.snackbar.Snackbar
 import com.rengwuxian.materialedittext.MaterialEditText
 import com.server.auditor.ssh.client.R
-import com.server.auditor.ssh.client.ViewIds
 import com.server.auditor.ssh.client.app.App
 import com.server.auditor.ssh.client.contracts.auth.Login2faAuthResponseModel
 import com.server.auditor.ssh.client.contracts.auth.LoginView
@@ -40,8 +39,8 @@ import com.server.auditor.ssh.client.fragments.sso.PassphraseExplanationArgs
 import com.server.auditor.ssh.client.fragments.sso.SingleSignOnSignInArgs
 import com.server.auditor.ssh.client.presenters.auth.LoginPresenter
 import com.server.auditor.ssh.client.synchronization.api.models.user.AuthResponseModel
-import com.server.auditor.ssh.client.utils.EmailUtils
-import com.server.auditor.ssh.client.utils.SnackBarHelper
+import com.server.auditor.ssh.client.utils.EmailValidator
+import com.server.auditor.ssh.client.utils.UiMessages
 import com.server.auditor.ssh.client.utils.dialogs.LoginBlockedDialogBuilder
 import com.server.auditor.ssh.client.utils.dialogs.ProgressDialogBuilder
 import com.server.auditor.ssh.client.utils.formatAsMmSs
@@ -57,7 +56,7 @@ class Login : MvpAppCompatFragment(R.layout.login_fragment), LoginView {
     private val args by navArgs<LoginFragmentArgs>()
 
     private val presenter by moxyPresenter {
-        LoginPresenter(args.id, args.email)
+        LoginPresenter(args.featureType, args.email)
     }
 
     private fun setResultAndFinish(resultCode: Int) {
@@ -67,10 +66,10 @@ class Login : MvpAppCompatFragment(R.layout.login_fragment), LoginView {
     }
 
     private fun initActionBar() {
-        val actionBarTitle = requireView().findViewById<AppCompatTextView>(ViewIds.action_bar_title)
+        val actionBarTitle = requireView().findViewById<AppCompatTextView>(R.id.action_bar_title)
         actionBarTitle.text = getString(R.string.log_in)
         requireView()
-            .findViewById<AppCompatImageView>(ViewIds.action_bar_back_button)
+            .findViewById<AppCompatImageView>(R.id.action_bar_back_button)
             .setOnClickListener(::onBackClicked)
     }
 
@@ -105,7 +104,7 @@ class Login : MvpAppCompatFragment(R.layout.login_fragment), LoginView {
 
     private fun initGoogleSignInButton() {
         requireView()
-            .findViewById<MaterialButton>(ViewIds.sign_in_with_google_button)
+            .findViewById<MaterialButton>(R.id.sign_in_with_google_button)
             .setOnClickListener(::onGoogleButtonClick)
     }
 
@@ -116,7 +115,7 @@ class Login : MvpAppCompatFragment(R.layout.login_fragment), LoginView {
 
     private fun initAppleSignInButton() {
         requireView()
-            .findViewById<MaterialButton>(ViewIds.sign_in_with_apple_button)
+            .findViewById<MaterialButton>(R.id.sign_in_with_apple_button)
             .setOnClickListener(::onAppleButtonClick)
     }
 
@@ -133,7 +132,7 @@ class Login : MvpAppCompatFragment(R.layout.login_fragment), LoginView {
 
     private fun initPasswordField() {
         requireView()
-            .findViewById<MaterialEditText>(ViewIds.editTextPassword)
+            .findViewById<MaterialEditText>(R.id.editTextPassword)
             .setOnEditorActionListener { _, actionId, keyEvent ->
                 if (keyEvent != null && keyEvent.action != KeyEvent.ACTION_DOWN) {
                     return@setOnEditorActionListener false
@@ -143,8 +142,8 @@ class Login : MvpAppCompatFragment(R.layout.login_fragment), LoginView {
                 // IME_ACTION_DONE (6). Any action sharing a bit with it, such as Go (2), Send (4)
                 // or Next (5), also submits. A hardware Enter reports 0.
                 if (actionId and EditorInfo.IME_ACTION_DONE != 0 || actionId == 0) {
-                    if (requireView().findViewById<MaterialButton>(ViewIds.login_button).isEnabled) {
-                        requireView().findViewById<MaterialButton>(ViewIds.login_button)
+                    if (requireView().findViewById<MaterialButton>(R.id.login_button).isEnabled) {
+                        requireView().findViewById<MaterialButton>(R.id.login_button)
                             .performClick()
                         return@setOnEditorActionListener true
                     }
@@ -158,9 +157,9 @@ class Login : MvpAppCompatFragment(R.layout.login_fragment), LoginView {
     }
 
     private fun initForgotPasswordButton() {
-        requireView().findViewById<Button>(ViewIds.buttonForgotPassword).visibility =
+        requireView().findViewById<Button>(R.id.buttonForgotPassword).visibility =
             View.VISIBLE
-        requireView().findViewById<Button>(ViewIds.buttonForgotPassword)
+        requireView().findViewById<Button>(R.id.buttonForgotPassword)
             .setOnClickListener {
                 presenter.onForgotPasswordClicked()
             }
@@ -168,14 +167,14 @@ class Login : MvpAppCompatFragment(R.layout.login_fragment), LoginView {
 
     private fun initLoginButton() {
         requireView()
-            .findViewById<MaterialButton>(ViewIds.login_button)
+            .findViewById<MaterialButton>(R.id.login_button)
             .setOnClickListener { view ->
                 onLoginButtonClick(view)
             }
     }
 
     private fun initEmailTextWatcher() {
-        requireView().findViewById<MaterialEditText>(ViewIds.editTextLogin).addTextChangedListener(
+        requireView().findViewById<MaterialEditText>(R.id.editTextLogin).addTextChangedListener(
             object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 }
@@ -228,7 +227,7 @@ class Login : MvpAppCompatFragment(R.layout.login_fragment), LoginView {
         if (checkIsEmailValid() && checkIsPasswordValid()) {
             presenter.onLoginClicked(getPassword())
             // Restores masking in case the user toggled the password to visible before submitting.
-            requireView().findViewById<MaterialEditText>(ViewIds.editTextPassword).transformationMethod =
+            requireView().findViewById<MaterialEditText>(R.id.editTextPassword).transformationMethod =
                 PasswordTransformationMethod()
             presenter.onLoginFinished()
         }
@@ -275,14 +274,14 @@ class Login : MvpAppCompatFragment(R.layout.login_fragment), LoginView {
 
     override fun showEmailFieldError(message: String) {
         lifecycleScope.launchWhenResumed {
-            requireView().findViewById<MaterialEditText>(ViewIds.editTextLogin).error = message
+            requireView().findViewById<MaterialEditText>(R.id.editTextLogin).error = message
         }
     }
 
     override fun showInfoSnackBar(message: String) {
         lifecycleScope.launchWhenResumed {
             view?.run {
-                SnackBarHelper.makeInfoSnackbar(context, this, message, Snackbar.LENGTH_LONG).show()
+                UiMessages.makeInfoSnackbar(context, this, message, Snackbar.LENGTH_LONG).show()
             }
         }
     }
@@ -290,14 +289,14 @@ class Login : MvpAppCompatFragment(R.layout.login_fragment), LoginView {
     override fun showErrorSnackBar(error: String) {
         lifecycleScope.launchWhenResumed {
             view?.run {
-                SnackBarHelper.makeErrorSnackbar(context, this, error, Snackbar.LENGTH_LONG).show()
+                UiMessages.makeErrorSnackbar(context, this, error, Snackbar.LENGTH_LONG).show()
             }
         }
     }
 
     override fun updateEmailField(email: String) {
         lifecycleScope.launchWhenResumed {
-            requireView().findViewById<MaterialEditText>(ViewIds.editTextLogin).apply {
+            requireView().findViewById<MaterialEditText>(R.id.editTextLogin).apply {
                 // The field is re-enabled here because updateInputFieldsEnabling may have disabled
                 // it.
                 isEnabled = true
@@ -329,8 +328,8 @@ class Login : MvpAppCompatFragment(R.layout.login_fragment), LoginView {
     override fun updateInputFieldsEnabling(enabled: Boolean) {
         lifecycleScope.launchWhenResumed {
             with(requireView()) {
-                findViewById<MaterialEditText>(ViewIds.editTextLogin).isEnabled = enabled
-                findViewById<MaterialEditText>(ViewIds.editTextPassword).isEnabled = enabled
+                findViewById<MaterialEditText>(R.id.editTextLogin).isEnabled = enabled
+                findViewById<MaterialEditText>(R.id.editTextPassword).isEnabled = enabled
             }
         }
     }
@@ -454,10 +453,10 @@ class Login : MvpAppCompatFragment(R.layout.login_fragment), LoginView {
 
     private fun initValidationManagers() {
         emailValidationManager = FieldValidationManager(
-            requireView().findViewById(ViewIds.editTextLogin)
+            requireView().findViewById(R.id.editTextLogin)
         )
         passwordValidationManager = FieldValidationManager(
-            requireView().findViewById(ViewIds.editTextPassword)
+            requireView().findViewById(R.id.editTextPassword)
         )
     }
 
@@ -469,7 +468,7 @@ class Login : MvpAppCompatFragment(R.layout.login_fragment), LoginView {
      */
     private fun isEmailFieldValid(validationManager: FieldValidationManager): Boolean =
         validationManager.validate(R.string.error_incorrect_format) { email ->
-            !TextUtils.isEmpty(email) && EmailUtils.isEmailValid(email)
+            !TextUtils.isEmpty(email) && EmailValidator.isValid(email)
         }
 
     private fun checkIsPasswordValid(): Boolean {
@@ -530,14 +529,14 @@ class Login : MvpAppCompatFragment(R.layout.login_fragment), LoginView {
      * consumed, so only the result holds password bytes.
      */
     private fun getPassword(): ByteArray {
-        val editable = requireView().findViewById<MaterialEditText>(ViewIds.editTextPassword).text
+        val editable = requireView().findViewById<MaterialEditText>(R.id.editTextPassword).text
 
         if (editable == null || editable.isEmpty()) {
             return ByteArray(0)
         }
 
         // the password must not stay in the field
-        requireView().findViewById<MaterialEditText>(ViewIds.editTextPassword).setText(null)
+        requireView().findViewById<MaterialEditText>(R.id.editTextPassword).setText(null)
 
         val charArray = CharArray(editable.length)
         editable.getChars(0, editable.length, charArray, 0)

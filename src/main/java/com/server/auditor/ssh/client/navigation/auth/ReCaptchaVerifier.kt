@@ -1,6 +1,6 @@
 package com.server.auditor.ssh.client.navigation.auth
 
-import com.valmenex.terminal.utils.reporting.CrashReporter
+import com.valmenex.terminal.utils.logging.reporting.CrashReporter
 import com.google.android.gms.safetynet.SafetyNet
 import com.google.android.gms.safetynet.SafetyNetApi
 import com.server.auditor.ssh.client.R

@@ -15,20 +15,26 @@ import android.text.method.PasswordTransformationMethod
 import android.text.style.ClickableSpan
 import android.view.KeyEvent
 import android.view.View
+import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.inputmethod.EditorInfo
+import android.widget.Button
+import android.widget.EditText
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.addCallback
+import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.lifecycle.Observer
+import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavGraph
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
+import androidx.transition.TransitionManager
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.material.snackbar.Snackbar
 import com.nulabinc.zxcvbn.Strength
@@ -47,12 +53,34 @@ import com.server.auditor.ssh.client.utils.EmailValidator
 import com.server.auditor.ssh.client.utils.UiMessages
 import com.server.auditor.ssh.client.utils.dialogs.ProgressDialogBuilder
 import com.server.auditor.ssh.client.utils.formatAsMmSs
+import com.server.auditor.ssh.client.widget.PasswordStrengthBar
 import com.server.auditor.ssh.client.widget.validation.FieldValidationManager
-import kotlinx.android.synthetic.main.registration_fragment.*
 import moxy.MvpAppCompatFragment
 import moxy.ktx.moxyPresenter
 
 class Registration : MvpAppCompatFragment(R.layout.registration_fragment), AuthView {
+
+    private val editTextLogin: EditText get() = requireView().findViewById(R.id.editTextLogin)
+    private val editTextPassword: EditText get() = requireView().findViewById(R.id.editTextPassword)
+    private val login_button: Button get() = requireView().findViewById(R.id.login_button)
+    private val password_strength_bar: PasswordStrengthBar get() = requireView().findViewById(R.id.password_strength_bar)
+    private val sign_in_with_google_button: View get() = requireView().findViewById(R.id.sign_in_with_google_button)
+    private val sign_in_with_apple_button: View get() = requireView().findViewById(R.id.sign_in_with_apple_button)
+    private val hibp_info: View get() = requireView().findViewById(R.id.hibp_info)
+    private val alreadyHaveAnAccountLayout: View get() = requireView().findViewById(R.id.alreadyHaveAnAccountLayout)
+    private val alreadyHaveAnAccount: View get() = requireView().findViewById(R.id.alreadyHaveAnAccount)
+    private val action_bar_title: TextView get() = requireView().findViewById(R.id.action_bar_title)
+    private val action_bar_back_button: View get() = requireView().findViewById(R.id.action_bar_back_button)
+    private val password_strength_warning: TextView get() = requireView().findViewById(R.id.password_strength_warning)
+    private val password_strength_suggestion1: TextView get() = requireView().findViewById(R.id.password_strength_suggestion1)
+    private val password_strength_suggestion2: TextView get() = requireView().findViewById(R.id.password_strength_suggestion2)
+    private val password_requirement_note: TextView get() = requireView().findViewById(R.id.password_requirement_note)
+    private val password_input_layout: View get() = requireView().findViewById(R.id.password_input_layout)
+    private val registration_container: ViewGroup get() = requireView().findViewById(R.id.registration_container)
+    private val sso_buttons_section: View get() = requireView().findViewById(R.id.sso_buttons_section)
+    private val passphrase_strength_section: View get() = requireView().findViewById(R.id.passphrase_strength_section)
+    private val hibp_checking_progress: View get() = requireView().findViewById(R.id.hibp_checking_progress)
+    private val check_password_hibp_events: View get() = requireView().findViewById(R.id.check_password_hibp_events)
 
     private val args: AuthNavigationArgs by navArgs()
 
@@ -61,13 +89,13 @@ class Registration : MvpAppCompatFragment(R.layout.registration_fragment), AuthV
      * only the exact variant string turns on the animated form.
      */
     private val createAccountFormVariant: String? =
-        ExperimentManager.getExperimentClient()?.c("animated_create_account_form_android")
+        ExperimentManager.getExperimentClient()?.variant("animated_create_account_form_android")
 
     /**
      * The args are read lazily, on first presenter access, after navigation arguments have been
      * attached.
      */
-    private val presenter by moxyPresenter {
+    internal val presenter by moxyPresenter {
         RegistrationPresenter(
             args.featureType,
             args.email,
@@ -109,7 +137,7 @@ class Registration : MvpAppCompatFragment(R.layout.registration_fragment), AuthV
         // The Boolean is read from the saved state of the entry found here. Because the observer
         // is tied to viewLifecycleOwner, it is re-attached each time the view is recreated and
         // then removed with that view.
-        findNavController().f()?.let { entry ->
+        findNavController().currentBackStackEntry?.let { entry ->
             entry.savedStateHandle
                 .getLiveData<Boolean>(KEY_TRIAL_SETUP_RESULT)
                 .observe(
@@ -118,7 +146,7 @@ class Registration : MvpAppCompatFragment(R.layout.registration_fragment), AuthV
                         presenter.onTrialSetupRequestResultReceived(isSyncEnabled)
                         // Runs after the presenter has been told, so the value that was just
                         // handled is acted on first.
-                        entry.savedStateHandle.d<Boolean>(KEY_TRIAL_SETUP_RESULT)
+                        entry.savedStateHandle.remove<Boolean>(KEY_TRIAL_SETUP_RESULT)
                     }
                 )
         }
@@ -248,7 +276,7 @@ class Registration : MvpAppCompatFragment(R.layout.registration_fragment), AuthV
     override fun showInfoSnackBar(message: String) {
         runIfViewCreated {
             view?.let {
-                UiMessages.makeInfoSnackbar(it.context, it, message, Snackbar.LENGTH_LONG).R()
+                UiMessages.makeInfoSnackbar(it.context, it, message, Snackbar.LENGTH_LONG).show()
             }
         }
     }
@@ -256,7 +284,7 @@ class Registration : MvpAppCompatFragment(R.layout.registration_fragment), AuthV
     override fun showErrorSnackBar(message: String) {
         runIfViewCreated {
             view?.let {
-                UiMessages.makeErrorSnackbar(it.context, it, message, Snackbar.LENGTH_LONG).R()
+                UiMessages.makeErrorSnackbar(it.context, it, message, Snackbar.LENGTH_LONG).show()
             }
         }
     }
@@ -402,7 +430,7 @@ class Registration : MvpAppCompatFragment(R.layout.registration_fragment), AuthV
         }
     }
 
-    override fun showCustomError(messageResId: Int?) {
+    fun showCustomError(messageResId: Int?) {
         runIfViewCreated {
             // A null resource id falls back to the generic unexpected-error text.
             val message = if (messageResId != null) {
@@ -414,7 +442,7 @@ class Registration : MvpAppCompatFragment(R.layout.registration_fragment), AuthV
         }
     }
 
-    override fun showGoogleSignInError() {
+    fun showGoogleSignInError() {
         runIfViewCreated {
             showErrorSnackBar(getString(R.string.login_registration_unexpected_error))
         }
@@ -422,7 +450,7 @@ class Registration : MvpAppCompatFragment(R.layout.registration_fragment), AuthV
 
     override fun makeGoogleClientSignedOut() {
         runIfViewCreated {
-            googleSignInClient?.s()
+            googleSignInClient?.signOut()
         }
     }
 
@@ -445,7 +473,7 @@ class Registration : MvpAppCompatFragment(R.layout.registration_fragment), AuthV
             ssoManager = SsoManager(requireActivity(), presenter)
             ssoManager?.signOut()
             googleSignInClient = ssoManager?.getGoogleSignInClient()
-            googleSignInClient?.s()
+            googleSignInClient?.signOut()
         }
     }
 
@@ -472,7 +500,7 @@ class Registration : MvpAppCompatFragment(R.layout.registration_fragment), AuthV
 
     override fun navigateUp() {
         runIfViewCreated {
-            if (!findNavController().w()) {
+            if (!findNavController().popBackStack()) {
                 finishCancelled()
             }
         }
@@ -538,7 +566,7 @@ class Registration : MvpAppCompatFragment(R.layout.registration_fragment), AuthV
         }
     }
 
-    override fun showReAuthenticationError() {
+    fun showReAuthenticationError() {
         runIfViewCreated {
             showErrorSnackBar(getString(R.string.login_registration_unexpected_error))
         }
@@ -559,8 +587,8 @@ class Registration : MvpAppCompatFragment(R.layout.registration_fragment), AuthV
             if (password_strength_warning.isVisible == isNeeded) {
                 return@runIfViewCreated
             }
-            p.u.o.c(registration_container)
-            p.u.o.a(registration_container)
+            TransitionManager.endTransitions(registration_container)
+            TransitionManager.beginDelayedTransition(registration_container)
             password_strength_warning.isVisible = isNeeded
         }
     }
@@ -570,8 +598,8 @@ class Registration : MvpAppCompatFragment(R.layout.registration_fragment), AuthV
             if (password_strength_suggestion1.isVisible == isNeeded) {
                 return@runIfViewCreated
             }
-            p.u.o.c(registration_container)
-            p.u.o.a(registration_container)
+            TransitionManager.endTransitions(registration_container)
+            TransitionManager.beginDelayedTransition(registration_container)
             password_strength_suggestion1.isVisible = isNeeded
         }
     }
@@ -581,8 +609,8 @@ class Registration : MvpAppCompatFragment(R.layout.registration_fragment), AuthV
             if (password_strength_suggestion2.isVisible == isNeeded) {
                 return@runIfViewCreated
             }
-            p.u.o.c(registration_container)
-            p.u.o.a(registration_container)
+            TransitionManager.endTransitions(registration_container)
+            TransitionManager.beginDelayedTransition(registration_container)
             password_strength_suggestion2.isVisible = isNeeded
         }
     }
@@ -625,8 +653,8 @@ class Registration : MvpAppCompatFragment(R.layout.registration_fragment), AuthV
             if (hibp_checking_progress.isVisible == isNeeded) {
                 return@runIfViewCreated
             }
-            p.u.o.c(registration_container)
-            p.u.o.a(registration_container)
+            TransitionManager.endTransitions(registration_container)
+            TransitionManager.beginDelayedTransition(registration_container)
             hibp_checking_progress.isVisible = isNeeded
         }
     }
@@ -636,8 +664,8 @@ class Registration : MvpAppCompatFragment(R.layout.registration_fragment), AuthV
             if (check_password_hibp_events.isVisible == isVisible) {
                 return@runIfViewCreated
             }
-            p.u.o.c(registration_container)
-            p.u.o.a(registration_container)
+            TransitionManager.endTransitions(registration_container)
+            TransitionManager.beginDelayedTransition(registration_container)
             check_password_hibp_events.isVisible = isVisible
         }
     }
@@ -647,8 +675,8 @@ class Registration : MvpAppCompatFragment(R.layout.registration_fragment), AuthV
             if (hibp_info.isVisible == isVisible) {
                 return@runIfViewCreated
             }
-            p.u.o.c(registration_container)
-            p.u.o.a(registration_container)
+            TransitionManager.endTransitions(registration_container)
+            TransitionManager.beginDelayedTransition(registration_container)
             hibp_info.isVisible = isVisible
         }
     }
@@ -658,8 +686,8 @@ class Registration : MvpAppCompatFragment(R.layout.registration_fragment), AuthV
             if (passphrase_strength_section.isVisible == isVisible) {
                 return@runIfViewCreated
             }
-            p.u.o.c(registration_container)
-            p.u.o.a(registration_container)
+            TransitionManager.endTransitions(registration_container)
+            TransitionManager.beginDelayedTransition(registration_container)
             passphrase_strength_section.isVisible = isVisible
         }
     }
@@ -692,7 +720,7 @@ class Registration : MvpAppCompatFragment(R.layout.registration_fragment), AuthV
         }
     }
 
-    override fun showIncorrectEmailError() {
+    fun showIncorrectEmailError() {
         runIfViewCreated {
             showEmailFieldError(getString(R.string.error_incorrect_format))
         }
@@ -747,7 +775,75 @@ class Registration : MvpAppCompatFragment(R.layout.registration_fragment), AuthV
         }
     }
 
+    override fun showAuthBlockedDialog(blockedSeconds: Int?) {
+        runIfViewCreated {
+            AuthBlockedDialog(this, blockedSeconds).run()
+        }
+    }
+
+    override fun showExistingAccountDialog() {
+        runIfViewCreated {
+            ExistingAccountDialog(this).run()
+        }
+    }
+
+    override fun showHibpCheckingSuggestion() {
+        runIfViewCreated {
+            ShowHibpSuggestionAction(this).run()
+        }
+    }
+
+    override fun showReCaptcha() {
+        runIfViewCreated {
+            ReCaptchaVerifier(this).run()
+        }
+    }
+
+    /** Masks the password again before the password field is shown. */
+    fun preparePasswordInput() {
+        editTextPassword.transformationMethod = PasswordTransformationMethod()
+    }
+
     companion object {
+
+        @JvmStatic
+        fun dispatchTrialSetupResult(registration: Registration, entry: NavBackStackEntry, isSyncEnabled: Boolean?) {
+            registration.presenter.onTrialSetupRequestResultReceived(isSyncEnabled == true)
+            entry.savedStateHandle.remove<Boolean>(KEY_TRIAL_SETUP_RESULT)
+        }
+
+        @JvmStatic
+        fun dispatchBackClick(registration: Registration, view: View) = registration.presenter.onBackPressed()
+
+        @JvmStatic
+        fun dispatchGoogleSignInClick(registration: Registration, view: View) = registration.presenter.onGoogleSignInButtonClicked()
+
+        @JvmStatic
+        fun dispatchAppleSignInClick(registration: Registration, view: View) = registration.presenter.onAppleSignInButtonClicked()
+
+        @JvmStatic
+        fun dispatchLoginClick(registration: Registration, view: View) = registration.login_button.performClick()
+
+        @JvmStatic
+        fun dispatchAlreadyHaveAccountClick(registration: Registration, view: View) =
+            registration.presenter.onAlreadyHaveAnAccountButtonClicked()
+
+        @JvmStatic
+        fun dispatchEditorAction(registration: Registration, view: TextView, actionId: Int, event: KeyEvent?): Boolean {
+            if (event != null && event.action != KeyEvent.ACTION_DOWN) return false
+            val isSubmit = (actionId and EditorInfo.IME_ACTION_DONE) != 0 || actionId == 0
+            return isSubmit && registration.login_button.isEnabled && registration.login_button.performClick()
+        }
+
+        @JvmStatic
+        fun dispatchPasswordNotEmptyCheck(str: String?): Boolean = isPasswordNotEmpty(str)
+
+        @JvmStatic
+        fun dispatchEmailPresentCheck(str: String?): Boolean = isEmailPresentAndValid(str)
+
+        @JvmStatic
+        fun dispatchSignInResult(registration: Registration, result: ActivityResult) =
+            registration.presenter.onSignOnWithGoogleDataReceived(result.data)
 
         /**
          * The result is picked up only when the trial setup screen writes it under this exact key.

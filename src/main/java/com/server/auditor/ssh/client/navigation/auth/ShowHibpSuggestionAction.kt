@@ -2,7 +2,7 @@ package com.server.auditor.ssh.client.navigation.auth
 
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
-import com.server.auditor.ssh.client.ViewIds
+import com.server.auditor.ssh.client.R
 
 /**
  * Shows the breach-check button and makes its label open the breach events through the presenter.
@@ -14,7 +14,7 @@ class ShowHibpSuggestionAction(private val registration: Registration) {
             // view!! throws if the fragment has no view yet. Each run replaces the click listener
             // set by an earlier run.
             view!!.apply {
-                findViewById<AppCompatTextView>(ViewIds.check_password_hibp_events).setOnClickListener {
+                findViewById<AppCompatTextView>(R.id.check_password_hibp_events).setOnClickListener {
                     onHibpEventsClick(this@with, it)
                 }
             }

@@ -77,6 +77,7 @@ class RegistrationPresenter(
     private val syncInteractor: SyncActivator
     private val sessionInteractor: SessionDisconnector
     private val analyticsManager: AnalyticsTracker
+    private val passwordStrengthChecker = PasswordStrengthChecker(this)
 
     init {
         dbAdapters = DbAdapters(Dispatchers.IO,
@@ -280,7 +281,7 @@ class RegistrationPresenter(
      * The password is not carried over to the login screen, so it is cleared when this screen is
      * left.
      */
-    fun onAcceptExistingAccountDialog() {
+    fun onExistingAccountConfirmed() {
         presenterScope.launch {
             viewState.navigateToLogin(email, mode)
             viewState.closeRegistrationScreen()
@@ -326,7 +327,7 @@ class RegistrationPresenter(
         }
     }
 
-    fun onHibpCheckButtonClicked() {
+    fun onCheckHibpEventsClicked() {
         presenterScope.launch {
             viewState.setHibpCheckButtonEnabled(false)
             hibpInteractor.checkPassword(password)
@@ -369,6 +370,7 @@ class RegistrationPresenter(
         presenterScope.launch {
             clearPasswordFor()
             this@RegistrationPresenter.password = password
+            passwordStrengthChecker.checkStrength(password)
             // Cancelling the earlier check means only the most recent password triggers an
             // availability result.
             val job = loginJob
@@ -419,7 +421,7 @@ class RegistrationPresenter(
         }
     }
 
-    fun onReCaptchaFailure() {
+    fun onRecaptchaFailed() {
         presenterScope.launch {
             viewState.showReCaptchaError()
         }
@@ -432,7 +434,7 @@ class RegistrationPresenter(
         }
     }
 
-    fun onReCaptchaSuccess(reCaptchaToken: String) {
+    fun onRecaptchaTokenReceived(reCaptchaToken: String) {
         presenterScope.launch {
             proceedSignUp(reCaptchaToken)
         }
@@ -462,7 +464,7 @@ class RegistrationPresenter(
      * Login starts whatever value success has, because the account already exists once sign-up has
      * succeeded.
      */
-    fun onTrialSetupRequestFinished(success: Boolean) {
+    fun onTrialSetupRequestResultReceived(success: Boolean) {
         presenterScope.launch {
             viewState.showProgressDialog()
             viewState.setInputsEnabled(false)
@@ -754,6 +756,56 @@ class RegistrationPresenter(
             viewState.setInputsEnabled(true)
             viewState.showAuthBlockedMessage(null)
         }
+    }
+
+    // The view calls under the names this presenter uses, joined to the AuthView methods they are.
+    private fun AuthView.setInputsEnabled(enabled: Boolean) = updateInputFieldsEnabling(enabled)
+    private fun AuthView.showErrorSnackbar(message: String) = showErrorSnackBar(message)
+    private fun AuthView.showErrorMessage(message: String) = showErrorSnackBar(message)
+    private fun AuthView.showAccountAlreadyExistsDialog() = showExistingAccountDialog()
+    private fun AuthView.setEmail(email: String) = updateEmailField(email)
+    private fun AuthView.showNetworkErrorMessage() = showNetworkError()
+    private fun AuthView.showUnexpectedErrorMessage() = showUnexpectedError()
+    private fun AuthView.navigateToLogin(email: String, mode: Int) = showLoginScreen(email, mode)
+    private fun AuthView.closeRegistrationScreen() = clearPasswordInputField()
+    private fun AuthView.navigateToMainScreen(resultCode: Int) = finishWithResult(resultCode)
+    private fun AuthView.navigateBack() = navigateUp()
+    private fun AuthView.startAppleSignIn() = tryToAuthenticateWithApple()
+    private fun AuthView.startGoogleSignIn() = tryToAuthenticateWithGoogle()
+    private fun AuthView.handleGoogleSignInResult(intent: Intent?) = startGoogleSignOnProcess(intent)
+    private fun AuthView.onGoogleAuthCompleted() = makeGoogleClientSignedOut()
+    private fun AuthView.onSingleSignOnStarted() = makeFirebaseAuthManagerSignedOut()
+    private fun AuthView.setRegisterButtonEnabled(enabled: Boolean) = updateRegisterButtonEnabling(enabled)
+    private fun AuthView.setPasswordSectionVisible(visible: Boolean) = updatePasswordViewsVisibility(visible)
+    private fun AuthView.setupSimplifiedForm() = hidePasswordViewsBeforeAnimation()
+    private fun AuthView.focusEmailInput() = updateEmailField(email)
+    private fun AuthView.completeViewSetup() = initSSO()
+    private fun AuthView.setHibpCheckButtonEnabled(enabled: Boolean) = updateHibpButtonVisibility(enabled)
+    private fun AuthView.enableHibpCheck() = showHibpCheckingSuggestion()
+    private fun AuthView.setHibpCheckProgressVisible(visible: Boolean) = updateHibpCheckingProgressVisibility(visible)
+    private fun AuthView.setHibpInfoAvailable(available: Boolean) = updateHowDoWeKnowVisibility(available)
+    private fun AuthView.setBreachesFoundVisible(visible: Boolean) = updateHowDoWeKnowVisibility(visible)
+    private fun AuthView.setNoBreachesFoundVisible(visible: Boolean) = updatePasswordWarningVisibility(visible)
+    private fun AuthView.showHibpInfo() = openHowDoWeKnowLink()
+    private fun AuthView.showPasswordRequirements() = openPasswordRequirementLink()
+    private fun AuthView.showThrottlingMessage(seconds: Int) = showThrottlingError(seconds)
+    private fun AuthView.requestTrialSetup() = showSyncKeysAndIdentitiesScreen()
+    private fun AuthView.requestReCaptcha() = showReCaptcha()
+    private fun AuthView.navigateToFirebaseSignUp(email: String, token: String, provider: Int, mode: Int) =
+        showSingleSignOnSignUpScreen(email, token, provider, mode)
+    private fun AuthView.navigateToFirebaseSignIn(email: String, token: String, provider: Int, isTrialCreated: Boolean) =
+        showSingleSignOnSignInScreen(email, token, provider, isTrialCreated)
+    private fun AuthView.showAuthBlockedMessage(seconds: Int?) = showAuthBlockedDialog(seconds)
+    private fun AuthView.showInvalidCredentialsMessage() = showInvalidCredentialsError()
+    private fun AuthView.showUnableToCheckBreachesMessage() = showHIBPCheckingError()
+    private fun AuthView.updatePasswordStrength(strength: Strength) = updatePasswordStrengthScore(strength)
+    private fun AuthView.setPasswordStrengthVisible(visible: Boolean) = updatePasswordStrengthScoreVisibility(visible)
+    private fun AuthView.showWarningMessage(warning: String) = setPasswordWarning(warning)
+    private fun AuthView.showPasswordSuggestions(suggestions: List<String>) {
+        updateFirstSuggestionVisibility(suggestions.isNotEmpty())
+        updateSecondSuggestionVisibility(suggestions.size > 1)
+        suggestions.getOrNull(0)?.let { setFirstSuggestion(it) }
+        suggestions.getOrNull(1)?.let { setSecondSuggestion(it) }
     }
 
     companion object

@@ -2,6 +2,7 @@ package com.server.auditor.ssh.client.utils.analytics
 
 import android.util.Log
 import com.server.auditor.ssh.client.models.Host
+import com.server.auditor.ssh.client.synchronization.api.models.user.UserPlanModel
 
 /** The app's analytics events. The app sends them to no service: each one is written to the app's log. */
 class AnalyticsTracker private constructor() {
@@ -23,6 +24,24 @@ class AnalyticsTracker private constructor() {
     fun trackFeedbackDismissed() = track("feedback_dismissed")
 
     fun trackInAppReviewShown() = track("in_app_review_shown")
+
+    fun sendRegistrationScreenShownEvent() = track("registration_screen_shown")
+
+    fun sendSignUpEvent(email: String, source: String, type: String) =
+        track("sign_up", "email" to email, "source" to source, "type" to type)
+
+    fun sendLoginEvent(email: String, plan: UserPlanModel?, type: AnalyticsEvent.SignInType) =
+        track("login", "email" to email, "plan" to plan?.planType, "user_id" to plan?.userId, "type" to type)
+
+    /** Mode 117 is the sign-up for sync; any other mode comes from the welcome and premium screens. */
+    fun getSignUpSource(mode: Int): String = if (mode == 117) "sync" else "welcome"
+
+    /** 0 is e-mail and password, 1 Google, 2 Apple, the provider numbers of the sign-on calls. */
+    fun getSignUpType(provider: Int): String = when (provider) {
+        1 -> "google"
+        2 -> "apple"
+        else -> "email"
+    }
 
     private fun track(event: String, vararg properties: Pair<String, Any?>) {
         Log.i(TAG, event + properties.joinToString(prefix = " {", postfix = "}") { "${it.first}=${it.second}" })

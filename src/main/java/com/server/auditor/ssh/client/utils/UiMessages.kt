@@ -1,0 +1,24 @@
+package com.server.auditor.ssh.client.utils
+
+import android.content.Context
+import android.view.View
+import androidx.annotation.ColorRes
+import androidx.core.content.ContextCompat
+import com.google.android.material.snackbar.Snackbar
+import com.server.auditor.ssh.client.R
+
+/**
+ * Snackbars for the app's messages: info ones on the neutral colour, error ones on the error colour.
+ */
+object UiMessages {
+    @JvmStatic
+    fun makeInfoSnackbar(context: Context, view: View, message: String, length: Int): Snackbar =
+        make(context, view, message, length, R.color.snackbar_info_background)
+
+    @JvmStatic
+    fun makeErrorSnackbar(context: Context, view: View, message: String, length: Int): Snackbar =
+        make(context, view, message, length, R.color.snackbar_error_background)
+
+    private fun make(context: Context, view: View, message: String, length: Int, @ColorRes color: Int): Snackbar =
+        Snackbar.make(view, message, length).setBackgroundTint(ContextCompat.getColor(context, color))
+}
