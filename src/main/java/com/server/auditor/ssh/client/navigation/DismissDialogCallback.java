@@ -13,7 +13,7 @@ public final class DismissDialogCallback implements ConfirmBottomSheet.ConfirmCa
     }
 
     @Override // com.server.auditor.ssh.client.widget.ConfirmBottomSheet.ConfirmCallback
-    public final void onConfirm(ConfirmBottomSheet confirmBottomSheet) {
+    public final void onConfirmed(ConfirmBottomSheet confirmBottomSheet) {
         confirmBottomSheet.dismiss();
     }
 }

@@ -12,8 +12,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.server.auditor.ssh.client.binding.ConfirmBinding;
 
 /**
- * Confirmation sheet with no expanded-state or width adjustments. It never dismisses itself and
- * leaves that to the callback.
+ * Confirmation sheet with no expanded-state or width adjustments. Cancel dismisses it; a confirm
+ * leaves the dismissing to the callback.
  */
 public final class ConfirmBottomSheet extends BottomSheetDialogFragment {
 
@@ -30,17 +30,17 @@ public final class ConfirmBottomSheet extends BottomSheetDialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         ConfirmBinding binding = ConfirmBinding.inflate(getLayoutInflater());
-        binding.cancelButton.setOnClickListener(view -> onCancelClick(this, view));
-        binding.confirmButton.setOnClickListener(view -> onConfirmClick(this, view));
+        binding.cancelButton.setOnClickListener(new ItemClickListener(this));
+        binding.confirmButton.setOnClickListener(new ItemAltClickListener(this));
         ConstraintLayout constraintLayout = binding.getRoot();
         return constraintLayout;
     }
 
-    private static final void onCancelClick(ConfirmBottomSheet sheet, View view) {
-        sheet.callback.onConfirmed(sheet);
+    static final void handleCancelClick(ConfirmBottomSheet sheet, View view) {
+        sheet.dismiss();
     }
 
-    private static final void onConfirmClick(ConfirmBottomSheet sheet, View view) {
+    static final void handleConfirmClick(ConfirmBottomSheet sheet, View view) {
         sheet.callback.onConfirmed(sheet);
     }
 

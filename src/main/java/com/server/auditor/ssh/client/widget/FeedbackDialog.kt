@@ -25,7 +25,26 @@ import com.server.auditor.ssh.client.utils.DimensionUtils
  */
 class FeedbackDialog(private val callback: FeedbackCallback) : BottomSheetDialogFragment() {
 
-    companion object
+    companion object {
+        @JvmStatic
+        fun handleUpdateClick(dialog: FeedbackDialog, view: View) {
+            // Null text is sent as an empty string, and the dialog closes after the callback
+            // returns.
+            dialog.callback.onSubmit(dialog.requireBinding().feedbackInput.text?.toString() ?: "", dialog)
+            dialog.dismiss()
+        }
+
+        @JvmStatic
+        fun handleUpdateAltClick(dialog: FeedbackDialog, view: View) {
+            // The cancel button does not dismiss the dialog itself. That is left to onCancel2.
+            dialog.callback.onCancel2(dialog)
+        }
+
+        @JvmStatic
+        fun runUpdate(dialog: FeedbackDialog) {
+            dialog.focusAndShowKeyboard(dialog.requireBinding().feedbackLayout)
+        }
+    }
 
     private var binding: FeedbackDialogBinding? = null
 
@@ -82,16 +101,8 @@ class FeedbackDialog(private val callback: FeedbackCallback) : BottomSheetDialog
             })
         }
 
-        requireBinding().cancelButton.setOnClickListener {
-            // The cancel button does not dismiss the dialog itself. That is left to onCancel2.
-            callback.onCancel2(this@FeedbackDialog)
-        }
-        requireBinding().submitButton.setOnClickListener {
-            // Null text is sent as an empty string, and the dialog closes after the callback
-            // returns.
-            callback.onSubmit(requireBinding().feedbackInput.text?.toString() ?: "", this@FeedbackDialog)
-            dismiss()
-        }
+        requireBinding().cancelButton.setOnClickListener(UpdateAltClickListener(this))
+        requireBinding().submitButton.setOnClickListener(UpdateClickListener(this))
 
         return requireBinding().root
     }
@@ -100,9 +111,7 @@ class FeedbackDialog(private val callback: FeedbackCallback) : BottomSheetDialog
         super.onStart()
         // Deferred until the layout is attached, so focus and the keyboard request apply to a
         // laid-out view.
-        requireBinding().feedbackLayout.post {
-            focusAndShowKeyboard(requireBinding().feedbackLayout)
-        }
+        requireBinding().feedbackLayout.post(UpdateRunnable(this))
     }
 
     /**

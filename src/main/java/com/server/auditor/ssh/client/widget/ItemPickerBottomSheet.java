@@ -48,8 +48,8 @@ public final class ItemPickerBottomSheet extends BottomSheetDialogFragment {
         // Only a BottomSheetDialog has its behavior adjusted. Any other Dialog is returned
         // unchanged.
         if (bottomSheetDialog != null) {
-            bottomSheetDialog.b().p0(false);
-            bottomSheetDialog.b().q0(BottomSheetBehavior.STATE_EXPANDED);
+            bottomSheetDialog.getBehavior().setFitToContents(false);
+            bottomSheetDialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
         }
 
         return dialog;
@@ -61,7 +61,7 @@ public final class ItemPickerBottomSheet extends BottomSheetDialogFragment {
         // The binding stays local because the listeners capture only the sheet and an index, so
         // there is no field to clear when the view is destroyed.
         ItemPickerBinding binding = ItemPickerBinding.inflate(getLayoutInflater());
-        binding.closeButton.setOnClickListener(view -> onCloseClick(this, view));
+        binding.closeButton.setOnClickListener(new TabClickListener(this));
         // Indexes are 1-based and fixed per view, so callers receive 1 to 5 and never 0.
         binding.firstOption.setOnClickListener(createOptionClickListener(1));
         binding.secondOption.setOnClickListener(createOptionClickListener(2));
@@ -92,7 +92,7 @@ public final class ItemPickerBottomSheet extends BottomSheetDialogFragment {
         }
     }
 
-    private static final void onCloseClick(ItemPickerBottomSheet sheet, View view) {
+    static final void handleCloseClick(ItemPickerBottomSheet sheet, View view) {
         sheet.dismiss();
     }
 
@@ -101,10 +101,10 @@ public final class ItemPickerBottomSheet extends BottomSheetDialogFragment {
      * reports 2.
      */
     private final View.OnClickListener createOptionClickListener(int itemIndex) {
-        return view -> onOptionClick(this, itemIndex, view);
+        return new TabIndexClickListener(this, itemIndex);
     }
 
-    private static final void onOptionClick(ItemPickerBottomSheet sheet, int itemIndex, View view) {
+    static final void handleOptionClick(ItemPickerBottomSheet sheet, int itemIndex, View view) {
         // The sheet is dismissed before the callback runs, so anything the callback opens appears
         // after this sheet has started closing.
         sheet.dismiss();
@@ -112,14 +112,14 @@ public final class ItemPickerBottomSheet extends BottomSheetDialogFragment {
     }
 
     private final View.OnClickListener createSecondaryOptionClickListener(int itemIndex) {
-        return view -> onSecondaryOptionClick(this, itemIndex, view);
+        return new TabIndexSecondaryClickListener(this, itemIndex);
     }
 
     /**
      * Same dismiss-then-notify order as onOptionClick. The callback gets a sheet that is already
      * dismissing.
      */
-    private static final void onSecondaryOptionClick(ItemPickerBottomSheet sheet, int itemIndex, View view) {
+    static final void handleSecondaryOptionClick(ItemPickerBottomSheet sheet, int itemIndex, View view) {
         sheet.dismiss();
         sheet.callback.onSecondaryOptionSelected(itemIndex, sheet);
     }

@@ -62,8 +62,8 @@ public final class SyncOptionsBottomSheet extends BottomSheetDialogFragment {
         }
 
         if (bottomSheetDialog != null) {
-            bottomSheetDialog.b().p0(false);
-            bottomSheetDialog.b().q0(BottomSheetBehavior.STATE_EXPANDED);
+            bottomSheetDialog.getBehavior().setFitToContents(false);
+            bottomSheetDialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
         }
 
         return dialog;
@@ -75,9 +75,9 @@ public final class SyncOptionsBottomSheet extends BottomSheetDialogFragment {
         // Must be assigned before getBinding() is called on the next lines, otherwise getBinding()
         // throws.
         binding = SyncOptionsBinding.inflate(getLayoutInflater());
-        getBinding().secondaryButton.setOnClickListener(view -> onSecondaryClick(this, view));
-        getBinding().primaryButton.setOnClickListener(view -> onPrimaryClick(this, view));
-        getBinding().confirmButton.setOnClickListener(view -> onConfirmClick(this, view));
+        getBinding().secondaryButton.setOnClickListener(new MenuSecondaryClickListener(this));
+        getBinding().primaryButton.setOnClickListener(new MenuDefaultClickListener(this));
+        getBinding().confirmButton.setOnClickListener(new MenuTertiaryClickListener(this));
         ConstraintLayout constraintLayout = getBinding().getRoot();
         return constraintLayout;
     }
@@ -116,15 +116,15 @@ public final class SyncOptionsBottomSheet extends BottomSheetDialogFragment {
         return b;
     }
 
-    private static final void onSecondaryClick(SyncOptionsBottomSheet sheet, View view) {
+    static final void handleSecondaryClick(SyncOptionsBottomSheet sheet, View view) {
         sheet.callback.onSecondaryAction(sheet);
     }
 
-    private static final void onPrimaryClick(SyncOptionsBottomSheet sheet, View view) {
+    static final void handlePrimaryClick(SyncOptionsBottomSheet sheet, View view) {
         sheet.callback.onPrimaryAction(sheet);
     }
 
-    private static final void onConfirmClick(SyncOptionsBottomSheet sheet, View view) {
+    static final void handleConfirmClick(SyncOptionsBottomSheet sheet, View view) {
         // The confirm button reports the same primary action as the primary button.
         sheet.callback.onPrimaryAction(sheet);
     }
