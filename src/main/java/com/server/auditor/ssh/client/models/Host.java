@@ -3,6 +3,7 @@ package com.server.auditor.ssh.client.models;
 import com.server.auditor.ssh.client.app.AppHolder;
 import com.server.auditor.ssh.client.database.models.GroupDBModel;
 import com.server.auditor.ssh.client.database.models.HostDBModel;
+import com.server.auditor.ssh.client.models.connections.ConnectionType;
 import com.server.auditor.ssh.client.models.properties.ConnectionProperties;
 
 import java.io.Serializable;
@@ -20,6 +21,7 @@ public class Host implements Serializable {
     private final Long groupId;
     private final ConnectionProperties sshProperties;
     private final String updatedAt;
+    private final ConnectionType type;
 
     public Host(HostDBModel model) {
         this.id = model.getIdInDatabase();
@@ -29,6 +31,20 @@ public class Host implements Serializable {
         this.groupId = model.getGroupId();
         this.sshProperties = new ConnectionProperties(model.getSshConfigId());
         this.updatedAt = model.getUpdatedAtTime();
+        this.type = model.getSshConfigId() != null ? ConnectionType.ssh
+                : model.getTelnetConfigId() != null ? ConnectionType.telnet : ConnectionType.local;
+    }
+
+    /** A host known only by its address. */
+    public Host(String host) {
+        this.id = null;
+        this.title = null;
+        this.host = host;
+        this.osModelType = null;
+        this.groupId = null;
+        this.sshProperties = new ConnectionProperties(null);
+        this.updatedAt = null;
+        this.type = ConnectionType.ssh;
     }
 
     public Long getId() {
@@ -42,6 +58,11 @@ public class Host implements Serializable {
     /** The title, or the address when the host has no title. */
     public String getHeaderText() {
         return title == null || title.isEmpty() ? host : title;
+    }
+
+    /** SSH with an SSH config, else telnet with a telnet config, else a local terminal. */
+    public ConnectionType getType() {
+        return type;
     }
 
     public String getOsModelType() {

@@ -30,6 +30,7 @@ import com.server.auditor.ssh.client.fragments.loginregistration.LoginActivity;
 import com.server.auditor.ssh.client.navigation.auth.AuthNavigationArgs;
 import com.server.auditor.ssh.client.navigation.auth.LoginFragmentArgs;
 import com.server.auditor.ssh.client.widget.NoAccountMenuHeader;
+import com.server.auditor.ssh.client.fragments.snippets.PortKnockingItemsFragment;
 import com.server.auditor.ssh.client.fragments.snippets.SnippetsFragment;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.snackbar.Snackbar;
@@ -79,6 +80,8 @@ public class SshNavigationDrawerActivity extends AppCompatActivity implements Li
             drawerState.setValue(false);
             if (item.getItemId() == R.id.nav_snippets) {
                 openSection(new SnippetsFragment());
+            } else if (item.getItemId() == R.id.nav_port_knocking) {
+                openSection(new PortKnockingItemsFragment());
             }
             onDrawerItemSelected(item.getItemId());
             return true;

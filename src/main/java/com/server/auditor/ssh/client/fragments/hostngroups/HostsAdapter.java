@@ -4,29 +4,25 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.fragments.viewholders.BaseViewHolder;
 import com.server.auditor.ssh.client.fragments.viewholders.CheckableViewHolder;
 import com.server.auditor.ssh.client.fragments.viewholders.HeaderViewHolder;
 import com.server.auditor.ssh.client.models.Host;
 import com.server.auditor.ssh.client.os.OsModelType;
+import com.server.auditor.ssh.client.sftp.adapters.SelectableAdapter;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 /**
  * The hosts list: section headers, groups and hosts, each row with its icon (the OS of a host)
  * and reporting its taps to the callbacks. Checked rows are kept until the items change.
  */
-public class HostsAdapter extends RecyclerView.Adapter<BaseViewHolder<GroupsListItem>> {
+public class HostsAdapter extends SelectableAdapter<BaseViewHolder<GroupsListItem>> {
 
     private final HostListCallbacks callbacks;
     private final List<GroupsListItem> items = new ArrayList<>();
-    private final Set<GroupsListItem> checkedItems = new HashSet<>();
 
     public HostsAdapter(HostListCallbacks callbacks) {
         this.callbacks = callbacks;
@@ -36,20 +32,11 @@ public class HostsAdapter extends RecyclerView.Adapter<BaseViewHolder<GroupsList
     public void setItems(List<? extends GroupsListItem> newItems) {
         items.clear();
         items.addAll(newItems);
-        checkedItems.clear();
+        clearSelection();
     }
 
     public GroupsListItem getItem(int position) {
         return items.get(position);
-    }
-
-    /** Returns whether the row is checked now. */
-    public boolean toggleSelection(int position) {
-        GroupsListItem item = items.get(position);
-        if (!checkedItems.remove(item)) {
-            checkedItems.add(item);
-        }
-        return checkedItems.contains(item);
     }
 
     @Override
@@ -74,7 +61,7 @@ public class HostsAdapter extends RecyclerView.Adapter<BaseViewHolder<GroupsList
     @Override
     public void onBindViewHolder(BaseViewHolder<GroupsListItem> holder, int position) {
         GroupsListItem item = items.get(position);
-        holder.bind(item, checkedItems.contains(item));
+        holder.bind(item, isSelected(position));
     }
 
     static final class HeaderRow extends HeaderViewHolder<GroupsListItem> {

@@ -51,9 +51,9 @@ public class PortKnockingFragment extends Fragment implements PickerActionListen
         pickerFragment.setPortKnockingItem(portKnockingItem);
         pickerFragment.setRunButton(this.runButtonView.findViewById(R.id.run_port_knocking));
         getChildFragmentManager()
-                .n()
-                .b(R.id.port_knocking_host_picker_container, pickerFragment)
-                .j();
+                .beginTransaction()
+                .add(R.id.port_knocking_host_picker_container, pickerFragment)
+                .commit();
     }
 
     @Override

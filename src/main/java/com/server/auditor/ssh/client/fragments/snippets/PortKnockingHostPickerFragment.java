@@ -126,7 +126,7 @@ public class PortKnockingHostPickerFragment extends BaseHostsListFragment {
     private void scrollToFirstSelected() {
         LinearLayoutManager layoutManager = columnLayoutHelper.getLayoutManager();
         if (hostsAdapter.getSelectedItemCount() > 0) {
-            layoutManager.y1(hostsAdapter.getSelectedItemPositions().get(0));
+            layoutManager.scrollToPosition(hostsAdapter.getSelectedItemPositions().get(0));
         }
         columnLayoutHelper.setLayoutReadyListener(null);
     }
@@ -161,7 +161,7 @@ public class PortKnockingHostPickerFragment extends BaseHostsListFragment {
      */
     private void selectAndRefresh(int position, HostItemModel viewHolder) {
         hostsAdapter.toggleSelection(position);
-        viewHolder.setSelectionState(hostsAdapter.isSelected(position), hostsAdapter.isSelectionMode());
+        viewHolder.applyCheckedState(hostsAdapter.isSelected(position), 200);
 
         if (hostsAdapter.getSelectedItemCount() == 0) {
             actionModeController.getActionMode().finish();
@@ -238,7 +238,7 @@ public class PortKnockingHostPickerFragment extends BaseHostsListFragment {
             );
         }
 
-        ThemeUtils.tintMenu(menu, true);
+        ThemeUtils.tintMenuIcons(menu, true);
         return true;
     }
 
@@ -283,12 +283,12 @@ public class PortKnockingHostPickerFragment extends BaseHostsListFragment {
             FragmentManager fragmentManager =  requireActivity().getSupportFragmentManager();
             PortKnockingProgressFragment snippetFragment = PortKnockingProgressFragment
                     .newInstance(hostIds, this.portKnockingItem);
-            fragmentManager.Z0();
+            fragmentManager.popBackStack();
             fragmentManager
-                    .n()
-                    .s(R.id.content_frame, snippetFragment)
-                    .h(null)
-                    .j();
+                    .beginTransaction()
+                    .replace(R.id.content_frame, snippetFragment)
+                    .addToBackStack(null)
+                    .commit();
         }
     }
 

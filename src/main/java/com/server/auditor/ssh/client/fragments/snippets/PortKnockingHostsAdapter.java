@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import kotlinx.coroutines.x1;
+import kotlinx.coroutines.Job;
 
 /**
  * Grid adapter over the progress items. The list is shared with PortKnockingProgressFragment,
@@ -41,12 +41,12 @@ public class PortKnockingHostsAdapter extends SelectableAdapter<BaseViewHolder<P
     PortKnockingHostsAdapter(List<PortKnockingHostItem> items, HostListCallbacks listener) {
         this.items = items;
         this.listener = listener;
-        this.H(true);
+        this.setHasStableIds(true);
     }
 
     private void updateEmptyView() {
         if (emptyView == null) return;
-        if (i() == 0) {
+        if (getItemCount() == 0) {
             emptyView.setVisibility(View.VISIBLE);
         } else {
             emptyView.setVisibility(View.GONE);
@@ -54,7 +54,7 @@ public class PortKnockingHostsAdapter extends SelectableAdapter<BaseViewHolder<P
     }
 
     @Override
-    public BaseViewHolder<PortKnockingHostItem> A(
+    public BaseViewHolder<PortKnockingHostItem> onCreateViewHolder(
             ViewGroup parent,
             int viewType
     ) {
@@ -71,12 +71,12 @@ public class PortKnockingHostsAdapter extends SelectableAdapter<BaseViewHolder<P
     }
 
     @Override
-    public void y(BaseViewHolder<PortKnockingHostItem> holder, int position) {
+    public void onBindViewHolder(BaseViewHolder<PortKnockingHostItem> holder, int position) {
         holder.bind(this.items.get(position), isSelected(position));
     }
 
     @Override
-    public int i() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -84,12 +84,12 @@ public class PortKnockingHostsAdapter extends SelectableAdapter<BaseViewHolder<P
      * Item ids are host ids, so a host may appear only once in the list for ids to stay distinct.
      */
     @Override
-    public long j(int position) {
+    public long getItemId(int position) {
         return items.get(position).host.getId();
     }
 
     @Override
-    public int k(int position) {
+    public int getItemViewType(int position) {
         return items.get(position).getViewType();
     }
 
@@ -101,7 +101,7 @@ public class PortKnockingHostsAdapter extends SelectableAdapter<BaseViewHolder<P
         public Host host;
         private boolean running = false;
         private boolean done = false;
-        private x1 job = null;
+        private Job job = null;
         private int knockedCount = 0;
         private int totalCount = 0;
 
@@ -109,7 +109,7 @@ public class PortKnockingHostsAdapter extends SelectableAdapter<BaseViewHolder<P
             this.host = host;
         }
 
-        public x1 getJob() {
+        public Job getJob() {
             return job;
         }
 
@@ -142,7 +142,7 @@ public class PortKnockingHostsAdapter extends SelectableAdapter<BaseViewHolder<P
             this.running = running;
         }
 
-        public void setJob(x1 job) {
+        public void setJob(Job job) {
             this.job = job;
         }
 
@@ -186,14 +186,14 @@ public class PortKnockingHostsAdapter extends SelectableAdapter<BaseViewHolder<P
          */
         @Override
         protected void bindItem(PortKnockingHostItem item, boolean checked) {
-            Context context = b_4.getContext();
+            Context context = itemView.getContext();
 
             Host host = item.host;
             SpannableStringBuilder headerName = new SpannableStringBuilder(host.getHeaderText());
-            getTitleView().setText(headerName);
-            ImageView view = getIconView();
-            view.setImageDrawable(OsModelType.fromType(host.getOsModelType()).getActiveDrawable(context));
-            TextView view2 = getSubtitleView();
+            getHeaderText().setText(headerName);
+            ImageView view = getIconImage();
+            view.setImageDrawable(OsModelType.from(host.getOsModelType()).getIcon(context));
+            TextView view2 = getFooterText();
             view2.setText(host.getHeaderText());
 
             gridProgressView.setVisibility(View.VISIBLE);
@@ -202,7 +202,7 @@ public class PortKnockingHostsAdapter extends SelectableAdapter<BaseViewHolder<P
                 progressView2.setVisibility(View.VISIBLE);
                 infoButton.setText(infoButton.getContext().getText(R.string.cancel).toString().toUpperCase());
                 infoButton.setVisibility(View.VISIBLE);
-                view2 = getSubtitleView();
+                view2 = getFooterText();
                 // Subtitle while running, e.g. "Knocked 2 from 5".
                 view2.setText(String.format(
                         Locale.ENGLISH,
@@ -212,13 +212,13 @@ public class PortKnockingHostsAdapter extends SelectableAdapter<BaseViewHolder<P
                 ));
                 exitStatusView.setVisibility(View.INVISIBLE);
             } else {
-                view = getIconView();
-                view.setImageDrawable(OsModelType.fromType(host.getOsModelType()).getDrawable(context));
+                view = getIconImage();
+                view.setImageDrawable(OsModelType.from(host.getOsModelType()).getIcon(context));
                 progressView2.setVisibility(View.GONE);
 
                 if (item.isDone()) {
                     this.infoButton.setText(this.infoButton.getContext().getText(R.string.connect).toString().toUpperCase());
-                    TextView mainInfo = getSubtitleView();
+                    TextView mainInfo = getFooterText();
                     mainInfo.setText(R.string.port_knocking_success_state);
                     infoButton.setVisibility(View.VISIBLE);
                     exitStatusView.setBackgroundResource(R.drawable.snippet_success_exit_code_circle);
@@ -226,7 +226,7 @@ public class PortKnockingHostsAdapter extends SelectableAdapter<BaseViewHolder<P
                 } else {
                     // Failed or cancelled rows hide the extra button but keep its space.
                     infoButton.setText("");
-                    view2 = getSubtitleView();
+                    view2 = getFooterText();
                     view2.setText(R.string.port_knocking_error_state);
                     infoButton.setVisibility(View.INVISIBLE);
                     exitStatusView.setBackgroundResource(R.drawable.snippet_error_exit_code_circle);
@@ -240,7 +240,7 @@ public class PortKnockingHostsAdapter extends SelectableAdapter<BaseViewHolder<P
         }
 
         private void notifyCheck(HostListCallbacks listener, View view) {
-            int clickedPosition = this.k();
+            int clickedPosition = this.getAdapterPosition();
             // A NO_POSITION value is ignored. The model passed is null because the fragment's
             // onItemClick uses only the position.
             if (listener != null && clickedPosition != RecyclerView.NO_POSITION) {

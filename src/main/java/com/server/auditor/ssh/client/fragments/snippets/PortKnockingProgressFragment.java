@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import kotlinx.coroutines.x1;
+import kotlinx.coroutines.Job;
 
 /**
  * Starts port knocking on every chosen host as soon as the view is created and shows per-host
@@ -135,7 +135,7 @@ public class PortKnockingProgressFragment  extends Fragment implements SnippetEd
                     super.onCompleted();
                     item.setRunning(false);
                     item.setDone(true);
-                    adapter.n();
+                    adapter.notifyDataSetChanged();
                     notifyAdapterChanged();
                 }
 
@@ -145,7 +145,7 @@ public class PortKnockingProgressFragment  extends Fragment implements SnippetEd
                     item.setRunning(false);
                     // Not running and not done is what refreshCompletion counts as an error.
                     item.setDone(false);
-                    adapter.n();
+                    adapter.notifyDataSetChanged();
                     notifyAdapterChanged();
                 }
 
@@ -155,15 +155,15 @@ public class PortKnockingProgressFragment  extends Fragment implements SnippetEd
                     item.setRunning(true);
                     item.setKnockedCount(knockedCount);
                     item.setTotalCount(totalCount);
-                    adapter.n();
+                    adapter.notifyDataSetChanged();
                 }
 
                 @Override
-                public void onStarted(x1 job) {
+                public void onStarted(Job job) {
                     super.onStarted(job);
                     item.setRunning(true);
                     item.setJob(job);
-                    adapter.n();
+                    adapter.notifyDataSetChanged();
                 }
             });
         }
@@ -173,19 +173,19 @@ public class PortKnockingProgressFragment  extends Fragment implements SnippetEd
     }
 
     public void loadHosts() {
-        HostsDBRepository hostsDBRepository = AppHolder.getInstance().getHostsRepository();
+        HostsDBRepository hostsDBRepository = AppHolder.getInstance().getHostsDBRepository();
         items.clear();
 
         // Ids with no stored host are dropped, so items may be shorter than hostIds.
         for (Long hostId : hostIds) {
-            Host host = hostsDBRepository.getHostById(hostId);
+            Host host = hostsDBRepository.getHostByLocalId(hostId);
 
             if (host != null) {
                 PortKnockingHostsAdapter.PortKnockingHostItem item = new PortKnockingHostsAdapter.PortKnockingHostItem(host);
                 items.add(item);
             }
         }
-        adapter.n();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -199,13 +199,13 @@ public class PortKnockingProgressFragment  extends Fragment implements SnippetEd
     protected void resetFab() {
         FloatingActionMenu fam = getActivity().findViewById(R.id.floating_action_menu);
         if (fam != null) {
-            fam.D();
-            fam.s(false);
+            fam.removeAllMenuButtons();
+            fam.hideMenuButton(false);
         }
         FloatingActionButton fab = getActivity().findViewById(R.id.floating_action_button);
         if (fab != null) {
             fab.setImageResource(R.drawable.fab_add);
-            fab.u(false);
+            fab.show(false);
             fab.setEnabled(true);
         }
     }
@@ -215,7 +215,7 @@ public class PortKnockingProgressFragment  extends Fragment implements SnippetEd
         int hr = getResources().getDimensionPixelSize(R.dimen.horizontal_space_grid);
         int vr = getResources().getDimensionPixelSize(R.dimen.vertical_space_grid);
         GridSpacingDecoration decoration = new GridSpacingDecoration(hr, vr);
-        recyclerView.g(decoration);
+        recyclerView.addItemDecoration(decoration);
         adapter = new PortKnockingHostsAdapter(this.items, this);
         DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
         recyclerView.setItemAnimator(itemAnimator);
@@ -244,15 +244,15 @@ public class PortKnockingProgressFragment  extends Fragment implements SnippetEd
             if (item.isRunning()){
                 item.setDone(false);
                 item.setRunning(false);
-                item.getJob().b(null);
+                item.getJob().cancel(null);
             }
         }
-        adapter.n();
+        adapter.notifyDataSetChanged();
         notifyAdapterChanged();
     }
 
     private void popBackStack(View view) {
-        getActivity().getSupportFragmentManager().Z0();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
     @Override
@@ -264,8 +264,8 @@ public class PortKnockingProgressFragment  extends Fragment implements SnippetEd
         if (item.isRunning()){
             item.setRunning(false);
             item.setDone(false);
-            item.getJob().b(null);
-            adapter.n();
+            item.getJob().cancel(null);
+            adapter.notifyDataSetChanged();
             notifyAdapterChanged();
         } else if (item.isDone()) {
             TerminalConnectionManager.startTerminalSession(getActivity(), item.host);
@@ -273,12 +273,12 @@ public class PortKnockingProgressFragment  extends Fragment implements SnippetEd
     }
 
     @Override
-    public boolean onItemLongClick(int position, HostItemModel model) {
+    public boolean onItemCheckClick(int position, HostItemModel model) {
         return false;
     }
 
     @Override
-    public boolean onItemPointClick(int position, Point point, HostItemModel model) {
+    public boolean onItemLongClick(int position, Point point, HostItemModel model) {
         return false;
     }
 
@@ -294,7 +294,7 @@ public class PortKnockingProgressFragment  extends Fragment implements SnippetEd
         // Still-running items get the same job call as Cancel all. Their state is left unchanged.
         for (PortKnockingHostsAdapter.PortKnockingHostItem item: this.items) {
             if (item.isRunning()){
-                item.getJob().b(null);
+                item.getJob().cancel(null);
             }
         }
 
