@@ -1,6 +1,7 @@
 package standin;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -16,6 +17,8 @@ import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -37,7 +40,8 @@ import javax.crypto.spec.SecretKeySpec;
  * passwords in a row throttle the account for a minute. A logged-in account (its API key in the
  * Authorization header) lists its notifications and its team's members, runs a notification's
  * action (which retires it), sends feedback and turns on the new encryption. /help/ is the support
- * desk's page.
+ * desk's page. The bulk sync call keeps, per account, the data that a device of it last sent (POST)
+ * and hands it back (GET).
  */
 public final class AccountApiServer {
     private static final BigInteger N = new BigInteger("AC6BDB41324A9A9BF166DE5E1389582FAF72B6651987EE07FC3192943DB56050"
@@ -67,6 +71,7 @@ public final class AccountApiServer {
 
     private final Map<String, Account> accounts = new HashMap<>();
     private final Map<String, Session> sessions = new HashMap<>();
+    private final Map<String, JsonObject> bulkData = new HashMap<>();
     private final Set<String> usedReCaptchaTokens = new HashSet<>();
     private final SecureRandom random = new SecureRandom();
     private final String reCaptchaSiteKey;
@@ -181,6 +186,7 @@ public final class AccountApiServer {
                 case "/api/v1/login/": status = login(body, answer); break;
                 case "/api/v1/login/legacy/": status = legacyLogin(body, answer); break;
                 case "/api/v1/password/reset/": status = isEmail(text(body, "email")) ? 200 : error(answer, 400, "invalid_email", "Enter a valid e-mail address."); break;
+                case "/api/v1/terminal/bulk/": status = bulk(exchange, body, answer); break;
                 case "/api/v1/sso/": status = 200;
                     answer.addProperty("sign_up_required", !accounts.containsKey(text(body, "email")));
                     answer.addProperty("is_trial_created", false); break;
@@ -322,6 +328,39 @@ public final class AccountApiServer {
         Account account = accounts.get(header.substring(7, header.lastIndexOf(':')));
         String key = header.substring(header.lastIndexOf(':') + 1);
         return account != null && key.equals(account.apiKey) ? account : null;
+    }
+
+    /**
+     * The account's objects, set by set ("host_set", ..., and "delete_set"), as the last POST sent
+     * them, with the server's time under "now". Shared objects need a team, which no account here has.
+     */
+    private int bulk(HttpExchange exchange, JsonObject body, JsonObject answer) {
+        Account account = authorized(exchange.getRequestHeaders().getFirst("Authorization"));
+        if (account == null) {
+            return error(answer, 401, "not_authenticated", "Invalid API key.");
+        }
+        answer.addProperty("now", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
+        boolean sent = "POST".equals(exchange.getRequestMethod());
+        if (sent) {
+            JsonObject data = new JsonObject();
+            for (Map.Entry<String, JsonElement> set : body.entrySet()) {
+                if (set.getKey().endsWith("_set")) {
+                    data.add(set.getKey(), set.getValue());
+                }
+                if (set.getValue().isJsonArray()) {
+                    for (JsonElement object : set.getValue().getAsJsonArray()) {
+                        if (object.isJsonObject() && "true".equals(text(object.getAsJsonObject(), "is_shared"))) {
+                            return error(answer, 400, "bad_request", "User does not have permission to create shared data.");
+                        }
+                    }
+                }
+            }
+            bulkData.put(account.email, data);
+        }
+        for (Map.Entry<String, JsonElement> set : bulkData.getOrDefault(account.email, new JsonObject()).entrySet()) {
+            answer.add(set.getKey(), set.getValue());
+        }
+        return sent ? 201 : 200;
     }
 
     private int wrongPassword(Account account, JsonObject answer) {

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import java.nio.charset.StandardCharsets;
 
+import com.server.auditor.ssh.client.crypto.KeyStorage;
 import com.server.auditor.ssh.client.crypto.helpers.ApiKeyHelper;
 import com.server.auditor.ssh.client.crypto.storage.SecureStorage;
 import com.server.auditor.ssh.client.pincode.PinLockChecker;
@@ -74,6 +75,21 @@ public final class App {
     /** Whether a new password may be checked against the breach-check range API. */
     public boolean isPasswordBreachCheckEnabled() {
         return preferences.getBoolean("password_breach_check", true);
+    }
+
+    /** The account's encryption key stored at log-in, or null while none is stored. */
+    public byte[] getRemoteEncryptionKey() {
+        return keyValueStorage.getByteArray(KeyStorage.KeyType.ENCRIPTION.getStorageName(), null);
+    }
+
+    /** The key of the data shared in the account's team, or null outside a team. */
+    public byte[] getTeamEncryptionKey() {
+        return keyValueStorage.getByteArray("team_encryption_key", null);
+    }
+
+    /** Whether the account's identities and SSH keys are synced too, not only the ones shared or needed. */
+    public boolean isIdentitySyncEnabled() {
+        return preferences.getBoolean("identity_sync_enabled", true);
     }
 
     public boolean isSyncEnabled() {

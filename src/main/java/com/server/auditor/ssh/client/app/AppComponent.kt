@@ -4,6 +4,8 @@ import com.google.gson.Gson
 import com.server.auditor.ssh.client.navigation.ForcedActionsStore
 import com.server.auditor.ssh.client.navigation.NotificationsInteractor
 import com.server.auditor.ssh.client.support.team.TeamInteractor
+import com.server.auditor.ssh.client.synchronization.SyncServiceHelper
+import com.server.auditor.ssh.client.synchronization.TeamHelper
 import com.server.auditor.ssh.client.synchronization.retrofit.RetrofitHelper
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -36,5 +38,10 @@ class AppComponent {
         fun provideGson(): Gson = gson
 
         fun provideApiClientFactory(): RetrofitHelper = RetrofitHelper
+
+        /** The sync manager, one per database holder. */
+        fun getSyncHelper(): SyncServiceHelper = AppHolder.getInstance().syncServiceHelper
+
+        fun getTeamHelper(): TeamHelper = TeamHelper()
     }
 }

@@ -36,6 +36,9 @@ class EncryptionParams(
         }
     }
 
+    /** The account's HMAC key stored at log-in, or null while none is stored. */
+    fun getHmacKey(): ByteArray? = storage.getByteArray(KeyStorage.KeyType.HMAC.storageName, null)
+
     private fun store(type: KeyStorage.KeyType, password: ByteArray, salt: String?, listener: OnKeyStoredListener) {
         requireNotNull(salt) { "The API key has no salt for the ${type.name} key" }
         val key = encoder.encode(password, salt.toByteArray())

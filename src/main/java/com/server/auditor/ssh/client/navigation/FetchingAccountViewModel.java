@@ -70,6 +70,6 @@ public final class FetchingAccountViewModel extends ViewModel implements Fetchin
 
     @Override
     public void retry() {
-        AppHolder.getInstance().getSyncManager().startProfileAndBulkSync();
+        AppHolder.getInstance().getSyncServiceHelper().startProfileAndBulkSync();
     }
 }

@@ -237,7 +237,7 @@ public final class GroupSharingViewModel extends ViewModel {
                 // Recounted because sharing may have moved hosts into the group. The full sync
                 // starts before the view is told.
                 sharingGroup.setCountAllNestedHosts(calculateNestedHosts(sharingGroup.getIdInDatabase()));
-                AppHolder.getInstance().getSyncManager().startFullSync();
+                AppHolder.getInstance().getSyncServiceHelper().startFullSync();
                 mainView.onShareFinished();
             }
         };

@@ -2,17 +2,17 @@ package com.server.auditor.ssh.client.synchronization;
 
 import android.os.Bundle;
 
-import com.valmenex.terminal.utils.logging.crash.CrashReporter;
+import com.valmenex.terminal.utils.logging.reporting.CrashReporter;
 import com.server.auditor.ssh.client.app.App;
 import com.server.auditor.ssh.client.app.AppComponent;
 import com.server.auditor.ssh.client.app.AppHolder;
 import com.server.auditor.ssh.client.app.InsensitiveKeyValueRepository;
 import com.server.auditor.ssh.client.database.models.SharedTelnetConfigIdentityDBModel;
 import com.server.auditor.ssh.client.database.models.credentialssharing.SharedSshConfigIdentityDBModel;
-import com.server.auditor.ssh.client.encryption.AesKeyCipher;
-import com.server.auditor.ssh.client.encryption.CipherWrapper;
-import com.server.auditor.ssh.client.encryption.EncryptionParams;
-import com.server.auditor.ssh.client.encryption.PassthroughCipher;
+import com.server.auditor.ssh.client.crypto.AesKeyCipher;
+import com.server.auditor.ssh.client.crypto.CipherWrapper;
+import com.server.auditor.ssh.client.crypto.EncryptionParams;
+import com.server.auditor.ssh.client.crypto.PassthroughCipher;
 import com.server.auditor.ssh.client.synchronization.api.models.bulk.BulkBadRequest;
 import com.server.auditor.ssh.client.synchronization.api.models.bulk.BulkBadRequestWithNow;
 import com.server.auditor.ssh.client.synchronization.api.models.bulk.BulkModelFullData;
@@ -78,6 +78,7 @@ import java.util.Locale;
 import okhttp3.ResponseBody;
 import retrofit2.Converter;
 import retrofit2.Response;
+import timber.log.Timber;
 
 /**
  * Applies the result of a bulk sync request. It stores the server's sync time, merges every entity
@@ -109,10 +110,13 @@ class BulkResponseHandler {
         if (responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_CREATED) {
             handleBulkBody(syncActionName, response, originalDateFormat, eventData);
         } else if (responseCode == HttpURLConnection.HTTP_BAD_REQUEST && response.errorBody() != null) {
+            // The error body can be read once: its text is kept for the fallback below.
+            String errorText = null;
             try {
+                errorText = response.errorBody().string();
                 Converter<ResponseBody, BulkBadRequest> converter = RetrofitHelper.getRetrofit()
                         .responseBodyConverter(BulkBadRequest.class, new Annotation[0]);
-                BulkBadRequest bulkBadRequest = converter.convert(response.errorBody());
+                BulkBadRequest bulkBadRequest = converter.convert(ResponseBody.create(errorText, null));
                 if (bulkBadRequest != null) {
                     String errorMessage = bulkBadRequest.getErrorMessage();
                     // Only this exact permission message is sent to analytics as text. Any other
@@ -129,11 +133,11 @@ class BulkResponseHandler {
                 // If the 400 body cannot be read as a bulk error, fall back to reading the
                 // server's current time from it. That way the last-sync marker still moves
                 // forward.
-                CrashReporter.reportException(e);
+                CrashReporter.report(e);
                 try {
-                    handleErrorBody(response, originalDateFormat);
+                    if (errorText != null) handleErrorBody(errorText, originalDateFormat);
                 } catch (IOException | ParseException ex) {
-                    CrashReporter.reportException(ex);
+                    CrashReporter.report(ex);
                 }
             }
         } else {
@@ -186,9 +190,9 @@ class BulkResponseHandler {
 
         boolean identitySynced = SyncServiceHelper.isIdentitySynced();
         if (identitySynced) {
-            new BulkMergeSshKeys(createRemoteEncryptor(), createTeamEncryptor(), AppHolder.getAppComponent().getSshKeyDBAdapter(), AppComponent.INSTANCE.getSyncHelper())
+            new BulkMergeSshKeys(createRemoteEncryptor(), createTeamEncryptor(), AppHolder.getAppComponent().getSshKeyDBAdapter(), AppComponent.Companion.getSyncHelper())
                     .merge(sshKeyFullData, deleteSet, mergeType);
-            new BulkMergeIdentities(createRemoteEncryptor(), createTeamEncryptor(), AppHolder.getAppComponent().getSshKeyDBAdapter(), AppHolder.getAppComponent().getIdentityDBAdapter(), AppComponent.INSTANCE.getSyncHelper())
+            new BulkMergeIdentities(createRemoteEncryptor(), createTeamEncryptor(), AppHolder.getAppComponent().getSshKeyDBAdapter(), AppHolder.getAppComponent().getIdentityDBAdapter(), AppComponent.Companion.getSyncHelper())
                     .merge(identityFullData, deleteSet, mergeType);
         } else {
             // Only shared keys and identities, and the ones other synced data depends on, are merged here
@@ -197,7 +201,7 @@ class BulkResponseHandler {
                         createRemoteEncryptor(),
                         createTeamEncryptor(),
                         AppHolder.getAppComponent().getSshKeyDBAdapter(),
-                        AppComponent.INSTANCE.getSyncHelper()
+                        AppComponent.Companion.getSyncHelper()
                 );
                 List<SshKeyFullData> filteredKeyList = new ArrayList<>();
                 for (SshKeyFullData sshKey : sshKeyFullData) {
@@ -215,7 +219,7 @@ class BulkResponseHandler {
                         createTeamEncryptor(),
                         AppHolder.getAppComponent().getSshKeyDBAdapter(),
                         AppHolder.getAppComponent().getIdentityDBAdapter(),
-                        AppComponent.INSTANCE.getSyncHelper()
+                        AppComponent.Companion.getSyncHelper()
                 );
                 List<IdentityFullData> filteredIdentityList = new ArrayList<>();
                 for (IdentityFullData identity : identityFullData) {
@@ -272,26 +276,26 @@ class BulkResponseHandler {
             }
         }
 
-        new BulkMergeSnippets(createRemoteEncryptor(), createTeamEncryptor(), AppHolder.getAppComponent().getSnippetDBAdapter(), AppComponent.INSTANCE.getSyncHelper())
+        new BulkMergeSnippets(createRemoteEncryptor(), createTeamEncryptor(), AppHolder.getAppComponent().getSnippetDBAdapter(), AppComponent.Companion.getSyncHelper())
                 .merge(snippetFullData, deleteSet, mergeType);
-        new BulkMergeProxies(createRemoteEncryptor(), createTeamEncryptor(), AppHolder.getAppComponent().getProxyDBAdapter(), AppHolder.getAppComponent().getIdentityDBAdapter(), AppComponent.INSTANCE.getSyncHelper())
+        new BulkMergeProxies(createRemoteEncryptor(), createTeamEncryptor(), AppHolder.getAppComponent().getProxyDBAdapter(), AppHolder.getAppComponent().getIdentityDBAdapter(), AppComponent.Companion.getSyncHelper())
                 .merge(proxyFullData, deleteSet, mergeType);
-        new BulkMergeSshConfigs(createRemoteEncryptor(), createTeamEncryptor(), AppHolder.getAppComponent().getProxyDBAdapter(), AppHolder.getAppComponent().getSnippetDBAdapter(), AppHolder.getAppComponent().getSshConfigDBAdapter(), AppHolder.getAppComponent().getIdentityDBAdapter(), AppComponent.INSTANCE.getSyncHelper())
+        new BulkMergeSshConfigs(createRemoteEncryptor(), createTeamEncryptor(), AppHolder.getAppComponent().getProxyDBAdapter(), AppHolder.getAppComponent().getSnippetDBAdapter(), AppHolder.getAppComponent().getSshConfigDBAdapter(), AppHolder.getAppComponent().getIdentityDBAdapter(), AppComponent.Companion.getSyncHelper())
                 .merge(sshConfigFullData, deleteSet, mergeType);
-        new BulkMergeTelnetConfigs(createRemoteEncryptor(), createTeamEncryptor(), AppHolder.getAppComponent().getTelnetConfigDBAdapter(), AppHolder.getAppComponent().getIdentityDBAdapter(), AppComponent.INSTANCE.getSyncHelper())
+        new BulkMergeTelnetConfigs(createRemoteEncryptor(), createTeamEncryptor(), AppHolder.getAppComponent().getTelnetConfigDBAdapter(), AppHolder.getAppComponent().getIdentityDBAdapter(), AppComponent.Companion.getSyncHelper())
                 .merge(telnetConfigFullData, deleteSet, mergeType);
-        BulkMergeGroups object = new BulkMergeGroups(createRemoteEncryptor(), createTeamEncryptor(), AppHolder.getAppComponent().getSshConfigDBAdapter(), AppHolder.getAppComponent().getTelnetConfigDBAdapter(), AppHolder.getAppComponent().getGroupDBAdapter(), AppComponent.INSTANCE.getSyncHelper(), AppComponent.INSTANCE.getTeamHelper());
+        BulkMergeGroups object = new BulkMergeGroups(createRemoteEncryptor(), createTeamEncryptor(), AppHolder.getAppComponent().getSshConfigDBAdapter(), AppHolder.getAppComponent().getTelnetConfigDBAdapter(), AppHolder.getAppComponent().getGroupDBAdapter(), AppComponent.Companion.getSyncHelper(), AppComponent.Companion.getTeamHelper());
         // The group list is reordered in place before merging, so rows are not merged in the order
         // the server sent them.
         new ReorderGroupUtil<GroupFullData>().reorderGroupList(groupFullData);
         object.merge(groupFullData, deleteSet, mergeType);
-        new BulkMergeHosts(createRemoteEncryptor(), createTeamEncryptor(), AppHolder.getAppComponent().getHostDBAdapter(), AppHolder.getAppComponent().getSshConfigDBAdapter(), AppHolder.getAppComponent().getTelnetConfigDBAdapter(), AppHolder.getAppComponent().getGroupDBAdapter(), AppComponent.INSTANCE.getSyncHelper())
+        new BulkMergeHosts(createRemoteEncryptor(), createTeamEncryptor(), AppHolder.getAppComponent().getHostDBAdapter(), AppHolder.getAppComponent().getSshConfigDBAdapter(), AppHolder.getAppComponent().getTelnetConfigDBAdapter(), AppHolder.getAppComponent().getGroupDBAdapter(), AppComponent.Companion.getSyncHelper())
                 .merge(hostFullData, deleteSet, mergeType);
-        new BulkMergePortKnockings(createRemoteEncryptor(), createTeamEncryptor(), AppHolder.getAppComponent().getPortKnockingDBAdapter(), AppHolder.getAppComponent().getHostDBAdapter(), AppComponent.INSTANCE.getSyncHelper())
+        new BulkMergePortKnockings(createRemoteEncryptor(), createTeamEncryptor(), AppHolder.getAppComponent().getPortKnockingDBAdapter(), AppHolder.getAppComponent().getHostDBAdapter(), AppComponent.Companion.getSyncHelper())
                 .merge(portKnockingFullData, deleteSet, mergeType);
-        new BulkMergeRule(createRemoteEncryptor(), createTeamEncryptor(), AppHolder.getAppComponent().getHostDBAdapter(), AppHolder.getAppComponent().getRuleDBAdapter(), AppComponent.INSTANCE.getSyncHelper())
+        new BulkMergeRule(createRemoteEncryptor(), createTeamEncryptor(), AppHolder.getAppComponent().getHostDBAdapter(), AppHolder.getAppComponent().getRuleDBAdapter(), AppComponent.Companion.getSyncHelper())
                 .merge(ruleFullData, deleteSet, mergeType);
-        new BulkMergeTags(createRemoteEncryptor(), createTeamEncryptor(), AppHolder.getAppComponent().getTagDBAdapter(), AppComponent.INSTANCE.getSyncHelper())
+        new BulkMergeTags(createRemoteEncryptor(), createTeamEncryptor(), AppHolder.getAppComponent().getTagDBAdapter(), AppComponent.Companion.getSyncHelper())
                 .merge(tagFullData, deleteSet, mergeType);
         new BulkMergeTagHosts(createRemoteEncryptor(), createTeamEncryptor(), AppHolder.getAppComponent().getTagHostDBAdapter())
                 .merge(tagHostFullData, deleteSet, mergeType);
@@ -299,7 +303,7 @@ class BulkResponseHandler {
                 .merge(snippetHostFullData, deleteSet, mergeType);
         new BulkMergeChainHosts(createRemoteEncryptor(), createTeamEncryptor(), AppHolder.getAppComponent().getChainHostDBAdapter(), AppHolder.getAppComponent().getSshConfigDBAdapter(), AppHolder.getAppComponent().getHostDBAdapter())
                 .merge(chainHostFullData, deleteSet, mergeType);
-        new BulkMergeKnownHosts(createRemoteEncryptor(), createTeamEncryptor(), AppHolder.getAppComponent().getKnownHostDBAdapter(), AppComponent.INSTANCE.getSyncHelper())
+        new BulkMergeKnownHosts(createRemoteEncryptor(), createTeamEncryptor(), AppHolder.getAppComponent().getKnownHostDBAdapter(), AppComponent.Companion.getSyncHelper())
                 .merge(knownHostFullData, deleteSet, mergeType);
 
         // Plain config-identity links are merged only when identities themselves are synced.
@@ -324,7 +328,7 @@ class BulkResponseHandler {
                 createRemoteEncryptor(),
                 createTeamEncryptor(),
                 AppHolder.getAppComponent().getMultiKeyDBAdapter(),
-                AppComponent.INSTANCE.getSyncHelper()
+                AppComponent.Companion.getSyncHelper()
         ).merge(multiKeyFullData, deleteSet, mergeType);
 
         // Reached only if no merger threw, so completion is reported only after every entity type
@@ -401,7 +405,7 @@ class BulkResponseHandler {
                 if (d != null) {
                     long date = d.getTime();
                     d.setTime(date);
-                    d0.a.a.e("Sync Now: %s", model.lastSync);
+                    Timber.d("Sync Now: %s", model.lastSync);
                     // The stored value is formatted back with the same pattern and zone, so it
                     // round-trips through this parser. The timestamp is saved before the merge,
                     // and a parse failure is only reported, so the merge still runs.
@@ -410,7 +414,7 @@ class BulkResponseHandler {
                             .apply();
                 }
             } catch (ParseException e) {
-                CrashReporter.reportException(e);
+                CrashReporter.report(e);
             }
             mergeFromBulk(syncActionName, model);
         }
@@ -420,16 +424,16 @@ class BulkResponseHandler {
      * Reached only when the 400 body could not be read as a bulk error. It saves the server's
      * current time from the body under the same key and format as a successful sync.
      */
-    private void handleErrorBody(Response<BulkModelFullData> response, SimpleDateFormat originalDateFormat) throws IOException, ParseException {
+    private void handleErrorBody(String errorText, SimpleDateFormat originalDateFormat) throws IOException, ParseException {
         Converter<ResponseBody, BulkBadRequestWithNow> converter = RetrofitHelper.getRetrofit()
                 .responseBodyConverter(BulkBadRequestWithNow.class, new Annotation[0]);
-        BulkBadRequestWithNow withNow = response.errorBody() != null ? converter.convert(response.errorBody()) : null;
+        BulkBadRequestWithNow withNow = converter.convert(ResponseBody.create(errorText, null));
         if (withNow != null) {
             Date d = originalDateFormat.parse(withNow.mNow.replace('T', ' '));
             if (d != null) {
                 long date = d.getTime();
                 d.setTime(date);
-                d0.a.a.e("Sync Now: %s", withNow.mNow);
+                Timber.d("Sync Now: %s", withNow.mNow);
                 mSharedPreferences.edit()
                         .putString("Last Synced Time for bulk", originalDateFormat.format(d))
                         .apply();

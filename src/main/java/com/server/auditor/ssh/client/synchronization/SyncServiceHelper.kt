@@ -1,21 +1,59 @@
 package com.server.auditor.ssh.client.synchronization
 
+import android.os.Bundle
 import com.server.auditor.ssh.client.app.App
+import com.server.auditor.ssh.client.synchronization.handleresponse.SyncCallbackResultReceiver
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.Executors
 
-/** Starts and steers the synchronisation of this device's data with the account. */
+/**
+ * Starts and steers the synchronisation of this device's data with the account. Syncs run one
+ * after another on a background thread; each one's result goes to the listeners on that thread,
+ * with the sync's action under "bundle_action".
+ */
 class SyncServiceHelper(private val app: App = App.getInstance()) {
+    private val listeners = CopyOnWriteArrayList<SyncCallbackResultReceiver>()
+
     /**
-     * Turns synchronisation on for this device once it belongs to an account; the flag tells
-     * whether the account already holds synchronised data.
+     * Turns synchronisation on for this device once it belongs to an account, and fetches the
+     * account's data; the flag tells whether the account already holds synchronised data.
      */
     fun activateDevice(isSyncFileExist: Boolean) {
         app.setSyncEnabled(true)
+        startSync("action_get_first_bulk", Bundle())
     }
 
-    /**
-     * Sends the local changes to the account and takes in the account's data. The bulk sync that
-     * does it is issue 5's; until it is in, the changes stay marked in the local database.
-     */
-    fun startFullSync() {
+    fun addListener(listener: SyncCallbackResultReceiver) {
+        listeners.add(listener)
+    }
+
+    fun removeListener(listener: SyncCallbackResultReceiver) {
+        listeners.remove(listener)
+    }
+
+    /** Returns false, and starts nothing, while sync is off or no account is logged in. */
+    fun startFullSync(): Boolean = startSync("action_full_sync", Bundle())
+
+    /** A full sync whose result carries the request code under the given key. */
+    fun startSyncBeforeNewCrypto(requestCodeKey: String, requestCode: Int): Boolean =
+        startSync("action_full_sync", Bundle().apply { putInt(requestCodeKey, requestCode) })
+
+    private fun startSync(action: String, data: Bundle): Boolean {
+        if (!app.isSyncEnabled || !app.isLoggedIn) {
+            return false
+        }
+        executor.execute {
+            val resultCode = SyncIntentService(app).sync(action, data)
+            data.putString("bundle_action", action)
+            listeners.forEach { it.onServiceCallback(resultCode, data) }
+        }
+        return true
+    }
+
+    companion object {
+        private val executor = Executors.newSingleThreadExecutor { Thread(it, "sync").apply { isDaemon = true } }
+
+        @JvmStatic
+        fun isIdentitySynced(): Boolean = App.getInstance().isIdentitySyncEnabled
     }
 }

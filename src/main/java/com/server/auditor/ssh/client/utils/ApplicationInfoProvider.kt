@@ -10,4 +10,7 @@ class ApplicationInfoProvider {
 
     /** This build promotes the SFTP client on every device, so the promo line is never hidden. */
     fun shouldHideSftpPromo(): Boolean = false
+
+    /** This build syncs the account's data on every device. */
+    fun isSyncAvailable(): Boolean = true
 }

@@ -38,6 +38,16 @@ public class BaseDBAdapter<T extends BaseDBModel> {
         return id;
     }
 
+    /** Inserts a row of the given column values, as a sync hands it in; returns its id. */
+    public long addValues(ContentValues values) {
+        return dbHelper.getWritableDatabase().insertOrThrow(table, null, values);
+    }
+
+    /** Deletes the row of the object that the server deleted. */
+    public void removeItemByRemoteId(long idOnServer) {
+        dbHelper.getWritableDatabase().delete(table, "id_on_server = ?", new String[]{String.valueOf(idOnServer)});
+    }
+
     /** Inserts a new item made on this device, to be sent on the next sync; returns its id. */
     public Long postItem(T item) {
         item.setStatus(BaseDBModel.STATUS_UPDATED);

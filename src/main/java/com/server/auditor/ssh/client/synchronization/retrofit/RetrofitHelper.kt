@@ -29,6 +29,13 @@ object RetrofitHelper {
     fun getHaveIBeenPwnedRestInterface(): HaveIBeenPwnedRestInterface =
         create("breach.api.url", R.string.breach_check_api_url).create(HaveIBeenPwnedRestInterface::class.java)
 
+    /** The account API's client, whose converters also read its error answers. */
+    @JvmStatic
+    fun getRetrofit(): Retrofit = create("account.api.url", R.string.account_api_url)
+
+    @JvmStatic
+    fun getSyncRestInterface(): SyncRestInterface = getRetrofit().create(SyncRestInterface::class.java)
+
     @JvmStatic
     fun getAccountRestInterface(): AccountRestInterface =
         create("account.api.url", R.string.account_api_url).create(AccountRestInterface::class.java)

@@ -43,6 +43,11 @@ class AnalyticsTracker private constructor() {
         else -> "email"
     }
 
+    /** A bulk sync that failed: its HTTP status and, when it may be told, the server's message. */
+    fun trackBulkError(code: Int, message: String?) = track("bulk_error", "code" to code, "message" to message)
+
+    fun sendBulkComplete() = track("bulk_complete")
+
     private fun track(event: String, vararg properties: Pair<String, Any?>) {
         Log.i(TAG, event + properties.joinToString(prefix = " {", postfix = "}") { "${it.first}=${it.second}" })
     }

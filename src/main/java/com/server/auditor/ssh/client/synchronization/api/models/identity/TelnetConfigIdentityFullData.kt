@@ -1,0 +1,14 @@
+package com.server.auditor.ssh.client.synchronization.api.models.identity
+
+import com.google.gson.annotations.SerializedName
+import com.server.auditor.ssh.client.synchronization.api.models.FullData
+import com.server.auditor.ssh.client.synchronization.api.submodels.WithRecourseId
+
+/** The identity that a telnet config uses. */
+class TelnetConfigIdentityFullData : FullData() {
+    @SerializedName("telnet_config")
+    var telnetConfigId: WithRecourseId? = null
+
+    @SerializedName("identity")
+    var identityId: WithRecourseId? = null
+}

@@ -1,0 +1,72 @@
+package com.server.auditor.ssh.client.synchronization.merge
+
+import android.content.ContentValues
+import com.server.auditor.ssh.client.crypto.CipherWrapper
+import com.server.auditor.ssh.client.database.adapters.BaseDBAdapter
+import com.server.auditor.ssh.client.database.models.BaseDBModel
+import com.server.auditor.ssh.client.synchronization.SyncIntentService.MergeType
+import com.server.auditor.ssh.client.synchronization.api.models.FullData
+import com.server.auditor.ssh.client.synchronization.api.models.bulk.DeleteSet
+import com.server.auditor.ssh.client.synchronization.api.submodels.WithRecourseId
+import com.valmenex.terminal.utils.logging.reporting.CrashReporter
+
+/**
+ * Merges the objects of one type from a bulk answer into their local table, then deletes the rows
+ * of the objects that the server deleted. Shared objects are decrypted with the team's cipher, the
+ * others with the account's; an object that does not decrypt is left out.
+ *
+ * Rules: a row is the object's when it holds the object's server id, or is the row that this device
+ * created it from. A row with a local change not yet sent (or deleted here, not yet on the server)
+ * keeps that change. On the first merge after log-in, a row made on this device before log-in that
+ * holds the same values as an object of the account becomes that object, instead of a second copy.
+ */
+abstract class BulkDataMergeService<T : FullData>(
+    private val remoteCipher: CipherWrapper,
+    private val teamCipher: CipherWrapper,
+    private val adapter: BaseDBAdapter<*>,
+) {
+    /** The ids on the server of this type's deleted objects. */
+    protected abstract fun getDeletedIds(deleteSet: DeleteSet): List<Long>
+
+    /** The row's own columns: fields decrypted, references turned into local ids; null leaves it out. */
+    protected abstract fun toContentValues(item: T, cipher: CipherWrapper): ContentValues?
+
+    fun merge(items: List<T>, deleteSet: DeleteSet, mergeType: MergeType) {
+        for (item in items) {
+            try {
+                mergeItem(item, mergeType)
+            } catch (e: IllegalStateException) {
+                CrashReporter.report(e)
+            }
+        }
+        getDeletedIds(deleteSet).forEach { adapter.removeItemByRemoteId(it) }
+    }
+
+    private fun mergeItem(item: T, mergeType: MergeType) {
+        val values = toContentValues(item, if (item.shared == true) teamCipher else remoteCipher) ?: return
+        val local = adapter.getItemByRemoteId(item.id)
+            ?: item.localId?.let { adapter.getItemByLocalId(it) }?.takeIf { it.idOnServer == null }
+            ?: if (mergeType == MergeType.FirstMerge) findSameLocalRow(values) else null
+        if (local != null && local.idOnServer == item.id && local.status != BaseDBModel.STATUS_SYNCED) {
+            return
+        }
+        values.put("id_on_server", item.id)
+        values.put("updated_at", item.updatedAt)
+        values.put("is_shared", item.shared == true)
+        values.put(BaseDBModel.STATUS, BaseDBModel.STATUS_SYNCED)
+        if (local == null) adapter.addValues(values) else adapter.editItemById(local.idInDatabase, values)
+    }
+
+    private fun findSameLocalRow(values: ContentValues): BaseDBModel? =
+        adapter.getItemList("id_on_server IS NULL").firstOrNull { row ->
+            val rowValues = row.toContentValues()
+            values.keySet().all { column -> text(rowValues.get(column)) == text(values.get(column)) }
+        }
+
+    /** Column values as the database gives them back: text, with booleans as 1 and 0. */
+    private fun text(value: Any?): String? = if (value is Boolean) (if (value) "1" else "0") else value?.toString()
+
+    /** The local id of the object that the reference names, or null when it is not here. */
+    protected fun localId(adapter: BaseDBAdapter<*>, reference: WithRecourseId?): Long? =
+        reference?.let { adapter.getItemByRemoteId(it.id)?.idInDatabase }
+}

@@ -1,0 +1,24 @@
+package com.server.auditor.ssh.client.synchronization.merge
+
+import android.content.ContentValues
+import com.server.auditor.ssh.client.crypto.CipherWrapper
+import com.server.auditor.ssh.client.database.adapters.BaseDBAdapter
+import com.server.auditor.ssh.client.synchronization.api.models.bulk.DeleteSet
+import com.server.auditor.ssh.client.synchronization.api.models.chainhost.ChainHostFullData
+
+/** Merges the jump hosts of SSH configs. */
+class BulkMergeChainHosts(
+    remoteCipher: CipherWrapper,
+    teamCipher: CipherWrapper,
+    chainHostAdapter: BaseDBAdapter<*>,
+    private val sshConfigAdapter: BaseDBAdapter<*>,
+    private val hostAdapter: BaseDBAdapter<*>,
+) : BulkDataMergeService<ChainHostFullData>(remoteCipher, teamCipher, chainHostAdapter) {
+    override fun getDeletedIds(deleteSet: DeleteSet): List<Long> = deleteSet.chainHosts
+
+    override fun toContentValues(item: ChainHostFullData, cipher: CipherWrapper): ContentValues? =
+        ContentValues().apply {
+            put("ssh_config_id", localId(sshConfigAdapter, item.sshConfigId))
+            put("host_ids", item.hostIds.orEmpty().mapNotNull { localId(hostAdapter, it) }.joinToString(","))
+        }
+}

@@ -1,0 +1,32 @@
+package com.server.auditor.ssh.client.synchronization.merge
+
+import android.content.ContentValues
+import com.server.auditor.ssh.client.crypto.CipherWrapper
+import com.server.auditor.ssh.client.database.adapters.BaseDBAdapter
+import com.server.auditor.ssh.client.synchronization.SyncServiceHelper
+import com.server.auditor.ssh.client.synchronization.TeamHelper
+import com.server.auditor.ssh.client.synchronization.api.models.bulk.DeleteSet
+import com.server.auditor.ssh.client.synchronization.api.models.group.GroupFullData
+
+/** Merges groups, parents first, with their configs; a shared group only for a member of the team. */
+class BulkMergeGroups(
+    remoteCipher: CipherWrapper,
+    teamCipher: CipherWrapper,
+    private val sshConfigAdapter: BaseDBAdapter<*>,
+    private val telnetConfigAdapter: BaseDBAdapter<*>,
+    private val groupAdapter: BaseDBAdapter<*>,
+    @Suppress("UNUSED_PARAMETER") syncHelper: SyncServiceHelper,
+    private val teamHelper: TeamHelper,
+) : BulkDataMergeService<GroupFullData>(remoteCipher, teamCipher, groupAdapter) {
+    override fun getDeletedIds(deleteSet: DeleteSet): List<Long> = deleteSet.groups
+
+    override fun toContentValues(item: GroupFullData, cipher: CipherWrapper): ContentValues? {
+        if (item.shared == true && !teamHelper.isTeamMember()) return null
+        return ContentValues().apply {
+            put("title", cipher.decrypt(item.label))
+            put("parent_group_id", localId(groupAdapter, item.parentGroupId))
+            put("ssh_config_id", localId(sshConfigAdapter, item.sshConfigId))
+            put("telnet_config_id", localId(telnetConfigAdapter, item.telnetConfigId))
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.server.auditor.ssh.client.synchronization.merge
+
+import android.content.ContentValues
+import com.server.auditor.ssh.client.crypto.CipherWrapper
+import com.server.auditor.ssh.client.database.adapters.BaseDBAdapter
+import com.server.auditor.ssh.client.synchronization.SyncServiceHelper
+import com.server.auditor.ssh.client.synchronization.api.models.bulk.DeleteSet
+import com.server.auditor.ssh.client.synchronization.api.models.identity.IdentityFullData
+
+/** Merges identities, with their SSH keys. */
+class BulkMergeIdentities(
+    remoteCipher: CipherWrapper,
+    teamCipher: CipherWrapper,
+    private val sshKeyAdapter: BaseDBAdapter<*>,
+    identityAdapter: BaseDBAdapter<*>,
+    @Suppress("UNUSED_PARAMETER") syncHelper: SyncServiceHelper,
+) : BulkDataMergeService<IdentityFullData>(remoteCipher, teamCipher, identityAdapter) {
+    override fun getDeletedIds(deleteSet: DeleteSet): List<Long> = deleteSet.sshIdentities
+
+    override fun toContentValues(item: IdentityFullData, cipher: CipherWrapper): ContentValues? =
+        ContentValues().apply {
+            put("title", cipher.decrypt(item.label))
+            put("username", cipher.decrypt(item.username))
+            put("password", cipher.decrypt(item.password))
+            put("ssh_key_id", localId(sshKeyAdapter, item.sshKeyId))
+        }
+}

@@ -1,0 +1,24 @@
+package com.server.auditor.ssh.client.synchronization.merge
+
+import android.content.ContentValues
+import com.server.auditor.ssh.client.crypto.CipherWrapper
+import com.server.auditor.ssh.client.database.adapters.BaseDBAdapter
+import com.server.auditor.ssh.client.synchronization.SyncServiceHelper
+import com.server.auditor.ssh.client.synchronization.api.models.bulk.DeleteSet
+import com.server.auditor.ssh.client.synchronization.api.models.knownhost.KnownHostFullData
+
+/** Merges known hosts. */
+class BulkMergeKnownHosts(
+    remoteCipher: CipherWrapper,
+    teamCipher: CipherWrapper,
+    knownHostAdapter: BaseDBAdapter<*>,
+    @Suppress("UNUSED_PARAMETER") syncHelper: SyncServiceHelper,
+) : BulkDataMergeService<KnownHostFullData>(remoteCipher, teamCipher, knownHostAdapter) {
+    override fun getDeletedIds(deleteSet: DeleteSet): List<Long> = deleteSet.knownHosts
+
+    override fun toContentValues(item: KnownHostFullData, cipher: CipherWrapper): ContentValues? =
+        ContentValues().apply {
+            put("hostname", cipher.decrypt(item.hostname))
+            put("public_key", cipher.decrypt(item.publicKey))
+        }
+}

@@ -1,0 +1,25 @@
+package com.server.auditor.ssh.client.synchronization.merge
+
+import android.content.ContentValues
+import com.server.auditor.ssh.client.crypto.CipherWrapper
+import com.server.auditor.ssh.client.database.adapters.BaseDBAdapter
+import com.server.auditor.ssh.client.synchronization.SyncServiceHelper
+import com.server.auditor.ssh.client.synchronization.api.models.bulk.DeleteSet
+import com.server.auditor.ssh.client.synchronization.api.models.snippet.SnippetFullData
+
+/** Merges snippets. */
+class BulkMergeSnippets(
+    remoteCipher: CipherWrapper,
+    teamCipher: CipherWrapper,
+    snippetAdapter: BaseDBAdapter<*>,
+    @Suppress("UNUSED_PARAMETER") syncHelper: SyncServiceHelper,
+) : BulkDataMergeService<SnippetFullData>(remoteCipher, teamCipher, snippetAdapter) {
+    override fun getDeletedIds(deleteSet: DeleteSet): List<Long> = deleteSet.snippets
+
+    override fun toContentValues(item: SnippetFullData, cipher: CipherWrapper): ContentValues? =
+        ContentValues().apply {
+            put("title", cipher.decrypt(item.label))
+            put("expression", cipher.decrypt(item.script))
+            put("close_after_run_default", item.closeAfterRun == true)
+        }
+}

@@ -1,0 +1,24 @@
+package com.server.auditor.ssh.client.synchronization.merge
+
+import android.content.ContentValues
+import com.server.auditor.ssh.client.crypto.CipherWrapper
+import com.server.auditor.ssh.client.database.adapters.BaseDBAdapter
+import com.server.auditor.ssh.client.synchronization.api.models.bulk.DeleteSet
+import com.server.auditor.ssh.client.synchronization.api.models.identity.TelnetConfigIdentityFullData
+
+/** Merges the identities of telnet configs. */
+class BulkMergeTelnetConfigIdentities(
+    remoteCipher: CipherWrapper,
+    teamCipher: CipherWrapper,
+    telnetConfigIdentityAdapter: BaseDBAdapter<*>,
+    private val telnetConfigAdapter: BaseDBAdapter<*>,
+    private val identityAdapter: BaseDBAdapter<*>,
+) : BulkDataMergeService<TelnetConfigIdentityFullData>(remoteCipher, teamCipher, telnetConfigIdentityAdapter) {
+    override fun getDeletedIds(deleteSet: DeleteSet): List<Long> = deleteSet.telnetConfigIdentities
+
+    override fun toContentValues(item: TelnetConfigIdentityFullData, cipher: CipherWrapper): ContentValues? =
+        ContentValues().apply {
+            put("telnet_config_id", localId(telnetConfigAdapter, item.telnetConfigId))
+            put("identity_id", localId(identityAdapter, item.identityId))
+        }
+}

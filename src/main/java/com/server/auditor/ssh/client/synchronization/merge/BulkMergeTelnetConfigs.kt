@@ -1,0 +1,24 @@
+package com.server.auditor.ssh.client.synchronization.merge
+
+import android.content.ContentValues
+import com.server.auditor.ssh.client.crypto.CipherWrapper
+import com.server.auditor.ssh.client.database.adapters.BaseDBAdapter
+import com.server.auditor.ssh.client.synchronization.SyncServiceHelper
+import com.server.auditor.ssh.client.synchronization.api.models.bulk.DeleteSet
+import com.server.auditor.ssh.client.synchronization.api.models.telnet.config.TelnetConfigFullData
+
+/** Merges telnet configs (their identities come with the config-identity links). */
+class BulkMergeTelnetConfigs(
+    remoteCipher: CipherWrapper,
+    teamCipher: CipherWrapper,
+    telnetConfigAdapter: BaseDBAdapter<*>,
+    @Suppress("UNUSED_PARAMETER") identityAdapter: BaseDBAdapter<*>,
+    @Suppress("UNUSED_PARAMETER") syncHelper: SyncServiceHelper,
+) : BulkDataMergeService<TelnetConfigFullData>(remoteCipher, teamCipher, telnetConfigAdapter) {
+    override fun getDeletedIds(deleteSet: DeleteSet): List<Long> = deleteSet.telnetConfigs
+
+    override fun toContentValues(item: TelnetConfigFullData, cipher: CipherWrapper): ContentValues? =
+        ContentValues().apply {
+            put("port", item.port)
+        }
+}
