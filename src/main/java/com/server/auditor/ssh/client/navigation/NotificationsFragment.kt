@@ -34,7 +34,7 @@ class NotificationsFragment : BaseFragment(), SnippetEditListener, Notifications
     private lateinit var presenter: NotificationsPresenter
     private lateinit var adapter: NotificationsAdapter
 
-    override fun getTitleRes(): Int {
+    override fun getTitleResId(): Int {
         return R.string.notifications_label
     }
 

@@ -179,7 +179,7 @@ internal class UserProfileFragment : BaseFragment(), SnippetEditListener, SyncCa
      * fragment instance.
      */
     private var trialExpiredShown: Boolean = false
-    override fun titleRes(): Int = R.string.user_info_title
+    override fun getTitleResId(): Int = R.string.user_info_title
     /**
      * These two hold color resource ids, not color values, because every use passes them through
      * ContextCompat.getColor. They are set only by scrollToPage and stay 0 until then.

@@ -1,8 +1,11 @@
 package com.server.auditor.ssh.client.fragments.snippets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -73,6 +77,34 @@ public class CreateSnippetTest {
         assertEquals(web, kept.get(0).getHostId());
         assertEquals(1, AppHolder.getInstance().getSnippetHostDBAdapter().getItemList("status = 2").size());
         assertEquals(1, AppHolder.getInstance().getSnippetDBAdapter().getItemListWhichNotDeleted().size());
+    }
+
+    @Test
+    public void sharedSnippetsAreSavedOnlyByATeamOwner() {
+        SnippetDBModel shared = new SnippetDBModel("team", "df -h", false);
+        shared.setShared(true);
+        AppHolder.getInstance().getSnippetDBAdapter().addItem(shared);
+        SshNavigationDrawerActivity activity = Robolectric.buildActivity(SshNavigationDrawerActivity.class).setup().get();
+        ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.nav_snippets, 0);
+        ShadowLooper.idleMainLooper();
+        ListView list = activity.findViewById(android.R.id.list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        ShadowLooper.idleMainLooper();
+        ((EditText) activity.findViewById(R.id.editForSnippetScript)).setText("df");
+        shadowOf(activity).clickMenuItem(R.id.save_item);
+        assertEquals("Only the team owner can edit a shared snippet",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("df -h", AppHolder.getInstance().getSnippetDBAdapter().getItemByLocalId(shared.getIdInDatabase()).getExpression());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        activity.getSupportFragmentManager().popBackStackImmediate();
+
+        activity.getSharedPreferences("app_settings", Context.MODE_PRIVATE).edit().putBoolean("key_is_team_owner", true).commit();
+        shadowOf(activity).clickMenuItem(R.id.add_item);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.create_in_layout).getVisibility());
+        ((EditText) activity.findViewById(R.id.editForSnippetScript)).setText("w");
+        shadowOf(activity).clickMenuItem(R.id.save_item);
+        assertTrue(AppHolder.getInstance().getSnippetDBAdapter().getItemList("expression = 'w'").get(0).isShared());
     }
 
     /** Opens the host picker and toggles the rows at the given positions, then confirms. */
