@@ -2,7 +2,7 @@ package com.server.auditor.ssh.client.support;
 
 import android.net.Uri;
 
-import com.valmenex.terminal.utils.logging.CrashReporter;
+import com.valmenex.terminal.utils.logging.reporting.CrashReporter;
 import com.server.auditor.ssh.client.app.TermiusApplication;
 
 import java.io.File;
@@ -99,7 +99,7 @@ public final class TeamAvatarCache {
                 }
             }
         } catch (IOException exception) {
-            CrashReporter.Companion.reportException(exception);
+            CrashReporter.report(exception);
         }
         return null;
     }

@@ -48,6 +48,27 @@ class AnalyticsTracker private constructor() {
 
     fun sendBulkComplete() = track("bulk_complete")
 
+    fun trackFirstEvent() = track("first_event")
+
+    fun trackSecondEvent() = track("second_event")
+
+    fun trackEventWithCode(code: Int) = track("event_with_code", "code" to code)
+
+    fun trackEventWithValue(value: Int) = track("event_with_value", "value" to value)
+
+    fun trackEventWithLevel(level: Int) = track("event_with_level", "level" to level)
+
+    fun trackEventWithComment(value: Int, comment: String?) = track("event_with_comment", "value" to value, "comment" to comment)
+
+    fun trackPrimaryEvent(value: Int, flag: Boolean) = track("primary_event", "value" to value, "flag" to flag)
+
+    fun trackSecondaryEvent() = track("secondary_event")
+
+    fun trackTertiaryEvent() = track("tertiary_event")
+
+    /** Events are written to the log as they happen, so nothing waits to be flushed. */
+    fun flush() = Unit
+
     private fun track(event: String, vararg properties: Pair<String, Any?>) {
         Log.i(TAG, event + properties.joinToString(prefix = " {", postfix = "}") { "${it.first}=${it.second}" })
     }
