@@ -1,9 +1,11 @@
 package com.server.auditor.ssh.client.fragments.loginregistration;
 
+import androidx.arch.core.util.Function;
+
 /**
  * Maps each password string to the view model's strength LiveData.
  */
-public final class PasswordStrengthMapper implements p.a.a.c.a {
+public final class PasswordStrengthMapper implements Function {
     public final PasswordStrengthStatusViewModel viewModel;
 
     public PasswordStrengthMapper(PasswordStrengthStatusViewModel passwordStrengthStatusViewModel) {

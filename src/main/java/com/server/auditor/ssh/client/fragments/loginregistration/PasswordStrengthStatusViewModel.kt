@@ -2,10 +2,10 @@ package com.server.auditor.ssh.client.fragments.loginregistration
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
-import com.valmenex.terminal.utils.reporting.crash.CrashReporter
+import androidx.lifecycle.switchMap
+import com.valmenex.terminal.utils.logging.reporting.CrashReporter
 import com.nulabinc.zxcvbn.Strength
 import com.nulabinc.zxcvbn.Zxcvbn
 import com.server.auditor.ssh.client.crypto.HexCodec
@@ -29,8 +29,12 @@ class PasswordStrengthStatusViewModel : ViewModel() {
 
     companion object {
         private const val hashIndexEnd = 5
-        private const val hashIndexRest = 6
+        private const val hashIndexRest = 5
         private const val hashIndexStart = 0
+
+        @JvmStatic
+        fun measureStrengthLiveData(viewModel: PasswordStrengthStatusViewModel, input: String): LiveData<Strength?> =
+            viewModel.getMeasurePasswordStrength(input).asLiveData()
     }
 
     private val superJob = SupervisorJob()
@@ -48,9 +52,7 @@ class PasswordStrengthStatusViewModel : ViewModel() {
     /**
      * switchMap drops the previous measurement source whenever new input arrives.
      */
-    val passwordStrength: LiveData<Strength?> = Transformations.switchMap(
-        passwordInput
-    ) { input: String ->
+    val passwordStrength: LiveData<Strength?> = passwordInput.switchMap { input: String ->
         getMeasurePasswordStrength(input).asLiveData()
     }
 
@@ -108,11 +110,9 @@ class PasswordStrengthStatusViewModel : ViewModel() {
                             if (body.indexOf(hexHashSubstringRest) != -1) {
                                 return@withContext 1
                             }
+                            breachStatus = 0
                         }
                     }
-                    // This is also reached on an unsuccessful response or a null body, so those
-                    // report 0 rather than -1.
-                    breachStatus = 0
                 }
             } catch (e: Throwable) {
                 CrashReporter.report(e)
