@@ -1,6 +1,16 @@
 package com.server.auditor.ssh.client.synchronization
 
 import android.os.Bundle
+import android.view.View
+import android.widget.EditText
+import com.google.android.material.navigation.NavigationView
+import com.server.auditor.ssh.client.R
+import com.server.auditor.ssh.client.fragments.loginregistration.LoginActivity
+import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity
+import com.server.auditor.ssh.client.widget.NoAccountMenuHeader
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.gms.safetynet.SafetyNet
 import com.google.gson.JsonArray
@@ -20,15 +30,12 @@ import com.server.auditor.ssh.client.crypto.PassthroughCipher
 import com.server.auditor.ssh.client.crypto.storage.SecureStorage
 import com.server.auditor.ssh.client.interactors.auth.LoginInteractor
 import com.server.auditor.ssh.client.interactors.auth.SignUpInteractor
-import com.server.auditor.ssh.client.keys.SaltKeyGenerator
 import com.server.auditor.ssh.client.support.FullSyncWaiter
 import com.server.auditor.ssh.client.support.api.LoginApiRepository
 import com.server.auditor.ssh.client.support.database.DbAdapters
 import com.server.auditor.ssh.client.support.device.DeviceInfoRepository
-import com.server.auditor.ssh.client.sync.SyncActivator
 import com.server.auditor.ssh.client.synchronization.api.models.MobileDeviceHelper
 import com.server.auditor.ssh.client.synchronization.api.models.user.AuthResponseModel
-import com.server.auditor.ssh.client.synchronization.handleresponse.SyncCallbackResultReceiver
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -43,8 +50,6 @@ import standin.AccountApiServer
 import java.lang.reflect.Proxy
 import java.net.HttpURLConnection
 import java.net.URL
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 
 /**
  * The sync job from log-in on: another device of the account leaves its data (encrypted with the
@@ -136,22 +141,25 @@ class SyncTest {
         val snippets = listOf(other.item(21, "label" to "Uptime", "script" to "uptime"))
         assertEquals(201, other.send(mapOf("group_set" to groups, "host_set" to hosts, "snippet_set" to snippets)))
 
-        // This device logs in the way the log-in screen does it: keys, then sync activation.
-        SaltKeyGenerator(App.getInstance().keyValueStorage, recorder()).createKeys(logIn().apiKey, email, password())
-        val helper = AppHolder.getInstance().syncServiceHelper
-        val done = CountDownLatch(1)
-        var result = 0 to ""
-        helper.addListener(object : SyncCallbackResultReceiver {
-            override fun onServiceCallback(resultCode: Int, data: Bundle?) {
-                result = resultCode to data!!.getString("bundle_action")!!
-                done.countDown()
-            }
-        })
-        SyncActivator(helper).activate(true)
-        assertTrue(done.await(20, TimeUnit.SECONDS))
-        assertEquals(200 to "action_get_first_bulk", result)
-
+        // This device logs in from the drawer's header; the log-in then syncs.
+        val drawer = Robolectric.buildActivity(SshNavigationDrawerActivity::class.java).setup()
+        val navigation = drawer.get().findViewById<NavigationView>(R.id.navigation_view)
+        (0 until navigation.headerCount).map { navigation.getHeaderView(it) }.first { it is NoAccountMenuHeader }
+            .findViewById<View>(R.id.log_in_button).performClick()
+        val intent = shadowOf(drawer.get()).nextStartedActivityForResult.intent
+        drawer.pause().stop()
+        val screen = Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
+        screen.findViewById<EditText>(R.id.editTextLogin).setText(email)
+        screen.findViewById<EditText>(R.id.editTextPassword).setText(passwordText)
+        screen.findViewById<View>(R.id.login_button).performClick()
         val holder = AppHolder.getInstance()
+        val deadline = System.currentTimeMillis() + 15_000
+        while (holder.hostDBAdapter.getItemListWhichNotDeleted().size < 3 && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        assertTrue(screen.isFinishing)
+
         val groupIds = holder.groupDBAdapter.getItemListWhichNotDeleted().associate { it.title to it.idInDatabase }
         assertEquals(setOf("Production", "Staging"), groupIds.keys)
         val hostRows = holder.hostDBAdapter.getItemListWhichNotDeleted().associateBy { it.title }
@@ -165,6 +173,7 @@ class SyncTest {
         // The other device deletes a host; the next full sync removes it here.
         assertEquals(201, other.send(mapOf("group_set" to groups, "host_set" to hosts.filter { it["id"].asLong != 12L },
             "snippet_set" to snippets), mapOf("host_set" to listOf(12L))))
+        val helper = holder.syncServiceHelper
         val waited = runBlocking { FullSyncWaiter(helper).awaitFullSync() }
         assertEquals(FullSyncWaiter.SyncResult.Success.INSTANCE, waited)
         assertEquals(setOf("web", "bastion"), holder.hostDBAdapter.getItemListWhichNotDeleted().map { it.title }.toSet())

@@ -19,6 +19,7 @@ import com.server.auditor.ssh.client.support.api.LoginApiRepository
 import com.server.auditor.ssh.client.support.api.SingleSignOnApiRepository
 import com.server.auditor.ssh.client.support.database.DbAdapters
 import com.server.auditor.ssh.client.support.device.DeviceInfoRepository
+import com.server.auditor.ssh.client.sync.SyncActivator
 import com.server.auditor.ssh.client.synchronization.api.models.MobileDeviceHelper
 import com.server.auditor.ssh.client.synchronization.api.models.user.AuthResponseModel
 import com.server.auditor.ssh.client.synchronization.api.models.user.UserPlanModel
@@ -159,8 +160,10 @@ class LoginPresenter(
 
     override fun onClientNotAgreeServerPublicData() = showFailure { showUnexpectedError() }
 
+    /** With the account's keys stored, the account's data is fetched, as after sign-up. */
     override fun onKeysGenerated() {
         password.fill(0)
+        SyncActivator(AppHolder.getInstance().syncServiceHelper).activate(true)
         viewState.hideProgressDialog()
         viewState.finishWithSuccess()
     }

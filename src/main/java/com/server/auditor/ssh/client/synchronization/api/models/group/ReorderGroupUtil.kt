@@ -3,6 +3,9 @@ package com.server.auditor.ssh.client.synchronization.api.models.group
 /** Orders groups so that each comes after its parent group, when the parent is in the list. */
 class ReorderGroupUtil<T : GroupFullData> {
     fun reorderGroupList(groups: MutableList<T>) {
+        if (groups.size < 2) {
+            return
+        }
         val left = groups.toMutableList()
         val ids = left.map { it.id }.toSet()
         val placed = mutableSetOf<Long>()
