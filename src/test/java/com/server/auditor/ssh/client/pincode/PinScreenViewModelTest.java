@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.server.auditor.ssh.client.app.App;
+import com.server.auditor.ssh.client.crypto.EncryptionParams;
+import com.server.auditor.ssh.client.crypto.helpers.ApiKeyHelper;
+import com.server.auditor.ssh.client.synchronization.api.models.ApiKey;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +48,29 @@ public class PinScreenViewModelTest {
         assertTrue(App.getInstance().isLockedByPin());
         open(PinScreenViewModel.ACTION_UNLOCK);
         assertEquals("shield", shown.get(shown.size() - 1));
+    }
+
+    @Test
+    public void theMasterPasswordOfTheLoggedInAccountTurnsAForgottenLockOff() {
+        PinScreenViewModel set = open(PinScreenViewModel.ACTION_SET_4);
+        set.onCodeEntered("1234");
+        set.onCodeEntered("1234");
+        App app = App.getInstance();
+        ApiKey apiKey = new ApiKey("user@example.com", "token", "salt", "hmac-salt");
+        ApiKeyHelper.Companion.saveApiKey(app.getKeyValueStorage(), apiKey);
+        app.refresh();
+        app.setLoggedIn(true);
+        new EncryptionParams().generateKeys(apiKey, "master".getBytes(), () -> { }, message -> { });
+        app.setUnlockedByPin(false);
+
+        PinScreenViewModel unlock = open(PinScreenViewModel.ACTION_UNLOCK);
+        assertTrue(unlock.canResetWithMasterPassword());
+        unlock.onForgotCode();
+        assertEquals("master", shown.get(shown.size() - 1));
+        assertFalse(unlock.onMasterPasswordEntered("wrong".getBytes()));
+        assertTrue(app.isLockedByPin());
+        assertTrue(unlock.onMasterPasswordEntered("master".getBytes()));
+        assertFalse(new PinLockChecker().isPinEnabled(app.getKeyValueStorage()));
     }
 
     private PinScreenViewModel open(String action) {
