@@ -39,9 +39,9 @@ import javax.crypto.spec.SecretKeySpec;
  * having two-factor authentication (a code it then asks for) or a team setup pending. Five wrong
  * passwords in a row throttle the account for a minute. A logged-in account (its API key in the
  * Authorization header) lists its notifications and its team's members, runs a notification's
- * action (which retires it), sends feedback and turns on the new encryption. /help/ is the support
- * desk's page. The bulk sync call keeps, per account, the data that a device of it last sent (POST)
- * and hands it back (GET).
+ * action (which retires it), sends feedback, turns on the new encryption and reads its profile
+ * (plan, days left, team). /help/ is the support desk's page. The bulk sync call keeps, per
+ * account, the data that a device of it last sent (POST) and hands it back (GET).
  */
 public final class AccountApiServer {
     private static final BigInteger N = new BigInteger("AC6BDB41324A9A9BF166DE5E1389582FAF72B6651987EE07FC3192943DB56050"
@@ -56,7 +56,7 @@ public final class AccountApiServer {
         String email, srpSalt, salt, hmacSalt, apiKey, otpCode;
         BigInteger verifier;
         int userId, failures;
-        long blockedUntil;
+        long blockedUntil, planEnd;
         boolean teamSetupPending, newCrypto;
         String plan = "free", teamName = "";
         final List<JsonObject> notifications = new ArrayList<>();
@@ -107,6 +107,11 @@ public final class AccountApiServer {
     public synchronized void setPlan(String email, String plan, String teamName) {
         accounts.get(email).plan = plan;
         accounts.get(email).teamName = teamName;
+    }
+
+    /** The day the account's plan runs out, counted from now (negative: it has run out). */
+    public synchronized void setPlanDaysLeft(String email, long days) {
+        accounts.get(email).planEnd = System.currentTimeMillis() + days * 86_400_000L;
     }
 
     /** A notification for the account; deeplink says what it asks for, severity "medium" or "critical". */
@@ -181,6 +186,11 @@ public final class AccountApiServer {
                 case "/api/v1/account/new-crypto/": status = 200;
                     caller.newCrypto = true;
                     answer.addProperty("new_crypto_enabled", true); break;
+                case "/api/v1/account/profile/": status = 200;
+                    answer.addProperty("email", caller.email);
+                    answer.addProperty("plan_type", caller.plan);
+                    answer.addProperty("expiring_days", Math.floorDiv(caller.planEnd - System.currentTimeMillis(), 86_400_000L));
+                    answer.addProperty("team_name", caller.teamName); break;
                 case "/api/v1/signup/": status = signUp(body, answer); break;
                 case "/api/v1/login/session/": status = startSession(body, answer); break;
                 case "/api/v1/login/": status = login(body, answer); break;

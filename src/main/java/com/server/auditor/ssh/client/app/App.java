@@ -3,6 +3,8 @@ package com.server.auditor.ssh.client.app;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import androidx.lifecycle.MutableLiveData;
+
 import java.nio.charset.StandardCharsets;
 
 import com.server.auditor.ssh.client.crypto.KeyStorage;
@@ -23,6 +25,7 @@ public final class App {
     private final SecureStorage keyValueStorage;
     private final InsensitiveKeyValueRepository insensitiveKeyValueRepository;
     private ApiKey apiKey;
+    private final MutableLiveData<String> bulkAccountResult = new MutableLiveData<>("");
     private boolean unlockedByPin;
 
     private App(Context context) {
@@ -42,6 +45,15 @@ public final class App {
 
     public SecureStorage getKeyValueStorage() {
         return keyValueStorage;
+    }
+
+    public SharedPreferences getPreferences() {
+        return preferences;
+    }
+
+    /** How the last fetch of the account went: "", "processing", "success", "offline" or "failed". */
+    public MutableLiveData<String> getBulkAccountResult() {
+        return bulkAccountResult;
     }
 
     public InsensitiveKeyValueRepository getInsensitiveKeyValueRepository() {

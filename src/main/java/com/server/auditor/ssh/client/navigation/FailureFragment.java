@@ -12,7 +12,6 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.button.MaterialButton;
 import com.server.auditor.ssh.client.R;
-import com.server.auditor.ssh.client.ViewIds;
 
 /**
  * Error screen that offers a retry. Its presenter is the activity-scoped FetchingAccountViewModel,
@@ -35,7 +34,7 @@ public final class FailureFragment extends Fragment implements FetchingAccountCo
      */
     @Override
     public void setupRetryButton() {
-        ((MaterialButton) (getView() == null ? null : getView().findViewById(ViewIds.retry_button))).setOnClickListener(new View.OnClickListener() {
+        ((MaterialButton) (getView() == null ? null : getView().findViewById(R.id.retry_button))).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 FailureFragment.onRetryClick(FailureFragment.this, view);

@@ -9,21 +9,21 @@ import androidx.lifecycle.LiveData;
 public interface FetchingAccountContract {
 
     public interface MainView {
-        void hideLoading();
+        void finishCanceled();
 
-        void observeStatus(LiveData<String> liveData);
+        void observeBulkAccountResult(LiveData<String> liveData);
 
-        void showConnectionLost();
+        void showOffline();
 
-        void showContent();
+        void finishSuccess();
 
-        void showError();
+        void showFailure();
 
-        void showLoading();
+        void showProgress();
     }
 
     public interface OfflineView {
-        void showOffline();
+        void bindRetryButton();
     }
 
     /**

@@ -13,7 +13,6 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.button.MaterialButton;
 import com.server.auditor.ssh.client.R;
-import com.server.auditor.ssh.client.ViewIds;
 
 public final class FetchingAccountOfflineFragment extends Fragment implements FetchingAccountContract.OfflineView  {
 
@@ -24,8 +23,8 @@ public final class FetchingAccountOfflineFragment extends Fragment implements Fe
         // Must be called once the view exists. Without a view, the null reaches setOnClickListener
         // and throws NullPointerException.
         View view = getView();
-        ((MaterialButton) (view == null ? null : view.findViewById(ViewIds.retry_button)))
-                .setOnClickListener(new RetryClickListener(this));
+        ((MaterialButton) (view == null ? null : view.findViewById(R.id.retry_button)))
+                .setOnClickListener(clicked -> handleRetryClick(this, clicked));
     }
 
     private static final void onRetryClicked(final FetchingAccountOfflineFragment fragment, View view) {

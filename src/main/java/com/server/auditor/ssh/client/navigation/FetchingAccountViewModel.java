@@ -26,7 +26,7 @@ public final class FetchingAccountViewModel extends ViewModel implements Fetchin
     public void create(MainView view) {
         // The view is replaced on each create, so the latest activity receives the callbacks.
         this.mainView = view;
-        androidx.lifecycle.f0<String> bulkAccountResult = App.getInstance().getBulkAccountResult();
+        androidx.lifecycle.LiveData<String> bulkAccountResult = App.getInstance().getBulkAccountResult();
         view.observeBulkAccountResult(bulkAccountResult);
     }
 
@@ -61,11 +61,11 @@ public final class FetchingAccountViewModel extends ViewModel implements Fetchin
     }
 
     public void onOfflineViewCreated(OfflineView offlineView) {
-        offlineView.initView();
+        offlineView.bindRetryButton();
     }
 
     public void onOopsViewCreated(OopsView oopsView) {
-        oopsView.initView();
+        oopsView.setupRetryButton();
     }
 
     @Override

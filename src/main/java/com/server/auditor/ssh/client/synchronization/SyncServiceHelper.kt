@@ -2,7 +2,12 @@ package com.server.auditor.ssh.client.synchronization
 
 import android.os.Bundle
 import com.server.auditor.ssh.client.app.App
+import com.server.auditor.ssh.client.app.AppComponent
 import com.server.auditor.ssh.client.synchronization.handleresponse.SyncCallbackResultReceiver
+import com.server.auditor.ssh.client.synchronization.retrofit.RetrofitHelper
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import java.io.IOException
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
 
@@ -48,6 +53,33 @@ class SyncServiceHelper(private val app: App = App.getInstance()) {
             listeners.forEach { it.onServiceCallback(resultCode, data) }
         }
         return true
+    }
+
+    /**
+     * Fetches the account's profile (plan, its days left, team) from the account API, then syncs
+     * its data; the progress goes to App's bulk-account result: "processing", then "success",
+     * "offline" when the API cannot be reached, or "failed".
+     */
+    fun startProfileAndBulkSync() {
+        app.bulkAccountResult.postValue("processing")
+        CoroutineScope(AppComponent.provideDispatcher()).launch {
+            val result = try {
+                val response = RetrofitHelper.getAccountRestInterface().getProfile(RetrofitHelper.getAuthorization())
+                val profile = response.body()
+                if (response.isSuccessful && profile != null) {
+                    app.setPlanType(profile.get("plan_type").asString)
+                    app.setPlanExpiringDays(profile.get("expiring_days").asLong)
+                    app.setTeamName(profile.get("team_name").asString)
+                    startFullSync()
+                    "success"
+                } else {
+                    "failed"
+                }
+            } catch (e: IOException) {
+                "offline"
+            }
+            app.bulkAccountResult.postValue(result)
+        }
     }
 
     companion object {

@@ -10,7 +10,7 @@ import retrofit2.http.Path
 
 /**
  * The account API's sign-up, log-in and password-reset calls, and the logged-in account's
- * notifications, team members, feedback and encryption; bodies and answers are JSON.
+ * notifications, team members, feedback, encryption and profile; bodies and answers are JSON.
  */
 interface AccountRestInterface {
     @POST("api/v1/signup/")
@@ -42,4 +42,7 @@ interface AccountRestInterface {
 
     @POST("api/v1/feedback/")
     suspend fun sendFeedback(@Header("Authorization") authorization: String, @Body body: JsonObject): Response<JsonObject>
+
+    @GET("api/v1/account/profile/")
+    suspend fun getProfile(@Header("Authorization") authorization: String): Response<JsonObject>
 }
