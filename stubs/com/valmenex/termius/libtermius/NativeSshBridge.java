@@ -1,6 +1,7 @@
 package com.valmenex.termius.libtermius;
 
 import com.jcraft.jsch.ChannelExec;
+import com.jcraft.jsch.ChannelShell;
 import com.jcraft.jsch.HostKey;
 import com.jcraft.jsch.HostKeyRepository;
 import com.jcraft.jsch.JSch;
@@ -28,6 +29,7 @@ final class NativeSshBridge {
     static final int ERROR_CONNECTION = 1;
     static final int ERROR_AUTHENTICATION = 2;
     static final int ERROR_EXEC = 3;
+    static final int ERROR_SHELL = 4;
 
     private static final int CONNECT_TIMEOUT_MS = 20000;
 
@@ -100,6 +102,57 @@ final class NativeSshBridge {
                 options.onComplete(channel.getExitStatus(), data);
             } catch (Exception e) {
                 options.onError(ERROR_EXEC, 0, String.valueOf(e.getMessage()));
+            }
+        });
+    }
+
+    /**
+     * Opens a shell with a terminal on the connection; the host's output is read on a thread of its
+     * own and handed over as it comes, until the shell ends.
+     */
+    static void shell(Object state, SshClient.IShellOptions options) {
+        Client client = (Client) state;
+        client.worker.execute(() -> {
+            Session session = client.session;
+            try {
+                if (session == null || !session.isConnected()) {
+                    throw new JSchException("Not connected");
+                }
+                ChannelShell channel = (ChannelShell) session.openChannel("shell");
+                channel.setPty(true);
+                // a terminal's usual modes: Enter (CR) ends a line, typed text is echoed
+                channel.setTerminalMode(new byte[]{36, 0, 0, 0, 1, 53, 0, 0, 0, 1, 72, 0, 0, 0, 1, 0});
+                InputStream output = channel.getInputStream();
+                // as on a terminal, what the shell writes to its error stream shows too
+                channel.setExtOutputStream(new java.io.OutputStream() {
+                    @Override
+                    public void write(int b) {
+                        write(new byte[]{(byte) b}, 0, 1);
+                    }
+
+                    @Override
+                    public void write(byte[] data, int offset, int length) {
+                        options.onData(java.util.Arrays.copyOfRange(data, offset, offset + length));
+                    }
+                });
+                channel.connect(CONNECT_TIMEOUT_MS);
+                options.onReady(new RemoteTerminal(channel.getOutputStream()));
+                Thread reader = new Thread(() -> {
+                    byte[] buffer = new byte[8192];
+                    try {
+                        for (int n; (n = output.read(buffer)) > 0; ) {
+                            options.onData(java.util.Arrays.copyOf(buffer, n));
+                        }
+                    } catch (java.io.IOException ignored) {
+                        // the channel was closed
+                    }
+                    channel.disconnect();
+                    options.onDisconnect(channel.getExitStatus());
+                }, "ssh-shell");
+                reader.setDaemon(true);
+                reader.start();
+            } catch (Exception e) {
+                client.options.onError(ERROR_SHELL, 0, String.valueOf(e.getMessage()));
             }
         });
     }

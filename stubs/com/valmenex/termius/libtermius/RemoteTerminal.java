@@ -1,5 +1,24 @@
 package com.valmenex.termius.libtermius;
 
-/** Stand-in for the native SSH library's RemoteTerminal (its Java side); nothing in the app reads it yet. */
+import java.io.IOException;
+import java.io.OutputStream;
+
+/** Stand-in for the native SSH library's remote terminal (its Java side): the shell channel's input. */
 public class RemoteTerminal {
+    private final OutputStream input;
+
+    RemoteTerminal(OutputStream input) {
+        this.input = input;
+    }
+
+    /** Sends typed bytes to the shell; false when the channel is closed. */
+    public boolean write(byte[] data) {
+        try {
+            input.write(data);
+            input.flush();
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
 }

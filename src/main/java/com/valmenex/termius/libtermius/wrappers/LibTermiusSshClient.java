@@ -78,6 +78,11 @@ public class LibTermiusSshClient {
         mSshClient.connect(mSshOptions);
     }
 
+    /** Opens a shell on the logged-in connection. */
+    public void openShell(SshClient.IShellOptions shellOptions) {
+        mSshClient.shell(shellOptions);
+    }
+
     public void close() {
         mSshClient.close();
     }

@@ -43,6 +43,11 @@ public final class App {
         return instance;
     }
 
+    /** The app's settings. */
+    public SharedPreferences getSettings() {
+        return preferences;
+    }
+
     public SecureStorage getKeyValueStorage() {
         return keyValueStorage;
     }

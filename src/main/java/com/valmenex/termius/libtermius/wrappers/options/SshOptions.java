@@ -67,6 +67,7 @@ public class SshOptions implements SshClient.ISshOptions {
     private BaseSession<?> mSession;
     private ProxyOptions mProxyOptions;
     private OnClientStateChangedListener mOnClientStateChangedListener;
+    private LibTermiusConnectListener mConnectListener;
 
     public SshOptions(Connection connection, LibTermiusResultListener resultListener,
                       InfoActivityController infoActivityController, int sessionId, boolean showProgress) {
@@ -109,6 +110,10 @@ public class SshOptions implements SshClient.ISshOptions {
 
     public void setOnClientStateChangedListener(OnClientStateChangedListener listener) {
         mOnClientStateChangedListener = listener;
+    }
+
+    public void setConnectListener(LibTermiusConnectListener connectListener) {
+        mConnectListener = connectListener;
     }
 
     /** The host has no connection type yet: the user picks SSH or Telnet. */
@@ -296,6 +301,7 @@ public class SshOptions implements SshClient.ISshOptions {
     @Override
     public void onConnect() {
         mAuthenticated = true;
+        if (mConnectListener != null) mConnectListener.onConnect();
         if (mOnClientStateChangedListener != null) mOnClientStateChangedListener.onConnected();
     }
 

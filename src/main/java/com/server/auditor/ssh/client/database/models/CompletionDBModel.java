@@ -9,6 +9,10 @@ public class CompletionDBModel extends BaseDBModel {
         super(values);
     }
 
+    public String getExpression() {
+        return values.getAsString("expression");
+    }
+
     public int getUseCounter() {
         return (int) getLongValue("use_counter");
     }

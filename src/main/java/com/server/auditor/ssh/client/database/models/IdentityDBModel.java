@@ -12,4 +12,12 @@ public class IdentityDBModel extends BaseDBModel {
     public Long getSshKeyId() {
         return values.getAsLong("ssh_key_id");
     }
+
+    public String getUsername() {
+        return values.getAsString("username");
+    }
+
+    public String getPassword() {
+        return values.getAsString("password");
+    }
 }

@@ -8,4 +8,12 @@ public class SshConfigDBModel extends BaseDBModel {
     public SshConfigDBModel(ContentValues values) {
         super(values);
     }
+
+    public Integer getPort() {
+        return values.getAsInteger("port");
+    }
+
+    public Long getIdentityId() {
+        return values.getAsLong("identity_id");
+    }
 }

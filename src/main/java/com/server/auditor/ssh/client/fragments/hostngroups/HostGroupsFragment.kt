@@ -16,6 +16,7 @@ import com.server.auditor.ssh.client.models.viewholders.ConnectionViewHolder
 import com.server.auditor.ssh.client.support.GroupHostListBuilder
 import com.server.auditor.ssh.client.utils.SortingUtils
 import com.server.auditor.ssh.client.utils.SortingUtils.SortType
+import com.valmenex.termius.libtermius.wrappers.TerminalConnectionManager
 
 /**
  * The main list: the groups and hosts of one level of the group tree, entered by a tap on a group
@@ -99,6 +100,8 @@ class HostGroupsFragment : Fragment(), HostListCallbacks {
         val item = items[position]
         if (item is GroupItem) {
             openGroup(item.group.idInDatabase)
+        } else if (item is HostItem) {
+            TerminalConnectionManager.startTerminalSession(requireActivity(), item.hostModel)
         }
     }
 

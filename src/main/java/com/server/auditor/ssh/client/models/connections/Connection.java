@@ -1,6 +1,8 @@
 package com.server.auditor.ssh.client.models.connections;
 
+import com.server.auditor.ssh.client.models.properties.LocalProperties;
 import com.server.auditor.ssh.client.models.properties.SshProperties;
+import com.server.auditor.ssh.client.models.properties.TelnetProperties;
 
 /** A host to connect to: its address, connection type and SSH settings. */
 public class Connection {
@@ -8,6 +10,8 @@ public class Connection {
     private String host;
     private ConnectionType type;
     private SshProperties sshProperties;
+    private TelnetProperties telnetProperties;
+    private LocalProperties localProperties;
 
     public Connection() {
     }
@@ -62,5 +66,13 @@ public class Connection {
             sshProperties = new SshProperties();
         }
         return sshProperties;
+    }
+
+    public TelnetProperties getTelnetProperties() {
+        return telnetProperties;
+    }
+
+    public LocalProperties getLocalProperties() {
+        return localProperties;
     }
 }

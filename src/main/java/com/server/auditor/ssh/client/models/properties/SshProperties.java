@@ -11,6 +11,7 @@ public class SshProperties {
     private SshKeyDBModel sshKey;
     private boolean useAgentForwarding;
     private ProxyOptions proxy;
+    private Integer fontSize;
 
     public SshProperties() {
     }
@@ -22,6 +23,7 @@ public class SshProperties {
         sshKey = other.sshKey;
         useAgentForwarding = other.useAgentForwarding;
         proxy = other.proxy;
+        fontSize = other.fontSize;
     }
 
     public Integer getPort() {
@@ -70,5 +72,13 @@ public class SshProperties {
 
     public void setProxy(ProxyOptions proxy) {
         this.proxy = proxy;
+    }
+
+    public Integer getFontSize() {
+        return fontSize;
+    }
+
+    public void setFontSize(Integer fontSize) {
+        this.fontSize = fontSize;
     }
 }

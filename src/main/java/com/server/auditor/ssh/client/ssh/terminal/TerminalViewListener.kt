@@ -8,7 +8,7 @@ import android.text.Spanned
 import android.text.style.ImageSpan
 import android.view.MotionEvent
 import android.widget.Toast
-import com.valmenex.terminal.utils.logging.CrashReporter
+import com.valmenex.terminal.utils.logging.reporting.CrashReporter
 import com.valmenex.terminal.view.TerminalView
 import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.app.App
@@ -61,7 +61,7 @@ class TerminalViewListener(
                             OSUtils.vibrate(it, VIBRATION_DURATION)
                         }
                     } catch (e: Exception) {
-                        CrashReporter.instance.logException(e)
+                        CrashReporter.report(e)
                     }
                 }
             }
@@ -74,7 +74,7 @@ class TerminalViewListener(
         lastToast?.cancel()
         // If the notice text maps to key images, only the first image is shown in place of the
         // text.
-        val resources = KeyImageProvider.getImages(App.get().settings, s, false)
+        val resources = KeyImageProvider.getImages(App.getInstance().settings, s, false)
         if (resources.isNotEmpty()) {
             val span =
                 ImageSpan(activity, resources[0])

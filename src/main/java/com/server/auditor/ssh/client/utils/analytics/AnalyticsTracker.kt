@@ -69,6 +69,14 @@ class AnalyticsTracker private constructor() {
     /** Events are written to the log as they happen, so nothing waits to be flushed. */
     fun flush() = Unit
 
+    fun sendCompletionEvent(status: String, matchLength: Int?, matchPosition: Int?) =
+        track("completion", "status" to status, "match_length" to matchLength, "match_position" to matchPosition)
+
+    fun sendSnippetCompletionEvent(status: String, matchLength: Int?, matchPosition: Int?) =
+        track("snippet_completion", "status" to status, "match_length" to matchLength, "match_position" to matchPosition)
+
+    fun sendSnippetUsedEvent(isShared: Boolean) = track("snippet_used", "shared" to isShared)
+
     private fun track(event: String, vararg properties: Pair<String, Any?>) {
         Log.i(TAG, event + properties.joinToString(prefix = " {", postfix = "}") { "${it.first}=${it.second}" })
     }

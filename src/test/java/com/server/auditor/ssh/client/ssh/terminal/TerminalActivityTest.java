@@ -1,0 +1,155 @@
+package com.server.auditor.ssh.client.ssh.terminal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.server.auditor.ssh.client.R;
+import com.server.auditor.ssh.client.app.AppHolder;
+import com.server.auditor.ssh.client.database.models.CompletionDBModel;
+import com.server.auditor.ssh.client.database.models.HostDBModel;
+import com.server.auditor.ssh.client.database.models.IdentityDBModel;
+import com.server.auditor.ssh.client.database.models.SnippetDBModel;
+import com.server.auditor.ssh.client.database.models.SshConfigDBModel;
+import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
+import com.valmenex.terminal.view.TerminalView;
+import com.valmenex.termius.libtermius.wrappers.KeyboardInteractiveRequestActivity;
+import com.valmenex.termius.libtermius.wrappers.SshTestServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Pattern;
+
+/** The terminal, opened from a host row of the launcher on the SSH server of this machine. */
+@RunWith(RobolectricTestRunner.class)
+public class TerminalActivityTest {
+    private SshTestServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new SshTestServer();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.close();
+    }
+
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) fail("timed out");
+            Thread.sleep(10);
+        }
+    }
+
+    /** A host with an SSH config and identity for the server, connected from its row; the host key is accepted. */
+    static TerminalActivity connectFromHostRow(SshTestServer server) throws Exception {
+        AppHolder holder = AppHolder.getInstance();
+        ContentValues identity = new ContentValues();
+        identity.put("username", SshTestServer.USER);
+        identity.put("password", SshTestServer.PASSWORD);
+        ContentValues config = new ContentValues();
+        config.put("port", server.port());
+        config.put("identity_id", holder.getIdentityDBAdapter().addItem(new IdentityDBModel(identity)));
+        ContentValues host = new ContentValues();
+        host.put("title", "local");
+        host.put("address", SshTestServer.host());
+        host.put("ssh_config_id", holder.getSshConfigDBAdapter().addItem(new SshConfigDBModel(config)));
+        holder.getHostDBAdapter().addItem(new HostDBModel(host));
+
+        SshNavigationDrawerActivity launcher = Robolectric.buildActivity(SshNavigationDrawerActivity.class).setup().get();
+        RecyclerView list = launcher.findViewById(R.id.hosts_recycler_view);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.getChildAt(list.getChildCount() - 1).findViewById(R.id.clickable_layout).performClick();
+        Intent terminal = shadowOf(launcher).getNextStartedActivity();
+        TerminalActivity activity = Robolectric.buildActivity(TerminalActivity.class, terminal).setup().get();
+
+        Intent[] prompt = new Intent[1];
+        await(() -> (prompt[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        Robolectric.buildActivity(KeyboardInteractiveRequestActivity.class, prompt[0]).setup().get()
+                .findViewById(R.id.prompt_positive_button).performClick();
+        await(() -> terminalView(activity).getTerminalSession() != null);
+        return activity;
+    }
+
+    static TerminalView terminalView(TerminalActivity activity) {
+        return activity.findViewById(R.id.terminalView);
+    }
+
+    static void type(TerminalView view, String text) {
+        view.dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), text, KeyCharacterMap.VIRTUAL_KEYBOARD, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for a line of the screen to end in the text, after a space or prompt. */
+    static void awaitScreen(TerminalView view, String line) throws InterruptedException {
+        Pattern pattern = Pattern.compile("(?m)(^|\\s)" + Pattern.quote(line) + "$");
+        try {
+            await(() -> pattern.matcher(view.getText().toString().replace("\r", "")).find());
+        } catch (AssertionError e) {
+            throw new AssertionError("no line " + line + " on the screen: " + view.getText());
+        }
+    }
+
+    @Test
+    public void hostRowOpensTerminalThatRunsTypedCommands() throws Exception {
+        Files.writeString(server.home.resolve("notes.txt"), "x");
+        TerminalActivity activity = connectFromHostRow(server);
+        TerminalView view = terminalView(activity);
+        assertEquals("local", activity.getTitle().toString());
+
+        type(view, "echo $((6*7))\r");
+        awaitScreen(view, "42");
+        type(view, "ls " + server.home + "\r");
+        awaitScreen(view, "notes.txt");
+        activity.finish();
+    }
+
+    @Test
+    public void chosenCompletionsWriteTheRestOrTheSnippetAndCountUses() throws Exception {
+        AppHolder holder = AppHolder.getInstance();
+        ContentValues history = new ContentValues();
+        history.put("expression", "echo $((2*21))x");
+        history.put("use_counter", 1);
+        long historyId = holder.getCompletionDBAdapter().addItem(new CompletionDBModel(history));
+        holder.getSnippetDBAdapter().addItem(new SnippetDBModel("greet", "echo $((5*5))y", false));
+        TerminalActivity activity = connectFromHostRow(server);
+        TerminalView view = terminalView(activity);
+
+        type(view, "echo $((2");
+        assertTrue(activity.completionPopup.isShowing());
+        assertEquals("echo $((2*21))x", activity.completionAdapter.getItem(0).toString());
+        activity.completionPopup.getListView().performItemClick(null, 0, 0);
+        type(view, "\r");
+        awaitScreen(view, "42x");
+        await(() -> holder.getCompletionDBAdapter().getItemByLocalId(historyId).getUseCounter() == 2);
+
+        type(view, "gre");
+        assertEquals("greet", activity.completionAdapter.getItem(0).toString());
+        activity.completionPopup.getListView().performItemClick(null, 0, 0);
+        type(view, "\r");
+        awaitScreen(view, "25y");
+        activity.finish();
+    }
+}
