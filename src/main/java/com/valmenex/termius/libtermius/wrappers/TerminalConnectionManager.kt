@@ -1,9 +1,15 @@
 package com.valmenex.termius.libtermius.wrappers
 
 import android.app.Activity
+import android.content.Intent
+import com.server.auditor.ssh.client.app.AppHolder
 import com.server.auditor.ssh.client.knocking.ProgressReader
 import com.server.auditor.ssh.client.knocking.callbacks.PortKnockingCallback
+import com.server.auditor.ssh.client.models.ActiveConnection
 import com.server.auditor.ssh.client.models.Host
+import com.server.auditor.ssh.client.models.connections.Connection
+import com.server.auditor.ssh.client.models.connections.ConnectionType
+import com.server.auditor.ssh.client.ssh.terminal.TerminalActivity
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.DelicateCoroutinesApi
@@ -16,8 +22,9 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import java.net.InetSocketAddress
 import java.nio.channels.SocketChannel
+import java.util.concurrent.atomic.AtomicInteger
 
-/** Connections to a host that are not sessions of their own: port knocking, and a terminal once knocked. */
+/** Connections to a host: port knocking, and a terminal on the host. */
 object TerminalConnectionManager {
     private const val KNOCK_TIMEOUT_MS = 3000L
 
@@ -53,8 +60,36 @@ object TerminalConnectionManager {
         job.start()
     }
 
-    /** Opens a terminal on the host; the terminal screen comes with the terminal work (issue 15). */
+    private val nextSessionId = AtomicInteger(1000)
+
+    /**
+     * Opens the terminal screen on a new tab for the host: the connection is built from the host's
+     * row, its SSH config, the config's identity and the identity's key.
+     */
     @JvmStatic
     fun startTerminalSession(activity: Activity, host: Host) {
+        val sessionId = nextSessionId.incrementAndGet()
+        SessionManager.getInstance().mSessionStorageService.mActiveConnections[sessionId] =
+            ActiveConnection(createConnection(host.id))
+        activity.startActivity(Intent(activity, TerminalActivity::class.java)
+            .putExtra(TerminalActivity.EXTRA_SESSION_ID, sessionId)
+            .putExtra(TerminalActivity.EXTRA_TITLE, host.headerText))
+    }
+
+    private fun createConnection(hostId: Long): Connection {
+        val holder = AppHolder.getInstance()
+        val host = holder.hostDBAdapter.getItemByLocalId(hostId)
+        val connection = Connection()
+        connection.id = hostId
+        connection.host = host.address
+        connection.type = ConnectionType.ssh
+        val properties = connection.safeSshProperties
+        val config = host.sshConfigId?.let { holder.sshConfigDBAdapter.getItemByLocalId(it) } ?: return connection
+        properties.port = config.port
+        val identity = config.identityId?.let { holder.identityDBAdapter.getItemByLocalId(it) } ?: return connection
+        properties.user = identity.username
+        properties.password = identity.password
+        properties.sshKey = identity.sshKeyId?.let { holder.sshKeyDBAdapter.getItemByLocalId(it) }
+        return connection
     }
 }
