@@ -17,8 +17,9 @@ import com.valmenex.terminal.utils.logging.reporting.CrashReporter
  *
  * Rules: a row is the object's when it holds the object's server id, or is the row that this device
  * created it from. A row with a local change not yet sent (or deleted here, not yet on the server)
- * keeps that change. On the first merge after log-in, a row made on this device before log-in that
- * holds the same values as an object of the account becomes that object, instead of a second copy.
+ * keeps that change. On the first merge after log-in, a row made on this device before log-in, not
+ * deleted, that holds the same values as an object of the account becomes that object, instead of
+ * a second copy.
  */
 abstract class BulkDataMergeService<T : FullData>(
     private val remoteCipher: CipherWrapper,
@@ -58,7 +59,7 @@ abstract class BulkDataMergeService<T : FullData>(
     }
 
     private fun findSameLocalRow(values: ContentValues): BaseDBModel? =
-        adapter.getItemList("id_on_server IS NULL").firstOrNull { row ->
+        adapter.getItemList("id_on_server IS NULL AND ${BaseDBModel.STATUS} != ${BaseDBModel.STATUS_DELETED}").firstOrNull { row ->
             val rowValues = row.toContentValues()
             values.keySet().all { column -> text(rowValues.get(column)) == text(values.get(column)) }
         }
