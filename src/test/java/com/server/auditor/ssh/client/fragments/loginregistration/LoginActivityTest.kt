@@ -124,6 +124,9 @@ class LoginActivityTest {
         waitFor("the existing-account dialog") {
             ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).title == context.getString(R.string.existing_account) } == true
         }
+        (ShadowAlertDialog.getLatestAlertDialog() as android.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("the log-in screen with the e-mail") { view<View>(R.id.buttonForgotPassword) != null }
+        assertEquals("ann@example.com", view<EditText>(R.id.editTextLogin)!!.text.toString())
     }
 
     @Test
