@@ -24,8 +24,8 @@ public final class InAppNotificationRouterViewModel extends ViewModel {
     public InAppNotificationRouterViewModel() {
         // Built once per view model from the interactor's event stream through NotificationFilter.
         // Observers only ever see active notifications.
-        LiveData notificationsLiveData = Transformations.b(getNotificationsInteractor().getNotificationEvents(),
-                new NotificationFilter<>());
+        LiveData notificationsLiveData = Transformations.map(getNotificationsInteractor().getNotificationEvents(),
+                new NotificationFilter<Object, Object>()::apply);
         this.notifications = notificationsLiveData;
     }
 

@@ -15,7 +15,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.github.clans.fab.FloatingActionButton
 import com.github.clans.fab.FloatingActionMenu
 import com.server.auditor.ssh.client.R
-import com.server.auditor.ssh.client.ViewIds
 import com.server.auditor.ssh.client.adapters.NotificationsAdapter
 import com.server.auditor.ssh.client.fragments.base.BaseFragment
 import com.server.auditor.ssh.client.fragments.hostngroups.GridSpaceItemDecoration
@@ -25,7 +24,7 @@ import com.server.auditor.ssh.client.navigation.notifications.survey.TeamSurveyA
 import com.server.auditor.ssh.client.support.state.NotificationsState
 import com.server.auditor.ssh.client.utils.UiMessages
 import com.server.auditor.ssh.client.widget.ProgressButton
-import com.server.auditor.ssh.client.widget.applySwipeRefreshColors
+import com.server.auditor.ssh.client.widget.SwipeRefreshStylesKt
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
@@ -75,22 +74,22 @@ class NotificationsFragment : BaseFragment(), SnippetEditListener, Notifications
             setupAdapter()
 
             initObservers()
-            requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipe_refresh_layout).setOnRefreshListener {
+            requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).setOnRefreshListener {
                 presenter.onSwipeToRefreshGesture()
             }
-            requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipe_refresh_layout).applySwipeRefreshColors()
+            SwipeRefreshStylesKt.applySwipeRefreshColors(requireView().findViewById(R.id.swipe_refresh_layout))
         }
     }
 
     override fun configureFloatingButtons() {
         (getActivity()?.findViewById<View>(R.id.floating_action_menu) as? FloatingActionMenu)?.also {
-            it.D()
-            it.s(false)
+            it.removeAllMenuButtons()
+            it.hideMenuButton(false)
         }
 
         (getActivity()?.findViewById<View>(R.id.floating_action_button) as? FloatingActionButton)?.also {
             it.setImageResource(R.drawable.fab_add)
-            it.u(false)
+            it.hide(false)
             it.isEnabled = true
         }
     }
@@ -102,7 +101,7 @@ class NotificationsFragment : BaseFragment(), SnippetEditListener, Notifications
         // Registered before any list arrives, so the first setNotifications already updates the
         // empty hint.
         adapter.registerAdapterDataObserver(dataObserver)
-        requireView().findViewById<RecyclerView>(ViewIds.notifications_list).apply {
+        requireView().findViewById<RecyclerView>(R.id.notifications_list).apply {
             adapter = this@NotificationsFragment.adapter
             layoutManager = LinearLayoutManager(this@NotificationsFragment.context)
             addItemDecoration(
@@ -167,10 +166,10 @@ class NotificationsFragment : BaseFragment(), SnippetEditListener, Notifications
             // other state leaves both the spinner and the list as they are.
             val isLoading = value == NotificationsState.Loading
             if (isLoading) {
-                fragment.requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipe_refresh_layout).isRefreshing =
+                fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).isRefreshing =
                     true
             } else if (value is NotificationsState.Success) {
-                fragment.requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipe_refresh_layout).isRefreshing =
+                fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).isRefreshing =
                     false
                 fragment.adapter.setNotifications(value.notifications)
             }
@@ -179,8 +178,8 @@ class NotificationsFragment : BaseFragment(), SnippetEditListener, Notifications
 
     private fun setUpToDateVisibility(show: Boolean) {
         // Both hint texts are always shown or hidden together.
-        requireView().findViewById<View>(ViewIds.you_up_to_date_text).visibility = if (show) View.VISIBLE else View.GONE
-        requireView().findViewById<View>(ViewIds.check_back_later_text).visibility =
+        requireView().findViewById<View>(R.id.you_up_to_date_text).visibility = if (show) View.VISIBLE else View.GONE
+        requireView().findViewById<View>(R.id.check_back_later_text).visibility =
             if (show) View.VISIBLE else View.GONE
     }
 
@@ -247,7 +246,7 @@ class NotificationsFragment : BaseFragment(), SnippetEditListener, Notifications
         lifecycleScope.launchWhenStarted {
             // If the view is already gone, no snackbar is shown.
             view?.let {
-                UiMessages.snackBarHelper.make(it.context, it, message, 0).show()
+                UiMessages.makeErrorSnackbar(it.context, it, message, 0).show()
             }
         }
     }

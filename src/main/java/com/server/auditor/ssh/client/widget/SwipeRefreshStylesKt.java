@@ -3,7 +3,7 @@ package com.server.auditor.ssh.client.widget;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.server.auditor.ssh.client.R;
-import com.server.auditor.ssh.client.pincode.pattern.ImageAttributes;
+import com.server.auditor.ssh.client.pincode.pattern.utils.ThemeAttrUtils;
 
 public final class SwipeRefreshStylesKt {
     /**
@@ -12,11 +12,11 @@ public final class SwipeRefreshStylesKt {
      */
     public static final void applySwipeRefreshColors(SwipeRefreshLayout layout) {
         layout.setColorSchemeResources(
-                ImageAttributes.Companion.getResourceIdFromAttr(layout.getContext(), R.attr.swipe_refresh_color_1),
-                ImageAttributes.Companion.getResourceIdFromAttr(layout.getContext(), R.attr.swipe_refresh_color_2)
+                ThemeAttrUtils.resolveResourceId(layout.getContext(), R.attr.swipe_refresh_color_1),
+                ThemeAttrUtils.resolveResourceId(layout.getContext(), R.attr.swipe_refresh_color_2)
         );
         layout.setProgressBackgroundColorSchemeResource(
-                ImageAttributes.Companion.getResourceIdFromAttr(
+                ThemeAttrUtils.resolveResourceId(
                         layout.getContext(),
                         R.attr.swipe_refresh_background_color
                 )
