@@ -2,6 +2,7 @@ package com.server.auditor.ssh.client.app;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.res.Resources;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 
@@ -20,6 +21,10 @@ public class TermiusApplication extends Application {
     /** Whether the account must sign in again before its data is used. */
     public static void setSignInRequired(boolean required) {
         signInRequired = required;
+    }
+
+    public static Resources r() {
+        return sAppContext.getResources();
     }
 
     public static Context getTermiusAppContext() {
