@@ -18,7 +18,6 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputLayout
 import com.rengwuxian.materialedittext.MaterialEditText
 import com.server.auditor.ssh.client.R
-import com.server.auditor.ssh.client.ViewIds
 import com.server.auditor.ssh.client.app.App
 import com.server.auditor.ssh.client.app.changepassword.ChangePasswordUtils
 import com.server.auditor.ssh.client.contracts.auth.Login2faAuthResponseModel
@@ -68,7 +67,7 @@ class MasterPassword : MvpAppCompatFragment(R.layout.master_password), LoginView
     //region Keys converting
     // Converts the entered password to hex bytes, wiping the intermediate buffers.
     private fun readPasswordHex(): ByteArray {
-        val passwordEditText = requireView().findViewById<MaterialEditText>(ViewIds.master_password_input_field)
+        val passwordEditText = requireView().findViewById<MaterialEditText>(R.id.master_password_input_field)
         return if (passwordEditText.text.isNullOrEmpty()) {
             ByteArray(0)
         } else {
@@ -91,16 +90,16 @@ class MasterPassword : MvpAppCompatFragment(R.layout.master_password), LoginView
 
     //region Control setup
     private fun setupButtons() {
-        requireView().findViewById<MaterialButton>(ViewIds.logout_button).setOnClickListener {
+        requireView().findViewById<MaterialButton>(R.id.logout_button).setOnClickListener {
             presenter.onLogoutClicked()
         }
-        requireView().findViewById<MaterialButton>(ViewIds.confirm_button).setOnClickListener {
+        requireView().findViewById<MaterialButton>(R.id.confirm_button).setOnClickListener {
             // Validation runs first, so an empty field never reaches readPasswordHex() or the
             // presenter.
             if (isPasswordValid()) {
                 presenter.onConfirmClicked(readPasswordHex())
                 // Masks the field again in case its visibility was toggled while typing.
-                requireView().findViewById<MaterialEditText>(ViewIds.master_password_input_field).transformationMethod =
+                requireView().findViewById<MaterialEditText>(R.id.master_password_input_field).transformationMethod =
                     PasswordTransformationMethod()
                 // Runs only after onConfirmClicked has received the password bytes.
                 presenter.onEncryptionPwdProcessed()
@@ -135,7 +134,7 @@ class MasterPassword : MvpAppCompatFragment(R.layout.master_password), LoginView
     //region Passwords validation
     private fun initPasswordValidation() {
         passwordValidationManager =
-            FieldValidationManager(requireView().findViewById<MaterialEditText>(ViewIds.master_password_input_field))
+            FieldValidationManager(requireView().findViewById<MaterialEditText>(R.id.master_password_input_field))
     }
 
     private fun isPasswordValid(): Boolean {
@@ -145,7 +144,7 @@ class MasterPassword : MvpAppCompatFragment(R.layout.master_password), LoginView
 
     override fun showPasswordFieldError(errorString: String) {
         lifecycleScope.launchWhenStarted {
-            requireView().findViewById<MaterialEditText>(ViewIds.master_password_input_field).error =
+            requireView().findViewById<MaterialEditText>(R.id.master_password_input_field).error =
                 errorString
         }
     }
@@ -234,11 +233,11 @@ class MasterPassword : MvpAppCompatFragment(R.layout.master_password), LoginView
 
     override fun prepareViewForSSO() {
         lifecycleScope.launchWhenStarted {
-            requireView().findViewById<AppCompatTextView>(ViewIds.title_text).text =
+            requireView().findViewById<AppCompatTextView>(R.id.title_text).text =
                 getString(R.string.request_passphrase)
-            requireView().findViewById<TextView>(ViewIds.master_password_description).text =
+            requireView().findViewById<TextView>(R.id.master_password_description).text =
                 getString(R.string.set_changed_passphrase)
-            requireView().findViewById<TextInputLayout>(ViewIds.master_password_input_layout).hint =
+            requireView().findViewById<TextInputLayout>(R.id.master_password_input_layout).hint =
                 getString(R.string.encryption_passphrase)
 
             // Later empty-field errors refer to a passphrase instead of a password.

@@ -19,6 +19,13 @@ object UiMessages {
     fun makeErrorSnackbar(context: Context, view: View, message: String, length: Int): Snackbar =
         make(context, view, message, length, R.color.snackbar_error_background)
 
+    /** The snackbars under the name that most screens call them by; a plain one is an info one. */
+    object SnackbarMaker {
+        @JvmStatic
+        fun make(context: Context, view: View, message: String, length: Int): Snackbar =
+            makeInfoSnackbar(context, view, message, length)
+    }
+
     private fun make(context: Context, view: View, message: String, length: Int, @ColorRes color: Int): Snackbar =
         Snackbar.make(view, message, length).setBackgroundTint(ContextCompat.getColor(context, color))
 }

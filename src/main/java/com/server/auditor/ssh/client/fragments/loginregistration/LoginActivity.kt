@@ -26,6 +26,7 @@ class LoginActivity : AppCompatActivity() {
         val graph = navController.navInflater.inflate(R.xml.login_navigation)
         graph.startDestination = when (intent.action) {
             LOGIN_FLOW_ACTION -> R.id.login
+            MASTER_PASSWORD_FLOW_ACTION -> R.id.masterPassword
             SINGLE_SIGN_ON_FLOW_ACTION -> {
                 val ssoGraph = graph.findNode(R.id.single_sign_on_flow) as NavGraph
                 ssoGraph.startDestination =
@@ -40,6 +41,7 @@ class LoginActivity : AppCompatActivity() {
     companion object {
         const val REGISTRATION_FLOW_ACTION = "registrationFlowAction"
         const val LOGIN_FLOW_ACTION = "loginFlowAction"
+        const val MASTER_PASSWORD_FLOW_ACTION = "masterPasswordFlowAction"
         const val SINGLE_SIGN_ON_FLOW_ACTION = "singleSignOnFlowAction"
         const val EXTRA_THEME = "extraTheme"
         const val EXTRA_NAVIGATION_START_DESTINATION = "navigationStartDestination"

@@ -1,0 +1,96 @@
+package com.server.auditor.ssh.client.presenters
+
+import com.server.auditor.ssh.client.app.App
+import com.server.auditor.ssh.client.contracts.auth.Login2faAuthResponseModel
+import com.server.auditor.ssh.client.interactors.auth.LoginInteractor
+import com.server.auditor.ssh.client.keys.SaltKeyGenerator
+import com.server.auditor.ssh.client.presenters.auth.LoginPresenter
+import com.server.auditor.ssh.client.synchronization.api.models.user.AuthResponseModel
+import com.server.auditor.ssh.client.synchronization.api.models.user.errormodels.AuthyTokenErrorModel
+import com.server.auditor.ssh.client.synchronization.api.models.user.errormodels.MinimalVersionErrorModel
+import com.server.auditor.ssh.client.views.LoginView
+import kotlinx.coroutines.launch
+import moxy.MvpPresenter
+import moxy.presenterScope
+
+/**
+ * Asks for the account's password again: the account logs in anew with it (with the two-factor
+ * step when the account asks for a code) and its keys are made again from it.
+ */
+class MasterPasswordPresenter(private val email: String) : MvpPresenter<LoginView>(), LoginInteractor.Callback,
+    SaltKeyGenerator.Callback {
+    private val loginInteractor = LoginPresenter.createLoginInteractor(this)
+    private var password = ByteArray(0)
+
+    override fun onFirstViewAttach() {
+        viewState.initView()
+        viewState.updateEmailField(email)
+    }
+
+    fun onConfirmClicked(passwordHex: ByteArray) {
+        password.fill(0)
+        password = passwordHex
+    }
+
+    fun onEncryptionPwdProcessed() {
+        viewState.showProgressDialog()
+        presenterScope.launch { loginInteractor.login(LoginInteractor.Credentials(email, password.copyOf())) }
+    }
+
+    fun onTwoFactorResult(model: Login2faAuthResponseModel) {
+        viewState.showProgressDialog()
+        onLoggedIn(model.authResponseModel)
+    }
+
+    fun onLogoutClicked() = viewState.makeLogout()
+
+    fun onBackPressed() = viewState.finishFlow()
+
+    override fun onLoggedIn(authResponseModel: AuthResponseModel) {
+        val apiKey = authResponseModel.apiKey ?: return onLoginFailed()
+        SaltKeyGenerator(App.getInstance().keyValueStorage, this).createKeys(apiKey, email, password.copyOf())
+    }
+
+    override fun onLoggedInToTeamWithPersonalData(authResponseModel: AuthResponseModel) = onLoggedIn(authResponseModel)
+
+    override fun onKeysGenerated() {
+        password.fill(0)
+        viewState.hideProgressDialog()
+        viewState.finishFlowWithSuccess()
+    }
+
+    override fun onKeyGenerationFail(str: String) = failure { showUnexpectedError() }
+
+    override fun onLegacyLoginRequired(credentials: LoginInteractor.Credentials) {
+        presenterScope.launch { loginInteractor.legacyLogin(credentials) }
+    }
+
+    override fun onLoginOTPError(error: AuthyTokenErrorModel) = failure {
+        showRequireTwoFactorVerificationScreen(email, String(password, Charsets.US_ASCII))
+    }
+
+    override fun onSignInInvalidCredentials() = failure { showInvalidPasswordError() }
+
+    override fun onLoginNetworkError() = failure { showNetworkError() }
+
+    override fun onAuthIsBlocked(seconds: Int?) = failure { showLoginIsBlocked(seconds) }
+
+    override fun onUserScheduledToDelete(message: String) = failure { showUserScheduledToDeleteDialog(message) }
+
+    override fun onLoginError(details: String) = failure { showPasswordFieldError(details) }
+
+    override fun onLoginMinimalVersionError(error: MinimalVersionErrorModel) = failure { showUnexpectedError() }
+
+    override fun onLoginFailed() = failure { showUnexpectedError() }
+
+    override fun onSignInUnexpectedError() = onLoginFailed()
+
+    override fun onCannotInitializeClientSession() = onLoginFailed()
+
+    override fun onClientNotAgreeServerPublicData() = onLoginFailed()
+
+    private fun failure(show: LoginView.() -> Unit) {
+        viewState.hideProgressDialog()
+        viewState.show()
+    }
+}

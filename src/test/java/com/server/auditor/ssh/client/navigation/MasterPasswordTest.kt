@@ -1,0 +1,74 @@
+package com.server.auditor.ssh.client.navigation
+
+import android.app.Activity
+import android.content.Intent
+import android.widget.EditText
+import androidx.test.core.app.ApplicationProvider
+import com.server.auditor.ssh.client.R
+import com.server.auditor.ssh.client.app.App
+import com.server.auditor.ssh.client.fragments.loginregistration.LoginActivity
+import com.server.auditor.ssh.client.navheader.DrawerAccounts
+import com.server.auditor.ssh.client.navheader.DrawerAccounts.Companion.waitFor
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The master-password screen of a logged-in account, in the log-in screens' host. */
+@RunWith(RobolectricTestRunner::class)
+class MasterPasswordTest {
+    private val accounts = DrawerAccounts()
+    private val email = "owner@example.com"
+
+    @After
+    fun stop() = accounts.stop()
+
+    private fun open(): Activity {
+        accounts.logIn(email, "free")
+        val intent = Intent(ApplicationProvider.getApplicationContext(), LoginActivity::class.java)
+            .setAction(LoginActivity.MASTER_PASSWORD_FLOW_ACTION).putExtras(MasterPasswordArgs(email).toBundle())
+        return Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
+    }
+
+    private fun confirm(screen: Activity, password: String) {
+        screen.findViewById<EditText>(R.id.master_password_input_field).setText(password)
+        screen.findViewById<android.view.View>(R.id.confirm_button).performClick()
+    }
+
+    @Test
+    fun wrongPasswordIsRefusedAndTheRightOneUnlocks() {
+        val screen = open()
+        confirm(screen, "wrong password")
+        waitFor { screen.findViewById<EditText>(R.id.master_password_input_field).error?.toString() == "Incorrect password" }
+        assertFalse(screen.isFinishing)
+
+        confirm(screen, "correct horse battery")
+        waitFor { screen.isFinishing }
+        assertEquals(191, shadowOf(screen).resultCode)
+    }
+
+    @Test
+    fun twoFactorStepUnlocksWithItsCode() {
+        val screen = open()
+        accounts.server.requireTwoFactor(email, "123456")
+        confirm(screen, "correct horse battery")
+        waitFor { screen.findViewById<EditText>(R.id.two_factor_code_input) != null }
+        screen.findViewById<EditText>(R.id.two_factor_code_input).setText("123456")
+        screen.findViewById<android.view.View>(R.id.confirm_button).performClick()
+        waitFor { screen.isFinishing }
+        assertEquals(191, shadowOf(screen).resultCode)
+    }
+
+    @Test
+    fun logoutForgetsTheAccount() {
+        val screen = open()
+        screen.findViewById<android.view.View>(R.id.logout_button).performClick()
+        waitFor { !App.getInstance().isLoggedIn }
+        assertEquals(null, App.getInstance().apiKey)
+        assertEquals(LoginActivity.LOGIN_FLOW_ACTION, shadowOf(screen).nextStartedActivity.action)
+    }
+}
