@@ -42,6 +42,9 @@ import javax.crypto.spec.SecretKeySpec;
  * action (which retires it), sends feedback, turns on the new encryption and reads its profile
  * (plan, days left, team). /help/ is the support desk's page. The bulk sync call keeps, per
  * account, the data that a device of it last sent (POST) and hands it back (GET).
+ * Single sign-on: a Google ID token (of the Google Sign-In stand-in) tells whether its identity
+ * has an account; a new one signs up with its encryption passphrase in place of a password (the
+ * token in place of the reCAPTCHA), then logs in with it like any account.
  */
 public final class AccountApiServer {
     private static final BigInteger N = new BigInteger("AC6BDB41324A9A9BF166DE5E1389582FAF72B6651987EE07FC3192943DB56050"
@@ -197,9 +200,7 @@ public final class AccountApiServer {
                 case "/api/v1/login/legacy/": status = legacyLogin(body, answer); break;
                 case "/api/v1/password/reset/": status = isEmail(text(body, "email")) ? 200 : error(answer, 400, "invalid_email", "Enter a valid e-mail address."); break;
                 case "/api/v1/terminal/bulk/": status = bulk(exchange, body, answer); break;
-                case "/api/v1/sso/": status = 200;
-                    answer.addProperty("sign_up_required", !accounts.containsKey(text(body, "email")));
-                    answer.addProperty("is_trial_created", false); break;
+                case "/api/v1/sso/": status = singleSignOn(body, answer); break;
                 default: status = error(answer, 404, "not_found", "Not found.");
             }
         } catch (RuntimeException | GeneralSecurityException e) {
@@ -225,7 +226,7 @@ public final class AccountApiServer {
 
     private int signUp(JsonObject body, JsonObject answer) throws GeneralSecurityException {
         String email = text(body, "email");
-        if (!isReCaptchaTokenValid(text(body, "recaptcha_token"))) {
+        if (!isIdentityTokenValid(body) && !isReCaptchaTokenValid(text(body, "recaptcha_token"))) {
             return error(answer, 400, "invalid_recaptcha", "The reCAPTCHA check failed.");
         }
         if (!isEmail(email)) {
@@ -243,6 +244,23 @@ public final class AccountApiServer {
         account.userId = accounts.size() + 1;
         accounts.put(email, account);
         return 201;
+    }
+
+    /** A Google identity's first step: whether it signs up (no account yet) or signs in with its passphrase. */
+    private int singleSignOn(JsonObject body, JsonObject answer) {
+        if (!isIdentityTokenValid(body)) {
+            return error(answer, 401, "invalid_token", "The sign-in token is not valid.");
+        }
+        answer.addProperty("sign_up_required", !accounts.containsKey(text(body, "email")));
+        answer.addProperty("is_trial_created", false);
+        return 200;
+    }
+
+    /** An SSO call's token (under "token", or "recaptcha_token" at sign-up) is Google's ID token for its e-mail. */
+    private static boolean isIdentityTokenValid(JsonObject body) {
+        String token = body.has("token") ? text(body, "token") : text(body, "recaptcha_token");
+        String email = text(body, "email");
+        return email != null && email.equals(com.google.android.gms.auth.api.signin.GoogleSignInClient.emailOf(token));
     }
 
     private int startSession(JsonObject body, JsonObject answer) {

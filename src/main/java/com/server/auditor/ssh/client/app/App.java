@@ -48,6 +48,19 @@ public final class App {
         return preferences;
     }
 
+    /** The build's server setting. */
+    public static Config getConfig() {
+        return new Config();
+    }
+
+    public static final class Config {
+        /** Whether the account API is the product's own server rather than one on this machine. */
+        public boolean isProductHost() {
+            String host = com.server.auditor.ssh.client.synchronization.retrofit.RetrofitHelper.INSTANCE.getRetrofit().baseUrl().host();
+            return !host.equals("localhost") && !host.equals("127.0.0.1");
+        }
+    }
+
     public SecureStorage getKeyValueStorage() {
         return keyValueStorage;
     }

@@ -367,7 +367,7 @@ class WelcomeScreen() : MvpAppCompatFragment(), WelcomeScreenView, FirebaseAuthM
 
     override fun startGoogleSignOnProcess(intent: Intent?) {
         lifecycleScope.c {
-            authManager?.processGoogleSignOn(intent)
+            authManager?.startGoogleSignOn(intent)
         }
     }
 

@@ -31,15 +31,14 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputLayout
 import com.rengwuxian.materialedittext.MaterialEditText
 import com.server.auditor.ssh.client.R
-import com.server.auditor.ssh.client.ViewIds
 import com.server.auditor.ssh.client.app.App
 import com.server.auditor.ssh.client.contracts.auth.Login2faAuthResponseModel
 import com.server.auditor.ssh.client.contracts.auth.SingleSignOnSignInView
 import com.server.auditor.ssh.client.presenters.auth.sso.SingleSignOnSignInPresenter
 import com.server.auditor.ssh.client.synchronization.api.models.user.AuthResponseModel
-import com.server.auditor.ssh.client.utils.dialogs.AlertDialogBuilder
+import com.server.auditor.ssh.client.utils.dialogs.LoginBlockedDialogBuilder
 import com.server.auditor.ssh.client.utils.dialogs.ProgressDialogBuilder
-import com.server.auditor.ssh.client.utils.TextUtil
+import com.server.auditor.ssh.client.utils.EmailValidator
 import com.server.auditor.ssh.client.utils.UiMessages
 import com.server.auditor.ssh.client.widget.validation.FieldValidationManager
 import moxy.MvpAppCompatFragment
@@ -55,7 +54,7 @@ class SingleSignOnSignIn : MvpAppCompatFragment(R.layout.single_sign_on_sign_in)
      */
     private lateinit var progressDialogBuilder: ProgressDialogBuilder
 
-    private val args: SingleSignOnSignInFragmentArgs by navArgs()
+    private val args: SingleSignOnSignInArgs by navArgs()
 
     /**
      * The navigation arguments are read only when the presenter is first created.
@@ -84,7 +83,7 @@ class SingleSignOnSignIn : MvpAppCompatFragment(R.layout.single_sign_on_sign_in)
     }
 
     private fun initViews() {
-        val etPassphrase = requireView().findViewById<MaterialEditText>(ViewIds.passphrase_input_field)
+        val etPassphrase = requireView().findViewById<MaterialEditText>(R.id.passphrase_input_field)
         etPassphrase.addTextChangedListener( object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -93,16 +92,16 @@ class SingleSignOnSignIn : MvpAppCompatFragment(R.layout.single_sign_on_sign_in)
                 presenter.textChanged(s)
             }
         })
-        requireView().findViewById<MaterialButton>(ViewIds.continue_button).setOnClickListener {
+        requireView().findViewById<MaterialButton>(R.id.continue_button).setOnClickListener {
             // Masks the passphrase again before the login attempt. The keyboard path does the
             // same.
-            requireView().findViewById<MaterialEditText>(ViewIds.passphrase_input_field).transformationMethod = PasswordTransformationMethod()
+            requireView().findViewById<MaterialEditText>(R.id.passphrase_input_field).transformationMethod = PasswordTransformationMethod()
             presenter.loginClicked()
         }
-        requireView().findViewById<Button>(ViewIds.forgot_passphrase_button).setOnClickListener {
+        requireView().findViewById<Button>(R.id.forgot_passphrase_button).setOnClickListener {
             presenter.forgotPassphraseClicked()
         }
-        requireView().findViewById<AppCompatImageView>(ViewIds.action_bar_back_button).setOnClickListener {
+        requireView().findViewById<AppCompatImageView>(R.id.action_bar_back_button).setOnClickListener {
             presenter.backClicked()
         }
         initEditorActionListener()
@@ -110,7 +109,7 @@ class SingleSignOnSignIn : MvpAppCompatFragment(R.layout.single_sign_on_sign_in)
 
     private fun initEditorActionListener() {
         lifecycleScope.launchWhenStarted {
-            requireView().findViewById<MaterialEditText>(ViewIds.passphrase_input_field).setOnEditorActionListener { _, keyCode, keyEvent ->
+            requireView().findViewById<MaterialEditText>(R.id.passphrase_input_field).setOnEditorActionListener { _, keyCode, keyEvent ->
                 // Only key-down events and the "done" or plain enter action submit the passphrase
                 if (keyEvent != null && keyEvent.action != KeyEvent.ACTION_DOWN || !((keyCode and EditorInfo.IME_ACTION_DONE) != 0 ||
                             keyCode == EditorInfo.IME_NULL))
@@ -118,8 +117,8 @@ class SingleSignOnSignIn : MvpAppCompatFragment(R.layout.single_sign_on_sign_in)
                     return@setOnEditorActionListener false
                 // Mirrors the continue button's state, so the keyboard cannot submit while the
                 // button is disabled.
-                if (requireView().findViewById<MaterialButton>(ViewIds.continue_button).isEnabled) {
-                    requireView().findViewById<MaterialEditText>(ViewIds.passphrase_input_field).transformationMethod = PasswordTransformationMethod()
+                if (requireView().findViewById<MaterialButton>(R.id.continue_button).isEnabled) {
+                    requireView().findViewById<MaterialEditText>(R.id.passphrase_input_field).transformationMethod = PasswordTransformationMethod()
                     presenter.loginClicked()
                     return@setOnEditorActionListener true
                 }
@@ -140,7 +139,7 @@ class SingleSignOnSignIn : MvpAppCompatFragment(R.layout.single_sign_on_sign_in)
 
     private fun checkEmailFormat(email: String?): Boolean {
         // isEmpty covers both null and "". orEmpty only satisfies the non-null parameter.
-        return !TextUtils.isEmpty(email) && TextUtil.isValidEmail(email.orEmpty())
+        return !TextUtils.isEmpty(email) && EmailValidator.isValid(email.orEmpty())
     }
 
     private fun isInputValid(input: MaterialEditText): Boolean{
@@ -161,15 +160,15 @@ class SingleSignOnSignIn : MvpAppCompatFragment(R.layout.single_sign_on_sign_in)
 
     private fun requestFocusForPasswordField() {
         lifecycleScope.launchWhenStarted {
-            requireView().findViewById<TextInputLayout>(ViewIds.passphrase_input_layout).requestFocus()
+            requireView().findViewById<TextInputLayout>(R.id.passphrase_input_layout).requestFocus()
             val imm = requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            imm.showSoftInput(requireView().findViewById(ViewIds.passphrase_input_layout), InputMethodManager.SHOW_IMPLICIT)
+            imm.showSoftInput(requireView().findViewById(R.id.passphrase_input_layout), InputMethodManager.SHOW_IMPLICIT)
         }
     }
 
     override fun initActionBar() {
         lifecycleScope.launchWhenStarted {
-            requireView().findViewById<AppCompatTextView>(ViewIds.action_bar_title).text =
+            requireView().findViewById<AppCompatTextView>(R.id.action_bar_title).text =
                 if (resources.getBoolean(R.bool.isTablet)) {
                     getString(R.string.enter_encryption_passphrase_title)
                 } else {
@@ -290,13 +289,13 @@ class SingleSignOnSignIn : MvpAppCompatFragment(R.layout.single_sign_on_sign_in)
 
     override fun updateContinueButtonEnabling(isEnabled: Boolean) {
         lifecycleScope.launchWhenStarted {
-            requireView().findViewById<MaterialButton>(ViewIds.continue_button).isEnabled = isEnabled
+            requireView().findViewById<MaterialButton>(R.id.continue_button).isEnabled = isEnabled
         }
     }
 
     override fun updateHintVisibility(isVisible: Boolean) {
         lifecycleScope.launchWhenStarted {
-            requireView().findViewById<TextView>(ViewIds.hint).isVisible = isVisible
+            requireView().findViewById<TextView>(R.id.hint).isVisible = isVisible
         }
     }
 
@@ -319,23 +318,23 @@ class SingleSignOnSignIn : MvpAppCompatFragment(R.layout.single_sign_on_sign_in)
 
     override fun updateInputFieldsEnabling(isEnabled: Boolean) {
         lifecycleScope.launchWhenStarted {
-            requireView().findViewById<MaterialEditText>(ViewIds.passphrase_input_field).isEnabled = isEnabled
-            requireView().findViewById<Button>(ViewIds.forgot_passphrase_button).isEnabled = isEnabled
-            requireView().findViewById<AppCompatImageView>(ViewIds.action_bar_back_button).isEnabled = isEnabled
+            requireView().findViewById<MaterialEditText>(R.id.passphrase_input_field).isEnabled = isEnabled
+            requireView().findViewById<Button>(R.id.forgot_passphrase_button).isEnabled = isEnabled
+            requireView().findViewById<AppCompatImageView>(R.id.action_bar_back_button).isEnabled = isEnabled
         }
     }
 
     override fun showProgressDialog() {
         lifecycleScope.launchWhenStarted {
             // The check keeps repeated calls from stacking a second progress dialog.
-            if (!progressDialogBuilder.isShowing)
+            if (!progressDialogBuilder.isShowing())
                 progressDialogBuilder.show(context)
         }
     }
 
     override fun hideProgressDialog() {
         lifecycleScope.launchWhenResumed {
-            if (progressDialogBuilder.isShowing)
+            if (progressDialogBuilder.isShowing())
                 progressDialogBuilder.dismiss()
         }
     }
@@ -363,7 +362,7 @@ class SingleSignOnSignIn : MvpAppCompatFragment(R.layout.single_sign_on_sign_in)
 
     override fun showPassphraseError(message: String) {
         lifecycleScope.launchWhenResumed {
-            requireView().findViewById<MaterialEditText>(ViewIds.passphrase_input_field).error = message
+            requireView().findViewById<MaterialEditText>(R.id.passphrase_input_field).error = message
         }
     }
 
@@ -376,8 +375,8 @@ class SingleSignOnSignIn : MvpAppCompatFragment(R.layout.single_sign_on_sign_in)
     override fun showSignInIsBlockedDialog(extError: Int?) {
         lifecycleScope.launchWhenResumed {
             val teamFullyOnboarded = AlertDialog.Builder(activity)
-            AlertDialogBuilder(teamFullyOnboarded)
-                .setErrorMessage(extError)
+            LoginBlockedDialogBuilder(teamFullyOnboarded)
+                .setup(extError)
                 .setPositiveButton(R.string.ok) { dialogInterface, _ ->
                     dialogInterface.cancel()
                     dialogInterface.dismiss()
@@ -412,13 +411,13 @@ class SingleSignOnSignIn : MvpAppCompatFragment(R.layout.single_sign_on_sign_in)
 
     override fun showErrorSnackBar(message: String) {
         lifecycleScope.launchWhenResumed {
-            UiMessages.SnackbarMaker.makeErrorSnackbar(requireContext(), requireView(), message, Snackbar.LENGTH_LONG).R()
+            UiMessages.makeErrorSnackbar(requireContext(), requireView(), message, Snackbar.LENGTH_LONG).show()
         }
     }
 
     fun showInfoSnackBar(message: String) {
         lifecycleScope.launchWhenStarted {
-            UiMessages.SnackbarMaker.makeInfoSnackbar(requireContext(), requireView(), message, Snackbar.LENGTH_LONG).R()
+            UiMessages.makeInfoSnackbar(requireContext(), requireView(), message, Snackbar.LENGTH_LONG).show()
         }
     }
 

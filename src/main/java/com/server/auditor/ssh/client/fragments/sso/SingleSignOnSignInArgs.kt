@@ -1,26 +1,37 @@
 package com.server.auditor.ssh.client.fragments.sso
 
 import android.os.Bundle
+import androidx.navigation.NavArgs
 
-/** The arguments that open the single sign-on sign-in step. */
+/** The arguments that open the single sign-on sign-in step (the signed-in identity and its provider, 1 Google, 2 Apple). */
 data class SingleSignOnSignInArgs(
-    val email: String,
-    val firebaseToken: String,
-    val authMethod: Int,
-    val isLinkingKey: Boolean = false
-) {
+    val emailKey: String,
+    val firebaseTokenKey: String,
+    val loginFlowType: Int,
+    val showTeamSetup: Boolean = false
+) : NavArgs {
     fun toBundle(): Bundle = Bundle().apply {
-        putString("email", email)
-        putString("firebaseToken", firebaseToken)
-        putInt("authMethod", authMethod)
-        putBoolean("isLinkingKey", isLinkingKey)
+        putString("email", emailKey)
+        putString("firebaseToken", firebaseTokenKey)
+        putInt("authMethod", loginFlowType)
+        putBoolean("isLinkingKey", showTeamSetup)
     }
 
     class Builder(email: String, firebaseToken: String, authMethod: Int) {
         private var args = SingleSignOnSignInArgs(email, firebaseToken, authMethod)
 
-        fun setIsLinkingKey(isLinkingKey: Boolean) = apply { args = args.copy(isLinkingKey = isLinkingKey) }
+        fun setIsLinkingKey(isLinkingKey: Boolean) = apply { args = args.copy(showTeamSetup = isLinkingKey) }
 
         fun build() = args
+    }
+
+    companion object {
+        @JvmStatic
+        fun fromBundle(bundle: Bundle) = SingleSignOnSignInArgs(
+            requireNotNull(bundle.getString("email")) { "Required argument \"email\" is missing" },
+            requireNotNull(bundle.getString("firebaseToken")) { "Required argument \"firebaseToken\" is missing" },
+            bundle.getInt("authMethod"),
+            bundle.getBoolean("isLinkingKey")
+        )
     }
 }

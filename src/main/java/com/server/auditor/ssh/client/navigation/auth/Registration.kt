@@ -48,7 +48,7 @@ import com.server.auditor.ssh.client.fragments.sso.PassphraseExplanationArgs
 import com.server.auditor.ssh.client.fragments.sso.SingleSignOnSignInArgs
 import com.server.auditor.ssh.client.navigation.notifications.newcrypto.SpannableTextUtils
 import com.server.auditor.ssh.client.presenters.auth.RegistrationPresenter
-import com.server.auditor.ssh.client.sso.SsoManager
+import com.server.auditor.ssh.client.firebase.FirebaseAuthManager
 import com.server.auditor.ssh.client.utils.EmailValidator
 import com.server.auditor.ssh.client.utils.UiMessages
 import com.server.auditor.ssh.client.utils.dialogs.ProgressDialogBuilder
@@ -104,7 +104,7 @@ class Registration : MvpAppCompatFragment(R.layout.registration_fragment), AuthV
         )
     }
 
-    private var ssoManager: SsoManager? = null
+    private var ssoManager: FirebaseAuthManager? = null
     private var googleSignInClient: GoogleSignInClient? = null
     private lateinit var progressDialogBuilder: ProgressDialogBuilder
     private lateinit var emailValidationManager: FieldValidationManager
@@ -470,7 +470,7 @@ class Registration : MvpAppCompatFragment(R.layout.registration_fragment), AuthV
         runIfViewCreated {
             // The previous SSO session is signed out before the Google client is obtained, so each
             // attempt starts without a cached account.
-            ssoManager = SsoManager(requireActivity(), presenter)
+            ssoManager = FirebaseAuthManager(requireActivity(), presenter)
             ssoManager?.signOut()
             googleSignInClient = ssoManager?.getGoogleSignInClient()
             googleSignInClient?.signOut()
@@ -485,7 +485,7 @@ class Registration : MvpAppCompatFragment(R.layout.registration_fragment), AuthV
 
     override fun startGoogleSignOnProcess(data: Intent?) {
         runIfViewCreated {
-            ssoManager?.signOnWithGoogle(data)
+            ssoManager?.startGoogleSignOn(data)
         }
     }
 

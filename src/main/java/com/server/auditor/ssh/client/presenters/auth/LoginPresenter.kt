@@ -10,7 +10,6 @@ import com.server.auditor.ssh.client.app.passwords.EncryptionKeyProvider
 import com.server.auditor.ssh.client.app.passwords.PasswordEncoder
 import com.server.auditor.ssh.client.contracts.auth.Login2faAuthResponseModel
 import com.server.auditor.ssh.client.contracts.auth.LoginView
-import com.server.auditor.ssh.client.firebase.FirebaseAuthManager
 import com.server.auditor.ssh.client.interactors.auth.LoginInteractor
 import com.server.auditor.ssh.client.interactors.auth.SingleSignOnInteractor
 import com.server.auditor.ssh.client.keys.SaltKeyGenerator
@@ -40,7 +39,7 @@ class LoginPresenter(
     private val featureType: Int,
     private var email: String
 ) : MvpPresenter<LoginView>(), LoginInteractor.Callback, SaltKeyGenerator.Callback,
-    FirebaseAuthManager.Listener, SingleSignOnInteractor.Callback {
+    SingleSignOnInteractor.Callback {
 
     private var password = ByteArray(0)
     private var singleSignOnProvider = GOOGLE
@@ -182,21 +181,12 @@ class LoginPresenter(
 
     fun onSignOnWithGoogleDataReceived(intent: Intent?) = viewState.startGoogleSignOnProcess(intent)
 
-    override fun onAuthStarted() = viewState.showProgressDialog()
-
-    override fun onAuthenticated(token: String, email: String) {
+    private fun onAuthenticated(token: String, email: String) {
+        viewState.showProgressDialog()
         presenterScope.launch { singleSignOnInteractor.authenticate(token, email, singleSignOnProvider) }
     }
 
-    override fun onSignedIn(token: String, email: String) = onAuthenticated(token, email)
-
-    override fun onAuthMessage(message: String) = viewState.showInfoSnackBar(message)
-
-    override fun onAuthCancelled() = viewState.hideProgressDialog()
-
-    override fun onAuthenticationError(error: String) = showFailure { showErrorSnackBar(error) }
-
-    override fun onSignInError(error: String) = onAuthenticationError(error)
+    private fun onAuthenticationError(error: String) = showFailure { showErrorSnackBar(error) }
 
     override fun onGoogleAuthSuccess(token: String, email: String) = onAuthenticated(token, email)
 
