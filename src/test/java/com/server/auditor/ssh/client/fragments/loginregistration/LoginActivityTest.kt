@@ -157,12 +157,15 @@ class LoginActivityTest {
     }
 
     @Test
-    fun headerGoesAwayAfterLogIn() {
+    fun headerGoesAwayAfterLogInThroughTeamSetup() {
         openFromHeader(R.id.log_in_button)
         signUpAccount("cat@example.com", "violet staple orbit 7 kettle")
+        accountApi.requireTeamSetup("cat@example.com")
         type(R.id.editTextLogin, "cat@example.com")
         type(R.id.editTextPassword, "violet staple orbit 7 kettle")
         click(R.id.login_button)
+        waitFor("the team-setup step") { view<View>(R.id.team_setup_second_action) != null }
+        click(R.id.team_setup_second_action)
         waitFor("the end of the log-in") { screen.isFinishing }
         shadowOf(drawer.get()).receiveResult(screen.intent, shadowOf(screen).resultCode, null)
         drawer.restart().resume()
