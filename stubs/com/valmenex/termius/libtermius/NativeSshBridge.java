@@ -1,6 +1,7 @@
 package com.valmenex.termius.libtermius;
 
 import com.jcraft.jsch.ChannelExec;
+import com.jcraft.jsch.ChannelSftp;
 import com.jcraft.jsch.ChannelShell;
 import com.jcraft.jsch.HostKey;
 import com.jcraft.jsch.HostKeyRepository;
@@ -153,6 +154,24 @@ final class NativeSshBridge {
                 reader.start();
             } catch (Exception e) {
                 client.options.onError(ERROR_SHELL, 0, String.valueOf(e.getMessage()));
+            }
+        });
+    }
+
+    /** Opens an SFTP channel on the connection. */
+    static void sftp(Object state, SshClient.ISftpOptions options) {
+        Client client = (Client) state;
+        client.worker.execute(() -> {
+            Session session = client.session;
+            try {
+                if (session == null || !session.isConnected()) {
+                    throw new JSchException("Not connected");
+                }
+                ChannelSftp channel = (ChannelSftp) session.openChannel("sftp");
+                channel.connect(CONNECT_TIMEOUT_MS);
+                options.onReady(new com.valmenex.termius.libtermius.sftp.Sftp(channel));
+            } catch (Exception e) {
+                options.onError(ERROR_SHELL, 0, String.valueOf(e.getMessage()));
             }
         });
     }

@@ -83,6 +83,11 @@ public class LibTermiusSshClient {
         mSshClient.shell(shellOptions);
     }
 
+    /** Opens an SFTP channel on the logged-in connection. */
+    public void openSftp(SshClient.ISftpOptions sftpOptions) {
+        mSshClient.sftp(sftpOptions);
+    }
+
     public void close() {
         mSshClient.close();
     }

@@ -31,7 +31,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
-import p.j.a.a
+import androidx.documentfile.provider.DocumentFile
 
 class PrivateFileSystemSessionTransport : FileSystemSessionTransport() {
 
@@ -51,15 +51,15 @@ class PrivateFileSystemSessionTransport : FileSystemSessionTransport() {
     private val superJob: Job = SupervisorJob()
     private val dispatcher: CoroutineDispatcher
     private val scope: CoroutineScope
-    private val rootDocumentFile: a = a.g(
-        File(TermiusApplication.r().filesDir.toString() + "/private")
+    private val rootDocumentFile: DocumentFile = DocumentFile.fromFile(
+        File(TermiusApplication.getTermiusAppContext().filesDir.toString() + "/private")
     )
     private var currentDocumentFile = rootDocumentFile
     /**
      * This starts as an absolute filesystem path, but changePath overwrites it with the path
      * string it was given.
      */
-    private var currentPath = File(TermiusApplication.r().filesDir.toString() + "/private").absolutePath
+    private var currentPath = File(TermiusApplication.getTermiusAppContext().filesDir.toString() + "/private").absolutePath
 
     init {
         // One thread runs every coroutine on this scope, so launched tasks never run in parallel.
@@ -79,9 +79,9 @@ class PrivateFileSystemSessionTransport : FileSystemSessionTransport() {
 
     override fun getS3Bucket(): Bucket? = null
 
-    override fun getLocalRootFile(): a = rootDocumentFile
+    override fun getLocalRootFile(): DocumentFile = rootDocumentFile
 
-    override fun getLocalCurrentFile(): a = currentDocumentFile
+    override fun getLocalCurrentFile(): DocumentFile = currentDocumentFile
 
     override fun getS3Client(): AmazonS3Client? = null
 
@@ -175,20 +175,20 @@ class PrivateFileSystemSessionTransport : FileSystemSessionTransport() {
             val folderDocumentFile = prepareDocumentFileFromPath(path)
             val parentDocumentFile = prepareDirectoryDocumentFileFromPath(path)
             // The directory already exists at the target path
-            if (parentDocumentFile !== null && folderDocumentFile.k() == parentDocumentFile.k()) {
+            if (parentDocumentFile !== null && folderDocumentFile.uri == parentDocumentFile.uri) {
                 sftpActionsListener.onFileTransferred(direction, isLastFileEntry)
                 return@launch
             }
-            // The last path part is the folder name that c() is called with, e.g. "new" for
+            // The last path part is the folder name that createDirectory() is called with, e.g. "new" for
             // "/docs/new".
             val documentFilePath = path.split(pathDivider.toRegex())
             if (documentFilePath.isNotEmpty()) {
-                if (folderDocumentFile.c(documentFilePath[documentFilePath.size - 1])?.f() == true) {
+                if (folderDocumentFile.createDirectory(documentFilePath[documentFilePath.size - 1])?.exists() == true) {
                     sftpActionsListener.onFileTransferred(direction, isLastFileEntry)
                     return@launch
                 }
             }
-            // Reached only when the folder neither existed nor was reported created by f().
+            // Reached only when the folder neither existed nor was reported created by exists().
             sftpActionsListener.onError(0)
         }
     }
@@ -200,12 +200,12 @@ class PrivateFileSystemSessionTransport : FileSystemSessionTransport() {
         sftpActionsListener: OnLibTermiusSftpSessionActionListener
     ) {
         scope.launch {
-            // The result goes in a fresh list. When l() is false, the listener receives an empty
+            // The result goes in a fresh list. When isDirectory is false, the listener receives an empty
             // list.
             val sortedPathEntries = mutableListOf<FileSystemEntry>()
             val documentFile = prepareDocumentFileFromPath(path)
-            if (documentFile.l()) {
-                for (file in documentFile.o()) {
+            if (documentFile.isDirectory) {
+                for (file in documentFile.listFiles()) {
                     val fileSystemEntryFromDocumentFile = FileSystemEntryUtils.fromDocumentFile(file)
                     // Entries are appended to the caller's list, which is then sorted in place, so
                     // any entries already in it are sorted along with the new ones.
@@ -226,14 +226,14 @@ class PrivateFileSystemSessionTransport : FileSystemSessionTransport() {
             val documentFile = prepareDocumentFileFromPath(path)
             val documentFilePath = path.split(pathDivider.toRegex())
             if (documentFilePath.isNotEmpty()) {
-                // The last path part is passed to c() on the resolved document, e.g. "new" for
+                // The last path part is passed to createDirectory() on the resolved document, e.g. "new" for
                 // "/docs/new".
-                val result = documentFile.c(documentFilePath[documentFilePath.size - 1])
-                if (result?.f() == true) {
+                val result = documentFile.createDirectory(documentFilePath[documentFilePath.size - 1])
+                if (result?.exists() == true) {
                     sftpActionsListener.onMkDirRequestFinished(emptyString)
                 } else {
                     sftpActionsListener.onMkDirRequestFinished(
-                        TermiusApplication.r().getString(R.string.private_storage_cannot_create_dir)
+                        TermiusApplication.getTermiusAppContext().getString(R.string.private_storage_cannot_create_dir)
                     )
                 }
             }
@@ -267,7 +267,7 @@ class PrivateFileSystemSessionTransport : FileSystemSessionTransport() {
                     else -> {
                         // A path with ".." moves to the parent of the current folder;
                         // the path is rebuilt without its last two parts
-                        val parentDocumentFile = currentDocumentFile.j()
+                        val parentDocumentFile = currentDocumentFile.parentFile
                         // Worked example: "/a/b/c/.." splits into "", "a", "b", "c", "..", so
                         // numberOfParents is 3. Index 0 is empty and skipped, index 1 adds "a/"
                         // and index 2 adds "b" with no divider. The result is "/a/b". A path with
@@ -294,7 +294,7 @@ class PrivateFileSystemSessionTransport : FileSystemSessionTransport() {
                         parentDocumentFile
                     }
                 }
-            // For ".." paths, the document comes from j() of the current document, not from
+            // For ".." paths, the document comes from parentFile of the current document, not from
             // resolving the rebuilt string.
             val documentFile = parentDocumentFile ?: prepareDocumentFileFromPath(pathForChecking)
             currentDocumentFile = documentFile
@@ -304,20 +304,19 @@ class PrivateFileSystemSessionTransport : FileSystemSessionTransport() {
     }
 
     /**
-     * Starts at j() of documentFile, so documentFile's own i() is not included. Each named
-     * ancestor is prepended, which gives a trailing divider. With j() named "p" and its j() named
-     * "q", the result is "/q/p/".
+     * The folder's path under the private root: each folder up to the root is prepended, which gives
+     * a trailing divider. A folder "p" in "q" gives "/q/p/", and the root gives "/".
      */
-    private fun prepareCurrentPath(documentFile: a): String {
-        var currentFolder = documentFile.j()
+    private fun prepareCurrentPath(documentFile: DocumentFile): String {
+        var currentFolder: DocumentFile? = documentFile
         val path = StringBuilder()
-        while (currentFolder !== null) {
-            val currentFolderName = currentFolder.i()
+        while (currentFolder !== null && currentFolder.uri != rootDocumentFile.uri) {
+            val currentFolderName = currentFolder.name
             if (currentFolderName != null) {
                 path.insert(0, pathDivider)
                 path.insert(0, currentFolderName)
             }
-            currentFolder = currentFolder.j()
+            currentFolder = currentFolder.parentFile
         }
         path.insert(0, pathDivider)
         return path.toString()
@@ -329,12 +328,12 @@ class PrivateFileSystemSessionTransport : FileSystemSessionTransport() {
         // named "a.txt", the child's path is "docs/a.txt".
         val newPath = absPath + File.separator + parentFileSystemEntry.getPath()
         val documentFile = prepareDocumentFileFromPath(newPath)
-        if (documentFile.l()) {
-            for (file in documentFile.o()) {
+        if (documentFile.isDirectory) {
+            for (file in documentFile.listFiles()) {
                 val sftpEntry = FileSystemEntryUtils.fromDocumentFile(file)
                 sftpEntry.setPath(parentFileSystemEntry.getPath()
                         + pathDivider
-                        + file.i())
+                        + file.name)
                 sftpList.add(sftpEntry)
             }
         }
@@ -368,7 +367,7 @@ class PrivateFileSystemSessionTransport : FileSystemSessionTransport() {
         if (foldersFound.isNotEmpty()) {
             val foldersCount = foldersFound.size
             // Once every folder has been listed, the collected entries are scanned as the next level
-            val lsCallback = object: LsCallback {
+            val lsCallback = object: LsCallback<FileSystemEntry> {
 
                 // Counts finished listings. The next level starts only when it equals
                 // foldersCount, so each level runs once after all of its folders are done.
@@ -420,11 +419,11 @@ class PrivateFileSystemSessionTransport : FileSystemSessionTransport() {
     }
 
     /**
-     * Walks from the root, taking at each step the child whose i() equals the path part. Parts
+     * Walks from the root, taking at each step the child whose name equals the path part. Parts
      * with no match are skipped, so the deepest match is returned, or the root if none match. For
      * "/docs/a", the parts are "", "docs" and "a", and the leading empty part matches nothing.
      */
-    private fun prepareDocumentFileFromPath(path: String): a {
+    private fun prepareDocumentFileFromPath(path: String): DocumentFile {
         if (path == pathDivider) {
             return rootDocumentFile
         }
@@ -433,10 +432,10 @@ class PrivateFileSystemSessionTransport : FileSystemSessionTransport() {
         val pathParts = path.split(pathDivider.toRegex())
 
         pathParts.forEach { pathPart ->
-            val childDocumentFiles = returnDocumentFile.o()
+            val childDocumentFiles = returnDocumentFile.listFiles()
 
             for (documentFile in childDocumentFiles) {
-                if (documentFile.i() == pathPart) {
+                if (documentFile.name == pathPart) {
                     returnDocumentFile = documentFile
                     break
                 }
@@ -488,25 +487,25 @@ class PrivateFileSystemSessionTransport : FileSystemSessionTransport() {
         scope.launch {
             val documentFile = prepareDocumentFileFromPath(path)
             if (isDir) {
-                // Success or failure depends only on e(). On success, both strings passed to the
+                // Success or failure depends only on delete(). On success, both strings passed to the
                 // listener are empty.
-                if (documentFile.e()) {
+                if (documentFile.delete()) {
                     sftpActionsListener.onRmDirRequestFinished(
                         emptyString,
                         emptyString,
                         View.OnClickListener {})
                 } else {
                     sftpActionsListener.onRmDirRequestFinished(
-                        TermiusApplication.r().getString(R.string.private_storage_cannot_rm_dir),
+                        TermiusApplication.getTermiusAppContext().getString(R.string.private_storage_cannot_rm_dir),
                         path,
                         View.OnClickListener {})
                 }
             } else {
-                if (documentFile.e()) {
+                if (documentFile.delete()) {
                     sftpActionsListener.onRmRequestFinished(emptyString, path)
                 } else {
                     sftpActionsListener.onRmRequestFinished(
-                        TermiusApplication.r().getString(R.string.private_storage_cannot_rm_file),
+                        TermiusApplication.getTermiusAppContext().getString(R.string.private_storage_cannot_rm_file),
                         path
                     )
                 }
@@ -520,24 +519,24 @@ class PrivateFileSystemSessionTransport : FileSystemSessionTransport() {
         sftpActionsListener: OnLibTermiusSftpSessionActionListener
     ) {
         scope.launch {
-            var documentFileForRename: a? = null
+            var documentFileForRename: DocumentFile? = null
             // Only the children of the current document are searched, so path must equal a child's
-            // i() exactly. A name that matches nothing gives the failure message.
-            val childDocumentFiles = currentDocumentFile.o()
+            // name exactly. A name that matches nothing gives the failure message.
+            val childDocumentFiles = currentDocumentFile.listFiles()
 
             for (documentFile in childDocumentFiles) {
-                if (documentFile.i() == path) {
+                if (documentFile.name == path) {
                     documentFileForRename = documentFile
                     break
                 }
             }
 
-            val result = documentFileForRename?.p(newPath)
+            val result = documentFileForRename?.renameTo(newPath)
             if (result == true) {
                 sftpActionsListener.onRenameRequestFinished(emptyString)
             } else {
                 sftpActionsListener.onRenameRequestFinished(
-                    TermiusApplication.r().getString(R.string.private_storage_unable_rename, path))
+                    TermiusApplication.getTermiusAppContext().getString(R.string.private_storage_unable_rename, path))
             }
         }
     }
@@ -555,14 +554,14 @@ class PrivateFileSystemSessionTransport : FileSystemSessionTransport() {
      * Like prepareDocumentFileFromPath, except it returns non-null only when the last path part
      * matched. For "/docs/new", where "new" does not exist, it returns null.
      */
-    private fun prepareDirectoryDocumentFileFromPath(path: String): a? {
+    private fun prepareDirectoryDocumentFileFromPath(path: String): DocumentFile? {
         val pathParts = path.split(pathDivider.toRegex())
         var returnDocumentFile = rootDocumentFile
         for (i in pathParts.indices) {
             val pathPart = pathParts[i]
-            val childDocumentFiles = returnDocumentFile.o()
+            val childDocumentFiles = returnDocumentFile.listFiles()
             for (documentFile in childDocumentFiles) {
-                if (documentFile.i() == pathPart) {
+                if (documentFile.name == pathPart) {
                     returnDocumentFile = documentFile
                     if (i == pathParts.size - 1) {
                         return returnDocumentFile

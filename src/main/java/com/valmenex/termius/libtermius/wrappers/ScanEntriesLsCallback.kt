@@ -17,7 +17,7 @@ internal class ScanEntriesLsCallback(private val scope: CoroutineScope,
                                      private val absPath: String,
                                      private val resultList: MutableList<SftpEntry>,
                                      private val scanFolderCallback: ScanFolderCallback)
-    : LsCallback {
+    : LsCallback<SftpEntry> {
 
     // Counts finished listings; the next scan level starts once every folder has reported back.
     var callbacksCounter = 0

@@ -3,7 +3,7 @@ package com.valmenex.termius.libtermius.wrappers
 import com.valmenex.termius.libtermius.wrappers.sftp.OnLibTermiusSftpSessionActionListener
 import com.valmenex.termius.libtermius.wrappers.sftp.SftpFileTransfer
 import com.valmenex.termius.libtermius.wrappers.sftp.SftpManager
-import com.server.auditor.ssh.client.progress.SftpProgressMonitor
+import com.server.auditor.ssh.client.sftp.SftpProgressMonitor
 
 /**
  * Directories go to the destination session's transferDirectory, while plain files each get their

@@ -1,5 +1,6 @@
 package com.server.auditor.ssh.client.ssh.terminal
 
+import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.View
@@ -9,6 +10,7 @@ import android.widget.PopupWindow
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import com.server.auditor.ssh.client.R
+import com.server.auditor.ssh.client.sftp.SftpActivity
 import com.server.auditor.ssh.client.ssh.terminal.bottompanel.additionalkeyboard.AdditionalKeyboardManager
 import com.server.auditor.ssh.client.ssh.terminal.completion.CompletionAdapter
 import com.server.auditor.ssh.client.ssh.terminal.completion.CompletionPopup
@@ -19,7 +21,8 @@ import com.valmenex.termius.libtermius.wrappers.SessionManager
 
 /**
  * The terminal screen: the tabs' terminals in a pager, the completion popup, the extra keys row
- * and copy and paste. Leaving the screen ends its sessions.
+ * and copy and paste; its files button opens the file screen of the shown tab's host. Leaving the
+ * screen ends its sessions.
  */
 class TerminalActivity : AppCompatActivity() {
 
@@ -48,6 +51,11 @@ class TerminalActivity : AppCompatActivity() {
         findViewById<ScrollableViewPager>(R.id.terminal_view_pager).adapter = terminalFragmentViewPagerAdapter
         terminalFragmentViewPagerAdapter.addSession(intent.getIntExtra(EXTRA_SESSION_ID, -1))
         watchKeyboardWidth(resources.configuration)
+        findViewById<View>(R.id.open_sftp).setOnClickListener {
+            val position = findViewById<ScrollableViewPager>(R.id.terminal_view_pager).currentItem
+            startActivity(Intent(this, SftpActivity::class.java)
+                .putExtra(SftpActivity.EXTRA_SESSION_ID, terminalFragmentViewPagerAdapter.sessionIds[position]))
+        }
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {

@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +25,7 @@ import com.server.auditor.ssh.client.database.models.IdentityDBModel;
 import com.server.auditor.ssh.client.database.models.SnippetDBModel;
 import com.server.auditor.ssh.client.database.models.SshConfigDBModel;
 import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
+import com.server.auditor.ssh.client.sftp.SftpActivity;
 import com.valmenex.terminal.view.TerminalView;
 import com.valmenex.termius.libtermius.wrappers.KeyboardInteractiveRequestActivity;
 import com.valmenex.termius.libtermius.wrappers.SshTestServer;
@@ -35,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Pattern;
@@ -151,5 +155,52 @@ public class TerminalActivityTest {
         type(view, "\r");
         awaitScreen(view, "25y");
         activity.finish();
+    }
+
+    @Test
+    public void filePanelMakesRenamesAndRemovesFoldersAndCopiesAFileToTheHost() throws Exception {
+        File privateFolder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "private");
+        privateFolder.mkdirs();
+        Files.writeString(new File(privateFolder, "hello.txt").toPath(), "hello host");
+        TerminalActivity terminal = connectFromHostRow(server);
+        terminal.findViewById(R.id.open_sftp).performClick();
+        SftpActivity activity = Robolectric.buildActivity(SftpActivity.class,
+                shadowOf(terminal).getNextStartedActivity()).setup().get();
+        ListView local = activity.findViewById(R.id.local_list);
+        TextView localPath = activity.findViewById(R.id.local_path);
+        EditText name = activity.findViewById(R.id.sftp_name_input);
+        await(() -> "/".equals(localPath.getText().toString()) && local.getCount() == 1);
+
+        name.setText("docs");
+        activity.findViewById(R.id.local_new_folder).performClick();
+        await(() -> local.getCount() == 2 && "docs/".equals(local.getItemAtPosition(0).toString()));
+        local.setItemChecked(0, true);
+        name.setText("papers");
+        activity.findViewById(R.id.local_rename).performClick();
+        await(() -> "papers/".equals(local.getItemAtPosition(0).toString()));
+        local.setItemChecked(0, true);
+        activity.findViewById(R.id.local_open).performClick();
+        await(() -> "/papers/".equals(localPath.getText().toString()));
+        name.setText("inner");
+        activity.findViewById(R.id.local_new_folder).performClick();
+        await(() -> new File(privateFolder, "papers/inner").isDirectory() && local.getCount() == 1);
+        activity.findViewById(R.id.local_up).performClick();
+        await(() -> "/".equals(localPath.getText().toString()) && local.getCount() == 2);
+        local.setItemChecked(0, true);
+        activity.findViewById(R.id.local_remove).performClick();
+        await(() -> local.getCount() == 1 && !new File(privateFolder, "papers").exists());
+
+        ListView remote = activity.findViewById(R.id.remote_list);
+        local.setItemChecked(0, true);
+        activity.findViewById(R.id.copy_to_remote).performClick();
+        await(() -> {
+            for (int i = 0; i < remote.getCount(); i++) {
+                if ("hello.txt".equals(remote.getItemAtPosition(i).toString())) return true;
+            }
+            return false;
+        });
+        assertEquals("hello host", Files.readString(server.home.resolve("hello.txt")));
+        activity.finish();
+        terminal.finish();
     }
 }
