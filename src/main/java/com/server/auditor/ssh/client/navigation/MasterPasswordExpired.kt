@@ -9,7 +9,10 @@ import android.view.View
 import android.view.WindowManager
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.addCallback
+import android.widget.EditText
+import android.widget.TextView
 import androidx.annotation.StringRes
+import com.google.android.material.textfield.TextInputLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.fragment.findNavController
@@ -26,7 +29,6 @@ import com.server.auditor.ssh.client.utils.dialogs.ProgressDialogBuilder
 import com.server.auditor.ssh.client.utils.formatAsMmSs
 import com.server.auditor.ssh.client.views.LoginView
 import com.server.auditor.ssh.client.widget.validation.FieldValidationManager
-import kotlinx.android.synthetic.main.master_password_expired.*
 import moxy.MvpAppCompatFragment
 import moxy.ktx.MoxyKtxDelegate
 import java.util.Arrays
@@ -34,6 +36,13 @@ import java.util.Arrays
 class MasterPasswordExpired : MvpAppCompatFragment(R.layout.master_password_expired), LoginView {
 
     private val args: MasterPasswordExpiredArgs by navArgs()
+    private val title_text get() = requireView().findViewById<TextView>(R.id.title_text)
+    private val master_password_input_layout get() = requireView().findViewById<TextInputLayout>(R.id.master_password_input_layout)
+    private val email_input_field get() = requireView().findViewById<EditText>(R.id.email_input_field)
+    private val master_password_input_field get() = requireView().findViewById<EditText>(R.id.master_password_input_field)
+    private val lost_data_value get() = requireView().findViewById<TextView>(R.id.lost_data_value)
+    private val logout_button get() = requireView().findViewById<View>(R.id.logout_button)
+    private val unlock_button get() = requireView().findViewById<View>(R.id.unlock_button)
 
     private lateinit var emailValidationManager: FieldValidationManager
     private lateinit var passwordValidationManager: FieldValidationManager
@@ -92,7 +101,7 @@ class MasterPasswordExpired : MvpAppCompatFragment(R.layout.master_password_expi
     }
 
     override fun initView() {
-        lifecycleScope.c {
+        lifecycleScope.launchWhenStarted {
             applySecureFlagIfNeeded()
             // The validation managers are lateinit, and the unlock click handler uses them, so
             // they are created before the buttons are wired.
@@ -106,7 +115,7 @@ class MasterPasswordExpired : MvpAppCompatFragment(R.layout.master_password_expi
     }
 
     override fun prepareViewForSSO() {
-        lifecycleScope.c {
+        lifecycleScope.launchWhenStarted {
             title_text.text = getString(R.string.master_passphrase_enter_pass_title)
             master_password_input_layout.hint = getString(R.string.encryption_passphrase)
             // Only the empty-field message changes in SSO mode. Validation itself stays the same.
@@ -115,25 +124,25 @@ class MasterPasswordExpired : MvpAppCompatFragment(R.layout.master_password_expi
     }
 
     override fun updateEmailField(email: String) {
-        lifecycleScope.c {
+        lifecycleScope.launchWhenStarted {
             email_input_field.setText(email)
         }
     }
 
     override fun showInvalidPassphraseError() {
-        lifecycleScope.c {
+        lifecycleScope.launchWhenStarted {
             showPasswordFieldError(getString(R.string.incorrect_passphrase))
         }
     }
 
     override fun showInvalidPasswordError() {
-        lifecycleScope.c {
+        lifecycleScope.launchWhenStarted {
             showPasswordFieldError(getString(R.string.incorrect_password))
         }
     }
 
     override fun showUserScheduledToDeleteDialog(message: String) {
-        lifecycleScope.c {
+        lifecycleScope.launchWhenStarted {
             AlertDialog.Builder(requireActivity()).setMessage(message)
                 .setPositiveButton(R.string.ok) { dialog, _ -> dialog.dismiss() }
                 .setCancelable(false).show()
@@ -141,25 +150,25 @@ class MasterPasswordExpired : MvpAppCompatFragment(R.layout.master_password_expi
     }
 
     override fun showProgressDialog() {
-        lifecycleScope.c {
+        lifecycleScope.launchWhenStarted {
             // These checks keep repeated show or hide calls from stacking dialogs or hiding one
             // that is not shown.
-            if (!progressDialogBuilder.isShowing) {
+            if (!progressDialogBuilder.isShowing()) {
                 progressDialogBuilder.show(context)
             }
         }
     }
 
     override fun hideProgressDialog() {
-        lifecycleScope.c {
-            if (progressDialogBuilder.isShowing) {
-                progressDialogBuilder.hide()
+        lifecycleScope.launchWhenStarted {
+            if (progressDialogBuilder.isShowing()) {
+                progressDialogBuilder.dismiss()
             }
         }
     }
 
     override fun finishFlowWithSuccess() {
-        lifecycleScope.c {
+        lifecycleScope.launchWhenStarted {
             finishWithResult(191)
         }
     }
@@ -168,13 +177,13 @@ class MasterPasswordExpired : MvpAppCompatFragment(R.layout.master_password_expi
     }
 
     override fun finishFlow() {
-        lifecycleScope.c {
+        lifecycleScope.launchWhenStarted {
             finishWithResult(192)
         }
     }
 
     override fun makeLogout() {
-        lifecycleScope.c {
+        lifecycleScope.launchWhenStarted {
             ChangePasswordUtils.logout(context)
         }
     }
@@ -183,7 +192,7 @@ class MasterPasswordExpired : MvpAppCompatFragment(R.layout.master_password_expi
         email: String,
         encodedPasswordHex: String
     ) {
-        lifecycleScope.c {
+        lifecycleScope.launchWhenStarted {
             val direction = MasterPasswordExpiredDirections.actionMasterPasswordExpiredToLoginRequireTwoFactorCode(
                 email,
                 encodedPasswordHex
@@ -193,33 +202,33 @@ class MasterPasswordExpired : MvpAppCompatFragment(R.layout.master_password_expi
     }
 
     override fun showPasswordFieldError(message: String) {
-        lifecycleScope.c {
+        lifecycleScope.launchWhenStarted {
             master_password_input_field.error = message
         }
     }
 
     override fun showUnexpectedError() {
-        lifecycleScope.c {
+        lifecycleScope.launchWhenStarted {
             showPasswordFieldError(getString(R.string.login_registration_unexpected_error))
         }
     }
 
     override fun showNetworkError() {
-        lifecycleScope.c {
+        lifecycleScope.launchWhenStarted {
             showErrorSnackBar(getString(R.string.toast_internet_available))
         }
     }
 
     fun showErrorSnackBar(error: String) {
-        lifecycleScope.c {
+        lifecycleScope.launchWhenStarted {
             view?.let {
-                UiMessages.SnackbarMaker.makeSnackbar(it.context, it, error, 0).R()
+                UiMessages.SnackbarMaker.make(it.context, it, error, 0).show()
             }
         }
     }
 
     override fun showLoginIsBlocked(seconds: Int?) {
-        lifecycleScope.c {
+        lifecycleScope.launchWhenStarted {
             // A null value means no remaining wait time is known, so the generic "try later"
             // message is shown instead of a countdown.
             if (seconds != null) {
@@ -268,7 +277,7 @@ class MasterPasswordExpired : MvpAppCompatFragment(R.layout.master_password_expi
     }
 
     private fun updateUnsyncedDataInfo() {
-        lifecycleScope.c {
+        lifecycleScope.launchWhenStarted {
             lost_data_value.text = presenter.getUnsyncedDataDescription()
         }
     }

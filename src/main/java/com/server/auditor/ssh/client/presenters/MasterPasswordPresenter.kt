@@ -1,6 +1,8 @@
 package com.server.auditor.ssh.client.presenters
 
+import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.app.App
+import com.server.auditor.ssh.client.app.TermiusApplication
 import com.server.auditor.ssh.client.contracts.auth.Login2faAuthResponseModel
 import com.server.auditor.ssh.client.interactors.auth.LoginInteractor
 import com.server.auditor.ssh.client.keys.SaltKeyGenerator
@@ -32,6 +34,10 @@ class MasterPasswordPresenter(private val email: String) : MvpPresenter<LoginVie
         password = passwordHex
     }
 
+    fun onPasswordEntered(passwordHex: ByteArray) = onConfirmClicked(passwordHex)
+
+    fun onUnlockClicked() = onEncryptionPwdProcessed()
+
     fun onEncryptionPwdProcessed() {
         viewState.showProgressDialog()
         presenterScope.launch { loginInteractor.login(LoginInteractor.Credentials(email, password.copyOf())) }
@@ -41,6 +47,12 @@ class MasterPasswordPresenter(private val email: String) : MvpPresenter<LoginVie
         viewState.showProgressDialog()
         onLoggedIn(model.authResponseModel)
     }
+
+    fun onTwoFactorAuthResult(model: Login2faAuthResponseModel) = onTwoFactorResult(model)
+
+    /** What leaving the account loses on this device: the changes that are not synced yet. */
+    fun getUnsyncedDataDescription(): String = TermiusApplication.getTermiusAppContext().getString(
+        if (App.getInstance().hasUnsyncedData()) R.string.master_password_unsynced_changes else R.string.master_password_nothing_unsynced)
 
     fun onLogoutClicked() = viewState.makeLogout()
 

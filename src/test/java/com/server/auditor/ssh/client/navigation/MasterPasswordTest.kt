@@ -27,10 +27,10 @@ class MasterPasswordTest {
     @After
     fun stop() = accounts.stop()
 
-    private fun open(): Activity {
+    private fun open(action: String = LoginActivity.MASTER_PASSWORD_FLOW_ACTION): Activity {
         accounts.logIn(email, "free")
         val intent = Intent(ApplicationProvider.getApplicationContext(), LoginActivity::class.java)
-            .setAction(LoginActivity.MASTER_PASSWORD_FLOW_ACTION).putExtras(MasterPasswordArgs(email).toBundle())
+            .setAction(action).putExtras(MasterPasswordArgs(email).toBundle())
         return Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
     }
 
@@ -47,6 +47,20 @@ class MasterPasswordTest {
         assertFalse(screen.isFinishing)
 
         confirm(screen, "correct horse battery")
+        waitFor { screen.isFinishing }
+        assertEquals(191, shadowOf(screen).resultCode)
+    }
+
+    @Test
+    fun expiredScreenRefusesAWrongPasswordAndUnlocksWithTheRightOne() {
+        val screen = open(LoginActivity.MASTER_PASSWORD_EXPIRED_FLOW_ACTION)
+        waitFor { screen.findViewById<EditText>(R.id.email_input_field).text.toString() == email }
+        val password = screen.findViewById<EditText>(R.id.master_password_input_field)
+        password.setText("wrong password")
+        screen.findViewById<android.view.View>(R.id.unlock_button).performClick()
+        waitFor { password.error?.toString() == "Incorrect password" }
+        password.setText("correct horse battery")
+        screen.findViewById<android.view.View>(R.id.unlock_button).performClick()
         waitFor { screen.isFinishing }
         assertEquals(191, shadowOf(screen).resultCode)
     }

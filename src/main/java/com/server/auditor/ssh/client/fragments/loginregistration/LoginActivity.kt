@@ -27,6 +27,7 @@ class LoginActivity : AppCompatActivity() {
         graph.startDestination = when (intent.action) {
             LOGIN_FLOW_ACTION -> R.id.login
             MASTER_PASSWORD_FLOW_ACTION -> R.id.masterPassword
+            MASTER_PASSWORD_EXPIRED_FLOW_ACTION -> R.id.masterPasswordExpired
             SINGLE_SIGN_ON_FLOW_ACTION -> {
                 val ssoGraph = graph.findNode(R.id.single_sign_on_flow) as NavGraph
                 ssoGraph.startDestination =
@@ -42,6 +43,7 @@ class LoginActivity : AppCompatActivity() {
         const val REGISTRATION_FLOW_ACTION = "registrationFlowAction"
         const val LOGIN_FLOW_ACTION = "loginFlowAction"
         const val MASTER_PASSWORD_FLOW_ACTION = "masterPasswordFlowAction"
+        const val MASTER_PASSWORD_EXPIRED_FLOW_ACTION = "masterPasswordExpiredFlowAction"
         const val SINGLE_SIGN_ON_FLOW_ACTION = "singleSignOnFlowAction"
         const val EXTRA_THEME = "extraTheme"
         const val EXTRA_NAVIGATION_START_DESTINATION = "navigationStartDestination"
