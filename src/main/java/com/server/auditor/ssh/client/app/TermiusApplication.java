@@ -9,6 +9,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 public class TermiusApplication extends Application {
     private static Context sAppContext;
     private static boolean signInRequired;
+    private static boolean rooted;
 
     @Override
     public void onCreate() {
@@ -21,6 +22,15 @@ public class TermiusApplication extends Application {
     /** Whether the account must sign in again before its data is used. */
     public static void setSignInRequired(boolean required) {
         signInRequired = required;
+    }
+
+    /** Treats the device as rooted from now on (the debug panel's switch). */
+    public static void setRooted() {
+        rooted = true;
+    }
+
+    public static boolean isRooted() {
+        return rooted;
     }
 
     public static Resources r() {

@@ -4,7 +4,7 @@ import com.server.auditor.ssh.client.app.App
 import com.server.auditor.ssh.client.app.TermiusApplication
 import com.server.auditor.ssh.client.fragments.hostngroups.HostGroupsFragment
 import com.server.auditor.ssh.client.support.LastReviewDateRepository
-import kotlinx.coroutines.c1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import moxy.MvpPresenter
 import moxy.presenterScope
@@ -12,7 +12,7 @@ import moxy.presenterScope
 class DebugPanelPresenter : MvpPresenter<DebugPanelView>() {
 
     private val keyValueRepository = App.getInstance().getInsensitiveKeyValueRepository()
-    private val lastReviewDateRepository = LastReviewDateRepository(keyValueRepository, c1.b())
+    private val lastReviewDateRepository = LastReviewDateRepository(keyValueRepository, Dispatchers.IO)
 
     override fun onFirstViewAttach() {
         viewState.initViews()
@@ -58,14 +58,14 @@ class DebugPanelPresenter : MvpPresenter<DebugPanelView>() {
         presenterScope.launch {
             // Stores the current wall-clock time in milliseconds since the epoch.
             val lastReviewTime = System.currentTimeMillis()
-            lastReviewDateRepository.rememberLastReviewDate(lastReviewTime)
+            lastReviewDateRepository.updateLastReviewDate(lastReviewTime)
         }
     }
 
     fun onResetLastReviewDateClicked() {
         presenterScope.launch {
             // Stores the repository's default date value
-            lastReviewDateRepository.rememberLastReviewDate()
+            lastReviewDateRepository.updateLastReviewDate()
         }
     }
 

@@ -23,6 +23,7 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 import com.server.auditor.ssh.client.R;
+import com.server.auditor.ssh.client.debug.DebugPanelFragment;
 import com.server.auditor.ssh.client.app.App;
 import com.server.auditor.ssh.client.app.AppComponent;
 import com.server.auditor.ssh.client.fragments.hostngroups.HostGroupsFragment;
@@ -86,6 +87,8 @@ public class SshNavigationDrawerActivity extends AppCompatActivity implements Li
             onDrawerItemSelected(item.getItemId());
             return true;
         });
+        boolean debuggable = (getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        navigationView.getMenu().findItem(R.id.nav_debug_panel).setVisible(debuggable);
         navHeaderController = new NavHeaderController(navigationView, navigationView,
                 view -> Log.d(TAG, "account header clicked"),
                 view -> Log.d(TAG, "team members clicked"),
@@ -142,6 +145,8 @@ public class SshNavigationDrawerActivity extends AppCompatActivity implements Li
             openSection(new HelpScreen());
         } else if (itemId == R.id.nav_licenses) {
             openSection(new LicensesFragment());
+        } else if (itemId == R.id.nav_debug_panel) {
+            openSection(new DebugPanelFragment());
         } else {
             return false;
         }

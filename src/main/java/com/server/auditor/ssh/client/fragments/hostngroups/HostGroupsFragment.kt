@@ -12,11 +12,15 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.app.AppHolder
 import com.server.auditor.ssh.client.binding.HostSelectionFragmentBinding
+import com.server.auditor.ssh.client.database.adapters.BaseDBAdapter
+import com.server.auditor.ssh.client.database.models.BaseDBModel
 import com.server.auditor.ssh.client.models.viewholders.ConnectionViewHolder
 import com.server.auditor.ssh.client.support.GroupHostListBuilder
 import com.server.auditor.ssh.client.utils.SortingUtils
 import com.server.auditor.ssh.client.utils.SortingUtils.SortType
 import com.valmenex.termius.libtermius.wrappers.TerminalConnectionManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * The main list: the groups and hosts of one level of the group tree, entered by a tap on a group
@@ -94,6 +98,26 @@ class HostGroupsFragment : Fragment(), HostListCallbacks {
         items = SortingUtils.arrange(level, query, sortType)
         hostsAdapter.setItems(items)
         hostsAdapter.notifyDataSetChanged()
+    }
+
+    /**
+     * Makes every shared group and host personal again, each change to be sent on the next sync,
+     * and shows the list anew when there is one.
+     */
+    suspend fun unshareEverything() {
+        withContext(Dispatchers.IO) {
+            val holder = AppHolder.getInstance()
+            unshare(holder.groupDBAdapter)
+            unshare(holder.hostDBAdapter)
+        }
+        reloadData()
+    }
+
+    private fun <T : BaseDBModel> unshare(adapter: BaseDBAdapter<T>) {
+        for (item in adapter.getItemList("is_shared = 1")) {
+            item.isShared = false
+            adapter.putItem(item)
+        }
     }
 
     override fun onItemClick(position: Int, model: HostItemModel?) {
