@@ -15,8 +15,8 @@ import termlib.core.base.session.TerminalSession;
 
 /**
  * Stand-in for the terminal library's renderer: shows its session's screen as plain text, passes
- * typed keys to the session (with Ctrl and Alt applied once), and reports taps, links under a tap
- * and the bell to its callback.
+ * typed keys to the session (with Ctrl and Alt applied once), and reports taps, links under a tap,
+ * the bell and the soft keyboard (shown while it has focus) to its callback.
  */
 public class TerminalView extends TextView implements TerminalSession.ScreenListener {
     private static final Pattern URL = Pattern.compile("(https?://|www\\.)[^\\s]+");
@@ -67,6 +67,13 @@ public class TerminalView extends TextView implements TerminalSession.ScreenList
         if (terminalSession != null) {
             terminalSession.write(new char[]{0x1b, '[', 'M', ' ', (char) (33 + x), (char) (33 + y)});
         }
+    }
+
+    /** The soft keyboard comes with focus: the callback hears that it shows or hides. */
+    @Override
+    protected void onFocusChanged(boolean focused, int direction, android.graphics.Rect previouslyFocusedRect) {
+        super.onFocusChanged(focused, direction, previouslyFocusedRect);
+        if (callback != null) callback.onKeyboardVisibilityChanged(this, focused);
     }
 
     @Override

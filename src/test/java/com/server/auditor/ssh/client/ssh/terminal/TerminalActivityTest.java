@@ -122,6 +122,7 @@ public class TerminalActivityTest {
         TerminalActivity activity = connectFromHostRow(server);
         TerminalView view = terminalView(activity);
         assertEquals("local", activity.getTitle().toString());
+        assertTrue(activity.isAdditionalKeyboardShown());
 
         type(view, "echo $((6*7))\r");
         awaitScreen(view, "42");
