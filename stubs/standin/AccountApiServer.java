@@ -41,7 +41,7 @@ import javax.crypto.spec.SecretKeySpec;
  * Authorization header) lists its notifications and its team's members, runs a notification's
  * action (which retires it), sends feedback, turns on the new encryption and reads its profile
  * (plan, days left, team). /help/ is the support desk's page. The bulk sync call keeps, per
- * account, the data that a device of it last sent (POST) and hands it back (GET).
+ * account, the objects that its devices send (POST) and hands them back (GET).
  * Single sign-on: a Google ID token (of the Google Sign-In stand-in) tells whether its identity
  * has an account; a new one signs up with its encryption passphrase in place of a password (the
  * token in place of the reCAPTCHA), then logs in with it like any account.
@@ -59,6 +59,7 @@ public final class AccountApiServer {
         String email, srpSalt, salt, hmacSalt, apiKey, otpCode;
         BigInteger verifier;
         int userId, failures;
+        long lastObjectId;
         long blockedUntil, planEnd;
         boolean teamSetupPending, newCrypto;
         String plan = "free", teamName = "";
@@ -359,8 +360,11 @@ public final class AccountApiServer {
     }
 
     /**
-     * The account's objects, set by set ("host_set", ..., and "delete_set"), as the last POST sent
-     * them, with the server's time under "now". Shared objects need a team, which no account here has.
+     * The account's objects, set by set ("host_set", ..., and "delete_set"), with the server's time
+     * under "now". A POST is a device's changes: an object with an id replaces the one of that id,
+     * one without an id (or id 0) gets the next free id, and the ids in its "delete_set" are taken
+     * out of the sets and added to the kept "delete_set"; its answer is the objects sent, with their
+     * ids. Shared objects need an account with a team.
      */
     private int bulk(HttpExchange exchange, JsonObject body, JsonObject answer) {
         Account account = authorized(exchange.getRequestHeaders().getFirst("Authorization"));
@@ -368,27 +372,65 @@ public final class AccountApiServer {
             return error(answer, 401, "not_authenticated", "Invalid API key.");
         }
         answer.addProperty("now", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
-        boolean sent = "POST".equals(exchange.getRequestMethod());
-        if (sent) {
-            JsonObject data = new JsonObject();
-            for (Map.Entry<String, JsonElement> set : body.entrySet()) {
-                if (set.getKey().endsWith("_set")) {
-                    data.add(set.getKey(), set.getValue());
-                }
-                if (set.getValue().isJsonArray()) {
-                    for (JsonElement object : set.getValue().getAsJsonArray()) {
-                        if (object.isJsonObject() && "true".equals(text(object.getAsJsonObject(), "is_shared"))) {
-                            return error(answer, 400, "bad_request", "User does not have permission to create shared data.");
-                        }
+        JsonObject data = bulkData.computeIfAbsent(account.email, email -> new JsonObject());
+        if (!"POST".equals(exchange.getRequestMethod())) {
+            for (Map.Entry<String, JsonElement> set : data.entrySet()) {
+                answer.add(set.getKey(), set.getValue());
+            }
+            return 200;
+        }
+        for (Map.Entry<String, JsonElement> set : body.entrySet()) {
+            if (set.getValue().isJsonArray()) {
+                for (JsonElement object : set.getValue().getAsJsonArray()) {
+                    if (object.isJsonObject() && "true".equals(text(object.getAsJsonObject(), "is_shared")) && account.teamName.isEmpty()) {
+                        return error(answer, 400, "bad_request", "User does not have permission to create shared data.");
                     }
                 }
             }
-            bulkData.put(account.email, data);
         }
-        for (Map.Entry<String, JsonElement> set : bulkData.getOrDefault(account.email, new JsonObject()).entrySet()) {
+        JsonObject deleted = body.has("delete_set") ? body.getAsJsonObject("delete_set") : new JsonObject();
+        JsonObject keptDeleted = data.has("delete_set") ? data.getAsJsonObject("delete_set") : new JsonObject();
+        data.add("delete_set", keptDeleted);
+        for (Map.Entry<String, JsonElement> set : body.entrySet()) {
+            if (!set.getKey().endsWith("_set") || !set.getValue().isJsonArray()) {
+                continue;
+            }
+            JsonArray kept = data.has(set.getKey()) ? data.getAsJsonArray(set.getKey()) : new JsonArray();
+            for (JsonElement sent : set.getValue().getAsJsonArray()) {
+                JsonObject object = sent.getAsJsonObject();
+                long id = object.has("id") ? object.get("id").getAsLong() : 0;
+                if (id == 0) {
+                    object.addProperty("id", ++account.lastObjectId);
+                } else {
+                    account.lastObjectId = Math.max(account.lastObjectId, id);
+                    removeObject(kept, id);
+                }
+                kept.add(object);
+            }
+            data.add(set.getKey(), kept);
             answer.add(set.getKey(), set.getValue());
         }
-        return sent ? 201 : 200;
+        for (Map.Entry<String, JsonElement> set : deleted.entrySet()) {
+            JsonArray keptIds = keptDeleted.has(set.getKey()) ? keptDeleted.getAsJsonArray(set.getKey()) : new JsonArray();
+            for (JsonElement id : set.getValue().getAsJsonArray()) {
+                if (data.has(set.getKey())) {
+                    removeObject(data.getAsJsonArray(set.getKey()), id.getAsLong());
+                }
+                keptIds.add(id);
+            }
+            keptDeleted.add(set.getKey(), keptIds);
+        }
+        answer.add("delete_set", deleted);
+        return 201;
+    }
+
+    private static void removeObject(JsonArray set, long id) {
+        for (int i = set.size() - 1; i >= 0; i--) {
+            JsonObject object = set.get(i).getAsJsonObject();
+            if (object.has("id") && object.get("id").getAsLong() == id) {
+                set.remove(i);
+            }
+        }
     }
 
     private int wrongPassword(Account account, JsonObject answer) {

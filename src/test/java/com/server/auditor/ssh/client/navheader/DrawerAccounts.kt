@@ -2,6 +2,8 @@ package com.server.auditor.ssh.client.navheader
 
 import android.os.Looper
 import com.google.android.gms.safetynet.SafetyNet
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.server.auditor.ssh.client.app.App
 import com.server.auditor.ssh.client.app.AppComponent
 import com.server.auditor.ssh.client.app.AppHolder
@@ -18,11 +20,14 @@ import com.server.auditor.ssh.client.support.database.DbAdapters
 import com.server.auditor.ssh.client.support.device.DeviceInfoRepository
 import com.server.auditor.ssh.client.synchronization.api.models.MobileDeviceHelper
 import com.server.auditor.ssh.client.synchronization.api.models.user.AuthResponseModel
+import com.server.auditor.ssh.client.synchronization.retrofit.RetrofitHelper
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import standin.AccountApiServer
 import java.lang.reflect.Proxy
+import java.net.HttpURLConnection
+import java.net.URL
 
 /** The account API stand-in for the drawer's tests, and a log-in through the app's interactors. */
 class DrawerAccounts {
@@ -69,6 +74,14 @@ class DrawerAccounts {
             }
             shadowOf(Looper.getMainLooper()).idle()
             assertTrue(condition())
+        }
+
+        /** The logged-in account's objects of one set on the stand-in, read through its bulk call, by id. */
+        fun onServer(server: AccountApiServer, set: String): Map<Long, JsonObject> {
+            val connection = URL(server.url + "api/v1/terminal/bulk/").openConnection() as HttpURLConnection
+            connection.setRequestProperty("Authorization", RetrofitHelper.getAuthorization())
+            val answer = JsonParser.parseString(connection.inputStream.reader().readText()).asJsonObject
+            return answer.getAsJsonArray(set)?.associate { it.asJsonObject["id"].asLong to it.asJsonObject }.orEmpty()
         }
     }
 }

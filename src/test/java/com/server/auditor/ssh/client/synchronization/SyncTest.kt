@@ -15,6 +15,13 @@ import androidx.test.core.app.ApplicationProvider
 import com.google.android.gms.safetynet.SafetyNet
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import com.server.auditor.ssh.client.navheader.DrawerAccounts
+import android.content.ContentValues
+import com.server.auditor.ssh.client.crypto.AesKeyCipher
+import com.server.auditor.ssh.client.database.models.BaseDBModel
+import com.server.auditor.ssh.client.database.models.HostDBModel
+import com.server.auditor.ssh.client.database.models.SnippetDBModel
+import com.server.auditor.ssh.client.synchronization.handleresponse.SyncCallbackResultReceiver
 import com.server.auditor.ssh.client.app.App
 import com.server.auditor.ssh.client.app.AppComponent
 import com.server.auditor.ssh.client.app.AppHolder
@@ -48,6 +55,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.AccountApiServer
 import java.lang.reflect.Proxy
+import java.security.SecureRandom
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -117,6 +127,26 @@ class SyncTest {
         }
     }
 
+    /** Logs this device in from the drawer's header, then lets the main looper run until done() or 15 s. */
+    private fun logInFromDrawer(done: () -> Boolean): LoginActivity {
+        val drawer = Robolectric.buildActivity(SshNavigationDrawerActivity::class.java).setup()
+        val navigation = drawer.get().findViewById<NavigationView>(R.id.navigation_view)
+        (0 until navigation.headerCount).map { navigation.getHeaderView(it) }.first { it is NoAccountMenuHeader }
+            .findViewById<View>(R.id.log_in_button).performClick()
+        val intent = shadowOf(drawer.get()).nextStartedActivityForResult.intent
+        drawer.pause().stop()
+        val screen = Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
+        screen.findViewById<EditText>(R.id.editTextLogin).setText(email)
+        screen.findViewById<EditText>(R.id.editTextPassword).setText(passwordText)
+        screen.findViewById<View>(R.id.login_button).performClick()
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        return screen
+    }
+
     @Before
     fun startServer() {
         server = AccountApiServer(0, "test-site-key")
@@ -142,22 +172,8 @@ class SyncTest {
         assertEquals(201, other.send(mapOf("group_set" to groups, "host_set" to hosts, "snippet_set" to snippets)))
 
         // This device logs in from the drawer's header; the log-in then syncs.
-        val drawer = Robolectric.buildActivity(SshNavigationDrawerActivity::class.java).setup()
-        val navigation = drawer.get().findViewById<NavigationView>(R.id.navigation_view)
-        (0 until navigation.headerCount).map { navigation.getHeaderView(it) }.first { it is NoAccountMenuHeader }
-            .findViewById<View>(R.id.log_in_button).performClick()
-        val intent = shadowOf(drawer.get()).nextStartedActivityForResult.intent
-        drawer.pause().stop()
-        val screen = Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
-        screen.findViewById<EditText>(R.id.editTextLogin).setText(email)
-        screen.findViewById<EditText>(R.id.editTextPassword).setText(passwordText)
-        screen.findViewById<View>(R.id.login_button).performClick()
         val holder = AppHolder.getInstance()
-        val deadline = System.currentTimeMillis() + 15_000
-        while (holder.hostDBAdapter.getItemListWhichNotDeleted().size < 3 && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        val screen = logInFromDrawer { holder.hostDBAdapter.getItemListWhichNotDeleted().size >= 3 }
         assertTrue(screen.isFinishing)
 
         val groupIds = holder.groupDBAdapter.getItemListWhichNotDeleted().associate { it.title to it.idInDatabase }
@@ -184,5 +200,59 @@ class SyncTest {
         assertEquals(201, other.send(mapOf("host_set" to emptyList()), mapOf("host_set" to listOf(11L, 13L))))
         assertEquals(200, SyncIntentService().sync("action_full_sync", Bundle()))
         assertEquals(2, holder.hostDBAdapter.getItemListWhichNotDeleted().size)
+    }
+
+    /** Starts a full sync through the sync manager and waits for its result code. */
+    private fun fullSync(): Int {
+        val codes = LinkedBlockingQueue<Int>()
+        val listener = object : SyncCallbackResultReceiver {
+            override fun onServiceCallback(resultCode: Int, data: Bundle?) {
+                if (data?.getString("bundle_action") == "action_full_sync") codes.add(resultCode)
+            }
+        }
+        val helper = AppHolder.getInstance().syncServiceHelper
+        helper.addListener(listener)
+        assertTrue(helper.startFullSync())
+        return codes.poll(15, TimeUnit.SECONDS).also { helper.removeListener(listener) }
+    }
+
+    @Test
+    fun rowsSavedHereAreSentEncryptedAndDeletedOnesLeaveTheAccount() {
+        server.setPlan(email, "team", "Ops")
+        val teamKey = ByteArray(32).also { SecureRandom().nextBytes(it) }
+        App.getInstance().keyValueStorage.putByteArray("team_encryption_key", teamKey)
+        logInFromDrawer { App.getInstance().isSyncEnabled }
+        val holder = AppHolder.getInstance()
+        val snippet = SnippetDBModel("Uptime", "uptime", true)
+        holder.snippetDBAdapter.postItem(snippet)
+        val shared = SnippetDBModel("Disk", "df -h", false).apply { isShared = true }
+        holder.snippetDBAdapter.postItem(shared)
+        val host = HostDBModel(ContentValues().apply { put("title", "web"); put("address", "10.0.0.11") })
+        holder.hostDBAdapter.postItem(host)
+        val old = HostDBModel(ContentValues().apply { put("title", "old"); put("address", "10.0.0.99") })
+        holder.hostDBAdapter.postItem(old)
+
+        assertEquals(200, fullSync())
+        val account = CipherWrapper(PassthroughCipher(EncryptionParams()), App.getInstance().remoteEncryptionKey)
+        val snippets = DrawerAccounts.onServer(server, "snippet_set")
+        val sentSnippet = snippets.getValue(holder.snippetDBAdapter.getItemByLocalId(snippet.idInDatabase).idOnServer)
+        assertEquals("Uptime" to "uptime", account.decrypt(sentSnippet["label"].asString) to account.decrypt(sentSnippet["script"].asString))
+        val sentShared = snippets.getValue(holder.snippetDBAdapter.getItemByLocalId(shared.idInDatabase).idOnServer)
+        assertEquals("df -h", CipherWrapper(AesKeyCipher(EncryptionParams()), teamKey).decrypt(sentShared["script"].asString))
+        val hosts = DrawerAccounts.onServer(server, "host_set")
+        assertEquals(setOf("10.0.0.11", "10.0.0.99"), hosts.values.map { account.decrypt(it["address"].asString) }.toSet())
+        assertTrue(holder.hostDBAdapter.getItemList(null).all { it.status == BaseDBModel.STATUS_SYNCED && it.idOnServer in hosts })
+
+        val oldId = holder.hostDBAdapter.getItemByLocalId(old.idInDatabase).idOnServer
+        holder.hostDBAdapter.deleteItem(holder.hostDBAdapter.getItemByLocalId(old.idInDatabase))
+        assertEquals(200, fullSync())
+        assertEquals(setOf("10.0.0.11"), DrawerAccounts.onServer(server, "host_set").values.map { account.decrypt(it["address"].asString) }.toSet())
+        assertNull(holder.hostDBAdapter.getItemByRemoteId(oldId))
+
+        // With sync off nothing is sent.
+        App.getInstance().setSyncEnabled(false)
+        holder.snippetDBAdapter.postItem(SnippetDBModel("Load", "w", false))
+        assertEquals(200, SyncIntentService().sync("action_full_sync", Bundle()))
+        assertEquals(2, DrawerAccounts.onServer(server, "snippet_set").size)
     }
 }

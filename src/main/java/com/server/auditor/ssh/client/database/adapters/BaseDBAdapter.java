@@ -48,6 +48,11 @@ public class BaseDBAdapter<T extends BaseDBModel> {
         dbHelper.getWritableDatabase().delete(table, "id_on_server = ?", new String[]{String.valueOf(idOnServer)});
     }
 
+    /** Deletes the row of the given local id for good. */
+    public void removeItemByLocalId(long id) {
+        dbHelper.getWritableDatabase().delete(table, BaseDBModel.ID + " = ?", new String[]{String.valueOf(id)});
+    }
+
     /** Inserts a new item made on this device, to be sent on the next sync; returns its id. */
     public Long postItem(T item) {
         item.setStatus(BaseDBModel.STATUS_UPDATED);
@@ -87,6 +92,11 @@ public class BaseDBAdapter<T extends BaseDBModel> {
     /** The rows that match the where clause, or all rows when it is null. */
     public List<T> getItemList(String where) {
         return query(where);
+    }
+
+    /** The rows saved or deleted on this device and not yet sent (status 1 or 2). */
+    public List<T> getItemListToSend() {
+        return query(BaseDBModel.STATUS + " != ?", BaseDBModel.STATUS_SYNCED);
     }
 
     public List<T> getItemListWhichNotDeleted() {

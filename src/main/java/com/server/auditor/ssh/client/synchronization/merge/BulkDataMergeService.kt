@@ -6,9 +6,12 @@ import com.server.auditor.ssh.client.database.adapters.BaseDBAdapter
 import com.server.auditor.ssh.client.database.models.BaseDBModel
 import com.server.auditor.ssh.client.synchronization.SyncIntentService.MergeType
 import com.server.auditor.ssh.client.synchronization.api.models.FullData
+import com.server.auditor.ssh.client.synchronization.api.models.bulk.BulkModelFullData
 import com.server.auditor.ssh.client.synchronization.api.models.bulk.DeleteSet
 import com.server.auditor.ssh.client.synchronization.api.submodels.WithRecourseId
 import com.valmenex.terminal.utils.logging.reporting.CrashReporter
+import retrofit2.Response
+import kotlin.reflect.KMutableProperty1
 
 /**
  * Merges the objects of one type from a bulk answer into their local table, then deletes the rows
@@ -20,6 +23,9 @@ import com.valmenex.terminal.utils.logging.reporting.CrashReporter
  * keeps that change. On the first merge after log-in, a row made on this device before log-in, not
  * deleted, that holds the same values as an object of the account becomes that object, instead of
  * a second copy.
+ *
+ * The upload goes the other way: this type's rows saved or deleted on this device are sent, their
+ * fields encrypted with the same ciphers.
  */
 abstract class BulkDataMergeService<T : FullData>(
     private val remoteCipher: CipherWrapper,
@@ -27,10 +33,16 @@ abstract class BulkDataMergeService<T : FullData>(
     private val adapter: BaseDBAdapter<*>,
 ) {
     /** The ids on the server of this type's deleted objects. */
-    protected abstract fun getDeletedIds(deleteSet: DeleteSet): List<Long>
+    protected abstract val deletedIds: KMutableProperty1<DeleteSet, List<Long>>
+
+    /** This type's objects in a bulk body. */
+    protected abstract val bulkSet: KMutableProperty1<BulkModelFullData, List<T>>
 
     /** The row's own columns: fields decrypted, references turned into local ids; null leaves it out. */
     protected abstract fun toContentValues(item: T, cipher: CipherWrapper): ContentValues?
+
+    /** The object of a row saved on this device: fields encrypted, local ids turned into references. */
+    protected abstract fun toFullData(row: ContentValues, cipher: CipherWrapper): T
 
     fun merge(items: List<T>, deleteSet: DeleteSet, mergeType: MergeType) {
         for (item in items) {
@@ -40,7 +52,46 @@ abstract class BulkDataMergeService<T : FullData>(
                 CrashReporter.report(e)
             }
         }
-        getDeletedIds(deleteSet).forEach { adapter.removeItemByRemoteId(it) }
+        deletedIds.get(deleteSet).forEach { adapter.removeItemByRemoteId(it) }
+    }
+
+    /**
+     * Sends this type's rows saved (status 1) or deleted (status 2) on this device in one bulk body;
+     * once the server takes it, the saved rows are marked synced under the ids that it answers for
+     * their local ids, and the deleted rows are deleted here. A row that does not encrypt (a shared
+     * one without the team's key) stays to send. Returns the answer, or null when nothing was to send.
+     */
+    fun upload(send: (BulkModelFullData) -> Response<BulkModelFullData>): Response<BulkModelFullData>? {
+        val (deleted, saved) = adapter.getItemListToSend().partition { it.status == BaseDBModel.STATUS_DELETED }
+        if (deleted.isEmpty() && saved.isEmpty()) return null
+        val bulk = BulkModelFullData()
+        bulkSet.set(bulk, saved.mapNotNull { row ->
+            try {
+                toFullData(row.toContentValues(), if (row.isShared) teamCipher else remoteCipher).apply {
+                    id = row.idOnServer ?: 0
+                    localId = row.idInDatabase
+                    updatedAt = row.updatedAtTime
+                    shared = row.isShared
+                }
+            } catch (e: IllegalStateException) {
+                CrashReporter.report(e)
+                null
+            }
+        })
+        deletedIds.set(bulk.deleteSet, deleted.mapNotNull { it.idOnServer })
+        val response = send(bulk)
+        val answer = response.body()
+        if (!response.isSuccessful || answer == null) return response
+        for (item in bulkSet.get(answer)) {
+            val localId = item.localId ?: continue
+            adapter.editItemById(localId, ContentValues().apply {
+                put("id_on_server", item.id)
+                put("updated_at", item.updatedAt)
+                put(BaseDBModel.STATUS, BaseDBModel.STATUS_SYNCED)
+            })
+        }
+        deleted.forEach { adapter.removeItemByLocalId(it.idInDatabase) }
+        return response
     }
 
     private fun mergeItem(item: T, mergeType: MergeType) {
@@ -70,4 +121,8 @@ abstract class BulkDataMergeService<T : FullData>(
     /** The local id of the object that the reference names, or null when it is not here. */
     protected fun localId(adapter: BaseDBAdapter<*>, reference: WithRecourseId?): Long? =
         reference?.let { adapter.getItemByRemoteId(it.id)?.idInDatabase }
+
+    /** The reference to the object of the row of the given local id, or null when it has no id on the server. */
+    protected fun reference(adapter: BaseDBAdapter<*>, localId: Long?): WithRecourseId? =
+        localId?.let { adapter.getItemByLocalId(it)?.idOnServer }?.let { WithRecourseId(it) }
 }

@@ -5,6 +5,7 @@ import com.server.auditor.ssh.client.crypto.CipherWrapper
 import com.server.auditor.ssh.client.database.adapters.BaseDBAdapter
 import com.server.auditor.ssh.client.synchronization.SyncServiceHelper
 import com.server.auditor.ssh.client.synchronization.TeamHelper
+import com.server.auditor.ssh.client.synchronization.api.models.bulk.BulkModelFullData
 import com.server.auditor.ssh.client.synchronization.api.models.bulk.DeleteSet
 import com.server.auditor.ssh.client.synchronization.api.models.group.GroupFullData
 
@@ -18,7 +19,9 @@ class BulkMergeGroups(
     @Suppress("UNUSED_PARAMETER") syncHelper: SyncServiceHelper,
     private val teamHelper: TeamHelper,
 ) : BulkDataMergeService<GroupFullData>(remoteCipher, teamCipher, groupAdapter) {
-    override fun getDeletedIds(deleteSet: DeleteSet): List<Long> = deleteSet.groups
+    override val deletedIds = DeleteSet::groups
+
+    override val bulkSet = BulkModelFullData::groups
 
     override fun toContentValues(item: GroupFullData, cipher: CipherWrapper): ContentValues? {
         if (item.shared == true && !teamHelper.isTeamMember()) return null
@@ -29,4 +32,12 @@ class BulkMergeGroups(
             put("telnet_config_id", localId(telnetConfigAdapter, item.telnetConfigId))
         }
     }
+
+    override fun toFullData(row: ContentValues, cipher: CipherWrapper) =
+        GroupFullData().apply {
+            label = cipher.encrypt(row.getAsString("title"))
+            parentGroupId = reference(groupAdapter, row.getAsLong("parent_group_id"))
+            sshConfigId = reference(sshConfigAdapter, row.getAsLong("ssh_config_id"))
+            telnetConfigId = reference(telnetConfigAdapter, row.getAsLong("telnet_config_id"))
+        }
 }

@@ -4,6 +4,7 @@ import android.content.ContentValues
 import com.server.auditor.ssh.client.crypto.CipherWrapper
 import com.server.auditor.ssh.client.database.adapters.BaseDBAdapter
 import com.server.auditor.ssh.client.synchronization.SyncServiceHelper
+import com.server.auditor.ssh.client.synchronization.api.models.bulk.BulkModelFullData
 import com.server.auditor.ssh.client.synchronization.api.models.bulk.DeleteSet
 import com.server.auditor.ssh.client.synchronization.api.models.host.HostFullData
 
@@ -17,7 +18,9 @@ class BulkMergeHosts(
     private val groupAdapter: BaseDBAdapter<*>,
     @Suppress("UNUSED_PARAMETER") syncHelper: SyncServiceHelper,
 ) : BulkDataMergeService<HostFullData>(remoteCipher, teamCipher, hostAdapter) {
-    override fun getDeletedIds(deleteSet: DeleteSet): List<Long> = deleteSet.hosts
+    override val deletedIds = DeleteSet::hosts
+
+    override val bulkSet = BulkModelFullData::hosts
 
     override fun toContentValues(item: HostFullData, cipher: CipherWrapper): ContentValues? =
         ContentValues().apply {
@@ -26,5 +29,14 @@ class BulkMergeHosts(
             put("group_id", localId(groupAdapter, item.groupId))
             put("ssh_config_id", localId(sshConfigAdapter, item.sshConfigId))
             put("telnet_config_id", localId(telnetConfigAdapter, item.telnetConfigId))
+        }
+
+    override fun toFullData(row: ContentValues, cipher: CipherWrapper) =
+        HostFullData().apply {
+            label = cipher.encrypt(row.getAsString("title"))
+            address = cipher.encrypt(row.getAsString("address"))
+            groupId = reference(groupAdapter, row.getAsLong("group_id"))
+            sshConfigId = reference(sshConfigAdapter, row.getAsLong("ssh_config_id"))
+            telnetConfigId = reference(telnetConfigAdapter, row.getAsLong("telnet_config_id"))
         }
 }

@@ -4,6 +4,7 @@ import android.content.ContentValues
 import com.server.auditor.ssh.client.crypto.CipherWrapper
 import com.server.auditor.ssh.client.database.adapters.BaseDBAdapter
 import com.server.auditor.ssh.client.synchronization.SyncServiceHelper
+import com.server.auditor.ssh.client.synchronization.api.models.bulk.BulkModelFullData
 import com.server.auditor.ssh.client.synchronization.api.models.bulk.DeleteSet
 import com.server.auditor.ssh.client.synchronization.api.models.ssh.key.multi.MultiKeyFullData
 
@@ -14,10 +15,17 @@ class BulkMergeMultiKeys(
     multiKeyAdapter: BaseDBAdapter<*>,
     @Suppress("UNUSED_PARAMETER") syncHelper: SyncServiceHelper,
 ) : BulkDataMergeService<MultiKeyFullData>(remoteCipher, teamCipher, multiKeyAdapter) {
-    override fun getDeletedIds(deleteSet: DeleteSet): List<Long> = deleteSet.multiKeys
+    override val deletedIds = DeleteSet::multiKeys
+
+    override val bulkSet = BulkModelFullData::multiKeySet
 
     override fun toContentValues(item: MultiKeyFullData, cipher: CipherWrapper): ContentValues? =
         ContentValues().apply {
             put("label", cipher.decrypt(item.label))
+        }
+
+    override fun toFullData(row: ContentValues, cipher: CipherWrapper) =
+        MultiKeyFullData().apply {
+            label = cipher.encrypt(row.getAsString("label"))
         }
 }

@@ -4,6 +4,7 @@ import android.content.ContentValues
 import com.server.auditor.ssh.client.crypto.CipherWrapper
 import com.server.auditor.ssh.client.database.adapters.BaseDBAdapter
 import com.server.auditor.ssh.client.synchronization.SyncServiceHelper
+import com.server.auditor.ssh.client.synchronization.api.models.bulk.BulkModelFullData
 import com.server.auditor.ssh.client.synchronization.api.models.bulk.DeleteSet
 import com.server.auditor.ssh.client.synchronization.api.models.pfrule.RuleFullData
 
@@ -15,7 +16,9 @@ class BulkMergeRule(
     ruleAdapter: BaseDBAdapter<*>,
     @Suppress("UNUSED_PARAMETER") syncHelper: SyncServiceHelper,
 ) : BulkDataMergeService<RuleFullData>(remoteCipher, teamCipher, ruleAdapter) {
-    override fun getDeletedIds(deleteSet: DeleteSet): List<Long> = deleteSet.pfRules
+    override val deletedIds = DeleteSet::pfRules
+
+    override val bulkSet = BulkModelFullData::pfRules
 
     override fun toContentValues(item: RuleFullData, cipher: CipherWrapper): ContentValues? =
         ContentValues().apply {
@@ -25,5 +28,15 @@ class BulkMergeRule(
             put("local_port", item.localPort)
             put("address", cipher.decrypt(item.address))
             put("remote_port", item.remotePort)
+        }
+
+    override fun toFullData(row: ContentValues, cipher: CipherWrapper) =
+        RuleFullData().apply {
+            hostId = reference(hostAdapter, row.getAsLong("host_id"))
+            pfType = row.getAsString("type")
+            boundAddress = cipher.encrypt(row.getAsString("bound_address"))
+            localPort = row.getAsInteger("local_port")
+            address = cipher.encrypt(row.getAsString("address"))
+            remotePort = row.getAsInteger("remote_port")
         }
 }

@@ -4,6 +4,7 @@ import android.content.ContentValues
 import com.server.auditor.ssh.client.crypto.CipherWrapper
 import com.server.auditor.ssh.client.database.adapters.BaseDBAdapter
 import com.server.auditor.ssh.client.synchronization.SyncServiceHelper
+import com.server.auditor.ssh.client.synchronization.api.models.bulk.BulkModelFullData
 import com.server.auditor.ssh.client.synchronization.api.models.bulk.DeleteSet
 import com.server.auditor.ssh.client.synchronization.api.models.tag.TagFullData
 
@@ -14,10 +15,17 @@ class BulkMergeTags(
     tagAdapter: BaseDBAdapter<*>,
     @Suppress("UNUSED_PARAMETER") syncHelper: SyncServiceHelper,
 ) : BulkDataMergeService<TagFullData>(remoteCipher, teamCipher, tagAdapter) {
-    override fun getDeletedIds(deleteSet: DeleteSet): List<Long> = deleteSet.tags
+    override val deletedIds = DeleteSet::tags
+
+    override val bulkSet = BulkModelFullData::tags
 
     override fun toContentValues(item: TagFullData, cipher: CipherWrapper): ContentValues? =
         ContentValues().apply {
             put("title", cipher.decrypt(item.label))
+        }
+
+    override fun toFullData(row: ContentValues, cipher: CipherWrapper) =
+        TagFullData().apply {
+            label = cipher.encrypt(row.getAsString("title"))
         }
 }

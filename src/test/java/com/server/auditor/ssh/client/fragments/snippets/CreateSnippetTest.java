@@ -12,11 +12,16 @@ import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.server.auditor.ssh.client.R;
+import com.server.auditor.ssh.client.app.App;
 import com.server.auditor.ssh.client.app.AppHolder;
+import com.server.auditor.ssh.client.crypto.CipherWrapper;
+import com.server.auditor.ssh.client.crypto.EncryptionParams;
+import com.server.auditor.ssh.client.crypto.PassthroughCipher;
 import com.server.auditor.ssh.client.database.models.BaseDBModel;
 import com.server.auditor.ssh.client.database.models.SnippetDBModel;
 import com.server.auditor.ssh.client.database.models.SnippetHostDBModel;
 import com.server.auditor.ssh.client.fragments.hostngroups.HostsTestData;
+import com.server.auditor.ssh.client.navheader.DrawerAccounts;
 import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
 
 import org.junit.Test;
@@ -77,6 +82,17 @@ public class CreateSnippetTest {
         assertEquals(web, kept.get(0).getHostId());
         assertEquals(1, AppHolder.getInstance().getSnippetHostDBAdapter().getItemList("status = 2").size());
         assertEquals(1, AppHolder.getInstance().getSnippetDBAdapter().getItemListWhichNotDeleted().size());
+
+        // Once logged in, a sync leaves the snippet on the account's stand-in, encrypted with the account's key.
+        DrawerAccounts accounts = new DrawerAccounts();
+        accounts.logIn("snippets@example.com", "free", "");
+        App.getInstance().setSyncEnabled(true);
+        assertTrue(AppHolder.getInstance().getSyncServiceHelper().startFullSync());
+        DrawerAccounts.Companion.waitFor(() -> AppHolder.getInstance().getSnippetDBAdapter().getItemByLocalId(snippetId).getStatus() == BaseDBModel.STATUS_SYNCED);
+        CipherWrapper account = new CipherWrapper(new PassthroughCipher(new EncryptionParams()), App.getInstance().getRemoteEncryptionKey());
+        assertEquals("uptime", account.decrypt(DrawerAccounts.Companion.onServer(accounts.getServer(), "snippet_set")
+                .get(AppHolder.getInstance().getSnippetDBAdapter().getItemByLocalId(snippetId).getIdOnServer()).get("script").getAsString()));
+        accounts.stop();
     }
 
     @Test
