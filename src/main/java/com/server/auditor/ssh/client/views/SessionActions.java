@@ -23,15 +23,15 @@ public interface SessionActions {
 
     void resetForm();
 
-    void openUrlInBrowser();
+    void showAccountManagementPage();
 
     void openPrivacyPolicy();
 
     void openTerms();
 
-    void setSwitchChecked(boolean checked);
+    void updateLogoutButtonState(boolean isActive);
 
-    void hideKeyboard();
+    void openDigitalOceanImport();
 
     void setRefreshEnabled(boolean refreshEnabled);
 
@@ -55,11 +55,11 @@ public interface SessionActions {
 
     void openHelp();
 
-    void hideEmptyState();
+    void showSubscriptionAlreadyPurchasedSnackBar();
 
     void showEmptyState();
 
-    void showKeyboard();
+    void showLogoutConfirmationDialog();
 
     void openSettings();
 
