@@ -25,8 +25,8 @@ import com.server.auditor.ssh.client.binding.WelcomeScreenBinding
 import com.server.auditor.ssh.client.contracts.onboarding.welcome.WelcomeScreenView
 import com.server.auditor.ssh.client.firebase.FirebaseAuthManager
 import com.server.auditor.ssh.client.fragments.loginregistration.LoginActivity
-import com.server.auditor.ssh.client.fragments.sso.SsoSignInArgs
-import com.server.auditor.ssh.client.fragments.sso.SsoSignUpArgs
+import com.server.auditor.ssh.client.fragments.sso.SingleSignOnSignInArgs
+import com.server.auditor.ssh.client.fragments.sso.PassphraseExplanationArgs
 import com.server.auditor.ssh.client.navigation.auth.AuthNavigationArgs
 import com.server.auditor.ssh.client.navigation.auth.LoginNavigationArgs
 import com.server.auditor.ssh.client.presenters.welcome.WelcomeScreenPresenter
@@ -184,7 +184,7 @@ class WelcomeScreen() : MvpAppCompatFragment(), WelcomeScreenView, FirebaseAuthM
                 // same flow action.
                 putExtra("navigationStartDestination", 0)
                 putExtras(
-                    SsoSignUpArgs.Builder(
+                    PassphraseExplanationArgs.Builder(
                         email,
                         token,
                         authMethod,
@@ -210,7 +210,7 @@ class WelcomeScreen() : MvpAppCompatFragment(), WelcomeScreenView, FirebaseAuthM
                 putExtra("extraTheme", getThemeResValue())
                 putExtra("navigationStartDestination", 1)
                 putExtras(
-                    SsoSignInArgs.Builder(
+                    SingleSignOnSignInArgs.Builder(
                         email,
                         token,
                         authMethod
