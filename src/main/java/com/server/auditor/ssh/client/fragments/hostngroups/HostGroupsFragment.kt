@@ -14,10 +14,12 @@ import com.server.auditor.ssh.client.app.AppHolder
 import com.server.auditor.ssh.client.binding.HostSelectionFragmentBinding
 import com.server.auditor.ssh.client.database.adapters.BaseDBAdapter
 import com.server.auditor.ssh.client.database.models.BaseDBModel
+import com.server.auditor.ssh.client.database.models.GroupDBModel
 import com.server.auditor.ssh.client.models.viewholders.ConnectionViewHolder
 import com.server.auditor.ssh.client.support.GroupHostListBuilder
 import com.server.auditor.ssh.client.utils.SortingUtils
 import com.server.auditor.ssh.client.utils.SortingUtils.SortType
+import kotlinx.coroutines.CoroutineScope
 import com.valmenex.termius.libtermius.wrappers.TerminalConnectionManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -36,6 +38,43 @@ class HostGroupsFragment : Fragment(), HostListCallbacks {
     private var query = ""
     private var sortType = SortType.ByName
     private var items: List<GroupsListItem> = emptyList()
+    private val sharingHelper by lazy { SharingHelper(CoroutineScope(Dispatchers.IO)) }
+
+    interface PreSharingListener {
+        fun onHostsMoveRequired(hostList: Array<Long>, continuation: () -> Unit)
+        fun onSharingConfirmationRequired(continuation: () -> Unit)
+    }
+
+    interface SharingCallback {
+        fun onMessage(message: String)
+        fun onSharingFinished(shareModel: GroupSharingContext)
+    }
+
+    /**
+     * Starts sharing the group: when the chains of its hosts jump through hosts outside it, the
+     * listener is asked to move them in first, else to confirm; the continuation it is handed
+     * (moves and) shares, and the callback hears the end or the error's message.
+     */
+    fun initSharing(
+        group: GroupDBModel,
+        includeNestedGroups: Boolean,
+        preSharingListener: PreSharingListener,
+        sharingCallback: SharingCallback,
+    ) {
+        val callback = object : SharingHelper.SharingCallback {
+            override fun onSharingFinished(context: GroupSharingContext) = sharingCallback.onSharingFinished(context)
+            override fun onError(message: String) = sharingCallback.onMessage(message)
+        }
+        val outside = sharingHelper.hostsOutside(sharingHelper.loadContents(group, includeNestedGroups))
+        if (outside.isNotEmpty()) {
+            preSharingListener.onHostsMoveRequired(outside) { sharingHelper.moveHostsToGroup(outside, group, true, callback) }
+        } else {
+            preSharingListener.onSharingConfirmationRequired { sharingHelper.onHostsMoved(group, true, callback) }
+        }
+    }
+
+    /** Marks the host shared with what it uses, or not shared. */
+    fun updateHostSharing(id: Long, shared: Boolean) = sharingHelper.updateHostSharing(id, shared)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = HostSelectionFragmentBinding.inflate(inflater, container, false)

@@ -137,6 +137,21 @@ class SharingHelper(private val scope: CoroutineScope = CoroutineScope(Dispatche
         }
     }
 
+    /** Marks the host shared, with the configs and credentials it uses as a group's share does, or not shared. */
+    fun updateHostSharing(id: Long, shared: Boolean) {
+        val host = hostDb.getItemByLocalId(id) ?: return
+        val group = host.groupId?.let { holder.groupDBAdapter.getItemByLocalId(it) }
+        if (shared && group != null) {
+            val hosts = LongSparseArray<HostDBModel>()
+            hosts.put(id, host)
+            val tags = holder.tagHostDBAdapter.getItemListWhichNotDeleted().filter { it.hostId == id }
+            shareGroupRecursivelyInternal(GroupContents(group, emptyList(), hosts, tags), true)
+        } else {
+            host.isShared = shared
+            hostWriter.putItem(host)
+        }
+    }
+
     /** Whether the identity is shared and signs in with the key. */
     fun isIdentityShared(identity: IdentityDBModel, keyId: Long): Boolean = SharedSshKeyIdentityMatcher(keyId)(identity)
 

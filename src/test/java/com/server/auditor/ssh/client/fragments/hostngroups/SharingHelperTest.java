@@ -1,6 +1,5 @@
 package com.server.auditor.ssh.client.fragments.hostngroups;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,8 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 
@@ -69,31 +71,42 @@ public class SharingHelperTest {
     }
 
     @Test
-    public void jumpHostOutsideTheGroupIsMovedInBeforeSharing() {
+    public void jumpHostOutsideTheGroupIsMovedInBeforeSharing() throws InterruptedException {
         long group = HostsTestData.group("Prod", null, null);
         long jump = HostsTestData.host("bastion", null, null, null, null);
         long config = HostsTestData.sshConfig();
         HostsTestData.host("web", group, config, null, null);
         HostsTestData.chain(config, jump);
-        SharingHelper helper = new SharingHelper(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()));
-        GroupDBModel model = holder.getGroupDBAdapter().getItemByLocalId(group);
 
-        Long[] outside = helper.hostsOutside(helper.loadContents(model, true));
-        assertArrayEquals(new Long[]{jump}, outside);
-        helper.moveHostsToGroup(outside, model, true, new SharingHelper.SharingCallback() {
-            @Override
-            public void onSharingFinished(GroupSharingContext context) {
-                events.add("finished " + context.getGroup().getTitle());
-            }
+        new HostGroupsFragment().initSharing(holder.getGroupDBAdapter().getItemByLocalId(group), true,
+                new HostGroupsFragment.PreSharingListener() {
+                    @Override
+                    public void onHostsMoveRequired(Long[] hostList, Function0<Unit> continuation) {
+                        events.add("move " + Arrays.toString(hostList));
+                        continuation.invoke();
+                    }
 
-            @Override
-            public void onError(String message) {
-                events.add(message);
-            }
-        });
-        ShadowLooper.idleMainLooper();
+                    @Override
+                    public void onSharingConfirmationRequired(Function0<Unit> continuation) {
+                        events.add("confirm");
+                    }
+                }, new HostGroupsFragment.SharingCallback() {
+                    @Override
+                    public void onMessage(String message) {
+                        events.add(message);
+                    }
 
-        assertEquals("[finished Prod]", events.toString());
+                    @Override
+                    public void onSharingFinished(GroupSharingContext shareModel) {
+                        events.add("finished " + shareModel.getGroup().getTitle());
+                    }
+                });
+        for (int i = 0; i < 100 && events.size() < 2; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertEquals("[move [" + jump + "], finished Prod]", events.toString());
         HostDBModel moved = holder.getHostDBAdapter().getItemByLocalId(jump);
         assertEquals(Long.valueOf(group), moved.getGroupId());
         assertShared(true, moved);
