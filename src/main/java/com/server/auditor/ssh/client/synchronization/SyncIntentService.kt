@@ -38,6 +38,8 @@ import java.net.SocketTimeoutException
 /**
  * Does one sync: sends this device's changes (while sync is on), then asks the account API for the
  * account's data and merges the answer locally. A refused upload is handled as the sync's answer.
+ * The first sync after log-in sends nothing: its merge first takes the rows made here before log-in
+ * that the account already holds as the account's; the rest go with the next sync.
  */
 class SyncIntentService(private val app: App = App.getInstance()) {
     enum class MergeType { FirstMerge, DefaultMerge }
@@ -47,7 +49,7 @@ class SyncIntentService(private val app: App = App.getInstance()) {
         val apiKey = app.apiKey ?: return -1
         val authorization = "ApiKey ${apiKey.username}:${apiKey.authorization}"
         return try {
-            val response = (if (app.isSyncEnabled) upload(authorization) else null)
+            val response = (if (app.isSyncEnabled && action != "action_get_first_bulk") upload(authorization) else null)
                 ?: RetrofitHelper.getSyncRestInterface().getBulk(authorization).execute()
             BulkResponseHandler(app.insensitiveKeyValueRepository).handleBulkResponse(action, response, eventData)
         } catch (e: SocketTimeoutException) {
