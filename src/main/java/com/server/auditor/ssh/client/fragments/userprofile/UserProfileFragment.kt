@@ -543,7 +543,7 @@ internal class UserProfileFragment : BaseFragment(), SnippetEditListener, SyncCa
         observeUserAccount()
     }
 
-    private fun onChangePasswordClicked() {
+    fun startChangePassword() {
         presenter.onChangePasswordButtonClicked()
     }
 
@@ -615,7 +615,7 @@ internal class UserProfileFragment : BaseFragment(), SnippetEditListener, SyncCa
 
     override fun showErrorCode(errorCode: Int) {
         lifecycleScope.launchWhenStarted {
-            OnboardingActivity.showFeaturePromo(requireActivity(), errorCode)
+            OnboardingActivity.start(requireActivity(), errorCode)
         }
     }
 
@@ -1070,7 +1070,7 @@ internal class UserProfileFragment : BaseFragment(), SnippetEditListener, SyncCa
                 totalHours,
                 totalMinutes,
                 totalProgress,
-                isAuthenticated
+                !isAuthenticated
             )
         )
     }

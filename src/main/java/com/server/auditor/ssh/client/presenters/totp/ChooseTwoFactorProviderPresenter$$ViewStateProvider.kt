@@ -5,7 +5,7 @@ import moxy.MvpView
 import moxy.ViewStateProvider
 import moxy.viewstate.MvpViewState
 
-class ChooseTwoFactorProviderPresenterViewStateProvider : ViewStateProvider() {
+class `ChooseTwoFactorProviderPresenter$$ViewStateProvider` : ViewStateProvider() {
     /**
      * Each call creates a new view state instead of sharing one.
      */
