@@ -174,6 +174,20 @@ public final class App {
         return preferences.getInt("default_hosts_count", 0);
     }
 
+    /** Whether the new encryption is offered: to every logged-in account. */
+    public boolean isNewCryptoEnabled() {
+        return isLoggedIn();
+    }
+
+    /** Whether the account's data has moved to the new encryption. */
+    public boolean isNewCryptoMigrated() {
+        return preferences.getBoolean("new_crypto_migrated", false);
+    }
+
+    public void setNewCryptoMigrated(boolean migrated) {
+        preferences.edit().putBoolean("new_crypto_migrated", migrated).apply();
+    }
+
     /** The account's plan as the account API named it at log-in ("free", "premium", "trial", "team"). */
     public String getPlan() {
         return preferences.getString("plan_type", "");

@@ -29,23 +29,23 @@ class InAppMessageRouter(
 ) {
 
     private var bottomSheetShown = false
-    private val messageQueue: Queue<InAppMessage> = LinkedList()
+    private val messageQueue: Queue<InAppNotification> = LinkedList()
 
     private val listener = object : GrantAccessBottomSheetDialogFragment.Listener {
-        override fun onAccept(inAppMessage: InAppMessage) {
+        override fun onAccept(inAppMessage: InAppNotification) {
             performForceAction(inAppMessage.id)
         }
 
 
         // After a decline the next queued message, if any, is offered by routing again with no new
         // message.
-        override fun onDecline(inAppMessage: InAppMessage) {
+        override fun onDecline(inAppMessage: InAppNotification) {
             messageQueue.remove(inAppMessage)
             bottomSheetShown = false
             routeToConfirmAccess(null)
         }
 
-        override fun onDismiss(inAppMessage: InAppMessage) {
+        override fun onDismiss(inAppMessage: InAppNotification) {
             performForceAction(inAppMessage.id)
         }
     }
@@ -60,23 +60,23 @@ class InAppMessageRouter(
     }
 
     private fun isForceActionRequired(id: Int): Boolean {
-        return notificationForceActionInteractor.isActionPerformed(id)
+        return notificationForceActionInteractor.isForced(id)
     }
 
-    private fun showGrantAccessBottomSheet(inAppMessage: InAppMessage) {
+    private fun showGrantAccessBottomSheet(inAppMessage: InAppNotification) {
         val dialog = GrantAccessBottomSheetDialogFragment(inAppMessage, listener)
         dialog.show(containerView.supportFragmentManager, TAG_GRANT_ACCESS_BSDF)
         bottomSheetShown = true
     }
 
-    private fun routeToConfirmAccess(inAppMessage: InAppMessage?) {
+    private fun routeToConfirmAccess(inAppMessage: InAppNotification?) {
         // whenStateAtLeast waits until the activity is RESUMED, so showing the dialog never runs
         // after its state has been saved.
         containerView.lifecycleScope.launch {
             containerView.lifecycle.whenStateAtLeast(Lifecycle.State.RESUMED) {
                 App.getInstance().run {
                     if (isLockedByPin) return@whenStateAtLeast
-                    if (!isSessionLoggedIn) return@whenStateAtLeast
+                    if (!isLoggedIn) return@whenStateAtLeast
                 }
 
                 when (containerView) {
@@ -100,7 +100,7 @@ class InAppMessageRouter(
                             && prevFragment !is ChangeEmail
                             && prevFragment !is ChangeEmailRequireTwoFactorCode
                             && prevFragment !is ChangePassword
-                            || prevFragment is ChangePasswordRequireTwoFactorCode
+                            && prevFragment !is ChangePasswordRequireTwoFactorCode
 
                 if (showInAppMessage) {
                     // The message is queued only once even if it is routed again before being
@@ -131,7 +131,7 @@ class InAppMessageRouter(
         }
     }
 
-    private fun routeToNewCrypto(inAppMessage: InAppMessage) {
+    private fun routeToNewCrypto(inAppMessage: InAppNotification) {
         if (!App.getInstance().isNewCryptoEnabled()) {
             return
         }
@@ -148,10 +148,10 @@ class InAppMessageRouter(
     }
 
     private fun performForceAction(id: Int) {
-        return notificationForceActionInteractor.setActionPerformed(id)
+        return notificationForceActionInteractor.markForced(id)
     }
 
-    fun routeInAppMessage(inAppMessage: InAppMessage) {
+    fun routeInAppMessage(inAppMessage: InAppNotification) {
         // Returns early if an action for this id is already recorded, so a message acted on once
         // is not routed again.
         if (isForceActionRequired(inAppMessage.id)) {

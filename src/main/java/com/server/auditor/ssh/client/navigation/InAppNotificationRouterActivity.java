@@ -52,9 +52,9 @@ public abstract class InAppNotificationRouterActivity extends AppCompatActivity 
         Iterator iterator = inAppMessages.iterator();
 
         while(iterator.hasNext()) {
-            InAppMessage message = (InAppMessage) iterator.next();
+            InAppNotification message = (InAppNotification) iterator.next();
             InAppMessageRouter inAppRouter = (activity.getRouter());
-            inAppRouter.route(message);
+            inAppRouter.routeInAppMessage(message);
         }
 
     }

@@ -23,6 +23,8 @@ class AnalyticsTracker private constructor() {
 
     fun trackFeedbackDismissed() = track("feedback_dismissed")
 
+    fun trackNewCryptoScreenShown() = track("new_crypto_screen_shown")
+
     fun trackInAppReviewShown() = track("in_app_review_shown")
 
     fun sendRegistrationScreenShownEvent() = track("registration_screen_shown")
