@@ -43,7 +43,7 @@ public final class GroupSharingViewModel extends ViewModel {
     public void updateFragmentView(MoveHostsView view) {
         // Before any move is requested, hostsToMove is null and the dialog gets an empty list.
         List<? extends Host> moving = hostsToMove == null ? CollectionsKt.emptyList() : hostsToMove;
-        view.showMoveHosts(sharingGroup, moving);
+        view.showSharingGroup(sharingGroup, moving);
     }
 
     public void updateFragmentView(ShareGroupInfoView view) {

@@ -34,7 +34,7 @@ final class ShareHostsAction extends Lambda<Unit> implements Function0<Unit> {
             // SSH properties are updated only when the app supports credentials sharing and the
             // group's mode is a credentials sharing mode.
             if (applicationInfoProvider.isCredentialsSharingSupported() &&
-                    CredentialsSharingActivity.Companion.isCredentialsSharingFeature(
+                    CredentialsSharingActivity.factory.isCredentialsSharingFeature(
                             viewModel.sharingModeInfo.getSharingMode(viewModel.sharingGroup))) {
 
                 HostsDBRepository hostsDBRepository = AppHolder.getInstance().getHostsDBRepository();
