@@ -10,6 +10,7 @@ public class TermiusApplication extends Application {
     private static Context sAppContext;
     private static boolean signInRequired;
     private static boolean rooted;
+    private static boolean trialExpiredScreenVisible;
 
     @Override
     public void onCreate() {
@@ -35,6 +36,15 @@ public class TermiusApplication extends Application {
 
     public static Resources r() {
         return sAppContext.getResources();
+    }
+
+    public static void setTrialExpiredScreenVisible(boolean visible) {
+        trialExpiredScreenVisible = visible;
+    }
+
+    /** While the trial-expired screen is visible, the choose-plan screen is not opened again. */
+    public static boolean isChoosePlanSuppressed() {
+        return trialExpiredScreenVisible;
     }
 
     public static Context getTermiusAppContext() {

@@ -24,6 +24,10 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.debug.DebugPanelFragment;
+import com.server.auditor.ssh.client.keymanager.SshKeysFragment;
+import com.server.auditor.ssh.client.pincode.AppLockSettings;
+import com.server.auditor.ssh.client.pincode.PinScreenActivity;
+import com.server.auditor.ssh.client.pincode.PinScreenViewModel;
 import com.server.auditor.ssh.client.app.App;
 import com.server.auditor.ssh.client.app.AppComponent;
 import com.server.auditor.ssh.client.fragments.hostngroups.HostGroupsFragment;
@@ -147,6 +151,10 @@ public class SshNavigationDrawerActivity extends AppCompatActivity implements Li
             openSection(new LicensesFragment());
         } else if (itemId == R.id.nav_debug_panel) {
             openSection(new DebugPanelFragment());
+        } else if (itemId == R.id.nav_keychain) {
+            openSection(new SshKeysFragment());
+        } else if (itemId == R.id.nav_app_lock) {
+            AppLockSettings.INSTANCE.open(this);
         } else {
             return false;
         }
@@ -207,7 +215,16 @@ public class SshNavigationDrawerActivity extends AppCompatActivity implements Li
         Log.d(TAG, "notifications opened");
     }
 
-    static void handleActivityResult(ActivityResult result) {
+    /** While an app lock is set, the app asks for it when it comes to the front. */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (App.getInstance().isLockedByPin()) {
+            startActivity(new Intent(this, PinScreenActivity.class).setAction(PinScreenViewModel.ACTION_UNLOCK));
+        }
+    }
+
+        static void handleActivityResult(ActivityResult result) {
         Log.d(TAG, "activity result " + result.getResultCode());
     }
 

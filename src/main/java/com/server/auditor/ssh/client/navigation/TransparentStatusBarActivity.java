@@ -58,7 +58,7 @@ public abstract class TransparentStatusBarActivity extends InAppNotificationRout
         }
 
         private final boolean isLightColor(@ColorInt int color) {
-            return (1.0f - p.g.e.a.b(color)) >= 0.5d;
+            return (1.0f - androidx.core.graphics.ColorUtils.calculateLuminance(color)) >= 0.5d;
         }
 
         /**

@@ -1,13 +1,21 @@
 package com.server.auditor.ssh.client.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 import android.view.Menu;
 
+import com.server.auditor.ssh.client.R;
+
 public final class ThemeUtils {
     private ThemeUtils() {
+    }
+
+    /** Sets the activity's theme by the app's theme id: 1 is the dark theme, any other the light one. */
+    public static void applyTheme(Activity activity, int themeId) {
+        activity.setTheme(themeId == 1 ? R.style.AppTheme_Dark : R.style.AppTheme);
     }
 
     /** The colour that the context's theme sets for the attribute. */

@@ -27,6 +27,10 @@ class AnalyticsTracker private constructor() {
 
     fun trackInAppReviewShown() = track("in_app_review_shown")
 
+    fun sendChoosePlanOpened(source: AnalyticsEvent.ChoosePlanSource) = track("choose_plan_opened", "source" to source)
+
+    fun reportNewCryptoScreenShown() = track("new_crypto_screen_shown")
+
     fun sendRegistrationScreenShownEvent() = track("registration_screen_shown")
 
     fun sendSignUpEvent(email: String, source: String, type: String) =
