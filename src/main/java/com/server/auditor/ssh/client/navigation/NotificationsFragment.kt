@@ -17,7 +17,7 @@ import com.github.clans.fab.FloatingActionMenu
 import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.adapters.NotificationsAdapter
 import com.server.auditor.ssh.client.fragments.base.BaseFragment
-import com.server.auditor.ssh.client.fragments.hostngroups.GridSpaceItemDecoration
+import com.server.auditor.ssh.client.fragments.hostngroups.GridSpacingDecoration
 import com.server.auditor.ssh.client.interfaces.SnippetEditListener
 import com.server.auditor.ssh.client.navigation.notifications.newcrypto.NewCryptoActivity
 import com.server.auditor.ssh.client.navigation.notifications.survey.TeamSurveyArgs
@@ -105,7 +105,7 @@ class NotificationsFragment : BaseFragment(), SnippetEditListener, Notifications
             adapter = this@NotificationsFragment.adapter
             layoutManager = LinearLayoutManager(this@NotificationsFragment.context)
             addItemDecoration(
-                GridSpaceItemDecoration(
+                GridSpacingDecoration(
                     0,
                     this@NotificationsFragment.resources.getDimensionPixelSize(R.dimen.horizontal_space_grid)
                 )
