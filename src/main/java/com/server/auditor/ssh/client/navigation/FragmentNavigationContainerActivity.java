@@ -54,46 +54,46 @@ public final class FragmentNavigationContainerActivity extends TransparentStatus
                 case "teamTrialViaSharingFeature":
                     // Each case passes the same destination id to both calls. Keep them paired
                     // when adding a flow.
-                    controller.i().F(R.id.create_team_trial_flow);
-                    controller.o(R.id.create_team_trial_flow, extras);
+                    controller.getGraph().setStartDestination(R.id.create_team_trial_flow);
+                    controller.navigate(R.id.create_team_trial_flow, extras);
                     break;
                 case "changeEmailFeature":
-                    controller.i().F(R.id.change_email_flow);
-                    controller.o(R.id.change_email_flow, extras);
+                    controller.getGraph().setStartDestination(R.id.change_email_flow);
+                    controller.navigate(R.id.change_email_flow, extras);
                     break;
                 case "snippetSharingFeature":
-                    controller.i().F(R.id.shareSnippets);
-                    controller.o(R.id.shareSnippets, extras);
+                    controller.getGraph().setStartDestination(R.id.shareSnippets);
+                    controller.navigate(R.id.shareSnippets, extras);
                     break;
                 case "teamTrialInviteMembersFeature":
-                    controller.i().F(R.id.teamTrialExpiresInviteColleagues);
+                    controller.getGraph().setStartDestination(R.id.teamTrialExpiresInviteColleagues);
                     // Unlike the other cases, this one passes no extras to the destination.
-                    controller.n(R.id.teamTrialExpiresInviteColleagues);
+                    controller.navigate(R.id.teamTrialExpiresInviteColleagues);
                     break;
                 case "teamTrialShareGroupFeature":
-                    controller.i().F(R.id.teamTrialExpiresShareGroupFragment);
-                    controller.o(R.id.teamTrialExpiresShareGroupFragment, extras);
+                    controller.getGraph().setStartDestination(R.id.teamTrialExpiresShareGroupFragment);
+                    controller.navigate(R.id.teamTrialExpiresShareGroupFragment, extras);
                     break;
                 case "changePasswordFeature":
-                    controller.i().F(R.id.change_password_flow);
-                    controller.o(R.id.change_password_flow, extras);
+                    controller.getGraph().setStartDestination(R.id.change_password_flow);
+                    controller.navigate(R.id.change_password_flow, extras);
                     break;
                 case "teamTrialManagePlanFeature":
-                    controller.i().F(R.id.teamTrialExpiresManagePlanFragment);
-                    controller.o(R.id.teamTrialExpiresManagePlanFragment, extras);
+                    controller.getGraph().setStartDestination(R.id.teamTrialExpiresManagePlanFragment);
+                    controller.navigate(R.id.teamTrialExpiresManagePlanFragment, extras);
                     break;
                 case "teamSurveyFeature":
-                    controller.i().F(R.id.teamSurveyFragment);
-                    controller.o(R.id.teamSurveyFragment, extras);
+                    controller.getGraph().setStartDestination(R.id.teamSurveyFragment);
+                    controller.navigate(R.id.teamSurveyFragment, extras);
                     break;
                 case "singleSignOnFlow": {
                     // The start destination of the sign-on graph is picked from the extras.
                     Integer startDestination = extras == null ? null : extras.getInt("navigationStartDestination");
-                    NavGraph graph = controller.j().c(R.navigation.single_sign_on_flow);
+                    NavGraph graph = controller.getNavInflater().inflate(R.xml.single_sign_on_flow);
                     // getInt returns 0 when the key is absent, so extras without it open
                     // passphraseExplanation. 1 opens singleSignOnSignIn. Any other value, or null
                     // extras, falls back to single_sign_on_flow.
-                    graph.F((startDestination == null || startDestination.intValue() != 0)
+                    graph.setStartDestination((startDestination == null || startDestination.intValue() != 0)
                             ? (startDestination == null || startDestination.intValue() != 1)
                             ? R.id.single_sign_on_flow
                             : R.id.singleSignOnSignIn
@@ -103,12 +103,12 @@ public final class FragmentNavigationContainerActivity extends TransparentStatus
                     break;
                 }
                 case "multipleGroupSharingFeature":
-                    controller.i().F(R.id.shareMultipleGroupsWithSearch);
-                    controller.o(R.id.shareMultipleGroupsWithSearch, extras);
+                    controller.getGraph().setStartDestination(R.id.shareMultipleGroupsWithSearch);
+                    controller.navigate(R.id.shareMultipleGroupsWithSearch, extras);
                     break;
                 case "createDefaultSharedGroupFeature":
-                    controller.i().F(R.id.createDefaultSharedGroupFragment);
-                    controller.o(R.id.createDefaultSharedGroupFragment, extras);
+                    controller.getGraph().setStartDestination(R.id.createDefaultSharedGroupFragment);
+                    controller.navigate(R.id.createDefaultSharedGroupFragment, extras);
                     break;
                 default:
                     break;
