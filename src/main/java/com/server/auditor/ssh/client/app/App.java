@@ -151,16 +151,6 @@ public final class App {
     }
 
     /** A new process starts locked while an app lock is set, until the PIN screen unlocks it. */
-    /** Whether the account may move to the new encryption; on unless the app is told otherwise. */
-    public boolean isNewCryptoEnabled() {
-        return preferences.getBoolean("new_crypto_enabled", true);
-    }
-
-    /** Whether the account's data already uses the new encryption. */
-    public boolean isNewCryptoMigrated() {
-        return preferences.getBoolean("new_crypto_migrated", false);
-    }
-
     public boolean isLockedByPin() {
         return !unlockedByPin && new PinLockChecker().isPinEnabled(keyValueStorage);
     }
