@@ -193,7 +193,7 @@ public final class AccountApiServer {
                 case "/api/v1/account/profile/": status = 200;
                     answer.addProperty("email", caller.email);
                     answer.addProperty("plan_type", caller.plan);
-                    answer.addProperty("expiring_days", Math.floorDiv(caller.planEnd - System.currentTimeMillis(), 86_400_000L));
+                    answer.addProperty("expiring_days", Math.floorDiv(caller.planEnd - System.currentTimeMillis() + 86_399_999L, 86_400_000L));
                     answer.addProperty("team_name", caller.teamName); break;
                 case "/api/v1/signup/": status = signUp(body, answer); break;
                 case "/api/v1/login/session/": status = startSession(body, answer); break;
