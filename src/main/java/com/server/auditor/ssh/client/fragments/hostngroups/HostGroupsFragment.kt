@@ -1,11 +1,15 @@
 package com.server.auditor.ssh.client.fragments.hostngroups
 
+import android.content.ContentValues
+import android.content.Intent
 import android.graphics.Point
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupMenu
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -15,7 +19,11 @@ import com.server.auditor.ssh.client.binding.HostSelectionFragmentBinding
 import com.server.auditor.ssh.client.database.adapters.BaseDBAdapter
 import com.server.auditor.ssh.client.database.models.BaseDBModel
 import com.server.auditor.ssh.client.database.models.GroupDBModel
+import com.server.auditor.ssh.client.database.models.SshConfigDBModel
+import com.server.auditor.ssh.client.models.ChainingHost
+import com.server.auditor.ssh.client.models.Host
 import com.server.auditor.ssh.client.models.viewholders.ConnectionViewHolder
+import com.server.auditor.ssh.client.navigation.EntityEditor
 import com.server.auditor.ssh.client.support.GroupHostListBuilder
 import com.server.auditor.ssh.client.utils.SortingUtils
 import com.server.auditor.ssh.client.utils.SortingUtils.SortType
@@ -75,6 +83,10 @@ class HostGroupsFragment : Fragment(), HostListCallbacks {
 
     /** Marks the host shared with what it uses, or not shared. */
     fun updateHostSharing(id: Long, shared: Boolean) = sharingHelper.updateHostSharing(id, shared)
+
+    private var chainTarget: Host? = null
+    private val chainEditor =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { onChainEdited(it) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = HostSelectionFragmentBinding.inflate(inflater, container, false)
@@ -174,5 +186,38 @@ class HostGroupsFragment : Fragment(), HostListCallbacks {
         return checked
     }
 
-    override fun onItemLongClick(position: Int, point: Point?, model: HostItemModel?): Boolean = false
+    override fun onItemLongClick(position: Int, point: Point?, model: HostItemModel?): Boolean {
+        val host = (items[position] as? HostItem)?.hostModel ?: return false
+        val chain = host.sshProperties?.dbId?.let {
+            AppHolder.getInstance().chainHostDBAdapter.getChainHostAppModelByConfigId(it)
+        }
+        chainTarget = host
+        chainEditor.launch(
+            Intent(requireContext(), EntityEditor::class.java)
+                .putExtra("finishChainHostNameKey", host.headerText)
+                .putExtra("chainingHost", chain)
+                .putExtra("chainingTypeKey", host.osModelType)
+                .putExtra("chainingHosts", longArrayOf(host.id))
+        )
+        return true
+    }
+
+    private fun onChainEdited(result: ActivityResult) {
+        val chain = result.data?.getSerializableExtra("extraChainKey") as? ChainingHost
+        val host = chainTarget
+        if (result.resultCode == 2402 && chain != null && host != null) {
+            AppHolder.getInstance().chainHostDBAdapter.putChain(sshConfigIdOf(host), chain)
+        }
+    }
+
+    /** The host's SSH config, made for it when it has none, since a chain belongs to a config. */
+    private fun sshConfigIdOf(host: Host): Long {
+        host.sshProperties?.dbId?.let { return it }
+        val holder = AppHolder.getInstance()
+        val configId = holder.sshConfigDBAdapter.postItem(SshConfigDBModel(ContentValues()))
+        val model = holder.hostDBAdapter.getItemByLocalId(host.id)
+        model.setSshConfigId(configId)
+        holder.hostDBAdapter.putItem(model)
+        return configId
+    }
 }
