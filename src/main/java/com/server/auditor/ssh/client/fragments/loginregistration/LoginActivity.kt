@@ -1,16 +1,19 @@
 package com.server.auditor.ssh.client.fragments.loginregistration
 
 import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.NavGraph
 import androidx.navigation.fragment.NavHostFragment
 import com.server.auditor.ssh.client.R
+import com.server.auditor.ssh.client.navigation.TransparentStatusBarActivity
 
 /**
  * Hosts the sign-up, log-in and single sign-on screens. The intent's action picks the first
  * screen, its extras are that screen's arguments, and the screens set the activity's result.
  */
-class LoginActivity : AppCompatActivity() {
+class LoginActivity : TransparentStatusBarActivity() {
+
+    /** An "extraTheme" in the intent overrides the app's theme for these screens. */
+    override fun getStatusBarTheme(): Int = intent?.getIntExtra(EXTRA_THEME, super.getStatusBarTheme()) ?: super.getStatusBarTheme()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
