@@ -27,8 +27,8 @@ import java.net.URI;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The app's start (see README): launches the launcher activity under Robolectric, opens its drawer,
- * prints the texts that the screen shows and saves a screenshot to target/screen.png.
+ * The app's start (see README): launches the launcher activity under Robolectric (on a first start,
+ * the screen it opens first), opens its drawer, prints the texts that the screen shows and saves a screenshot to target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,9 +43,16 @@ public class AppStart {
         Intent launch = ApplicationProvider.getApplicationContext().getPackageManager()
                 .getLaunchIntentForPackage(ApplicationProvider.getApplicationContext().getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        // a first start: the launcher opens the screen that comes first (the welcome carousel)
+        com.server.auditor.ssh.client.app.App.getInstance().setWelcomeShown(false);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+        Intent first = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        if (first != null) {
+            launcher = Class.forName(first.getComponent().getClassName()).asSubclass(Activity.class);
+            activity = Robolectric.buildActivity(launcher, first).setup().get();
+        }
         ViewGroup toolbar = activity.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
+        for (int i = 0; toolbar != null && i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ImageButton) {
                 toolbar.getChildAt(i).performClick();
             }

@@ -231,4 +231,13 @@ public final class App {
     public String getCurrentTeam() {
         return getTeamName();
     }
+
+    /** Whether the welcome carousel has been seen: the launcher shows it on the app's first start. */
+    public boolean isWelcomeShown() {
+        return preferences.getBoolean("welcome_shown", false);
+    }
+
+    public void setWelcomeShown(boolean shown) {
+        preferences.edit().putBoolean("welcome_shown", shown).apply();
+    }
 }

@@ -52,6 +52,7 @@ import com.server.auditor.ssh.client.utils.analytics.AnalyticsTracker;
 import com.server.auditor.ssh.client.widget.FeedbackDialog;
 import com.server.auditor.ssh.client.navheader.NavHeaderController;
 import com.server.auditor.ssh.client.navheader.PlanPromoBinder;
+import com.server.auditor.ssh.client.onboarding.WelcomeActivity;
 import com.server.auditor.ssh.client.widget.NotificationDotDrawable;
 import com.server.auditor.ssh.client.widget.PremiumPlanNavPromotion;
 
@@ -119,7 +120,22 @@ public class SshNavigationDrawerActivity extends AppCompatActivity implements Li
             getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new HostGroupsFragment()).commit();
         }
         activityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), ActivityResultHandler.INSTANCE);
+        ActivityResultLauncher<Intent> welcomeLauncher = registerForActivityResult(
+                new ActivityResultContracts.StartActivityForResult(), this::onWelcomeResult);
+        // The app's first start, before any account: the welcome carousel comes first.
+        if (savedInstanceState == null && !App.getInstance().isLoggedIn() && !App.getInstance().isWelcomeShown()) {
+            welcomeLauncher.launch(new Intent(this, WelcomeActivity.class));
+        }
         getLifecycle().addObserver(this);
+    }
+
+    /** Back on the welcome carousel leaves the app; any other way out of it marks it seen. */
+    private void onWelcomeResult(ActivityResult result) {
+        if (result.getResultCode() == RESULT_CANCELED) {
+            finish();
+        } else {
+            App.getInstance().setWelcomeShown(true);
+        }
     }
 
     private void openSection(Fragment section) {

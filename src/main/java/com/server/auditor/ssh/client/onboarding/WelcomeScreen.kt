@@ -20,7 +20,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.material.snackbar.Snackbar
 import com.server.auditor.ssh.client.R
-import com.server.auditor.ssh.client.app.ExperimentsProvider
+import com.server.auditor.ssh.client.app.ExperimentManager
 import com.server.auditor.ssh.client.binding.WelcomeScreenBinding
 import com.server.auditor.ssh.client.contracts.onboarding.welcome.WelcomeScreenView
 import com.server.auditor.ssh.client.firebase.FirebaseAuthManager
@@ -28,7 +28,7 @@ import com.server.auditor.ssh.client.fragments.loginregistration.LoginActivity
 import com.server.auditor.ssh.client.fragments.sso.SingleSignOnSignInArgs
 import com.server.auditor.ssh.client.fragments.sso.PassphraseExplanationArgs
 import com.server.auditor.ssh.client.navigation.auth.AuthNavigationArgs
-import com.server.auditor.ssh.client.navigation.auth.LoginNavigationArgs
+import com.server.auditor.ssh.client.navigation.auth.LoginFragmentArgs
 import com.server.auditor.ssh.client.presenters.welcome.WelcomeScreenPresenter
 import com.server.auditor.ssh.client.utils.UiMessages
 import com.server.auditor.ssh.client.utils.analytics.AnalyticsTracker
@@ -36,7 +36,7 @@ import com.server.auditor.ssh.client.utils.dialogs.ProgressDialogBuilder
 import kotlinx.coroutines.launch
 import moxy.MvpAppCompatFragment
 import moxy.ktx.moxyPresenter
-import p.g.n.a0_2
+import androidx.core.view.get
 
 class WelcomeScreen() : MvpAppCompatFragment(), WelcomeScreenView, FirebaseAuthManager.Listener {
 
@@ -82,9 +82,9 @@ class WelcomeScreen() : MvpAppCompatFragment(), WelcomeScreenView, FirebaseAuthM
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val appConfig = ExperimentsProvider.getExperimentClient()
+        val appConfig = ExperimentManager.getExperimentClient()
         // A missing experiment client yields null, which records the animated form as disabled.
-        val abCreateForm = appConfig?.c("animated_create_account_form_android")
+        val abCreateForm = appConfig?.variant("animated_create_account_form_android")
         AnalyticsTracker.getInstance().setAnimatedCreateAccountFormEnabled(
            abCreateForm == "animated_create_account_form"
         )
@@ -108,7 +108,7 @@ class WelcomeScreen() : MvpAppCompatFragment(), WelcomeScreenView, FirebaseAuthM
     }
 
     override fun initViews() {
-        lifecycleScope.c {
+        lifecycleScope.launchWhenCreated {
 
             with(requireBinding) {
                 learnMoreButton.setOnClickListener {
@@ -138,7 +138,7 @@ class WelcomeScreen() : MvpAppCompatFragment(), WelcomeScreenView, FirebaseAuthM
             authManager?.signOut()
 
             googleSignInClient = authManager?.getGoogleSignInClient()
-            googleSignInClient?.s()
+            googleSignInClient?.signOut()
 
             progressDialog = ProgressDialogBuilder(
                 getString(R.string.progressdialog_login)
@@ -161,8 +161,8 @@ class WelcomeScreen() : MvpAppCompatFragment(), WelcomeScreenView, FirebaseAuthM
             setClipChildren(false)
             setClipToPadding(false)
 
-            j(object : ViewPager2.i() {
-                override fun c(position: Int) {
+            registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+                override fun onPageSelected(position: Int) {
                     requirePresenter.onSlideSelected(position)
                 }
             })
@@ -170,13 +170,13 @@ class WelcomeScreen() : MvpAppCompatFragment(), WelcomeScreenView, FirebaseAuthM
     }
 
     override fun changeLearnMoreToContinue() {
-        lifecycleScope.c {
+        lifecycleScope.launchWhenCreated {
             requireBinding.learnMoreButton.setText(R.string.welcome_carousel_continue_without_account)
         }
     }
 
     override fun showSSOSignUpScreen(token: String, email: String, authMethod: Int) {
-        lifecycleScope.c {
+        lifecycleScope.launchWhenCreated {
             val intent = Intent(requireActivity(), LoginActivity::class.java).apply {
                 action = "singleSignOnFlowAction"
                 putExtra("extraTheme", getThemeResValue())
@@ -204,7 +204,7 @@ class WelcomeScreen() : MvpAppCompatFragment(), WelcomeScreenView, FirebaseAuthM
         authMethod: Int,
         isLinking: Boolean
     ) {
-        lifecycleScope.c {
+        lifecycleScope.launchWhenCreated {
             val intent = Intent(requireActivity(), LoginActivity::class.java).apply {
                 action = "singleSignOnFlowAction"
                 putExtra("extraTheme", getThemeResValue())
@@ -223,7 +223,7 @@ class WelcomeScreen() : MvpAppCompatFragment(), WelcomeScreenView, FirebaseAuthM
     }
 
     override fun showSignUpScreen() {
-        lifecycleScope.c {
+        lifecycleScope.launchWhenCreated {
             val intent = Intent(requireActivity(), LoginActivity::class.java).apply {
                 action = "registrationFlowAction"
                 putExtra("extraTheme", getThemeResValue())
@@ -240,12 +240,12 @@ class WelcomeScreen() : MvpAppCompatFragment(), WelcomeScreenView, FirebaseAuthM
     }
 
     override fun showLoginScreen() {
-        lifecycleScope.c {
+        lifecycleScope.launchWhenCreated {
             val intent = Intent(requireActivity(), LoginActivity::class.java).apply {
                 action = "loginFlowAction"
                 putExtra("extraTheme", getThemeResValue())
                 putExtras(
-                    LoginNavigationArgs.Builder()
+                    LoginFragmentArgs.Builder()
                         .setFeatureType(109)
                         .build()
                         .toBundle()
@@ -257,7 +257,7 @@ class WelcomeScreen() : MvpAppCompatFragment(), WelcomeScreenView, FirebaseAuthM
     }
 
     override fun selectSlide(position: Int) {
-        lifecycleScope.e {
+        lifecycleScope.launchWhenStarted {
            requireBinding.welcomeCarouselPager.setCurrentItem(position, true)
         }
     }
@@ -270,11 +270,11 @@ class WelcomeScreen() : MvpAppCompatFragment(), WelcomeScreenView, FirebaseAuthM
             viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED)  {
                 // The first child of ViewPager2 is its internal RecyclerView
                 val currentViewHolder =
-                    (a0_2.a(requireBinding.welcomeCarouselPager, 0) as RecyclerView).Z(position)
+                    (requireBinding.welcomeCarouselPager[0] as RecyclerView).findViewHolderForAdapterPosition(position)
                 val lottieView =
                     currentViewHolder?.itemView?.findViewById<LottieAnimationView>(R.id.animated_image)
                 if (!animatedSlides.contains(position)) {
-                    lottieView?.r()
+                    lottieView?.playAnimation()
                     animatedSlides.add(position)
                 } else {
                     lottieView?.progress = java.lang.Float.valueOf(1f)
@@ -284,13 +284,13 @@ class WelcomeScreen() : MvpAppCompatFragment(), WelcomeScreenView, FirebaseAuthM
     }
 
     override fun showInfoSnackBar(message: String) {
-       lifecycleScope.c {
-          UiMessages.SnackbarMaker.makeSnackbar(
+       lifecycleScope.launchWhenCreated {
+          UiMessages.SnackbarMaker.make(
               requireActivity(),
               requireBinding.welcomeScreenLayout,
               message,
               Snackbar.LENGTH_LONG
-          ).R()
+          ).show()
        }
     }
 
@@ -326,21 +326,21 @@ class WelcomeScreen() : MvpAppCompatFragment(), WelcomeScreenView, FirebaseAuthM
     }
 
     override fun finishWithCancel() {
-       lifecycleScope.c {
+       lifecycleScope.launchWhenCreated {
           activity?.setResult(Activity.RESULT_CANCELED)
           activity?.finish()
        }
     }
 
     override fun finishByRequest(data: Intent?) {
-        lifecycleScope.c {
+        lifecycleScope.launchWhenCreated {
           activity?.setResult(Activity.RESULT_OK, data)
           activity?.finish()
         }
     }
 
     override fun finishNotInitiated() {
-        lifecycleScope.c {
+        lifecycleScope.launchWhenCreated {
             // Custom result code 2, distinct from RESULT_OK (-1) and RESULT_CANCELED (0), so the
             // caller can tell this exit apart.
             activity?.setResult(2)
@@ -349,7 +349,7 @@ class WelcomeScreen() : MvpAppCompatFragment(), WelcomeScreenView, FirebaseAuthM
     }
 
     override fun updateProgressDialogVisibility(visible: Boolean) {
-        lifecycleScope.c {
+        lifecycleScope.launchWhenCreated {
                 if (visible) {
                     // progressDialog is null until initViews runs, so earlier calls do nothing.
                     progressDialog?.show(requireActivity())
@@ -360,31 +360,31 @@ class WelcomeScreen() : MvpAppCompatFragment(), WelcomeScreenView, FirebaseAuthM
     }
 
     override fun authenticateWithApple() {
-        lifecycleScope.c {
+        lifecycleScope.launchWhenCreated {
             authManager?.authenticateWithApple()
         }
     }
 
     override fun startGoogleSignOnProcess(intent: Intent?) {
-        lifecycleScope.c {
+        lifecycleScope.launchWhenCreated {
             authManager?.startGoogleSignOn(intent)
         }
     }
 
     override fun performFirebaseAuthManagerSignOut() {
-        lifecycleScope.c {
+        lifecycleScope.launchWhenCreated {
             authManager?.signOut()
         }
     }
 
     override fun performGoogleClientSignOut() {
-        lifecycleScope.c {
-            googleSignInClient?.s()
+        lifecycleScope.launchWhenCreated {
+            googleSignInClient?.signOut()
         }
     }
 
     override fun authenticateWithGoogle() {
-       lifecycleScope.c {
+       lifecycleScope.launchWhenCreated {
            // Does nothing until initViews has created the client.
            googleSignInClient?.let { googleSignInClient ->
                googleSignInLauncher.launch(googleSignInClient.signInIntent)
@@ -405,26 +405,26 @@ class WelcomeScreen() : MvpAppCompatFragment(), WelcomeScreenView, FirebaseAuthM
          * The launcher is registered while the fragment is being constructed, so it holds no
          * reference to it. The fragment is passed in when the result arrives.
          */
-        private fun onLoginResult(fragment: WelcomeScreen, activityResult: ActivityResult) {
+        @JvmStatic fun onLoginResult(fragment: WelcomeScreen, activityResult: ActivityResult) {
             // Logged in, or logged in with a trial account
             if (activityResult.resultCode == 1 || activityResult.resultCode == 2) {
                 fragment.requirePresenter.finishByRequest(activityResult.data)
             }
         }
 
-        private fun onGoogleResult(fragment: WelcomeScreen, activityResult: ActivityResult) {
+        @JvmStatic fun onGoogleResult(fragment: WelcomeScreen, activityResult: ActivityResult) {
                 // The data is forwarded whatever the result code, so the presenter gets cancelled
                 // or failed attempts too, possibly with null data.
                 fragment.requirePresenter.onSignOnWithGoogleDataReceived(activityResult.data)
         }
     }
 
-    class CarouselAdapter: RecyclerView.h<SlideViewHolder>() {
+    class CarouselAdapter: RecyclerView.Adapter<SlideViewHolder>() {
         init {
-            H(true)
+            setHasStableIds(true)
         }
 
-        override fun A(parent: ViewGroup, viewType: Int): SlideViewHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SlideViewHolder {
             // Slides are static layouts chosen only by view type, so binding has nothing to fill
             // in.
             val viewGroup = when(viewType) {
@@ -437,23 +437,23 @@ class WelcomeScreen() : MvpAppCompatFragment(), WelcomeScreenView, FirebaseAuthM
             return SlideViewHolder(viewGroup)
         }
 
-        override fun y(holder: SlideViewHolder, position: Int) {
+        override fun onBindViewHolder(holder: SlideViewHolder, position: Int) {
 
         }
 
-        override fun i(): Int {
+        override fun getItemCount(): Int {
             return slideTypes.size
         }
 
-        override fun j(position: Int): Long {
+        override fun getItemId(position: Int): Long {
             // The types 0..2 are distinct, so each position maps to a unique value.
             return slideTypes[position].toLong()
         }
 
-        override fun k(position: Int): Int {
+        override fun getItemViewType(position: Int): Int {
             return slideTypes[position]
         }
     }
 
-    class SlideViewHolder(itemView: View): RecyclerView.d0_2(itemView)
+    class SlideViewHolder(itemView: View): RecyclerView.ViewHolder(itemView)
 }

@@ -24,6 +24,10 @@ object UiMessages {
         @JvmStatic
         fun make(context: Context, view: View, message: String, length: Int): Snackbar =
             makeInfoSnackbar(context, view, message, length)
+
+        @JvmStatic
+        fun make(context: Context, view: View, messageRes: Int, length: Int): Snackbar =
+            makeInfoSnackbar(context, view, context.getString(messageRes), length)
     }
 
     private fun make(context: Context, view: View, message: String, length: Int, @ColorRes color: Int): Snackbar =

@@ -20,6 +20,9 @@ data class AuthNavigationArgs(
 
         fun setFeatureType(featureType: Int) = apply { args = args.copy(featureType = featureType) }
 
+        /** A sign-up that asks for the account's trial: the registration's sign-up-for-sync flag. */
+        fun setNeedTrialAccount(need: Boolean) = apply { args = args.copy(isSignUpForSync = need) }
+
         fun build() = args
     }
 

@@ -31,6 +31,9 @@ class AnalyticsTracker private constructor() {
 
     fun reportNewCryptoScreenShown() = track("new_crypto_screen_shown")
 
+    fun setAnimatedCreateAccountFormEnabled(enabled: Boolean) =
+        track("animated_create_account_form", "enabled" to enabled)
+
     fun sendRegistrationScreenShownEvent() = track("registration_screen_shown")
 
     fun sendSignUpEvent(email: String, source: String, type: String) =
