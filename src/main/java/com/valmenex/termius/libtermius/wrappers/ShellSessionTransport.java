@@ -35,6 +35,8 @@ public class ShellSessionTransport extends BaseTransport {
         mClient.setOnClientStateChangedListener(new OnClientStateChangedListener() {
             @Override
             public void onConnected() {
+                // the host's OS is detected on connect and kept with the host, for its icon in the list
+                mClient.requestMetaData(() -> { });
                 mClient.openShell(new ShellOptions());
             }
 

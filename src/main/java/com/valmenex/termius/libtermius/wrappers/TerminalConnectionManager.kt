@@ -2,14 +2,20 @@ package com.valmenex.termius.libtermius.wrappers
 
 import android.app.Activity
 import android.content.Intent
+import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.app.AppHolder
+import com.server.auditor.ssh.client.connection.OnSessionCreatedListener
+import com.server.auditor.ssh.client.database.models.SshKeyDBModel
 import com.server.auditor.ssh.client.knocking.ProgressReader
 import com.server.auditor.ssh.client.knocking.callbacks.PortKnockingCallback
 import com.server.auditor.ssh.client.models.ActiveConnection
 import com.server.auditor.ssh.client.models.Host
 import com.server.auditor.ssh.client.models.connections.Connection
 import com.server.auditor.ssh.client.models.connections.ConnectionType
+import com.server.auditor.ssh.client.session.parameters.SessionParameters
 import com.server.auditor.ssh.client.ssh.terminal.TerminalActivity
+import com.valmenex.termius.libtermius.wrappers.arch.KeyExportExecCommand
+import core.lib.terminal.session.model.base.BaseSession
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.DelicateCoroutinesApi
@@ -24,7 +30,7 @@ import java.net.InetSocketAddress
 import java.nio.channels.SocketChannel
 import java.util.concurrent.atomic.AtomicInteger
 
-/** Connections to a host: port knocking, and a terminal on the host. */
+/** Connections to a host: port knocking, a terminal on the host, and a key exported to it. */
 object TerminalConnectionManager {
     private const val KNOCK_TIMEOUT_MS = 3000L
 
@@ -74,6 +80,28 @@ object TerminalConnectionManager {
         activity.startActivity(Intent(activity, TerminalActivity::class.java)
             .putExtra(TerminalActivity.EXTRA_SESSION_ID, sessionId)
             .putExtra(TerminalActivity.EXTRA_TITLE, host.headerText))
+    }
+
+    /**
+     * Appends the key's public part to the host's authorized keys by the export script, in an exec
+     * session of its own; the callback hears on the main thread whether the script ended well, with
+     * its error or output.
+     */
+    @JvmStatic
+    fun exportKey(activity: Activity, key: SshKeyDBModel, hostId: Long, callback: (Boolean, String?) -> Unit) {
+        val command = KeyExportExecCommand(activity.getString(R.string.key_export_script),
+            key.label, key.publicKey, key.passphrase, true)
+        val listener = object : OnSessionCreatedListener {
+            override fun onSessionConnected(session: BaseSession<*>) {}
+
+            override fun onSessionDisconnected(session: BaseSession<*>) = activity.runOnUiThread {
+                callback(command.responseCode == 0, command.errorMessage ?: command.responseMessage)
+            }
+
+            override fun onSessionConnectFailed(errorCode: Int) {}
+        }
+        ExecSessionHelper().createExecSession(createConnection(hostId), command, nextSessionId.incrementAndGet(),
+            listener, SessionParameters())
     }
 
     private fun createConnection(hostId: Long): Connection {

@@ -26,7 +26,7 @@ public final class SshTestServer implements AutoCloseable {
 
     final SshServer server = SshServer.setUpDefaultServer();
     public final Path home;
-    final Path authorizedKeys;
+    public final Path authorizedKeys;
     final AtomicInteger passwordAttempts = new AtomicInteger();
 
     public SshTestServer() throws Exception {
@@ -47,7 +47,9 @@ public final class SshTestServer implements AutoCloseable {
                 return USER.equals(user);
             }
         });
-        server.setCommandFactory(ProcessShellCommandFactory.INSTANCE);
+        // commands run in the server's home folder, which is their HOME too
+        server.setCommandFactory((channel, command) -> ProcessShellCommandFactory.INSTANCE.createCommand(channel,
+                "export HOME='" + home + "'; cd; " + command));
         // the shell runs under script(1), which gives it a terminal (line editing, echo)
         server.setShellFactory(new ProcessShellFactory("script -qfc /bin/sh /dev/null", "script", "-qfc", "/bin/sh", "/dev/null"));
         server.setFileSystemFactory(new VirtualFileSystemFactory(home));

@@ -11,15 +11,20 @@ import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.Button
 import android.widget.ListView
+import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.app.AppHolder
+import com.server.auditor.ssh.client.database.models.SshKeyDBModel
+import com.valmenex.termius.libtermius.wrappers.TerminalConnectionManager
 
-/** The keychain: the stored SSH keys by title, and the way to generate a new one. */
+/** The keychain: the stored SSH keys by title, the way to generate a new one, and a tapped key's export to a host. */
 class SshKeysFragment : Fragment() {
 
     private lateinit var adapter: ArrayAdapter<String>
+    private var keys: List<SshKeyDBModel> = emptyList()
 
     private val refreshReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) = showKeys()
@@ -33,6 +38,7 @@ class SshKeysFragment : Fragment() {
         val list = view.findViewById<ListView>(R.id.keys_list)
         list.adapter = adapter
         list.emptyView = view.findViewById(R.id.keys_empty)
+        list.setOnItemClickListener { _, _, position, _ -> chooseHost(keys[position]) }
         view.findViewById<Button>(R.id.generate_key_button).setOnClickListener {
             startActivity(Intent(requireContext(), SshKeyGenActivity::class.java))
         }
@@ -47,7 +53,24 @@ class SshKeysFragment : Fragment() {
     }
 
     private fun showKeys() {
+        keys = AppHolder.getInstance().getSshKeyDBAdapter().getItemListWhichNotDeleted()
         adapter.clear()
-        adapter.addAll(AppHolder.getInstance().getSshKeyDBAdapter().getItemListWhichNotDeleted().map { it.label })
+        adapter.addAll(keys.map { it.label })
+    }
+
+    /** The key goes to the host the user picks; a toast tells how its export ended. */
+    private fun chooseHost(key: SshKeyDBModel) {
+        val hosts = AppHolder.getInstance().hostDBAdapter.getItemListWhichNotDeleted()
+        AlertDialog.Builder(requireContext())
+            .setTitle(R.string.export_key_to_host)
+            .setItems(hosts.map { it.title ?: it.address }.toTypedArray()) { _, which ->
+                val activity = requireActivity()
+                TerminalConnectionManager.exportKey(activity, key, hosts[which].idInDatabase) { exported, message ->
+                    val text = if (exported) activity.getString(R.string.key_exported)
+                    else activity.getString(R.string.key_export_failed, message.orEmpty())
+                    Toast.makeText(activity, text, Toast.LENGTH_LONG).show()
+                }
+            }
+            .show()
     }
 }

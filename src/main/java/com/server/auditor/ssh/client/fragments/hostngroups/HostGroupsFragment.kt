@@ -116,6 +116,12 @@ class HostGroupsFragment : Fragment(), HostListCallbacks {
         openGroup(groupId)
     }
 
+    /** Back from a connection, the list shows what it changed (such as the host's detected OS). */
+    override fun onResume() {
+        super.onResume()
+        reloadData()
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
         binding = null

@@ -58,7 +58,7 @@ public class TerminalActivityTest {
         server.close();
     }
 
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -67,12 +67,9 @@ public class TerminalActivityTest {
         }
     }
 
-    /** A host with an SSH config and identity for the server, connected from its row; the host key is accepted. */
-    static TerminalActivity connectFromHostRow(SshTestServer server) throws Exception {
+    /** A host on the server whose SSH config has an identity with these values; its id. */
+    public static long addHost(SshTestServer server, ContentValues identity) {
         AppHolder holder = AppHolder.getInstance();
-        ContentValues identity = new ContentValues();
-        identity.put("username", SshTestServer.USER);
-        identity.put("password", SshTestServer.PASSWORD);
         ContentValues config = new ContentValues();
         config.put("port", server.port());
         config.put("identity_id", holder.getIdentityDBAdapter().addItem(new IdentityDBModel(identity)));
@@ -80,14 +77,25 @@ public class TerminalActivityTest {
         host.put("title", "local");
         host.put("address", SshTestServer.host());
         host.put("ssh_config_id", holder.getSshConfigDBAdapter().addItem(new SshConfigDBModel(config)));
-        holder.getHostDBAdapter().addItem(new HostDBModel(host));
+        return holder.getHostDBAdapter().addItem(new HostDBModel(host));
+    }
 
-        SshNavigationDrawerActivity launcher = Robolectric.buildActivity(SshNavigationDrawerActivity.class).setup().get();
+    /** Taps the connect of the launcher's last host row and opens the terminal screen it starts. */
+    public static TerminalActivity tapHostRow(SshNavigationDrawerActivity launcher) {
         RecyclerView list = launcher.findViewById(R.id.hosts_recycler_view);
         shadowOf(Looper.getMainLooper()).idle();
         list.getChildAt(list.getChildCount() - 1).findViewById(R.id.clickable_layout).performClick();
         Intent terminal = shadowOf(launcher).getNextStartedActivity();
-        TerminalActivity activity = Robolectric.buildActivity(TerminalActivity.class, terminal).setup().get();
+        return Robolectric.buildActivity(TerminalActivity.class, terminal).setup().get();
+    }
+
+    /** A host with the server's user and password, connected from its row; the host key is accepted. */
+    public static TerminalActivity connectFromHostRow(SshTestServer server) throws Exception {
+        ContentValues identity = new ContentValues();
+        identity.put("username", SshTestServer.USER);
+        identity.put("password", SshTestServer.PASSWORD);
+        addHost(server, identity);
+        TerminalActivity activity = tapHostRow(Robolectric.buildActivity(SshNavigationDrawerActivity.class).setup().get());
 
         Intent[] prompt = new Intent[1];
         await(() -> (prompt[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
@@ -97,17 +105,17 @@ public class TerminalActivityTest {
         return activity;
     }
 
-    static TerminalView terminalView(TerminalActivity activity) {
+    public static TerminalView terminalView(TerminalActivity activity) {
         return activity.findViewById(R.id.terminalView);
     }
 
-    static void type(TerminalView view, String text) {
+    public static void type(TerminalView view, String text) {
         view.dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), text, KeyCharacterMap.VIRTUAL_KEYBOARD, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits for a line of the screen to end in the text, after a space or prompt. */
-    static void awaitScreen(TerminalView view, String line) throws InterruptedException {
+    public static void awaitScreen(TerminalView view, String line) throws InterruptedException {
         Pattern pattern = Pattern.compile("(?m)(^|\\s)" + Pattern.quote(line) + "$");
         try {
             await(() -> pattern.matcher(view.getText().toString().replace("\r", "")).find());
