@@ -45,6 +45,8 @@ import javax.crypto.spec.SecretKeySpec;
  * Single sign-on: a Google ID token (of the Google Sign-In stand-in) tells whether its identity
  * has an account; a new one signs up with its encryption passphrase in place of a password (the
  * token in place of the reCAPTCHA), then logs in with it like any account.
+ * Team trial: the data shared in the team is handed out to be re-encrypted, and taken back as the
+ * account's own when the trial is given up (the account then has no team).
  */
 public final class AccountApiServer {
     private static final BigInteger N = new BigInteger("AC6BDB41324A9A9BF166DE5E1389582FAF72B6651987EE07FC3192943DB56050"
@@ -202,6 +204,7 @@ public final class AccountApiServer {
                 case "/api/v1/password/reset/": status = isEmail(text(body, "email")) ? 200 : error(answer, 400, "invalid_email", "Enter a valid e-mail address."); break;
                 case "/api/v1/terminal/bulk/": status = bulk(exchange, body, answer); break;
                 case "/api/v1/sso/": status = singleSignOn(body, answer); break;
+                case "/api/v1/team/trial/deactivate/": status = deactivateTeamTrial(exchange, caller, body, answer); break;
                 default: status = error(answer, 404, "not_found", "Not found.");
             }
         } catch (RuntimeException | GeneralSecurityException e) {
@@ -422,6 +425,55 @@ public final class AccountApiServer {
         }
         answer.add("delete_set", deleted);
         return 201;
+    }
+
+    /**
+     * GET: the objects shared in the account's team, by bulk set. POST: gives the team trial up; the
+     * objects sent (the shared ones, now encrypted as the account's own) replace theirs, and the
+     * account is answered as a personal premium one without a team.
+     */
+    private int deactivateTeamTrial(HttpExchange exchange, Account caller, JsonObject body, JsonObject answer) {
+        JsonObject data = bulkData.computeIfAbsent(caller.email, email -> new JsonObject());
+        if (!"POST".equals(exchange.getRequestMethod())) {
+            for (Map.Entry<String, JsonElement> set : data.entrySet()) {
+                if (set.getValue().isJsonArray()) {
+                    JsonArray shared = new JsonArray();
+                    set.getValue().getAsJsonArray().forEach(o -> {
+                        if ("true".equals(text(o.getAsJsonObject(), "is_shared"))) shared.add(o);
+                    });
+                    answer.add(set.getKey(), shared);
+                }
+            }
+            return 200;
+        }
+        if (caller.teamName.isEmpty()) {
+            return error(answer, 400, "no_team", "The account has no team.");
+        }
+        for (Map.Entry<String, JsonElement> set : body.getAsJsonObject("terminal_objects").entrySet()) {
+            JsonArray kept = data.has(set.getKey()) ? data.getAsJsonArray(set.getKey()) : new JsonArray();
+            for (JsonElement object : set.getValue().getAsJsonArray()) {
+                removeObject(kept, object.getAsJsonObject().get("id").getAsLong());
+                kept.add(object);
+            }
+            data.add(set.getKey(), kept);
+        }
+        caller.plan = "premium";
+        caller.teamName = "";
+        while (caller.teamMembers.size() > 0) {
+            caller.teamMembers.remove(0);
+        }
+        JsonObject account = new JsonObject();
+        account.addProperty("plan_type", caller.plan);
+        account.addProperty("now", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
+        account.addProperty("user_type", "personal");
+        account.addProperty("pro_mode", true);
+        JsonObject features = new JsonObject();
+        features.addProperty("show_create_team_promotions", true);
+        account.add("authorized_features", features);
+        JsonObject bulkAccount = new JsonObject();
+        bulkAccount.add("account", account);
+        answer.add("bulk_account", bulkAccount);
+        return 200;
     }
 
     private static void removeObject(JsonArray set, long id) {

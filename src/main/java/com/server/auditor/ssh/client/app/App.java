@@ -3,6 +3,7 @@ package com.server.auditor.ssh.client.app;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import java.nio.charset.StandardCharsets;
@@ -27,6 +28,7 @@ public final class App {
     private ApiKey apiKey;
     private final MutableLiveData<String> bulkAccountResult = new MutableLiveData<>("");
     private boolean unlockedByPin;
+    private final MutableLiveData<Boolean> loginState = new MutableLiveData<>();
 
     private App(Context context) {
         preferences = context.getSharedPreferences("app_settings", Context.MODE_PRIVATE);
@@ -95,6 +97,12 @@ public final class App {
 
     public void setLoggedIn(boolean loggedIn) {
         preferences.edit().putBoolean("logged_in", loggedIn).apply();
+        loginState.postValue(loggedIn);
+    }
+
+    /** Each change of the logged-in flag, from this process's start on. */
+    public LiveData<Boolean> getLoginState() {
+        return loginState;
     }
 
     /** Whether the screens that show secrets keep them out of screenshots and the recents list. */
@@ -186,6 +194,16 @@ public final class App {
 
     public void setNewCryptoMigrated(boolean migrated) {
         preferences.edit().putBoolean("new_crypto_migrated", migrated).apply();
+    }
+
+    /** Whether the account's data goes in the bulk format that carries telnet configs: this build's sync sends them. */
+    public boolean isCryptoV5Enabled() {
+        return true;
+    }
+
+    /** The premium features, as the account API answered for the account's plan. */
+    public void setProMode(boolean proMode) {
+        preferences.edit().putBoolean("has_valid_subscription", proMode).apply();
     }
 
     /** The account's plan as the account API named it at log-in ("free", "premium", "trial", "team"). */

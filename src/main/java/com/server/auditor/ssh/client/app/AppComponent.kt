@@ -3,7 +3,9 @@ package com.server.auditor.ssh.client.app
 import com.google.gson.Gson
 import com.server.auditor.ssh.client.navigation.ForcedActionsStore
 import com.server.auditor.ssh.client.navigation.NotificationsInteractor
+import com.server.auditor.ssh.client.support.team.SharedDataRepository
 import com.server.auditor.ssh.client.support.team.TeamInteractor
+import com.server.auditor.ssh.client.support.team.TeamKeyRepository
 import com.server.auditor.ssh.client.synchronization.SyncServiceHelper
 import com.server.auditor.ssh.client.synchronization.TeamHelper
 import com.server.auditor.ssh.client.synchronization.retrofit.RetrofitHelper
@@ -43,5 +45,13 @@ class AppComponent {
         fun getSyncHelper(): SyncServiceHelper = AppHolder.getInstance().syncServiceHelper
 
         fun getTeamHelper(): TeamHelper = TeamHelper()
+
+        fun getSyncManager(): SyncServiceHelper = AppHolder.getInstance().syncManager
+
+        fun getTeamKeyRepository(): TeamKeyRepository = TeamKeyRepository()
+
+        fun getSharedDataRepository(): SharedDataRepository = SharedDataRepository()
+
+        fun getBackgroundDispatcher(): CoroutineDispatcher = Dispatchers.IO
     }
 }

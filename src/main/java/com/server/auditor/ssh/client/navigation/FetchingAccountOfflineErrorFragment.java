@@ -11,7 +11,6 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.button.MaterialButton;
 import com.server.auditor.ssh.client.R;
-import com.server.auditor.ssh.client.ViewIds;
 import com.server.auditor.ssh.client.presenters.teamtrial.DowngradeContract;
 import com.server.auditor.ssh.client.presenters.teamtrial.DowngradeToPersonalViewModel;
 
@@ -38,7 +37,7 @@ public final class FetchingAccountOfflineErrorFragment extends Fragment implemen
     @Override // com.server.auditor.ssh.client.presenters.teamtrial.DowngradeContract.OfflineView
     public void initOfflineView() {
         View view = getView();
-        View findViewById = view == null ? null : view.findViewById(ViewIds.retry_button);
+        View findViewById = view == null ? null : view.findViewById(R.id.retry_button);
         ((MaterialButton) findViewById).setOnClickListener(new OfflineRetryClickListener(this));
     }
 

@@ -12,7 +12,6 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.button.MaterialButton;
 import com.server.auditor.ssh.client.R;
-import com.server.auditor.ssh.client.ViewIds;
 import com.server.auditor.ssh.client.presenters.teamtrial.DowngradeContract;
 import com.server.auditor.ssh.client.presenters.teamtrial.DowngradeToPersonalViewModel;
 
@@ -44,10 +43,10 @@ public final class OopsErrorFragment extends Fragment implements DowngradeContra
     @Override // com.server.auditor.ssh.client.presenters.teamtrial.DowngradeContract.OopsView
     public void initOopsView() {
         View view = getView();
-        View findViewById = view == null ? null : view.findViewById(ViewIds.retry_button);
+        View findViewById = view == null ? null : view.findViewById(R.id.retry_button);
         ((MaterialButton) findViewById).setOnClickListener(new OopsRetryClickListener(this));
         View view2 = getView();
-        View findViewById2 = view2 != null ? view2.findViewById(ViewIds.close_button) : null;
+        View findViewById2 = view2 != null ? view2.findViewById(R.id.close_button) : null;
         ((AppCompatImageView) findViewById2).setOnClickListener(new OopsFragmentClickListener(this));
     }
 

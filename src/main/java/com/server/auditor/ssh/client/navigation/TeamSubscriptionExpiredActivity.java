@@ -10,10 +10,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.valmenex.terminal.utils.log.crash.CrashReporter;
+import com.valmenex.terminal.utils.logging.reporting.CrashReporter;
 import com.google.android.material.button.MaterialButton;
 import com.server.auditor.ssh.client.R;
-import com.server.auditor.ssh.client.ViewIds;
 import com.server.auditor.ssh.client.app.App;
 import com.server.auditor.ssh.client.app.changepassword.ChangePasswordUtils;
 import com.server.auditor.ssh.client.utils.dialog.ThemedDialogBuilderCompat;
@@ -31,12 +30,12 @@ public final class TeamSubscriptionExpiredActivity extends TransparentStatusBarA
      */
     private void updateMessage(boolean isMemberAdmin, String teamName) {
         if (isMemberAdmin) {
-            ((TextView) findViewById(ViewIds.team_subscription_expired_message)).setText(
+            ((TextView) findViewById(R.id.team_subscription_expired_message)).setText(
                     getString(R.string.team_subscription_expired_admin_message)
             );
         }
         else {
-            ((TextView) findViewById(ViewIds.team_subscription_expired_message)).setText(
+            ((TextView) findViewById(R.id.team_subscription_expired_message)).setText(
                     getString(R.string.team_subscription_expired_member_message, teamName)
             );
         }
@@ -45,7 +44,7 @@ public final class TeamSubscriptionExpiredActivity extends TransparentStatusBarA
     private void setupButtons(
             boolean isMemberAdmin, String teamOwner, String storedText, String teamName
     ) {
-        MaterialButton logoutButton = findViewById(ViewIds.logout_button);
+        MaterialButton logoutButton = findViewById(R.id.logout_button);
         logoutButton.setOnClickListener(v -> {
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(
                     this
@@ -57,13 +56,7 @@ public final class TeamSubscriptionExpiredActivity extends TransparentStatusBarA
 
             // Shared by both dialog buttons. Only the positive one logs out, and the dialog is
             // dismissed either way.
-            DialogInterface.OnClickListener listener = (dialog, which) -> {
-                if (which == DialogInterface.BUTTON_POSITIVE) {
-                    ChangePasswordUtils.logout(this);
-                }
-
-                dialog.dismiss();
-            };
+            DialogInterface.OnClickListener listener = new TeamSubscriptionExpiredDialogListener(this);
 
             themedDialogBuilder.createLogoutDialogBuilder()
                     .setPositiveButton(R.string.ok, listener)
@@ -74,7 +67,7 @@ public final class TeamSubscriptionExpiredActivity extends TransparentStatusBarA
 
         // Admins open the billing page. Everyone else gets an email addressed to the team owner.
         if (isMemberAdmin) {
-            MaterialButton actionButton = findViewById(ViewIds.action_button);
+            MaterialButton actionButton = findViewById(R.id.action_button);
             actionButton.setText(R.string.team_subscription_expired_admin_button);
             actionButton.setOnClickListener(
                     v -> {
@@ -82,7 +75,7 @@ public final class TeamSubscriptionExpiredActivity extends TransparentStatusBarA
                         // billing_address_with_email resource.
                         String billingLink = getString(
                                 R.string.billing_address_with_email,
-                                "https://account.example/",
+                                getString(R.string.billing_page_url),
                                 teamOwner
                         );
 
@@ -104,7 +97,7 @@ public final class TeamSubscriptionExpiredActivity extends TransparentStatusBarA
             );
         }
         else {
-            MaterialButton actionButton = findViewById(ViewIds.action_button);
+            MaterialButton actionButton = findViewById(R.id.action_button);
             actionButton.setText(R.string.team_subscription_expired_member_button);
             actionButton.setOnClickListener(
                     v -> {
@@ -121,6 +114,16 @@ public final class TeamSubscriptionExpiredActivity extends TransparentStatusBarA
                     }
             );
         }
+    }
+
+    static void onLogoutDialogClick(
+            TeamSubscriptionExpiredActivity activity, DialogInterface dialog, int which
+    ) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
+            ChangePasswordUtils.logout(activity);
+        }
+
+        dialog.dismiss();
     }
 
     /**
@@ -161,21 +164,21 @@ public final class TeamSubscriptionExpiredActivity extends TransparentStatusBarA
 
         // Read on every resume so the screen reflects current values. A missing flag means false,
         // which selects the member path.
-        boolean isTeamOwner = App.getInstance().getAppPreferences().getBoolean(
+        boolean isTeamOwner = App.getInstance().getPreferences().getBoolean(
                 "key_is_team_owner",
                 false);
         // A missing secure-storage entry falls back to an empty byte array, so these strings are
         // never null.
         String teamOwner = new String(
-                App.getInstance().getSecureStorage().getValue("7465616D5F696E666F5F6F776E6572", new byte[0]),
+                App.getInstance().getKeyValueStorage().getByteArray("7465616D5F696E666F5F6F776E6572", new byte[0]),
                 StandardCharsets.UTF_8
         );
         String storedText = new String(
-                App.getInstance().getSecureStorage().getValue("6170695F757365726E616D65", new byte[0]),
+                App.getInstance().getKeyValueStorage().getByteArray("6170695F757365726E616D65", new byte[0]),
                 StandardCharsets.UTF_8
         );
         String teamName = new String(
-                App.getInstance().getSecureStorage().getValue("7465616D5F696E666F5F6E616D65", new byte[0]),
+                App.getInstance().getKeyValueStorage().getByteArray("7465616D5F696E666F5F6E616D65", new byte[0]),
                 StandardCharsets.UTF_8
         );
 

@@ -15,7 +15,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.google.android.material.button.MaterialButton;
 import com.server.auditor.ssh.client.R;
-import com.server.auditor.ssh.client.ViewIds;
 import com.server.auditor.ssh.client.app.App;
 import com.server.auditor.ssh.client.app.changepassword.ChangePasswordUtils;
 import com.server.auditor.ssh.client.utils.dialog.ThemedDialogBuilderCompat;
@@ -39,7 +38,7 @@ public final class TeamTrialExpiredActivity extends TransparentStatusBarActivity
 
         setContentView(R.layout.team_trial_expired_activity_layout);
 
-        MaterialButton logoutButton = findViewById(ViewIds.logout_button);
+        MaterialButton logoutButton = findViewById(R.id.logout_button);
         logoutButton.setOnClickListener(v -> {
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(
                     this
@@ -67,18 +66,18 @@ public final class TeamTrialExpiredActivity extends TransparentStatusBarActivity
 
         // A missing secure-storage entry becomes an empty string rather than null.
         String teamName = new String(
-                App.getInstance().getSecureStorage().getValue("7465616D5F696E666F5F6E616D65", new byte[0]),
+                App.getInstance().getKeyValueStorage().getByteArray("7465616D5F696E666F5F6E616D65", new byte[0]),
                 StandardCharsets.UTF_8
         );
         String teamOwner = new String(
-                App.getInstance().getSecureStorage().getValue("7465616D5F696E666F5F6F776E6572", new byte[0]),
+                App.getInstance().getKeyValueStorage().getByteArray("7465616D5F696E666F5F6F776E6572", new byte[0]),
                 StandardCharsets.UTF_8
         );
-        MaterialButton openBillingButton = findViewById(ViewIds.open_billing_button);
+        MaterialButton openBillingButton = findViewById(R.id.open_billing_button);
         openBillingButton.setOnClickListener(v -> {
             String billingLink = getString(
                     R.string.billing_address_with_email,
-                    "https://account.example/",
+                    getString(R.string.billing_page_url),
                     teamOwner
             );
 
@@ -114,7 +113,7 @@ public final class TeamTrialExpiredActivity extends TransparentStatusBarActivity
         // Appended after setSpan. EXCLUSIVE_EXCLUSIVE keeps the bold from spreading into this
         // part.
         message.append(" ").append(getString(R.string.team_trial_expired_message_part2));
-        ((AppCompatTextView) findViewById(ViewIds.message)).setText(
+        ((AppCompatTextView) findViewById(R.id.message)).setText(
                 message,
                 TextView.BufferType.SPANNABLE
         );
@@ -123,7 +122,7 @@ public final class TeamTrialExpiredActivity extends TransparentStatusBarActivity
         // SplashScreenActivity with CLEAR_TOP and closes this screen.
         App.getInstance().getLoginState().observe(this, isLoggedIn -> {
             if (Boolean.TRUE.equals(isLoggedIn)) {
-                Intent intent = new Intent(this, SplashScreenActivity.class);
+                Intent intent = new Intent(this, SshNavigationDrawerActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 finish();

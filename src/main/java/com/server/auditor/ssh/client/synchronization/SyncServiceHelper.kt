@@ -47,7 +47,9 @@ class SyncServiceHelper(private val app: App = App.getInstance()) {
         if (!app.isSyncEnabled || !app.isLoggedIn) {
             return false
         }
+        val generation = syncGeneration
         executor.execute {
+            if (generation != syncGeneration) return@execute
             val resultCode = SyncIntentService(app).sync(action, data)
             data.putString("bundle_action", action)
             listeners.forEach { it.onServiceCallback(resultCode, data) }
@@ -82,7 +84,14 @@ class SyncServiceHelper(private val app: App = App.getInstance()) {
         }
     }
 
+    /** The syncs started so far and not yet run are dropped. */
+    fun cancelSync() {
+        syncGeneration++
+    }
+
     companion object {
+        @Volatile
+        private var syncGeneration = 0
         private val executor = Executors.newSingleThreadExecutor { Thread(it, "sync").apply { isDaemon = true } }
 
         @JvmStatic

@@ -103,6 +103,13 @@ public class BaseDBAdapter<T extends BaseDBModel> {
         return query(NOT_DELETED);
     }
 
+    /** The rows shared with a team become the account's own; returns how many. */
+    public int unshareAll() {
+        ContentValues values = new ContentValues();
+        values.put("is_shared", 0);
+        return dbHelper.getWritableDatabase().update(table, values, "is_shared = ?", new String[]{"1"});
+    }
+
     /** Deletes every row of the table. */
     public void clear() {
         dbHelper.getWritableDatabase().delete(table, null, null);

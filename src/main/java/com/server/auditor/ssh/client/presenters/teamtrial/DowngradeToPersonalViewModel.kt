@@ -41,8 +41,8 @@ class DowngradeToPersonalViewModel : ViewModel(), DowngradeContract {
     }
 
     private fun reEncryptV3(fullData: BulkModelFullData): DeactivateTeamRequestBody {
-        val appDbCipher = App.getInstance().isEncryptionEnabled()
-        val netDbCipher = App.getInstance().isCryptoV5Enabled()
+        val appDbCipher = App.getInstance().teamEncryptionKey
+        val netDbCipher = App.getInstance().remoteEncryptionKey
         val aesCipherWrapper = CipherWrapper(AesKeyCipher(EncryptionParams()), appDbCipher)
         val passTroughCipherWrapper = CipherWrapper(PassthroughCipher(EncryptionParams()), netDbCipher)
         val bulkConverter = BulkV3Converter(aesCipherWrapper, passTroughCipherWrapper)
@@ -80,8 +80,8 @@ class DowngradeToPersonalViewModel : ViewModel(), DowngradeContract {
     }
 
     private fun reEncryptV5(fullData: BulkModelFullData): DeactivateTeamRequestBody {
-        val appDbCipher = App.getInstance().isEncryptionEnabled()
-        val netDbCipher = App.getInstance().isCryptoV5Enabled()
+        val appDbCipher = App.getInstance().teamEncryptionKey
+        val netDbCipher = App.getInstance().remoteEncryptionKey
         val aesCipherWrapper = CipherWrapper(AesKeyCipher(EncryptionParams()), appDbCipher)
         val passTroughCipherWrapper = CipherWrapper(PassthroughCipher(EncryptionParams()), netDbCipher)
         val bulkConverter = BulkV5Converter(aesCipherWrapper, passTroughCipherWrapper)
@@ -170,9 +170,9 @@ class DowngradeToPersonalViewModel : ViewModel(), DowngradeContract {
 
                 val team = response.bulkAccount?.team
                 team?.let { team ->
-                    App.getInstance().getSecureStorage().run {
-                        putData("7465616D5F696E666F5F6E616D65", team.name.toByteArray())
-                        putData("7465616D5F696E666F5F6F776E6572", team.owner.toByteArray())
+                    App.getInstance().keyValueStorage.run {
+                        putByteArray("7465616D5F696E666F5F6E616D65", team.name.toByteArray())
+                        putByteArray("7465616D5F696E666F5F6F776E6572", team.owner.toByteArray())
                     }
                     putBoolean("key_is_team_owner", team.isOwner)
                     putInt("team_slots_count", team.slotsCount)
@@ -182,11 +182,11 @@ class DowngradeToPersonalViewModel : ViewModel(), DowngradeContract {
                 // With no team in the response, every team entry in secure storage and preferences
                 // is removed and the analytics team id is cleared.
                 if (team == null) {
-                    App.getInstance().getSecureStorage().run {
-                        removeData("7465616D5F696E666F5F6E616D65")
-                        removeData("7465616D5F696E666F5F6F776E6572")
-                        removeData("7465616D5F72656D6F74655F656E6372797074696F6E5F6B6579")
-                        removeData("7465616D5F6F776E65725F7075626C69635F6B6579")
+                    App.getInstance().keyValueStorage.run {
+                        remove("7465616D5F696E666F5F6E616D65")
+                        remove("7465616D5F696E666F5F6F776E6572")
+                        remove("7465616D5F72656D6F74655F656E6372797074696F6E5F6B6579")
+                        remove("7465616D5F6F776E65725F7075626C69635F6B6579")
                     }
                     remove("key_is_team_owner")
                     remove("team_slots_count")
@@ -257,14 +257,14 @@ class DowngradeToPersonalViewModel : ViewModel(), DowngradeContract {
     }
 
     fun onProgressViewCreated(view: ProgressView) {
-        view.initView()
+        view.initProgressView()
     }
 
     fun onOfflineViewCreated(view: OfflineView) {
-        view.initView()
+        view.initOfflineView()
     }
 
     fun onOopsViewCreated(view: OopsView) {
-        view.initView()
+        view.initOopsView()
     }
 }

@@ -4,6 +4,9 @@ import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.app.App
 import com.server.auditor.ssh.client.app.AppComponent
 import com.server.auditor.ssh.client.app.TermiusApplication
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.server.auditor.ssh.client.synchronization.api.models.ApiKey
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -39,6 +42,23 @@ object RetrofitHelper {
     @JvmStatic
     fun getAccountRestInterface(): AccountRestInterface =
         create("account.api.url", R.string.account_api_url).create(AccountRestInterface::class.java)
+
+    private fun createAuthorized(apiKey: ApiKey, gson: Gson): AuthSyncRestInterface {
+        val authorized = client.newBuilder().addInterceptor { chain ->
+            chain.proceed(chain.request().newBuilder().header("Authorization", "ApiKey ${apiKey.username}:${apiKey.authorization}").build())
+        }.build()
+        return Retrofit.Builder().baseUrl(getRetrofit().baseUrl()).client(authorized)
+            .addConverterFactory(GsonConverterFactory.create(gson)).build().create(AuthSyncRestInterface::class.java)
+    }
+
+    /** The account's team-trial client; its bodies carry null fields too. */
+    @JvmStatic
+    fun getAuthSyncRestInterface(apiKey: ApiKey): AuthSyncRestInterface =
+        createAuthorized(apiKey, GsonBuilder().serializeNulls().create())
+
+    @JvmStatic
+    fun getAuthSyncRestInterfaceWithoutSerializeNulls(apiKey: ApiKey): AuthSyncRestInterface =
+        createAuthorized(apiKey, AppComponent.provideGson())
 
     /** The logged-in account's credentials for the account API; empty when nobody is logged in. */
     @JvmStatic

@@ -83,6 +83,10 @@ class AnalyticsTracker private constructor() {
 
     fun sendSnippetUsedEvent(isShared: Boolean) = track("snippet_used", "shared" to isShared)
 
+    fun setTeamId(id: Long) = track("team_id_set", "team_id" to id)
+
+    fun clearTeamId() = track("team_id_cleared")
+
     private fun track(event: String, vararg properties: Pair<String, Any?>) {
         Log.i(TAG, event + properties.joinToString(prefix = " {", postfix = "}") { "${it.first}=${it.second}" })
     }

@@ -1,0 +1,24 @@
+package com.server.auditor.ssh.client.utils
+
+import com.server.auditor.ssh.client.synchronization.retrofit.RetrofitHelper
+import java.io.IOException
+import java.net.HttpURLConnection
+import java.net.URL
+
+object CallbackUtils {
+    /** Tells whether the account API answers at all (any HTTP status counts); blocks while it asks. */
+    @JvmStatic
+    fun checkConnection(callback: (Boolean) -> Unit) {
+        val connected = try {
+            (URL(RetrofitHelper.getRetrofit().baseUrl().toString()).openConnection() as HttpURLConnection).run {
+                connectTimeout = 5000
+                responseCode
+                disconnect()
+            }
+            true
+        } catch (e: IOException) {
+            false
+        }
+        callback(connected)
+    }
+}
