@@ -11,6 +11,11 @@ public final class CrashReporter {
         Timber.e(throwable);
     }
 
+    /** A state the app should not reach, reported by its message. */
+    public static void report(String message) {
+        Timber.e(message);
+    }
+
     /** An error that the app handled, reported by its message. */
     public static void logHandledException(String message) {
         Timber.w(message);

@@ -258,4 +258,19 @@ public final class App {
     public void setWelcomeShown(boolean shown) {
         preferences.edit().putBoolean("welcome_shown", shown).apply();
     }
+
+    /** The premium features list, unless the account's plan has run out: that gets the trial-expired screen. */
+    public boolean shouldShowFeaturesList() {
+        return !isLoggedIn() || getPlanExpiringDays() >= 0;
+    }
+
+    /** The sign-up ended in an account that has no valid subscription. */
+    public void setNoValidSubscription(boolean noValidSubscription) {
+        preferences.edit().putBoolean("no_valid_subscription", noValidSubscription).apply();
+    }
+
+    /** A subscription was bought in the store. */
+    public void setPremiumPurchased(boolean purchased) {
+        preferences.edit().putBoolean("premium_purchased", purchased).apply();
+    }
 }

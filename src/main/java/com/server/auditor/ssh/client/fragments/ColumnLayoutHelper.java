@@ -26,7 +26,12 @@ public class ColumnLayoutHelper {
     };
 
     public void attach(Activity activity, RecyclerView recyclerView) {
-        int columns = Math.max(1, activity.getResources().getConfiguration().screenWidthDp / COLUMN_WIDTH_DP);
+        attach(activity, recyclerView, Math.round(COLUMN_WIDTH_DP * activity.getResources().getDisplayMetrics().density));
+    }
+
+    /** The same with the column's width in pixels. */
+    public void attach(Activity activity, RecyclerView recyclerView, int columnWidthPx) {
+        int columns = Math.max(1, activity.getResources().getDisplayMetrics().widthPixels / columnWidthPx);
         layoutManager = new GridLayoutManager(activity, columns);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);

@@ -52,6 +52,7 @@ import com.server.auditor.ssh.client.utils.analytics.AnalyticsTracker;
 import com.server.auditor.ssh.client.widget.FeedbackDialog;
 import com.server.auditor.ssh.client.navheader.NavHeaderController;
 import com.server.auditor.ssh.client.navheader.PlanPromoBinder;
+import com.server.auditor.ssh.client.onboarding.OnboardingActivity;
 import com.server.auditor.ssh.client.onboarding.WelcomeActivity;
 import com.server.auditor.ssh.client.widget.NotificationDotDrawable;
 import com.server.auditor.ssh.client.widget.PremiumPlanNavPromotion;
@@ -111,7 +112,9 @@ public class SshNavigationDrawerActivity extends AppCompatActivity implements Li
         PremiumPlanNavPromotion promotion = new PremiumPlanNavPromotion(this);
         navigationView.addHeaderView(promotion);
         View.OnClickListener promoClick = view -> Log.d(TAG, "plan promo clicked");
-        planPromoBinder = new PlanPromoBinder(promotion, promoClick, promoClick, promoClick, promoClick);
+        // Premium's learn-more opens the features list; buying premium opens its paywall (screen 111).
+        planPromoBinder = new PlanPromoBinder(promotion, view -> TermiusPremiumFeaturesListActivity.launch(this),
+                promoClick, promoClick, view -> OnboardingActivity.start(this, 111));
         NotificationsInteractor notificationsInteractor = AppComponent.getNotificationsInteractor();
         Transformations.map(notificationsInteractor.getNotificationEvents(), NotificationEvent::getBadgeText)
                 .observe(this, new TextValueObserver(menuIcon));

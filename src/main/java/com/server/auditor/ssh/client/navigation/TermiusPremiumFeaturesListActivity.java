@@ -26,8 +26,8 @@ import com.server.auditor.ssh.client.billing.BillingListener;
 import com.server.auditor.ssh.client.billing.BillingManager;
 import com.server.auditor.ssh.client.fragments.ColumnLayoutHelper;
 import com.server.auditor.ssh.client.fragments.loginregistration.LoginActivity;
-import com.server.auditor.ssh.client.models.AccountStatus;
-import com.server.auditor.ssh.client.models.PremiumAccountStatus;
+import com.server.auditor.ssh.client.models.ExpiringAccountState;
+import com.server.auditor.ssh.client.models.UserAccount;
 import com.server.auditor.ssh.client.navigation.auth.AuthNavigationArgs;
 import com.server.auditor.ssh.client.utils.ApplicationInfoProvider;
 import com.server.auditor.ssh.client.utils.ThemeUtils;
@@ -66,7 +66,7 @@ public class TermiusPremiumFeaturesListActivity extends TransparentStatusBarActi
         monthlyButton = findViewById(R.id.monthly_subscription_button);
         saveTitle = findViewById(R.id.save_title);
         ImageView imageView = findViewById(R.id.bottom_center_image);
-        if (App.getInstance().getThemeMode() == 0) {
+        if (App.getInstance().getThemeId() == 0) {
             imageView.setImageResource(R.drawable.ic_updated_devices_dark);
         } else {
             imageView.setImageResource(R.drawable.ic_updated_devices);
@@ -102,7 +102,7 @@ public class TermiusPremiumFeaturesListActivity extends TransparentStatusBarActi
 
     @Override
     protected void onDestroy() {
-        promoColumnHelper.reset();
+        promoColumnHelper.detach();
         billingManager.setListener(null);
         billingManager.destroy();
         super.onDestroy();
@@ -118,9 +118,9 @@ public class TermiusPremiumFeaturesListActivity extends TransparentStatusBarActi
         Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            ToolbarUtils.tintToolbar(
+            ToolbarUtils.setIconTint(
                     toolbar,
-                    ThemeUtils.getThemeColor(this, R.attr.toolbarElementColor));
+                    ThemeUtils.resolveColorAttr(this, R.attr.toolbarElementColor));
         }
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
@@ -129,19 +129,16 @@ public class TermiusPremiumFeaturesListActivity extends TransparentStatusBarActi
             supportActionBar.setTitle(R.string.termius_premium_features_action_bar_title_1);
             PremiumStatusSource source =
                     new PremiumStatusSourceImpl(
-                            App.getInstance().getUserAccount(),
-                            App.getInstance().getApiKeyAccount(),
                             App.getInstance(),
                             () -> { });
-            source.getAccountLiveData().observe(this,
-                    status -> updateActionBarTitle(supportActionBar, status));
+            source.getAccountState().observe(this, new ActionBarTitleObserver(supportActionBar));
             source.load();
         }
     }
 
     // Shows the expired title for a premium account that is no longer active.
-    static void updateActionBarTitle(ActionBar actionBar, AccountStatus status) {
-        if (status instanceof PremiumAccountStatus && !status.isActive()) {
+    static void setActionBarTitle(ActionBar actionBar, UserAccount status) {
+        if (status instanceof ExpiringAccountState && ((ExpiringAccountState) status).remainingDays() < 0) {
             actionBar.setTitle(R.string.termius_premium_features_action_bar_title_expired);
         }
     }
@@ -175,7 +172,7 @@ public class TermiusPremiumFeaturesListActivity extends TransparentStatusBarActi
                         .RegistrationArgsBuilder()
                         .setCreateAccountFromPremium(true);
         if (requestFeatureKey != null) {
-            registrationArgsBuilder.setRequestFeatureKey(requestFeatureKey);
+            registrationArgsBuilder.setFeatureType(requestFeatureKey);
         }
         intent.putExtras(registrationArgsBuilder.build().toBundle());
         startActivityForResult(intent, 3);
@@ -201,7 +198,7 @@ public class TermiusPremiumFeaturesListActivity extends TransparentStatusBarActi
                 getString(R.string.termius_premium_features_sync_title),
                 getString(R.string.termius_premium_features_sync_subtitle),
                 hasPremium));
-        boolean isSftpDisabledForCurrentOS = new ApplicationInfoProvider().isSftpDisabled();
+        boolean isSftpDisabledForCurrentOS = new ApplicationInfoProvider().shouldHideSftpPromo();
         if (!isSftpDisabledForCurrentOS) {
             featureItems.add(FeatureListAdapter.FeatureItem.feature(
                     getString(R.string.termius_premium_features_sftp_title),
@@ -323,7 +320,7 @@ public class TermiusPremiumFeaturesListActivity extends TransparentStatusBarActi
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        promoColumnHelper.reset();
+        promoColumnHelper.detach();
         int thresholdWidth = getResources()
                 .getDimensionPixelSize(R.dimen.termius_premium_features_promo_column_widdth);
         promoColumnHelper.attach(this, featuresRecyclerView, thresholdWidth);
@@ -346,7 +343,7 @@ public class TermiusPremiumFeaturesListActivity extends TransparentStatusBarActi
                         TextUtils.isEmpty(billingManager.getActiveSubscription())
                         && !TextUtils.isEmpty(billingManager.getPrice(plan))) {
                     selectedPlan = plan;
-                    billingManager.subscribe(plan);
+                    billingManager.purchase(plan);
                 }
                 break;
             case R.id.yearly_subscription_button:
@@ -355,7 +352,7 @@ public class TermiusPremiumFeaturesListActivity extends TransparentStatusBarActi
                         TextUtils.isEmpty(billingManager.getActiveSubscription())
                         && !TextUtils.isEmpty(billingManager.getPrice(plan))) {
                     selectedPlan = plan;
-                    billingManager.subscribe(plan);
+                    billingManager.purchase(plan);
                 }
                 break;
             default:

@@ -22,13 +22,14 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.Observer;
 
-import com.valmenex.terminal.utils.logging.crash.CrashReporter;
+import com.valmenex.terminal.utils.logging.reporting.CrashReporter;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.button.MaterialButton;
 import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.app.App;
 import com.server.auditor.ssh.client.app.premium.PremiumStatusSource;
 import com.server.auditor.ssh.client.app.premium.PremiumStatusSourceImpl;
+import com.server.auditor.ssh.client.billing.BillingListener;
 import com.server.auditor.ssh.client.billing.BillingManager;
 import com.server.auditor.ssh.client.billing.SubscriptionUpdateListener;
 import com.server.auditor.ssh.client.fragments.loginregistration.LoginActivity;
@@ -39,7 +40,7 @@ import com.server.auditor.ssh.client.models.UserAccount;
 import com.server.auditor.ssh.client.navigation.TermiusTrialExpiredActivity;
 import com.server.auditor.ssh.client.navigation.TransparentStatusBarActivity;
 import com.server.auditor.ssh.client.navigation.auth.AuthNavigationArgs;
-import com.server.auditor.ssh.client.pincode.pattern.ImageAttributes;
+import com.server.auditor.ssh.client.pincode.pattern.utils.ThemeAttrUtils;
 import com.server.auditor.ssh.client.synchronization.SubscriptionRestoredEvent;
 import com.server.auditor.ssh.client.utils.ThemeUtils;
 import com.server.auditor.ssh.client.utils.ToolbarUtils;
@@ -51,7 +52,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Paywall and sign-up screen for a premium feature. The feature is chosen by the static
  * screenType, and the lower half depends on account state.
  */
-public class OnboardingActivity extends TransparentStatusBarActivity implements BillingManager.BillingListener, SubscriptionUpdateListener {
+public class OnboardingActivity extends TransparentStatusBarActivity implements BillingListener, SubscriptionUpdateListener {
     /**
      * Set by start() before launch and read in onCreate. Being static, the most recent start()
      * call wins for every instance.
@@ -79,7 +80,7 @@ public class OnboardingActivity extends TransparentStatusBarActivity implements 
         SimpleDraweeView image = findViewById(R.id.onboarding_image);
         ImageView right_arrow = findViewById(R.id.right_arrow_icon);
         // Only theme 0 swaps the arrow; other themes keep the layout's drawable.
-        if (App.getInstance().getAppTheme() == 0) {
+        if (App.getInstance().getThemeId() == 0) {
             right_arrow.setImageResource(R.drawable.ic_right_arrow_premium_feature_list_blue);
         }
 
@@ -132,7 +133,7 @@ public class OnboardingActivity extends TransparentStatusBarActivity implements 
                 currentScreen = com.server.auditor.ssh.client.utils.analytics.AnalyticsEvent.ChoosePlanSource.HOST_CHAINING_SCREEN;
                 title.setText(getString(R.string.onboarding_dark_host_chaining_title));
                 description.setText(getString(R.string.onboarding_dark_host_chaining_description));
-                image.setActualImageResource(ThemeUtils.resolveResourceId(this, R.attr.host_chain_onboarding_picture));
+                image.setActualImageResource(ThemeAttrUtils.resolveResourceId(this, R.attr.host_chain_onboarding_picture));
                 break;
             case 101:
                 currentScreen = com.server.auditor.ssh.client.utils.analytics.AnalyticsEvent.ChoosePlanSource.AGENT_FORWARDING_SCREEN;
@@ -156,7 +157,7 @@ public class OnboardingActivity extends TransparentStatusBarActivity implements 
                 currentScreen = com.server.auditor.ssh.client.utils.analytics.AnalyticsEvent.ChoosePlanSource.SERIAL;
                 title.setText(getString(R.string.onboarding_serial_connect_title));
                 description.setText(getString(R.string.onboarding_serial_connect_description));
-                image.setActualImageResource(ImageAttributes.ThemeAttrs.resolveDrawable(image.getContext(), R.attr.onboarding_serial_connect_image));
+                image.setActualImageResource(ThemeAttrUtils.resolveResourceId(image.getContext(), R.attr.onboarding_serial_connect_image));
                 break;
         }
     }
@@ -169,8 +170,8 @@ public class OnboardingActivity extends TransparentStatusBarActivity implements 
         Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            int color = ThemeUtils.resolveColor(OnboardingActivity.this, R.attr.toolbarElementColor);
-            ToolbarUtils.connect(toolbar, color);
+            int color = ThemeUtils.resolveColorAttr(OnboardingActivity.this, R.attr.toolbarElementColor);
+            ToolbarUtils.setIconTint(toolbar, color);
         }
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -222,7 +223,7 @@ public class OnboardingActivity extends TransparentStatusBarActivity implements 
      */
     private void initBilling() {
         billingManager = new BillingManager(this);
-        billingManager.setBillingListener(this);
+        billingManager.setListener(this);
 
         if (billingManager.isReady()) {
             updatePrices();
@@ -246,7 +247,7 @@ public class OnboardingActivity extends TransparentStatusBarActivity implements 
                     }
                     break;
                 case R.id.yearly_subscription_button:
-                    if (TextUtils.isEmpty(billingManager.getPurchaseToken()) && !TextUtils.isEmpty(billingManager.getSku("monthly"))) {
+                    if (TextUtils.isEmpty(billingManager.getPurchaseToken()) && !TextUtils.isEmpty(billingManager.getSku("yearly"))) {
                         billingManager.purchase("yearly");
                     } else if (!TextUtils.isEmpty(billingManager.getPurchaseToken())) {
                         UiMessages.SnackbarMaker.make(OnboardingActivity.this, subscribeLayout, R.string.subscription_purchased_already, 0).show();
@@ -294,7 +295,7 @@ public class OnboardingActivity extends TransparentStatusBarActivity implements 
      */
     private void loadAccountState() {
         if (App.getInstance().isLoggedIn()) {
-            PremiumStatusSource source = new PremiumStatusSourceImpl(App.getInstance().getPreferences(), App.getInstance().getStorage(), App.getInstance(), TrialExpiredListener.INSTANCE);
+            PremiumStatusSource source = new PremiumStatusSourceImpl(App.getInstance(), TrialExpiredListener.INSTANCE);
             source.getAccountState().observe(this, subscriptionObserver);
             source.load();
         } else {
@@ -337,7 +338,7 @@ public class OnboardingActivity extends TransparentStatusBarActivity implements 
         Intent registration = new Intent(OnboardingActivity.this, LoginActivity.class);
         registration.setAction("registrationFlowAction");
         registration.putExtras(new AuthNavigationArgs.RegistrationArgsBuilder()
-                .setScreenType(screenType)
+                .setFeatureType(screenType)
                 .setUseBackAction(true)
                 .build()
                 .toBundle());
@@ -346,7 +347,7 @@ public class OnboardingActivity extends TransparentStatusBarActivity implements 
     }
 
     private void openTrialExpired(View view) {
-        TermiusTrialExpiredActivity.Companion.start(view.getContext(), currentScreen);
+        TermiusTrialExpiredActivity.companion.openChoosePlanScreen(view.getContext(), currentScreen);
     }
 
     /**
@@ -357,7 +358,7 @@ public class OnboardingActivity extends TransparentStatusBarActivity implements 
         Intent registration = new Intent(OnboardingActivity.this, LoginActivity.class);
         registration.setAction("registrationFlowAction");
         registration.putExtras(new AuthNavigationArgs.RegistrationArgsBuilder()
-                .setScreenType(screenType)
+                .setFeatureType(screenType)
                 .setUseBackAction(true)
                 .build()
                 .toBundle());
@@ -394,7 +395,7 @@ public class OnboardingActivity extends TransparentStatusBarActivity implements 
             String monthly = billingManager.getPrice("monthly");
             String yearly = billingManager.getPrice("yearly");
 
-            saveTitle.setText(billingManager.getSavingsText(monthly, yearly));
+            saveTitle.setText(billingManager.getSaveText(monthly, yearly));
 
             String monthlySuffix = getString(R.string.premium_price_plan_button_per_month);
             String yearlySuffix = getString(R.string.premium_price_plan_button_per_year);
@@ -443,7 +444,7 @@ public class OnboardingActivity extends TransparentStatusBarActivity implements 
 
         // Billing sees every result first, but only once it is ready.
         if (billingManager != null && billingManager.isReady()) {
-            billingManager.handleActivityResult(requestCode, resultCode, data);
+            billingManager.onActivityResult(requestCode, resultCode, data);
         }
 
         // Request 3 is the registration screen started from this activity
@@ -479,7 +480,7 @@ public class OnboardingActivity extends TransparentStatusBarActivity implements 
 
         ImageView bottomCenterImage = findViewById(R.id.bottom_center_image);
         ImageView bottomCenterImageIcon = findViewById(R.id.bottom_center_image_icon);
-        if (App.getInstance().getAppTheme() == 0) {
+        if (App.getInstance().getThemeId() == 0) {
             bottomCenterImage.setImageResource(R.drawable.ic_updated_devices_dark);
             bottomCenterImageIcon.setImageResource(R.drawable.ic_updated_devices_dark);
         } else {
@@ -518,7 +519,7 @@ public class OnboardingActivity extends TransparentStatusBarActivity implements 
             showSubscribeLayout();
         } else if (account instanceof ExpiringAccountState) {
             ExpiringAccountState state = (ExpiringAccountState) account;
-            if (state.getTimeLeft() < 0) {
+            if (state.remainingDays() < 0) {
                 showSubscribeLayout();
             } else {
                 CrashReporter.report("It is not defined to show this screen for premium account.");
@@ -545,13 +546,13 @@ public class OnboardingActivity extends TransparentStatusBarActivity implements 
             return;
 
         String token = billingManager.getPurchaseToken();
-        String productId = billingManager.getPurchasedSku();
-        String period = planPeriodFor(productId);
+        String productId = billingManager.getActiveSubscription();
+        String period = TextUtils.isEmpty(productId) ? null : planPeriodFor(productId);
         if (TextUtils.isEmpty(token) || TextUtils.isEmpty(productId) || period == null) {
             UiMessages.SnackbarMaker.make(this, subscribeLayout, R.string.no_subscription_found_snackbar, 0).show();
         } else {
             if (period.equals(defaultPlan))
-                billingManager.restoreOldSubscription();
+                billingManager.restorePurchases();
             else
                 billingManager.purchase(period);
         }

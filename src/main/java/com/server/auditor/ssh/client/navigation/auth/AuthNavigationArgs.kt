@@ -7,12 +7,16 @@ import androidx.navigation.NavArgs
 data class AuthNavigationArgs(
     val featureType: Int = 109,
     val email: String = "",
-    val isSignUpForSync: Boolean = false
+    val isSignUpForSync: Boolean = false,
+    val useBackAction: Boolean = false,
+    val createAccountFromPremium: Boolean = false
 ) : NavArgs {
     fun toBundle(): Bundle = Bundle().apply {
         putInt("featureType", featureType)
         putString("email", email)
         putBoolean("isSignUpForSync", isSignUpForSync)
+        putBoolean("useBackAction", useBackAction)
+        putBoolean("createAccountFromPremium", createAccountFromPremium)
     }
 
     class RegistrationArgsBuilder {
@@ -23,6 +27,10 @@ data class AuthNavigationArgs(
         /** A sign-up that asks for the account's trial: the registration's sign-up-for-sync flag. */
         fun setNeedTrialAccount(need: Boolean) = apply { args = args.copy(isSignUpForSync = need) }
 
+        fun setUseBackAction(use: Boolean) = apply { args = args.copy(useBackAction = use) }
+
+        fun setCreateAccountFromPremium(fromPremium: Boolean) = apply { args = args.copy(createAccountFromPremium = fromPremium) }
+
         fun build() = args
     }
 
@@ -31,7 +39,9 @@ data class AuthNavigationArgs(
         fun fromBundle(bundle: Bundle) = AuthNavigationArgs(
             bundle.getInt("featureType", 109),
             bundle.getString("email") ?: "",
-            bundle.getBoolean("isSignUpForSync", false)
+            bundle.getBoolean("isSignUpForSync", false),
+            bundle.getBoolean("useBackAction", false),
+            bundle.getBoolean("createAccountFromPremium", false)
         )
     }
 }
