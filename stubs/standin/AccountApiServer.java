@@ -40,7 +40,10 @@ import javax.crypto.spec.SecretKeySpec;
  * passwords in a row throttle the account for a minute. A logged-in account (its API key in the
  * Authorization header) lists its notifications and its team's members, runs a notification's
  * action (which retires it), sends feedback, turns on the new encryption and reads its profile
- * (plan, days left, team). /help/ is the support desk's page. The bulk sync call keeps, per
+ * (plan, days left, team, two-factor and e-mail state). It changes its e-mail and its password
+ * (the current password's hex proves it, as in the older log-in), turns two-factor on (with a
+ * code of the TOTP secret, RFC 6238, that it hands out) and off (with a code), asks for the mail
+ * that verifies its e-mail, and logs out (its API key stops working). /help/ is the support desk's page. The bulk sync call keeps, per
  * account, the objects that its devices send (POST) and hands them back (GET).
  * Single sign-on: a Google ID token (of the Google Sign-In stand-in) tells whether its identity
  * has an account; a new one signs up with its encryption passphrase in place of a password (the
@@ -58,12 +61,12 @@ public final class AccountApiServer {
     private static final BigInteger K = new BigInteger(1, hash(pad(N), pad(G)));
 
     private static final class Account {
-        String email, srpSalt, salt, hmacSalt, apiKey, otpCode;
+        String email, srpSalt, salt, hmacSalt, apiKey, otpCode, totpSecret, pendingTotpSecret;
         BigInteger verifier;
         int userId, failures;
         long lastObjectId;
         long blockedUntil, planEnd;
-        boolean teamSetupPending, newCrypto;
+        boolean teamSetupPending, newCrypto, emailVerified, verificationSent;
         String plan = "free", teamName = "";
         final List<JsonObject> notifications = new ArrayList<>();
         final JsonArray teamMembers = new JsonArray();
@@ -154,6 +157,159 @@ public final class AccountApiServer {
         return accounts.get(email).newCrypto;
     }
 
+    /** Whether the account asked for the mail that verifies its e-mail. */
+    public synchronized boolean isVerificationSent(String email) {
+        return accounts.get(email).verificationSent;
+    }
+
+    /** The TOTP code (RFC 6238: HMAC-SHA1, 30 s steps, 6 digits) of a base32 secret at a time, as an authenticator app shows it. */
+    public static String totp(String base32Secret, long timeMillis) {
+        try {
+            byte[] key = decodeBase32(base32Secret);
+            byte[] counter = BigInteger.valueOf(timeMillis / 30_000).toByteArray();
+            byte[] message = new byte[8];
+            System.arraycopy(counter, Math.max(0, counter.length - 8), message, 8 - Math.min(8, counter.length), Math.min(8, counter.length));
+            Mac mac = Mac.getInstance("HmacSHA1");
+            mac.init(new SecretKeySpec(key, "HmacSHA1"));
+            byte[] h = mac.doFinal(message);
+            int offset = h[h.length - 1] & 0xf;
+            int binary = ((h[offset] & 0x7f) << 24) | ((h[offset + 1] & 0xff) << 16) | ((h[offset + 2] & 0xff) << 8) | (h[offset + 3] & 0xff);
+            return String.format("%06d", binary % 1_000_000);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static boolean isTotpValid(String base32Secret, String code) {
+        long now = System.currentTimeMillis();
+        for (long step = -1; step <= 1; step++) {
+            if (totp(base32Secret, now + step * 30_000).equals(code)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static final String BASE32 = "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567";
+
+    private static byte[] decodeBase32(String text) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        int buffer = 0, bits = 0;
+        for (char c : text.toUpperCase().toCharArray()) {
+            buffer = (buffer << 5) | BASE32.indexOf(c);
+            bits += 5;
+            if (bits >= 8) {
+                out.write(buffer >> (bits - 8));
+                bits -= 8;
+            }
+        }
+        return out.toByteArray();
+    }
+
+    /** The account's answer to a call that asks for its current password and, with two-factor on, a code. */
+    private int checkPasswordAndCode(Account account, JsonObject body, String field, JsonObject answer) throws GeneralSecurityException {
+        if (isThrottled(account, answer)) {
+            return 429;
+        }
+        String password = text(body, "password");
+        if (password == null || !isPassword(account, password)) {
+            wrongPassword(account, answer);
+            error(answer, 400, "invalid_password", "The password is not correct.");
+            answer.addProperty(field, "The password is not correct.");
+            return 400;
+        }
+        if (!isCodeValid(account, text(body, "otp_token"))) {
+            return error(answer, 403, "otp_required", "Enter the code of your two-factor authentication app.");
+        }
+        return 200;
+    }
+
+    private static boolean isCodeValid(Account account, String code) {
+        if (account.otpCode != null) {
+            return account.otpCode.equals(code);
+        }
+        return account.totpSecret == null || (code != null && isTotpValid(account.totpSecret, code));
+    }
+
+    private static boolean isPassword(Account account, String passwordHex) throws GeneralSecurityException {
+        byte[] salt = decodeHex(account.srpSalt);
+        PBEKeySpec spec = new PBEKeySpec(passwordHex.toCharArray(), salt, 100_000, 256);
+        byte[] stretched = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(spec).getEncoded();
+        return G.modPow(new BigInteger(1, hash(salt, stretched)), N).equals(account.verifier);
+    }
+
+    private int changeEmail(Account account, JsonObject body, JsonObject answer) throws GeneralSecurityException {
+        String email = text(body, "email");
+        if (!isEmail(email)) {
+            error(answer, 400, "invalid_email", "Enter a valid e-mail address.");
+            answer.addProperty("email", "Enter a valid e-mail address.");
+            return 400;
+        }
+        if (accounts.containsKey(email)) {
+            error(answer, 400, "user_exists", "An account with this e-mail already exists.");
+            answer.addProperty("email", "An account with this e-mail already exists.");
+            return 400;
+        }
+        int status = checkPasswordAndCode(account, body, "password", answer);
+        if (status != 200) {
+            return status;
+        }
+        accounts.remove(account.email);
+        JsonObject data = bulkData.remove(account.email);
+        if (data != null) {
+            bulkData.put(email, data);
+        }
+        account.email = email;
+        account.emailVerified = false;
+        accounts.put(email, account);
+        answer.addProperty("email", email);
+        return 200;
+    }
+
+    private int changePassword(Account account, JsonObject body, JsonObject answer) throws GeneralSecurityException {
+        int status = checkPasswordAndCode(account, body, "password", answer);
+        if (status != 200) {
+            return status;
+        }
+        account.srpSalt = text(body, "srp_salt");
+        account.verifier = new BigInteger(text(body, "verifier"), 16);
+        account.salt = text(body, "salt");
+        account.hmacSalt = text(body, "hmac_salt");
+        return 200;
+    }
+
+    /** Turning two-factor on: the first call hands out a new secret, the second enables it with a code of that secret. */
+    private int enableTwoFactor(Account account, JsonObject body, JsonObject answer) {
+        String code = text(body, "otp_token");
+        if (code == null) {
+            StringBuilder secret = new StringBuilder();
+            for (int i = 0; i < 32; i++) {
+                secret.append(BASE32.charAt(random.nextInt(32)));
+            }
+            account.pendingTotpSecret = secret.toString();
+            answer.addProperty("secret", account.pendingTotpSecret);
+            return 200;
+        }
+        if (account.pendingTotpSecret == null || !isTotpValid(account.pendingTotpSecret, code)) {
+            return error(answer, 400, "invalid_otp", "The code is not correct.");
+        }
+        account.totpSecret = account.pendingTotpSecret;
+        account.pendingTotpSecret = null;
+        return 200;
+    }
+
+    private int disableTwoFactor(Account account, JsonObject body, JsonObject answer) {
+        if (account.totpSecret == null && account.otpCode == null) {
+            return error(answer, 400, "two_factor_off", "Two-factor authentication is off.");
+        }
+        if (!isCodeValid(account, text(body, "otp_token"))) {
+            return error(answer, 400, "invalid_otp", "The code is not correct.");
+        }
+        account.totpSecret = null;
+        account.otpCode = null;
+        return 200;
+    }
+
     private synchronized void handle(HttpExchange exchange) throws IOException {
         JsonObject body;
         try (InputStreamReader reader = new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) {
@@ -196,7 +352,17 @@ public final class AccountApiServer {
                     answer.addProperty("email", caller.email);
                     answer.addProperty("plan_type", caller.plan);
                     answer.addProperty("expiring_days", Math.floorDiv(caller.planEnd - System.currentTimeMillis() + 86_399_999L, 86_400_000L));
-                    answer.addProperty("team_name", caller.teamName); break;
+                    answer.addProperty("team_name", caller.teamName);
+                    answer.addProperty("two_factor_enabled", caller.totpSecret != null || caller.otpCode != null);
+                    answer.addProperty("email_verified", caller.emailVerified); break;
+                case "/api/v1/account/change-email/": status = changeEmail(caller, body, answer); break;
+                case "/api/v1/account/change-password/": status = changePassword(caller, body, answer); break;
+                case "/api/v1/account/2fa/enable/": status = enableTwoFactor(caller, body, answer); break;
+                case "/api/v1/account/2fa/disable/": status = disableTwoFactor(caller, body, answer); break;
+                case "/api/v1/account/verify-email/": status = 200;
+                    caller.verificationSent = true; break;
+                case "/api/v1/logout/": status = 200;
+                    caller.apiKey = null; break;
                 case "/api/v1/signup/": status = signUp(body, answer); break;
                 case "/api/v1/login/session/": status = startSession(body, answer); break;
                 case "/api/v1/login/": status = login(body, answer); break;
@@ -320,10 +486,7 @@ public final class AccountApiServer {
         if (isThrottled(account, answer)) {
             return 429;
         }
-        byte[] salt = decodeHex(account.srpSalt);
-        PBEKeySpec spec = new PBEKeySpec(text(body, "password").toCharArray(), salt, 100_000, 256);
-        byte[] stretched = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(spec).getEncoded();
-        if (!G.modPow(new BigInteger(1, hash(salt, stretched)), N).equals(account.verifier)) {
+        if (!isPassword(account, text(body, "password"))) {
             return wrongPassword(account, answer);
         }
         return loggedIn(account, text(body, "otp_token"), answer);
@@ -331,7 +494,7 @@ public final class AccountApiServer {
 
     private int loggedIn(Account account, String otpToken, JsonObject answer) {
         account.failures = 0;
-        if (account.otpCode != null && !account.otpCode.equals(otpToken)) {
+        if (!isCodeValid(account, otpToken)) {
             return error(answer, 403, "otp_required", "Enter the code of your two-factor authentication app.");
         }
         if (account.apiKey == null) {

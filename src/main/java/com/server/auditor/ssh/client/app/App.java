@@ -27,6 +27,7 @@ public final class App {
     private final InsensitiveKeyValueRepository insensitiveKeyValueRepository;
     private ApiKey apiKey;
     private final MutableLiveData<String> bulkAccountResult = new MutableLiveData<>("");
+    private final MutableLiveData<Boolean> syncState = new MutableLiveData<>(false);
     private boolean unlockedByPin;
     private final MutableLiveData<Boolean> loginState = new MutableLiveData<>();
 
@@ -72,6 +73,11 @@ public final class App {
     }
 
     /** How the last fetch of the account went: "", "processing", "success", "offline" or "failed". */
+    /** Whether a sync is running. */
+    public MutableLiveData<Boolean> getSyncStateLiveData() {
+        return syncState;
+    }
+
     public MutableLiveData<String> getBulkAccountResult() {
         return bulkAccountResult;
     }

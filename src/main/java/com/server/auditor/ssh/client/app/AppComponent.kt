@@ -8,6 +8,7 @@ import com.server.auditor.ssh.client.support.team.TeamInteractor
 import com.server.auditor.ssh.client.support.team.TeamKeyRepository
 import com.server.auditor.ssh.client.synchronization.SyncServiceHelper
 import com.server.auditor.ssh.client.synchronization.TeamHelper
+import com.server.auditor.ssh.client.synchronization.retrofit.AccountRestInterface
 import com.server.auditor.ssh.client.synchronization.retrofit.RetrofitHelper
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -53,5 +54,12 @@ class AppComponent {
         fun getSharedDataRepository(): SharedDataRepository = SharedDataRepository()
 
         fun getBackgroundDispatcher(): CoroutineDispatcher = Dispatchers.IO
+
+        /** The account API's client for the account's own changes (e-mail, password, two-factor). */
+        fun changeUsernameApi(): AccountRestInterface = RetrofitHelper.getAccountRestInterface()
+
+        val serviceLocatorConfig: App.Config get() = App.getConfig()
+
+        val dispatcher: CoroutineDispatcher get() = provideDispatcher()
     }
 }

@@ -121,6 +121,11 @@ public class AppHolder {
         return syncServiceHelper;
     }
 
+    /** The listeners of the sync's results. */
+    public java.util.List<com.server.auditor.ssh.client.synchronization.handleresponse.SyncCallbackResultReceiver> getCallbacks() {
+        return getSyncServiceHelper().getListeners();
+    }
+
     /** The sync manager: SyncServiceHelper under the name the screens call it by. */
     public SyncServiceHelper getSyncManager() {
         return getSyncServiceHelper();

@@ -18,7 +18,7 @@ open class UserAccount {
             return when (app.plan) {
                 "premium" -> BasicAccount2()
                 "trial" -> ApiKeyAccount(app.teamName, days)
-                "team" -> EnterpriseAccount(app.teamName, days, days * 24, days * 100 / 30, false)
+                "team" -> EnterpriseAccount(app.teamName, days, days * 24, (days * 100 / 30).toInt(), false)
                 "team_trial" -> TeamTrialAccount(app.teamName, days, days * 24, days * 24 * 60, (days * 100 / 14).toInt(), "", days >= 0)
                 else -> ExpiredAccountState()
             }
@@ -85,7 +85,7 @@ class EnterpriseAccount(
     val teamName: String,
     val timeToRenewal: Long,
     val hoursToRenewal: Long,
-    val progress: Long,
+    val progress: Int,
     val isSyncHidden: Boolean,
 ) : UserAccount()
 

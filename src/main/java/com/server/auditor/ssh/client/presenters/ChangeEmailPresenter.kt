@@ -6,7 +6,7 @@ import com.server.auditor.ssh.client.app.network.ResponseHandler
 import com.server.auditor.ssh.client.app.interactors.TwoFactorChangeInteractor
 import com.server.auditor.ssh.client.app.requests.factory.RequestFactory
 import com.server.auditor.ssh.client.network.executor.RequestExecutor
-import com.server.auditor.ssh.client.support.account.PasswordPolicy
+import com.server.auditor.ssh.client.support.password.PasswordPolicy
 import com.server.auditor.ssh.client.support.repository.ApiRepository
 import com.server.auditor.ssh.client.views.ChangeEmailView
 import kotlinx.coroutines.launch

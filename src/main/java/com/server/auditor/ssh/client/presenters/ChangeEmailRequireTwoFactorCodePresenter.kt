@@ -2,12 +2,12 @@ package com.server.auditor.ssh.client.presenters
 
 import com.server.auditor.ssh.client.app.App
 import com.server.auditor.ssh.client.app.AppComponent
-import com.server.auditor.ssh.client.app.responses.ResponseHandler
+import com.server.auditor.ssh.client.app.network.ResponseHandler
 import com.server.auditor.ssh.client.app.interactors.TwoFactorChangeInteractor
-import com.server.auditor.ssh.client.remote.executors.RequestExecutor
+import com.server.auditor.ssh.client.network.executor.RequestExecutor
 import com.server.auditor.ssh.client.views.ChangeEmailView
-import com.server.auditor.ssh.client.app.requests.builders.RequestBuilder
-import com.server.auditor.ssh.client.support.account.AccountSyncHelper
+import com.server.auditor.ssh.client.app.requests.factory.RequestFactory
+import com.server.auditor.ssh.client.support.repository.ApiRepository
 import kotlinx.coroutines.launch
 import moxy.MvpPresenter
 import moxy.presenterScope
@@ -17,16 +17,16 @@ import moxy.presenterScope
  */
 class ChangeEmailRequireTwoFactorCodePresenter(private val email: String,
                                                private val encodedPassword: ByteArray) : MvpPresenter<ChangeEmailView>(),
-                                                                                         TwoFactorChangeInteractor.Callback {
+                                                                                         TwoFactorChangeInteractor.Listener {
 
     companion object
 
 
-    private val interactor = TwoFactorChangeInteractor(AppComponent.getApiClient(),
-                                                       RequestExecutor(RequestBuilder(),
+    private val interactor = TwoFactorChangeInteractor(AppComponent.changeUsernameApi(),
+                                                       RequestExecutor(RequestFactory(),
                                                                        ResponseHandler()),
-                                                       AccountSyncHelper(AppComponent.getAccountManager(),
-                                                                         AppComponent.getDispatcher()),
+                                                       ApiRepository(AppComponent.serviceLocatorConfig,
+                                                                         AppComponent.dispatcher),
                                                        App.getInstance(),
                                                        App.getInstance().keyValueStorage,
                                                        this)

@@ -1,9 +1,14 @@
 package com.server.auditor.ssh.client.synchronization
 
 import android.os.Bundle
+import com.google.gson.JsonObject
+import com.server.auditor.ssh.client.app.AppHolder
+import com.server.auditor.ssh.client.app.changepassword.ChangePasswordUtils
+import com.server.auditor.ssh.client.support.database.DbAdapters
 import com.server.auditor.ssh.client.app.App
 import com.server.auditor.ssh.client.app.AppComponent
 import com.server.auditor.ssh.client.synchronization.handleresponse.SyncCallbackResultReceiver
+import com.server.auditor.ssh.client.synchronization.retrofit.AccountRestInterface
 import com.server.auditor.ssh.client.synchronization.retrofit.RetrofitHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -17,7 +22,7 @@ import java.util.concurrent.Executors
  * with the sync's action under "bundle_action".
  */
 class SyncServiceHelper(private val app: App = App.getInstance()) {
-    private val listeners = CopyOnWriteArrayList<SyncCallbackResultReceiver>()
+    val listeners = CopyOnWriteArrayList<SyncCallbackResultReceiver>()
 
     /**
      * Turns synchronisation on for this device once it belongs to an account, and fetches the
@@ -50,7 +55,9 @@ class SyncServiceHelper(private val app: App = App.getInstance()) {
         val generation = syncGeneration
         executor.execute {
             if (generation != syncGeneration) return@execute
+            app.syncStateLiveData.postValue(true)
             val resultCode = SyncIntentService(app).sync(action, data)
+            app.syncStateLiveData.postValue(false)
             data.putString("bundle_action", action)
             listeners.forEach { it.onServiceCallback(resultCode, data) }
         }
@@ -87,6 +94,43 @@ class SyncServiceHelper(private val app: App = App.getInstance()) {
     /** The syncs started so far and not yet run are dropped. */
     fun cancelSync() {
         syncGeneration++
+    }
+
+    /** Asks the account API to mail the account a link that verifies its e-mail; the answer goes to the listeners as "action_verify_email". */
+    fun requestVerifyEmail() = callAccountApi("action_verify_email") { api, authorization ->
+        api.requestVerifyEmail(authorization, JsonObject()).code()
+    }
+
+    /**
+     * Logs the account out: the account API forgets the API key, and this device forgets the
+     * key, the account's keys and its data; the listeners hear "action_logout".
+     */
+    fun startExperimentalLogout() = callAccountApi("action_logout") { api, authorization ->
+        val code = try {
+            api.logout(authorization, JsonObject()).code()
+        } catch (e: IOException) {
+            -1
+        }
+        ChangePasswordUtils.logout(null)
+        app.setSyncEnabled(false)
+        with(AppHolder.getInstance()) {
+            DbAdapters(AppComponent.provideDispatcher(), groupDBAdapter, hostDBAdapter, knownHostDBAdapter, ruleDBAdapter,
+                sshConfigDBAdapter, identityDBAdapter, sshKeyDBAdapter, tagDBAdapter, tagHostDBAdapter,
+                telnetConfigDBAdapter, lastConnectionDBAdapter).clear()
+        }
+        code
+    }
+
+    private fun callAccountApi(action: String, call: suspend (AccountRestInterface, String) -> Int) {
+        CoroutineScope(AppComponent.provideDispatcher()).launch {
+            val resultCode = try {
+                call(RetrofitHelper.getAccountRestInterface(), RetrofitHelper.getAuthorization())
+            } catch (e: IOException) {
+                -1
+            }
+            val data = Bundle().apply { putString("bundle_action", action) }
+            listeners.forEach { it.onServiceCallback(resultCode, data) }
+        }
     }
 
     companion object {

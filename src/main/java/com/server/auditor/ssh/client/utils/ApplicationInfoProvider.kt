@@ -8,6 +8,9 @@ class ApplicationInfoProvider {
     fun isTeamFeatureEnabled(): Boolean =
         TermiusApplication.getTermiusAppContext().resources.getBoolean(R.bool.team_feature_enabled)
 
+    /** A team's trial is a team feature: it is offered where teams are. */
+    fun isTeamTrialEnabled(): Boolean = isTeamFeatureEnabled()
+
     /** This build promotes the SFTP client on every device, so the promo line is never hidden. */
     fun shouldHideSftpPromo(): Boolean = false
 

@@ -1,5 +1,8 @@
 package com.server.auditor.ssh.client.utils
 
+import android.content.Context
+import android.net.ConnectivityManager
+import com.server.auditor.ssh.client.app.TermiusApplication
 import com.server.auditor.ssh.client.synchronization.retrofit.RetrofitHelper
 import java.io.IOException
 import java.net.HttpURLConnection
@@ -20,5 +23,12 @@ object CallbackUtils {
             false
         }
         callback(connected)
+    }
+
+    /** Tells whether the device has a network connection at the moment, without asking any server. */
+    @JvmStatic
+    fun checkNetworkConnection(callback: (Boolean) -> Unit) {
+        val manager = TermiusApplication.getTermiusAppContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        callback(manager.activeNetworkInfo?.isConnected == true)
     }
 }

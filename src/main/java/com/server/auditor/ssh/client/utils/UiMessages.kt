@@ -3,6 +3,7 @@ package com.server.auditor.ssh.client.utils
 import android.content.Context
 import android.view.View
 import androidx.annotation.ColorRes
+import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import com.google.android.material.snackbar.Snackbar
 import com.server.auditor.ssh.client.R
@@ -24,6 +25,18 @@ object UiMessages {
         @JvmStatic
         fun make(context: Context, view: View, message: String, length: Int): Snackbar =
             makeInfoSnackbar(context, view, message, length)
+
+        @JvmStatic
+        fun makeInfoSnackbar(context: Context, view: View, message: String, length: Int): Snackbar =
+            UiMessages.makeInfoSnackbar(context, view, message, length)
+
+        @JvmStatic
+        fun makeSuccessSnackbar(context: Context, view: View, message: String, length: Int): Snackbar =
+            UiMessages.make(context, view, message, length, R.color.snackbar_success_background)
+
+        @JvmStatic
+        fun makeWarningSnackbar(context: Context, view: View, @StringRes message: Int, length: Int): Snackbar =
+            UiMessages.make(context, view, context.getString(message), length, R.color.snackbar_warning_background)
     }
 
     private fun make(context: Context, view: View, message: String, length: Int, @ColorRes color: Int): Snackbar =

@@ -6,6 +6,7 @@ import android.content.Intent
 import com.server.auditor.ssh.client.app.App
 import com.server.auditor.ssh.client.crypto.KeyStorage
 import com.server.auditor.ssh.client.fragments.loginregistration.LoginActivity
+import com.server.auditor.ssh.client.storage.sso.IsSSOConnectedRepository
 
 /** Leaving the account on this device: its API key and keys are forgotten and the log-in screen opens. */
 object ChangePasswordUtils {
@@ -17,6 +18,7 @@ object ChangePasswordUtils {
         apiKeyEntries.forEach { app.keyValueStorage.remove(it) }
         KeyStorage.KeyType.values().forEach { app.keyValueStorage.remove(it.storageName) }
         app.setLoggedIn(false)
+        IsSSOConnectedRepository(app).setSSOConnected(false)
         app.refresh()
         context?.let { startLoginScreen(it) }
     }

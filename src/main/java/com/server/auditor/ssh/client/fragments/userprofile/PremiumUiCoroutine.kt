@@ -6,13 +6,16 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import com.server.auditor.ssh.client.R
-import com.server.auditor.ssh.client.ViewIds
 import com.server.auditor.ssh.client.models.ExpiringAccountState
+import kotlinx.coroutines.CoroutineScope
 
 class PremiumUiCoroutine(
     private val fragment: UserProfileFragment,
     private val accountState: ExpiringAccountState
-) {
+) : suspend (CoroutineScope) -> Unit {
+
+    /** Run by the fragment's lifecycle scope. */
+    override suspend fun invoke(scope: CoroutineScope) = show()
 
     fun show() {
         // The subscription section is hidden up front and hidden again below for unlimited
@@ -22,23 +25,23 @@ class PremiumUiCoroutine(
         // Throws if the fragment's view does not exist yet or no longer exists.
         val root = fragment.view!!
 
-        root.findViewById<ProgressBar>(ViewIds.subscription_progress_bar)
+        root.findViewById<ProgressBar>(R.id.subscription_progress_bar)
             .visibility = View.VISIBLE
-        root.findViewById<TextView>(ViewIds.manager_of_team_info)
+        root.findViewById<TextView>(R.id.manager_of_team_info)
             .visibility = View.GONE
 
         fragment.invokeHideLoadingState()
-        root.findViewById<TextView>(ViewIds.textViewToday).apply {
+        root.findViewById<TextView>(R.id.textViewToday).apply {
             visibility = View.VISIBLE
         }
-        root.findViewById<TextView>(ViewIds.restore_subscription).apply {
+        root.findViewById<TextView>(R.id.restore_subscription).apply {
             visibility = View.VISIBLE
         }
-        root.findViewById<TextView>(ViewIds.link_to_account).apply {
+        root.findViewById<TextView>(R.id.link_to_account).apply {
             visibility = View.VISIBLE
         }
 
-        root.findViewById<AppCompatTextView>(ViewIds.premium_title)
+        root.findViewById<AppCompatTextView>(R.id.premium_title)
             .setText(R.string.premium_subscription_section_title)
 
         // Unlimited accounts get no sync or reload listeners here, so those controls keep whatever
@@ -49,12 +52,12 @@ class PremiumUiCoroutine(
             fragment.invokeBindBuyButtons()
             fragment.bindActionButtons()
 
-            root.findViewById<LinearLayout>(ViewIds.sync_now_layout).apply {
+            root.findViewById<LinearLayout>(R.id.sync_now_layout).apply {
                 isEnabled = true
                 setOnClickListener { onSyncClick(fragment, it) }
             }
 
-            root.findViewById<TextView>(ViewIds.reload_button).apply {
+            root.findViewById<TextView>(R.id.reload_button).apply {
                 isEnabled = true
                 setOnClickListener { onReloadClick(fragment, it) }
             }

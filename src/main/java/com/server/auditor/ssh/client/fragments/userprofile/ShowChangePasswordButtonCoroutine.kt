@@ -1,8 +1,8 @@
 package com.server.auditor.ssh.client.fragments.userprofile
 
 import android.view.View
+import com.server.auditor.ssh.client.R
 import android.widget.TextView
-import com.server.auditor.ssh.client.ViewIds
 
 internal class ShowChangePasswordButtonCoroutine(
     private val fragment: UserProfileFragment
@@ -17,10 +17,10 @@ internal class ShowChangePasswordButtonCoroutine(
      * must exist.
      */
     operator fun invoke() {
-        fragment.view!!.findViewById<TextView>(ViewIds.buttonChangePassword)
+        fragment.view!!.findViewById<TextView>(R.id.buttonChangePassword)
             .visibility = View.VISIBLE
         fragment.view!!
-            .findViewById<TextView>(ViewIds.buttonChangePassword)
+            .findViewById<TextView>(R.id.buttonChangePassword)
             .setOnClickListener { changePasswordClicked(it) }
     }
 }

@@ -8,10 +8,10 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.server.auditor.ssh.client.R
-import com.server.auditor.ssh.client.ViewIds
 import com.server.auditor.ssh.client.app.App
 import com.server.auditor.ssh.client.models.EnterpriseAccount
 import com.server.auditor.ssh.client.navigation.shouldShowExpiredScreen
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Fills the subscription section for a team owner. Each step uses fragment.view!!, so this must
@@ -20,7 +20,10 @@ import com.server.auditor.ssh.client.navigation.shouldShowExpiredScreen
 internal class ShowTeamOwnerUiCoroutine(
     private val fragment: UserProfileFragment,
     private val teamOwnerAccount: EnterpriseAccount
-) {
+) : suspend (CoroutineScope) -> Unit {
+
+    /** Run by the fragment's lifecycle scope. */
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
 
     private fun presenterSyncClicked(view: View) {
         fragment.presenter.onSyncButtonClicked()
@@ -32,26 +35,26 @@ internal class ShowTeamOwnerUiCoroutine(
 
     operator fun invoke() {
         fragment.invokeHideSubscriptionSection()
-        fragment.view!!.findViewById<ProgressBar>(ViewIds.subscription_progress_bar).isIndeterminate =
+        fragment.view!!.findViewById<ProgressBar>(R.id.subscription_progress_bar).isIndeterminate =
             true
-        fragment.view!!.findViewById<TextView>(ViewIds.textViewToday)
+        fragment.view!!.findViewById<TextView>(R.id.textViewToday)
             .visibility = View.GONE
-        fragment.view!!.findViewById<TextView>(ViewIds.restore_subscription)
+        fragment.view!!.findViewById<TextView>(R.id.restore_subscription)
             .visibility = View.GONE
-        fragment.view!!.findViewById<TextView>(ViewIds.link_to_account)
+        fragment.view!!.findViewById<TextView>(R.id.link_to_account)
             .visibility = View.GONE
         fragment.invokeHideLoadingState()
         val teamNameFormatted = fragment.getString(
             R.string.team_subscription_name_format,
             teamOwnerAccount.teamName
         )
-        fragment.view!!.findViewById<ProgressBar>(ViewIds.subscription_progress_bar).visibility =
+        fragment.view!!.findViewById<ProgressBar>(R.id.subscription_progress_bar).visibility =
             View.VISIBLE
-        fragment.view!!.findViewById<ConstraintLayout>(ViewIds.manager_user_layout).visibility =
+        fragment.view!!.findViewById<ConstraintLayout>(R.id.manager_user_layout).visibility =
             View.VISIBLE
-        fragment.view!!.findViewById<TextView>(ViewIds.manager_of_team_info).visibility =
+        fragment.view!!.findViewById<TextView>(R.id.manager_of_team_info).visibility =
             View.GONE
-        fragment.view!!.findViewById<AppCompatTextView>(ViewIds.premium_title).text =
+        fragment.view!!.findViewById<AppCompatTextView>(R.id.premium_title).text =
             teamNameFormatted
         // A timeToRenewal of zero or more counts as active. Only negative values take the expired
         // branch and can trigger the expired screen below.
@@ -74,27 +77,27 @@ internal class ShowTeamOwnerUiCoroutine(
                 )
             }
             // A max of 100 makes progress read as a percentage of the renewal period.
-            fragment.view!!.findViewById<ProgressBar>(ViewIds.subscription_progress_bar).max =
+            fragment.view!!.findViewById<ProgressBar>(R.id.subscription_progress_bar).max =
                 100
-            fragment.view!!.findViewById<ProgressBar>(ViewIds.subscription_progress_bar).progress =
+            fragment.view!!.findViewById<ProgressBar>(R.id.subscription_progress_bar).progress =
                 teamOwnerAccount.progress
             fragment.invokeTintExpiryProgress(
-                fragment.view!!.findViewById(ViewIds.subscription_progress_bar),
+                fragment.view!!.findViewById(R.id.subscription_progress_bar),
                 teamOwnerAccount.timeToRenewal
             )
             // Both labels get the same text so the collapsed and team views agree.
-            fragment.view!!.findViewById<TextView>(ViewIds.textViewToday).text = textValue
+            fragment.view!!.findViewById<TextView>(R.id.textViewToday).text = textValue
             fragment.view!!
-                .findViewById<TextView>(ViewIds.team_subscription_renewal_info_title).text = textValue
+                .findViewById<TextView>(R.id.team_subscription_renewal_info_title).text = textValue
         } else {
             // Expired state: red text in both labels, and buy buttons are bound so the owner can
             // renew.
-            fragment.view!!.findViewById<TextView>(ViewIds.textViewToday)
+            fragment.view!!.findViewById<TextView>(R.id.textViewToday)
                 .setTextColor(Color.RED)
-            fragment.view!!.findViewById<TextView>(ViewIds.textViewToday)
+            fragment.view!!.findViewById<TextView>(R.id.textViewToday)
                 .setText(R.string.expired)
             fragment.view!!
-                .findViewById<TextView>(ViewIds.team_subscription_renewal_info_title)
+                .findViewById<TextView>(R.id.team_subscription_renewal_info_title)
                 .setText(R.string.expired)
             fragment.invokeHideLoadingState()
             fragment.invokeBindBuyButtons()
@@ -104,19 +107,19 @@ internal class ShowTeamOwnerUiCoroutine(
         // When sync is hidden, the buttons are neither enabled nor given listeners here, so they
         // keep whatever state they had.
         if (!teamOwnerAccount.isSyncHidden) {
-            fragment.view!!.findViewById<LinearLayout>(ViewIds.sync_now_layout).isEnabled =
+            fragment.view!!.findViewById<LinearLayout>(R.id.sync_now_layout).isEnabled =
                 true
             fragment.view!!
-                .findViewById<LinearLayout>(ViewIds.sync_now_layout)
+                .findViewById<LinearLayout>(R.id.sync_now_layout)
                 .setOnClickListener {
                     presenterSyncClicked(
                         it
                     )
                 }
-            fragment.view!!.findViewById<TextView>(ViewIds.reload_button).isEnabled =
+            fragment.view!!.findViewById<TextView>(R.id.reload_button).isEnabled =
                 true
             fragment.view!!
-                .findViewById<TextView>(ViewIds.reload_button)
+                .findViewById<TextView>(R.id.reload_button)
                 .setOnClickListener { presenterReloadClicked(it) }
         }
         // The flag is set to the result of shouldShowExpiredScreen. A false result leaves it

@@ -8,8 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
 import com.server.auditor.ssh.client.R
-import com.server.auditor.ssh.client.ViewIds
 import com.server.auditor.ssh.client.models.TeamTrialAccount
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Fills the team trial card. It needs fragment.view to be attached.
@@ -17,7 +17,11 @@ import com.server.auditor.ssh.client.models.TeamTrialAccount
 internal class ShowTeamTrialUiCoroutine(
     private val fragment: UserProfileFragment,
     private val teamTrialAccount: TeamTrialAccount
-) {
+) : suspend (CoroutineScope) -> Unit {
+
+    /** Run by the fragment's lifecycle scope. */
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
+
     private fun presenterRegainAccessClicked(view: View) {
         fragment.presenter.regainAccessButtonPressed()
     }
@@ -27,10 +31,10 @@ internal class ShowTeamTrialUiCoroutine(
             R.string.team_trial_subscription_name_format,
             teamTrialAccount.teamName
         )
-        fragment.view!!.findViewById<AppCompatTextView>(ViewIds.team_trial_title).text =
+        fragment.view!!.findViewById<AppCompatTextView>(R.id.team_trial_title).text =
             teamNameFormatted
         fragment.view!!
-            .findViewById<TextView>(ViewIds.team_trial_subscription_renewal_info_title).text =
+            .findViewById<TextView>(R.id.team_trial_subscription_renewal_info_title).text =
             fragment.getExpiryText(
                 teamTrialAccount.timeToRenewal,
                 teamTrialAccount.hoursToRenewal,
@@ -38,15 +42,15 @@ internal class ShowTeamTrialUiCoroutine(
             )
         // A determinate bar with max 100 is needed for the progress value to be drawn as a
         // percentage.
-        fragment.view!!.findViewById<ProgressBar>(ViewIds.progress_bar_team_trial_subscription)
+        fragment.view!!.findViewById<ProgressBar>(R.id.progress_bar_team_trial_subscription)
             .isIndeterminate = false
-        fragment.view!!.findViewById<ProgressBar>(ViewIds.progress_bar_team_trial_subscription).max =
+        fragment.view!!.findViewById<ProgressBar>(R.id.progress_bar_team_trial_subscription).max =
             100
-        fragment.view!!.findViewById<ProgressBar>(ViewIds.progress_bar_team_trial_subscription).progress =
+        fragment.view!!.findViewById<ProgressBar>(R.id.progress_bar_team_trial_subscription).progress =
             teamTrialAccount.progress
         fragment.invokeTintExpiryProgress(
             fragment.view!!
-                .findViewById(ViewIds.progress_bar_team_trial_subscription),
+                .findViewById(R.id.progress_bar_team_trial_subscription),
             teamTrialAccount.timeToRenewal
         )
         // Only a timeToRenewal of exactly -1 switches the card to its expired state. Other values
@@ -56,19 +60,19 @@ internal class ShowTeamTrialUiCoroutine(
             // Overrides the progress set earlier, so an expired trial always shows a full bar. It
             // must come after the earlier assignment.
             fragment.view!!
-                .findViewById<ProgressBar>(ViewIds.progress_bar_team_trial_subscription).progress =
+                .findViewById<ProgressBar>(R.id.progress_bar_team_trial_subscription).progress =
                 100
             fragment.view!!
-                .findViewById<TextView>(ViewIds.team_trial_subscription_renewal_info_title).text =
+                .findViewById<TextView>(R.id.team_trial_subscription_renewal_info_title).text =
                 fragment.getString(R.string.team_trial_account_screen_expired_title)
             fragment.view!!
-                .findViewById<MaterialTextView>(ViewIds.team_trial_billing_info).text =
+                .findViewById<MaterialTextView>(R.id.team_trial_billing_info).text =
                 fragment.getString(
                     R.string.team_trial_suspended_access_info,
                     pricePerUserPerMonth
                 )
             val btnManage = fragment.view!!
-                .findViewById<MaterialButton>(ViewIds.manage_team_plan_button)
+                .findViewById<MaterialButton>(R.id.manage_team_plan_button)
             btnManage.text =
                 fragment.getString(R.string.team_trial_manage_plan_button_title_expired)
             // The expired button has no icon and its click goes to regaining access. This listener
@@ -77,7 +81,7 @@ internal class ShowTeamTrialUiCoroutine(
             btnManage.setOnClickListener { presenterRegainAccessClicked(it) }
         }
         // The layout is made visible last, once all of its contents are bound.
-        fragment.view!!.findViewById<ConstraintLayout>(ViewIds.team_trial_info_layout)
+        fragment.view!!.findViewById<ConstraintLayout>(R.id.team_trial_info_layout)
             .visibility = View.VISIBLE
     }
 }

@@ -6,7 +6,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import com.server.auditor.ssh.client.R
-import com.server.auditor.ssh.client.ViewIds
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Fills the subscription section for a personal trial. The expiry values are forwarded unchanged
@@ -19,7 +19,10 @@ internal class ShowTrialUiCoroutine(
     private val timeToRenewal: Long,
     private val progress: Int,
     private val doSyncHidden: Boolean
-) {
+) : suspend (CoroutineScope) -> Unit {
+
+    /** Run by the fragment's lifecycle scope. */
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
 
     private fun presenterSyncClicked(view: View) {
         fragment.presenter.onSyncButtonClicked()
@@ -30,20 +33,20 @@ internal class ShowTrialUiCoroutine(
     }
 
     operator fun invoke() {
-        fragment.view!!.findViewById<ProgressBar>(ViewIds.subscription_progress_bar)
+        fragment.view!!.findViewById<ProgressBar>(R.id.subscription_progress_bar)
             .visibility = View.VISIBLE
-        fragment.view!!.findViewById<TextView>(ViewIds.manager_of_team_info)
+        fragment.view!!.findViewById<TextView>(R.id.manager_of_team_info)
             .visibility = View.GONE
         fragment.invokeHideLoadingState()
-        fragment.view!!.findViewById<TextView>(ViewIds.textViewToday)
+        fragment.view!!.findViewById<TextView>(R.id.textViewToday)
             .visibility = View.VISIBLE
         // Unlike the team owner view, restore and account-link entries stay visible for a personal
         // trial.
-        fragment.view!!.findViewById<TextView>(ViewIds.restore_subscription)
+        fragment.view!!.findViewById<TextView>(R.id.restore_subscription)
             .visibility = View.VISIBLE
-        fragment.view!!.findViewById<TextView>(ViewIds.link_to_account)
+        fragment.view!!.findViewById<TextView>(R.id.link_to_account)
             .visibility = View.VISIBLE
-        fragment.view!!.findViewById<AppCompatTextView>(ViewIds.premium_title)
+        fragment.view!!.findViewById<AppCompatTextView>(R.id.premium_title)
             .setText(R.string.premium_trial_section_title)
         fragment.invokeBindBuyButtons()
         // Runs after the buy buttons are bound and before loading is enabled and the presenter
@@ -53,15 +56,15 @@ internal class ShowTrialUiCoroutine(
         fragment.presenter.onUpdateViews()
         // With sync hidden, the sync and reload controls are not enabled or given listeners here.
         if (!doSyncHidden) {
-            fragment.view!!.findViewById<LinearLayout>(ViewIds.sync_now_layout).isEnabled =
+            fragment.view!!.findViewById<LinearLayout>(R.id.sync_now_layout).isEnabled =
                 true
             fragment.view!!
-                .findViewById<LinearLayout>(ViewIds.sync_now_layout)
+                .findViewById<LinearLayout>(R.id.sync_now_layout)
                 .setOnClickListener { presenterSyncClicked(it) }
-            fragment.view!!.findViewById<TextView>(ViewIds.reload_button).isEnabled =
+            fragment.view!!.findViewById<TextView>(R.id.reload_button).isEnabled =
                 true
             fragment.view!!
-                .findViewById<TextView>(ViewIds.reload_button)
+                .findViewById<TextView>(R.id.reload_button)
                 .setOnClickListener { presenterReloadClicked(it) }
         }
     }

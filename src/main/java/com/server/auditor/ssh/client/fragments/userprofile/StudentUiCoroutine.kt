@@ -10,44 +10,47 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import com.server.auditor.ssh.client.R
-import com.server.auditor.ssh.client.ViewIds
 import com.server.auditor.ssh.client.models.GithubStudentAccount
 import com.server.auditor.ssh.client.utils.ThemeUtils
+import kotlinx.coroutines.CoroutineScope
 
 class StudentUiCoroutine(
     private val fragment: UserProfileFragment,
     private val accountState: GithubStudentAccount
-) {
+) : suspend (CoroutineScope) -> Unit {
+
+    /** Run by the fragment's lifecycle scope. */
+    override suspend fun invoke(scope: CoroutineScope) = show()
 
     fun show() {
         // Throws if the fragment's view does not exist yet or no longer exists.
         val root = fragment.view!!
 
-        root.findViewById<ProgressBar>(ViewIds.subscription_progress_bar)
+        root.findViewById<ProgressBar>(R.id.subscription_progress_bar)
             .visibility = View.GONE
-        root.findViewById<TextView>(ViewIds.manager_of_team_info)
+        root.findViewById<TextView>(R.id.manager_of_team_info)
             .visibility = View.GONE
 
         fragment.invokeHideLoadingState()
-        root.findViewById<TextView>(ViewIds.textViewToday).apply {
+        root.findViewById<TextView>(R.id.textViewToday).apply {
             visibility = View.VISIBLE
             // This theme color applies to the whole text. In the expired branch the red span
             // overrides it for the suffix only.
             setTextColor(
-                ThemeUtils.getThemeColor(
+                ThemeUtils.resolveColorAttr(
                     fragment.context,
                     R.attr.clickableLayoutDescriptionColor
                 )
             )
         }
-        root.findViewById<TextView>(ViewIds.restore_subscription).apply {
+        root.findViewById<TextView>(R.id.restore_subscription).apply {
             visibility = View.GONE
         }
-        root.findViewById<TextView>(ViewIds.link_to_account).apply {
+        root.findViewById<TextView>(R.id.link_to_account).apply {
             visibility = View.GONE
         }
 
-        root.findViewById<AppCompatTextView>(ViewIds.premium_title)
+        root.findViewById<AppCompatTextView>(R.id.premium_title)
             .setText(R.string.premium_student_section_title)
         fragment.invokeHideSubscriptionSection()
 
@@ -55,7 +58,7 @@ class StudentUiCoroutine(
         // Zero remaining days still counts as active. Only a negative count shows the expired
         // message.
         if (remaining >= 0L) {
-            root.findViewById<TextView>(ViewIds.textViewToday)
+            root.findViewById<TextView>(R.id.textViewToday)
                 .setText(R.string.student_subscription_active)
         } else {
             val spannableStringBuilder = SpannableStringBuilder()
@@ -78,13 +81,13 @@ class StudentUiCoroutine(
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
 
-            root.findViewById<TextView>(ViewIds.textViewToday)
+            root.findViewById<TextView>(R.id.textViewToday)
                 .text = spannableStringBuilder
 
             // The restore link, hidden above, is shown again only for an expired account. Buy
             // buttons are bound only in this case too.
             fragment.invokeHideLoadingState()
-            root.findViewById<TextView>(ViewIds.restore_subscription).apply {
+            root.findViewById<TextView>(R.id.restore_subscription).apply {
                 visibility = View.VISIBLE
             }
             fragment.invokeBindBuyButtons()
@@ -95,13 +98,13 @@ class StudentUiCoroutine(
 
         // Listeners are bound after onUpdateViews, and only for accounts that are not unlimited.
         if (!accountState.isUnlimited()) {
-            root.findViewById<LinearLayout>(ViewIds.sync_now_layout)
+            root.findViewById<LinearLayout>(R.id.sync_now_layout)
                 .apply {
                     isEnabled = true
                     setOnClickListener { onSyncClick(fragment, it) }
                 }
 
-            root.findViewById<TextView>(ViewIds.reload_button)
+            root.findViewById<TextView>(R.id.reload_button)
                 .apply {
                     isEnabled = true
                     setOnClickListener { onReloadClick(fragment, it) }

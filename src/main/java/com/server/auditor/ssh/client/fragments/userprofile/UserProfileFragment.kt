@@ -46,7 +46,6 @@ import com.server.auditor.ssh.client.models.TrialAccount
 import com.server.auditor.ssh.client.models.UserAccount
 import com.server.auditor.ssh.client.navigation.FragmentNavigationContainerActivity
 import com.server.auditor.ssh.client.navigation.RequireTwoFactorAuthActivity
-import com.server.auditor.ssh.client.navigation.RequireTwoFactorAuthActivityArgs
 import com.server.auditor.ssh.client.navigation.TermiusTrialExpiredActivity
 import com.server.auditor.ssh.client.navigation.shouldShowExpiredScreen
 import com.server.auditor.ssh.client.navigation.totp.PlainTwoFactorAuthArgs
@@ -66,7 +65,7 @@ import com.server.auditor.ssh.client.views.AccountScreenPresenter
 import com.server.auditor.ssh.client.views.SessionActions
 import kotlinx.coroutines.delay
 
-internal class UserProfileFragment : BaseFragment(), SnippetEditListener, SyncCallbackResultReceiver,
+class UserProfileFragment : BaseFragment(), SnippetEditListener, SyncCallbackResultReceiver,
     SessionActions {
     /**
      * Launchers are registered as fields because the Activity Result API requires registration
@@ -172,13 +171,13 @@ internal class UserProfileFragment : BaseFragment(), SnippetEditListener, SyncCa
         }
     }
 
-    private lateinit var presenter: AccountScreenPresenter
+    lateinit var presenter: AccountScreenPresenter
     private var progressDialog: ProgressDialogBuilder? = null
     /**
      * Only showTeamMemberUI reads this flag, to limit the expired screen to one showing per
      * fragment instance.
      */
-    private var trialExpiredShown: Boolean = false
+    var isTrialExpiredShown: Boolean = false
     override fun getTitleResId(): Int = R.string.user_info_title
     /**
      * These two hold color resource ids, not color values, because every use passes them through
@@ -200,7 +199,7 @@ internal class UserProfileFragment : BaseFragment(), SnippetEditListener, SyncCa
         totalProgress: Int
     ) {
         if (totalDays >= 0) {
-            val expiryText = formatExpiryText(totalDays, totalHours, totalMinutes)
+            val expiryText = getExpiryText(totalDays, totalHours, totalMinutes)
             requireView().findViewById<ProgressBar>(R.id.subscription_progress_bar).let {
                 // With max fixed at 100, totalProgress is a percentage, so a value of 40 fills 40%
                 // of the bar.
@@ -210,7 +209,7 @@ internal class UserProfileFragment : BaseFragment(), SnippetEditListener, SyncCa
             }
             requireView().findViewById<TextView>(R.id.textViewToday).let {
                 it.setTextColor(
-                    ThemeUtils.getColorByAttr(
+                    ThemeUtils.resolveColorAttr(
                         context,
                         R.attr.clickableLayoutDescriptionColor
                     )
@@ -276,7 +275,7 @@ internal class UserProfileFragment : BaseFragment(), SnippetEditListener, SyncCa
      * Every child of the sync row is cast to TextView, so each child must be a TextView. Otherwise
      * the cast throws.
      */
-    private fun bindCloudButtons() {
+    fun bindActionButtons() {
         requireView().findViewById<LinearLayout>(R.id.sync_now_layout).let {
             for (i in 0 until it.childCount) {
                 requireView().findViewById<LinearLayout>(R.id.sync_now_layout).getChildAt(i).let {
@@ -386,7 +385,7 @@ internal class UserProfileFragment : BaseFragment(), SnippetEditListener, SyncCa
 
     override fun disableSubmit() {
         lifecycleScope.launchWhenStarted {
-            TermiusTrialExpiredActivity.openTrialExpiredScreen(requireContext())
+            TermiusTrialExpiredActivity.companion.openTrialExpiredScreen(requireContext())
         }
     }
 
@@ -449,7 +448,7 @@ internal class UserProfileFragment : BaseFragment(), SnippetEditListener, SyncCa
         presenter.onThemeColorsRequested()
 
         val view =
-            wrapIntoLayout(
+            wrapContentView(
                 inflater.inflate(
                     R.layout.user_info_fragment,
                     container,
@@ -540,8 +539,20 @@ internal class UserProfileFragment : BaseFragment(), SnippetEditListener, SyncCa
                 presenter.managePlanButtonPressed()
             }
 
+        ShowChangePasswordButtonCoroutine(this)()
         observeUserAccount()
     }
+
+    fun invokeBindBuyButtons() = bindBuyButtons()
+
+    fun invokeHideLoadingState() = hideLoadingState()
+
+    fun invokeHideSubscriptionSection() = hideSubscriptionSection()
+
+    fun invokeTintExpiryProgress(progressBar: ProgressBar, totalDays: Long) = tintExpiryProgress(progressBar, totalDays)
+
+    fun updateSubscriptionExpiry(totalDays: Long, totalHours: Long, totalMinutes: Long, totalProgress: Int) =
+        showSubscriptionExpiry(totalDays, totalHours, totalMinutes, totalProgress)
 
     fun startChangePassword() {
         presenter.onChangePasswordButtonClicked()
@@ -667,12 +678,12 @@ internal class UserProfileFragment : BaseFragment(), SnippetEditListener, SyncCa
     }
 
     fun showExpiredAccountUI() {
-        lifecycleScope.launchWhenStarted(ExpiredAccountUiCoroutine(this@UserProfileFragment))
+        lifecycleScope.launchWhenStarted(FreeLoggedInUiCoroutine(this@UserProfileFragment))
     }
 
     private fun tintExpiryProgress(progressBar: ProgressBar, totalDays: Long) {
         val progressRed = ContextCompat.getColor(requireContext(), R.color.palette_red)
-        val progressAccent = ThemeUtils.getColorByAttr(requireContext(), R.attr.colorAccent)
+        val progressAccent = ThemeUtils.resolveColorAttr(requireContext(), R.attr.colorAccent)
         // Under 4 days left turns the bar red: 3 days is red and 4 days uses the accent color.
         progressBar.progressTintList = if (totalDays < 4) {
             ColorStateList.valueOf(progressRed)
@@ -711,7 +722,7 @@ internal class UserProfileFragment : BaseFragment(), SnippetEditListener, SyncCa
         lifecycleScope.launchWhenCreated {
             val intent = Intent(context, RequireTwoFactorAuthActivity::class.java)
             intent.action = "actionTwoFactorDisable"
-            val navGraphStartDestArgs = RequireTwoFactorAuthActivityArgs.Builder("actionTwoFactorDisable").build()
+            val navGraphStartDestArgs = PlainTwoFactorAuthArgs.Builder("actionTwoFactorDisable").build()
                 .toBundle()
             navGraphStartDestArgs.putString("startDestination", "plainTwoFactorAuthDestination")
             intent.putExtras(navGraphStartDestArgs)
@@ -895,7 +906,7 @@ internal class UserProfileFragment : BaseFragment(), SnippetEditListener, SyncCa
     }
 
     fun showTeamTrialUI(teamTrialAccount: TeamTrialAccount) {
-        lifecycleScope.launchWhenStarted(TeamTrialUiCoroutine(this@UserProfileFragment, teamTrialAccount))
+        lifecycleScope.launchWhenStarted(ShowTeamTrialUiCoroutine(this@UserProfileFragment, teamTrialAccount))
     }
 
     fun showSuccessfullyChangedEmail() {
@@ -1009,7 +1020,7 @@ internal class UserProfileFragment : BaseFragment(), SnippetEditListener, SyncCa
     }
 
     fun showTeamOwnerUI(teamOwnerAccount: EnterpriseAccount) {
-        lifecycleScope.launchWhenStarted(TeamOwnerUiCoroutine(this@UserProfileFragment, teamOwnerAccount))
+        lifecycleScope.launchWhenStarted(ShowTeamOwnerUiCoroutine(this@UserProfileFragment, teamOwnerAccount))
     }
 
     /**
@@ -1036,9 +1047,9 @@ internal class UserProfileFragment : BaseFragment(), SnippetEditListener, SyncCa
             // this fragment instance.
             if (teamMemberAccount.daysLeft < 0) {
                 val hostActivity = activity
-                if (hostActivity != null && !trialExpiredShown) {
+                if (hostActivity != null && !isTrialExpiredShown) {
                     val keyValueRepository = App.getInstance().getInsensitiveKeyValueRepository()
-                    trialExpiredShown = shouldShowExpiredScreen(hostActivity, keyValueRepository)
+                    isTrialExpiredShown = shouldShowExpiredScreen(hostActivity, keyValueRepository)
                 }
             }
 
@@ -1081,7 +1092,7 @@ internal class UserProfileFragment : BaseFragment(), SnippetEditListener, SyncCa
      * one-minute text. Any negative day count gives the expired text, whatever the hours and
      * minutes are.
      */
-    private fun formatExpiryText(totalDays: Long, totalHours: Long, totalMinutes: Long): String {
+    fun getExpiryText(totalDays: Long, totalHours: Long, totalMinutes: Long): String {
         return if (totalDays >= 0) {
             when {
                 totalDays > 1 -> {

@@ -10,7 +10,8 @@ import retrofit2.http.Path
 
 /**
  * The account API's sign-up, log-in and password-reset calls, and the logged-in account's
- * notifications, team members, feedback, encryption and profile; bodies and answers are JSON.
+ * notifications, team members, feedback, encryption and profile, its e-mail, password and
+ * two-factor changes, e-mail verification and log-out; bodies and answers are JSON.
  */
 interface AccountRestInterface {
     @POST("api/v1/signup/")
@@ -45,4 +46,22 @@ interface AccountRestInterface {
 
     @GET("api/v1/account/profile/")
     suspend fun getProfile(@Header("Authorization") authorization: String): Response<JsonObject>
+
+    @POST("api/v1/account/change-email/")
+    suspend fun changeEmail(@Header("Authorization") authorization: String, @Body body: JsonObject): Response<JsonObject>
+
+    @POST("api/v1/account/change-password/")
+    suspend fun changePassword(@Header("Authorization") authorization: String, @Body body: JsonObject): Response<JsonObject>
+
+    @POST("api/v1/account/2fa/enable/")
+    suspend fun enableTwoFactor(@Header("Authorization") authorization: String, @Body body: JsonObject): Response<JsonObject>
+
+    @POST("api/v1/account/2fa/disable/")
+    suspend fun disableTwoFactor(@Header("Authorization") authorization: String, @Body body: JsonObject): Response<JsonObject>
+
+    @POST("api/v1/account/verify-email/")
+    suspend fun requestVerifyEmail(@Header("Authorization") authorization: String, @Body body: JsonObject): Response<JsonObject>
+
+    @POST("api/v1/logout/")
+    suspend fun logout(@Header("Authorization") authorization: String, @Body body: JsonObject): Response<JsonObject>
 }

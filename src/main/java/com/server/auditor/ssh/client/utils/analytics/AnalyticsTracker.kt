@@ -19,6 +19,12 @@ class AnalyticsTracker private constructor() {
 
     fun trackError(message: String?) = track("aws_error", "message" to message)
 
+    fun trackCloudServersImport(provider: AnalyticsEvent.CloudProvider) = track("cloud_servers_import", "provider" to provider.name)
+
+    fun trackTwoFactorProviderScreenShown() = track("two_factor_provider_screen_shown")
+
+    fun trackTwoFactorProviderSelected(providerId: Long) = track("two_factor_provider_selected", "provider" to providerId)
+
     fun trackFeedbackSent(sent: Boolean) = track("feedback_sent", "sent" to sent)
 
     fun trackFeedbackDismissed() = track("feedback_dismissed")

@@ -1,5 +1,6 @@
 package com.server.auditor.ssh.client.presenters.auth.sso
 
+import com.server.auditor.ssh.client.storage.sso.IsSSOConnectedRepository
 import android.app.Activity
 import android.text.Editable
 import com.server.auditor.ssh.client.app.App
@@ -155,6 +156,7 @@ open class SingleSignOnSignInPresenter(
 
     override fun onKeysGenerated() {
         passphrase.fill(0)
+        IsSSOConnectedRepository(App.getInstance()).setSSOConnected(true)
         viewState.hideProgressDialog()
         viewState.finishFlowWithResult(Activity.RESULT_FIRST_USER)
     }

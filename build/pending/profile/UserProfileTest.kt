@@ -1,0 +1,200 @@
+package com.server.auditor.ssh.client.fragments.userprofile
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.navigation.NavigationView
+import com.server.auditor.ssh.client.R
+import com.server.auditor.ssh.client.app.App
+import com.server.auditor.ssh.client.fragments.loginregistration.LoginActivity
+import com.server.auditor.ssh.client.iaas.base.CloudServersActivity
+import com.server.auditor.ssh.client.navheader.DrawerAccounts
+import com.server.auditor.ssh.client.navheader.DrawerAccounts.Companion.waitFor
+import com.server.auditor.ssh.client.widget.PremiumMenuHeader
+import com.server.auditor.ssh.client.navigation.FragmentNavigationContainerActivity
+import com.server.auditor.ssh.client.navigation.RequireTwoFactorAuthActivity
+import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity
+import com.server.auditor.ssh.client.settings.UnsyncedLogoutActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import standin.AccountApiServer
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** The account screen from the drawer's header, and the flows that its rows open. */
+@RunWith(RobolectricTestRunner::class)
+class UserProfileTest {
+    private val accounts = DrawerAccounts()
+    private val password = "correct horse battery"
+    private lateinit var screenController: ActivityController<UserProfileActivity>
+
+    @After
+    fun stop() = accounts.stop()
+
+    /** The drawer's account header opens the account screen, loaded from the account API. */
+    private fun openAccountScreen(): Activity {
+        val drawer = Robolectric.buildActivity(SshNavigationDrawerActivity::class.java).setup().get()
+        val navigation = drawer.findViewById<NavigationView>(R.id.navigation_view)
+        (0 until navigation.headerCount).map { navigation.getHeaderView(it) }.first { it is PremiumMenuHeader }.performClick()
+        val intent = shadowOf(drawer).nextStartedActivity
+        assertEquals(UserProfileActivity::class.java.name, intent.component?.className)
+        screenController = Robolectric.buildActivity(UserProfileActivity::class.java, intent).setup()
+        val screen = screenController.get()
+        waitFor { screen.findViewById<TextView>(R.id.premium_title)?.text?.isNotEmpty() == true }
+        return screen
+    }
+
+    /** Runs the flow that the row opens and hands its result back to the account screen. */
+    private fun <T : Activity> flow(screen: Activity, row: Int, type: Class<T>, run: (T) -> Unit) {
+        screen.findViewById<View>(row).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val intent = shadowOf(screen).nextStartedActivityForResult.intent
+        assertEquals(type.name, intent.component?.className)
+        val activity = Robolectric.buildActivity(type, intent).setup().get()
+        run(activity)
+        waitFor { activity.isFinishing }
+        screenController.pause()
+        shadowOf(screen).receiveResult(intent, shadowOf(activity).resultCode, null)
+        screenController.resume()
+    }
+
+    private fun type(activity: Activity, field: Int, text: String) = activity.findViewById<EditText>(field).setText(text)
+
+    private fun click(activity: Activity, id: Int) {
+        activity.findViewById<View>(id).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+
+    private fun hex(text: String) = text.toByteArray().joinToString("") { "%02X".format(it) }
+
+    private fun legacyLogIn(email: String, password: String): Int {
+        val connection = URL(accounts.server.url + "api/v1/login/legacy/").openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.outputStream.write("""{"email":"$email","password":"${hex(password)}"}""".toByteArray())
+        return connection.responseCode
+    }
+
+    @Test
+    fun freeAccountVerifiesItsEmailImportsFromAwsAndLogsOut() {
+        accounts.logIn("free@example.com", "free")
+        val screen = openAccountScreen()
+        assertEquals("Free", screen.findViewById<TextView>(R.id.premium_title).text.toString())
+
+        click(screen, R.id.verifyEmailLayout)
+        ShadowAlertDialog.getLatestDialog().let { (it as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
+        waitFor { accounts.server.isVerificationSent("free@example.com") }
+
+        click(screen, R.id.importAWSLinLay)
+        val aws = shadowOf(screen).nextStartedActivityForResult.intent
+        assertEquals(CloudServersActivity::class.java.name, aws.component?.className)
+        assertEquals("action_aws", aws.action)
+
+        click(screen, R.id.buttonLogout)
+        val warning = shadowOf(screen).nextStartedActivityForResult.intent
+        assertEquals(UnsyncedLogoutActivity::class.java.name, warning.component?.className)
+        Robolectric.buildActivity(UnsyncedLogoutActivity::class.java, warning).setup().get().findViewById<View>(R.id.logout_button).performClick()
+        waitFor { screen.isFinishing }
+        assertFalse(App.getInstance().isLoggedIn)
+        assertEquals(LoginActivity::class.java.name, shadowOf(screen).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun trialAccountShowsItsDaysAndSyncedAccountConfirmsLogOut() {
+        accounts.logIn("trial@example.com", "trial")
+        accounts.server.setPlanDaysLeft("trial@example.com", 5)
+        App.getInstance().setSyncEnabled(true)
+        val screen = openAccountScreen()
+        waitFor { screen.findViewById<TextView>(R.id.textViewToday).text.toString() == "5 days left" }
+        assertEquals("Premium trial", screen.findViewById<TextView>(R.id.premium_title).text.toString())
+
+        click(screen, R.id.buttonLogout)
+        (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { screen.isFinishing }
+        assertFalse(App.getInstance().isLoggedIn)
+    }
+
+    @Test
+    fun changesEmailAndPassword() {
+        accounts.logIn("old@example.com", "free")
+        accounts.logIn("taken@example.com", "free")
+        accounts.logIn("old@example.com", "free")
+        val screen = openAccountScreen()
+        flow(screen, R.id.buttonChangeUsername, FragmentNavigationContainerActivity::class.java) {
+            waitFor { it.findViewById<EditText>(R.id.email_input_field)?.text.toString() == "old@example.com" }
+            type(it, R.id.email_input_field, "taken@example.com")
+            type(it, R.id.password_input_field, password)
+            click(it, R.id.save_button)
+            waitFor { it.findViewById<EditText>(R.id.email_input_field).error != null }
+            type(it, R.id.email_input_field, "new@example.com")
+            type(it, R.id.password_input_field, "wrong password")
+            click(it, R.id.save_button)
+            waitFor { it.findViewById<EditText>(R.id.password_input_field).error != null }
+            type(it, R.id.password_input_field, password)
+            click(it, R.id.save_button)
+        }
+        assertEquals("new@example.com", App.getInstance().apiKey.username)
+
+        val newPassword = "violet tangerine gravel 42!"
+        flow(screen, R.id.buttonChangePassword, FragmentNavigationContainerActivity::class.java) {
+            type(it, R.id.old_password_input_field, "wrong password")
+            type(it, R.id.new_password_input_field, newPassword)
+            click(it, R.id.confirm_button)
+            waitFor { it.findViewById<TextView>(R.id.change_password_message).text.isNotEmpty() }
+            type(it, R.id.old_password_input_field, password)
+            click(it, R.id.confirm_button)
+        }
+        assertEquals(200, legacyLogIn("new@example.com", newPassword))
+        assertEquals(401, legacyLogIn("new@example.com", password))
+    }
+
+    @Test
+    fun turnsTwoFactorOnChangesEmailWithACodeAndTurnsItOff() {
+        accounts.logIn("guard@example.com", "free")
+        val screen = openAccountScreen()
+        var secret = ""
+        flow(screen, R.id.user_2fa_layout_item, RequireTwoFactorAuthActivity::class.java) {
+            assertEquals("actionTwoFactorEnable", it.intent.action)
+            waitFor { it.findViewById<TextView>(R.id.two_factor_secret)?.text?.isNotEmpty() == true }
+            secret = it.findViewById<TextView>(R.id.two_factor_secret).text.toString().substringAfterLast(' ')
+            type(it, R.id.two_factor_code_input, "000000".takeIf { c -> c != AccountApiServer.totp(secret, System.currentTimeMillis()) } ?: "111111")
+            click(it, R.id.confirm_button)
+            waitFor { it.findViewById<EditText>(R.id.two_factor_code_input).error != null }
+            type(it, R.id.two_factor_code_input, AccountApiServer.totp(secret, System.currentTimeMillis()))
+            click(it, R.id.confirm_button)
+        }
+        waitFor { screen.findViewById<TextView>(R.id.user_2fa_status).text.toString() == "On" }
+
+        flow(screen, R.id.buttonChangeUsername, FragmentNavigationContainerActivity::class.java) {
+            waitFor { it.findViewById<EditText>(R.id.email_input_field)?.text?.isNotEmpty() == true }
+            type(it, R.id.email_input_field, "guard2@example.com")
+            type(it, R.id.password_input_field, password)
+            click(it, R.id.save_button)
+            waitFor { it.findViewById<EditText>(R.id.two_factor_code_input) != null }
+            type(it, R.id.two_factor_code_input, AccountApiServer.totp(secret, System.currentTimeMillis()))
+            click(it, R.id.confirm_button)
+        }
+        assertEquals("guard2@example.com", App.getInstance().apiKey.username)
+
+        flow(screen, R.id.user_2fa_layout_item, RequireTwoFactorAuthActivity::class.java) {
+            assertEquals("actionTwoFactorDisable", it.intent.action)
+            type(it, R.id.two_factor_code_input, AccountApiServer.totp(secret, System.currentTimeMillis()))
+            click(it, R.id.confirm_button)
+        }
+        waitFor { screen.findViewById<TextView>(R.id.user_2fa_status).text.toString() == "Off" }
+    }
+}
