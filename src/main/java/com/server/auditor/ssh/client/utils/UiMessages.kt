@@ -37,6 +37,10 @@ object UiMessages {
         @JvmStatic
         fun makeWarningSnackbar(context: Context, view: View, @StringRes message: Int, length: Int): Snackbar =
             UiMessages.make(context, view, context.getString(message), length, R.color.snackbar_warning_background)
+
+        @JvmStatic
+        fun make(context: Context, view: View, messageRes: Int, length: Int): Snackbar =
+            makeInfoSnackbar(context, view, context.getString(messageRes), length)
     }
 
     private fun make(context: Context, view: View, message: String, length: Int, @ColorRes color: Int): Snackbar =
