@@ -142,6 +142,8 @@ public final class AccountApiServer {
         JsonObject member = new JsonObject();
         member.addProperty("id", accounts.get(email).teamMembers.size() + 1);
         member.addProperty("email", memberEmail);
+        member.addProperty("user_id", 1000 + accounts.get(email).teamMembers.size());
+        member.addProperty("type", "member");
         member.addProperty("is_online", online);
         accounts.get(email).teamMembers.add(member);
     }
@@ -179,6 +181,7 @@ public final class AccountApiServer {
                     answer.add("results", list); break;
                 case "/api/v1/team/members/": status = 200;
                     answer.addProperty("team_name", caller.teamName);
+                    answer.addProperty("count", caller.teamMembers.size());
                     answer.add("results", caller.teamMembers); break;
                 case "/api/v1/feedback/":
                     String text = text(body, "text");

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.navigation.NavController;
 import androidx.navigation.NavGraph;
-import androidx.navigation.Navigation;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.server.auditor.ssh.client.R;
 
@@ -48,7 +48,7 @@ public final class FragmentNavigationContainerActivity extends TransparentStatus
         // A null action, or one not listed below, leaves the graph from the layout unchanged.
         String action = getIntent().getAction();
         Bundle extras = getIntent().getExtras();
-        NavController controller = Navigation.findNavController(this, R.id.main_content);
+        NavController controller = ((NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.main_content)).getNavController();
         if (action != null) {
             switch (action) {
                 case "teamTrialViaSharingFeature":

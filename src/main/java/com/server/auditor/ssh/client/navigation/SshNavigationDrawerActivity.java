@@ -95,7 +95,8 @@ public class SshNavigationDrawerActivity extends AppCompatActivity implements Li
         navigationView.getMenu().findItem(R.id.nav_debug_panel).setVisible(debuggable);
         navHeaderController = new NavHeaderController(navigationView, navigationView,
                 view -> Log.d(TAG, "account header clicked"),
-                view -> Log.d(TAG, "team members clicked"),
+                view -> startActivity(new Intent(this, FragmentNavigationContainerActivity.class)
+                        .setAction("teamTrialManagePlanFeature")),
                 view -> Log.d(TAG, "no-account header clicked"),
                 view -> openNotifications());
         for (int i = 0; i < navigationView.getHeaderCount(); i++) {

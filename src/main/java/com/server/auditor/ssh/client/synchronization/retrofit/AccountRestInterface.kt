@@ -40,6 +40,10 @@ interface AccountRestInterface {
     @GET("api/v1/team/members/")
     suspend fun getTeamMembers(@Header("Authorization") authorization: String): Response<JsonObject>
 
+    /** The same list, read as a page of members; a refusal throws. */
+    @GET("api/v1/team/members/")
+    suspend fun getTeamMemberPage(@Header("Authorization") authorization: String): TeamMemberPageResponse
+
     @POST("api/v1/feedback/")
     suspend fun sendFeedback(@Header("Authorization") authorization: String, @Body body: JsonObject): Response<JsonObject>
 

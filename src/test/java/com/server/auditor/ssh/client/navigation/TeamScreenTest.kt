@@ -1,0 +1,66 @@
+package com.server.auditor.ssh.client.navigation
+
+import android.content.Intent
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.test.core.app.ActivityScenario
+import com.server.auditor.ssh.client.R
+import com.server.auditor.ssh.client.app.App
+import com.server.auditor.ssh.client.app.AppHolder
+import com.server.auditor.ssh.client.database.models.GroupDBModel
+import com.server.auditor.ssh.client.navheader.DrawerAccounts
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+
+@RunWith(RobolectricTestRunner::class)
+class TeamScreenTest {
+    private val accounts = DrawerAccounts()
+
+    @After
+    fun stop() = accounts.stop()
+
+    private fun lines(activity: android.app.Activity, id: Int) =
+        activity.findViewById<LinearLayout>(id).let { list -> (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() } }
+
+    @Test
+    fun teamHeaderShowsMembersAndSharedGroupsAndStayingPremiumDowngrades() {
+        accounts.logIn("lead@example.com", "team", "Ops")
+        accounts.server.addTeamMember("lead@example.com", "ann@example.com", true)
+        AppHolder.getInstance().groupDBAdapter.addItem(GroupDBModel("Prod").apply { isShared = true })
+        AppHolder.getInstance().groupDBAdapter.addItem(GroupDBModel("Mine"))
+        var started: Intent? = null
+        ActivityScenario.launch(SshNavigationDrawerActivity::class.java).use { scenario ->
+            scenario.onActivity { activity ->
+                activity.findViewById<android.view.View>(R.id.team_online_view).performClick()
+                started = shadowOf(activity).nextStartedActivity
+            }
+        }
+        val screen = Robolectric.buildActivity(FragmentNavigationContainerActivity::class.java, started).setup().get()
+        DrawerAccounts.waitFor { lines(screen, R.id.members_list).isNotEmpty() }
+        assertEquals(listOf("ann@example.com (member)"), lines(screen, R.id.members_list))
+        assertEquals(listOf("Prod"), lines(screen, R.id.groups_list))
+
+        screen.findViewById<TextView>(R.id.stay_premium_button).performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(DowngradeToPersonalActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun expiredTeamTrialOwnerWithoutMembersGetsTheTeamScreenWithoutLists() {
+        accounts.logIn("lead@example.com", "team", "Ops")
+        App.getInstance().insensitiveKeyValueRepository.edit()
+            .putString("expired_screen_type", "TRIAL_TEAM_OWNER_WITHOUT_MEMBERS_AND_SHARED_GROUPS").apply()
+        val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), TermiusTrialExpiredActivity::class.java)
+            .putExtra("show_basic_plan", false)
+        val screen = Robolectric.buildActivity(TermiusTrialExpiredActivity::class.java, intent).setup().get()
+        DrawerAccounts.waitFor { screen.findViewById<android.view.View>(R.id.no_members_message)?.isShown == true }
+        assertEquals(false, screen.findViewById<android.view.View>(R.id.team_lists).isShown)
+    }
+}
