@@ -46,7 +46,8 @@ import javax.crypto.spec.SecretKeySpec;
  * has an account; a new one signs up with its encryption passphrase in place of a password (the
  * token in place of the reCAPTCHA), then logs in with it like any account.
  * Team trial: the data shared in the team is handed out to be re-encrypted, and taken back as the
- * account's own when the trial is given up (the account then has no team).
+ * account's own when the trial is given up (the account then has no team). A team's invitation
+ * link names the team's account.
  */
 public final class AccountApiServer {
     private static final BigInteger N = new BigInteger("AC6BDB41324A9A9BF166DE5E1389582FAF72B6651987EE07FC3192943DB56050"
@@ -207,6 +208,14 @@ public final class AccountApiServer {
                 case "/api/v1/password/reset/": status = isEmail(text(body, "email")) ? 200 : error(answer, 400, "invalid_email", "Enter a valid e-mail address."); break;
                 case "/api/v1/terminal/bulk/": status = bulk(exchange, body, answer); break;
                 case "/api/v1/sso/": status = singleSignOn(body, answer); break;
+                case "/api/v1/team/invitation-link/":
+                    if (caller.teamName.isEmpty()) {
+                        status = error(answer, 400, "no_team", "The account has no team.");
+                    } else {
+                        status = 200;
+                        answer.addProperty("link", getUrl() + "invite/" + Integer.toHexString(caller.userId) + "/");
+                    }
+                    break;
                 case "/api/v1/team/trial/deactivate/": status = deactivateTeamTrial(exchange, caller, body, answer); break;
                 default: status = error(answer, 404, "not_found", "Not found.");
             }

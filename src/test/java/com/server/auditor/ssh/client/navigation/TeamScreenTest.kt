@@ -53,7 +53,7 @@ class TeamScreenTest {
     }
 
     @Test
-    fun expiredTeamTrialOwnerWithoutMembersGetsTheTeamScreenWithoutLists() {
+    fun expiredTeamTrialOwnerWithoutMembersGetsTheTeamScreenAndInvitesColleagues() {
         accounts.logIn("lead@example.com", "team", "Ops")
         App.getInstance().insensitiveKeyValueRepository.edit()
             .putString("expired_screen_type", "TRIAL_TEAM_OWNER_WITHOUT_MEMBERS_AND_SHARED_GROUPS").apply()
@@ -62,5 +62,16 @@ class TeamScreenTest {
         val screen = Robolectric.buildActivity(TermiusTrialExpiredActivity::class.java, intent).setup().get()
         DrawerAccounts.waitFor { screen.findViewById<android.view.View>(R.id.no_members_message)?.isShown == true }
         assertEquals(false, screen.findViewById<android.view.View>(R.id.team_lists).isShown)
+
+        screen.findViewById<android.view.View>(R.id.invite_colleagues_button).performClick()
+        val invite = Robolectric.buildActivity(FragmentNavigationContainerActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        DrawerAccounts.waitFor { invite.findViewById<TextView>(R.id.invitation_link)?.text?.isNotEmpty() == true }
+        invite.findViewById<android.view.View>(R.id.copy_invitation_link).performClick()
+        val clipboard = invite.getSystemService(android.content.ClipboardManager::class.java)
+        val copied = clipboard.primaryClip!!.getItemAt(0).text.toString()
+        assertEquals(invite.findViewById<TextView>(R.id.invitation_link).text.toString(), copied)
+        assert(copied.startsWith(accounts.server.url + "invite/"))
+        invite.findViewById<android.view.View>(R.id.done_button).performClick()
+        DrawerAccounts.waitFor { invite.isFinishing }
     }
 }

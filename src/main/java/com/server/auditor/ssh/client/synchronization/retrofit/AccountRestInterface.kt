@@ -40,6 +40,9 @@ interface AccountRestInterface {
     @GET("api/v1/team/members/")
     suspend fun getTeamMembers(@Header("Authorization") authorization: String): Response<JsonObject>
 
+    @GET("api/v1/team/invitation-link/")
+    suspend fun getInvitationLink(@Header("Authorization") authorization: String): Response<JsonObject>
+
     /** The same list, read as a page of members; a refusal throws. */
     @GET("api/v1/team/members/")
     suspend fun getTeamMemberPage(@Header("Authorization") authorization: String): TeamMemberPageResponse

@@ -4,6 +4,9 @@ package com.server.auditor.ssh.client.utils.analytics
 object AnalyticsEvent {
     enum class SignInType { EMAIL, GOOGLE, APPLE }
 
+    /** What the user did, for the events that carry nothing else. */
+    enum class Action { INVITE_COLLEAGUES }
+
     /** The screen from which the choose-plan screen was opened. */
     enum class ChoosePlanSource {
         AGENT_FORWARDING_SCREEN, AWS_DO_SCREEN, ENABLE_SYNC_WARNING, ENVIRONMENT_VARIABLES_SCREEN,

@@ -86,6 +86,8 @@ class AnalyticsTracker private constructor() {
 
     fun sendSnippetUsedEvent(isShared: Boolean) = track("snippet_used", "shared" to isShared)
 
+    fun trackEvent(action: AnalyticsEvent.Action) = track("action", "action" to action)
+
     fun setTeamId(id: Long) = track("team_id_set", "team_id" to id)
 
     fun clearTeamId() = track("team_id_cleared")
