@@ -49,7 +49,8 @@ import javax.crypto.spec.SecretKeySpec;
  * has an account; a new one signs up with its encryption passphrase in place of a password (the
  * token in place of the reCAPTCHA), then logs in with it like any account.
  * Team trial: the data shared in the team is handed out to be re-encrypted, and taken back as the
- * account's own when the trial is given up (the account then has no team).
+ * account's own when the trial is given up (the account then has no team). A team's invitation
+ * link names the team's account.
  */
 public final class AccountApiServer {
     private static final BigInteger N = new BigInteger("AC6BDB41324A9A9BF166DE5E1389582FAF72B6651987EE07FC3192943DB56050"
@@ -145,6 +146,8 @@ public final class AccountApiServer {
         JsonObject member = new JsonObject();
         member.addProperty("id", accounts.get(email).teamMembers.size() + 1);
         member.addProperty("email", memberEmail);
+        member.addProperty("user_id", 1000 + accounts.get(email).teamMembers.size());
+        member.addProperty("type", "member");
         member.addProperty("is_online", online);
         accounts.get(email).teamMembers.add(member);
     }
@@ -335,6 +338,7 @@ public final class AccountApiServer {
                     answer.add("results", list); break;
                 case "/api/v1/team/members/": status = 200;
                     answer.addProperty("team_name", caller.teamName);
+                    answer.addProperty("count", caller.teamMembers.size());
                     answer.add("results", caller.teamMembers); break;
                 case "/api/v1/feedback/":
                     String text = text(body, "text");
@@ -370,6 +374,14 @@ public final class AccountApiServer {
                 case "/api/v1/password/reset/": status = isEmail(text(body, "email")) ? 200 : error(answer, 400, "invalid_email", "Enter a valid e-mail address."); break;
                 case "/api/v1/terminal/bulk/": status = bulk(exchange, body, answer); break;
                 case "/api/v1/sso/": status = singleSignOn(body, answer); break;
+                case "/api/v1/team/invitation-link/":
+                    if (caller.teamName.isEmpty()) {
+                        status = error(answer, 400, "no_team", "The account has no team.");
+                    } else {
+                        status = 200;
+                        answer.addProperty("link", getUrl() + "invite/" + Integer.toHexString(caller.userId) + "/");
+                    }
+                    break;
                 case "/api/v1/team/trial/deactivate/": status = deactivateTeamTrial(exchange, caller, body, answer); break;
                 default: status = error(answer, 404, "not_found", "Not found.");
             }
