@@ -36,7 +36,7 @@ fun shouldShowExpiredScreen(
         "SUBSCRIBED_TRIAL_TEAM_OWNER",
         -> {
             if (isExpired) {
-                TermiusTrialExpiredActivity.start(activity)
+                TermiusTrialExpiredActivity.companion.openTrialExpiredScreen(activity)
                 true
             } else {
                 false
@@ -49,7 +49,7 @@ fun shouldShowExpiredScreen(
             // For these types the screen appears whenever the trial promo flag is not set,
             // regardless of expiry.
             if (!trialPromo) {
-                TermiusTrialExpiredActivity.start(activity)
+                TermiusTrialExpiredActivity.companion.openTrialExpiredScreen(activity)
                 true
             } else {
                 false
@@ -70,7 +70,7 @@ fun shouldShowExpiredScreen(
         "TRIAL_TEAM_OWNER_WITHOUT_MEMBERS_AND_SHARED_GROUPS",
         "TRIAL_TEAM_OWNER",
         -> {
-            TermiusTrialExpiredActivity.start(activity)
+            TermiusTrialExpiredActivity.companion.openTrialExpiredScreen(activity)
             true
         }
         "PREMIUM" -> false

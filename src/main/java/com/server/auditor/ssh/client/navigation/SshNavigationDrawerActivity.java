@@ -52,6 +52,7 @@ import com.server.auditor.ssh.client.utils.analytics.AnalyticsTracker;
 import com.server.auditor.ssh.client.widget.FeedbackDialog;
 import com.server.auditor.ssh.client.navheader.NavHeaderController;
 import com.server.auditor.ssh.client.navheader.PlanPromoBinder;
+import com.server.auditor.ssh.client.fragments.loginregistration.SyncActivity;
 import com.server.auditor.ssh.client.onboarding.OnboardingActivity;
 import com.server.auditor.ssh.client.onboarding.WelcomeActivity;
 import com.server.auditor.ssh.client.widget.NotificationDotDrawable;
@@ -173,6 +174,8 @@ public class SshNavigationDrawerActivity extends AppCompatActivity implements Li
             openSection(new DebugPanelFragment());
         } else if (itemId == R.id.nav_keychain) {
             openSection(new SshKeysFragment());
+        } else if (itemId == R.id.nav_sync) {
+            startActivity(new Intent(this, SyncActivity.class));
         } else if (itemId == R.id.nav_app_lock) {
             AppLockSettings.INSTANCE.open(this);
         } else {

@@ -12,7 +12,6 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.server.auditor.ssh.client.R;
-import com.server.auditor.ssh.client.ViewIds;
 import com.server.auditor.ssh.client.app.App;
 import com.server.auditor.ssh.client.navigation.TransparentStatusBarActivity;
 import com.server.auditor.ssh.client.navigation.auth.AuthNavigationArgs;
@@ -30,7 +29,7 @@ public final class SyncActivity extends TransparentStatusBarActivity {
 
     private static final void handleLoginResult(SyncActivity syncActivity, ActivityResult activityResult) {
         int resultCode = activityResult.getResultCode();
-        if ((resultCode == 3 || resultCode == 4) && (activityResult.getResultCode() == 1 || activityResult.getResultCode() == 2)) {
+        if (resultCode == 1 || resultCode == 2) {
             syncActivity.finish();
         }
     }
@@ -56,15 +55,15 @@ public final class SyncActivity extends TransparentStatusBarActivity {
      */
     private final void updateSyncSwitch() {
         if (App.getInstance().isLoggedIn()) {
-            ((Switch) findViewById(ViewIds.switch_sync)).setChecked(true);
-            ((Switch) findViewById(ViewIds.switch_sync)).setClickable(false);
-            ((ConstraintLayout) findViewById(ViewIds.bottom_layout)).setOnClickListener(null);
+            ((Switch) findViewById(R.id.switch_sync)).setChecked(true);
+            ((Switch) findViewById(R.id.switch_sync)).setClickable(false);
+            ((ConstraintLayout) findViewById(R.id.bottom_layout)).setOnClickListener(null);
             return;
         }
-        ((Switch) findViewById(ViewIds.switch_sync)).setChecked(false);
-        ((Switch) findViewById(ViewIds.switch_sync)).setClickable(true);
-        ((Switch) findViewById(ViewIds.switch_sync)).setOnCheckedChangeListener(new SyncCheckedChangeListener(this));
-        ((ConstraintLayout) findViewById(ViewIds.bottom_layout)).setOnClickListener(new SyncSwitchClickListener(this));
+        ((Switch) findViewById(R.id.switch_sync)).setChecked(false);
+        ((Switch) findViewById(R.id.switch_sync)).setClickable(true);
+        ((Switch) findViewById(R.id.switch_sync)).setOnCheckedChangeListener(new SyncCheckedChangeListener(this));
+        ((ConstraintLayout) findViewById(R.id.bottom_layout)).setOnClickListener(new SyncSwitchClickListener(this));
     }
 
     /**
@@ -87,7 +86,7 @@ public final class SyncActivity extends TransparentStatusBarActivity {
      * both paths reach the same flow.
      */
     private static final void toggleSyncSwitch(SyncActivity syncActivity, View view) {
-        ((Switch) syncActivity.findViewById(ViewIds.switch_sync)).setChecked(!((Switch) syncActivity.findViewById(ViewIds.switch_sync)).isChecked());
+        ((Switch) syncActivity.findViewById(R.id.switch_sync)).setChecked(!((Switch) syncActivity.findViewById(R.id.switch_sync)).isChecked());
     }
 
     @Override
