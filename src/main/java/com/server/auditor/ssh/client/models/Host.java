@@ -6,14 +6,13 @@ import com.server.auditor.ssh.client.database.models.HostDBModel;
 import com.server.auditor.ssh.client.models.connections.ConnectionType;
 import com.server.auditor.ssh.client.models.properties.ConnectionProperties;
 
-import java.io.Serializable;
 import java.util.Objects;
 
 /**
  * A host as the lists, chains and connections see it. Two hosts are equal when they are the same
  * row of the local database.
  */
-public class Host implements Serializable {
+public class Host extends BaseConnection {
     private final Long id;
     private final String title;
     private final String host;

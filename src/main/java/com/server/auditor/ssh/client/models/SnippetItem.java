@@ -14,4 +14,12 @@ public class SnippetItem {
     public long getId() {
         return model.getIdInDatabase();
     }
+
+    public String getTitle() {
+        return model.getTitle();
+    }
+
+    public String getScript() {
+        return model.getExpression();
+    }
 }

@@ -11,7 +11,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Every click is passed, with the clicked view, to bindShare on the held fragment.
-        GroupSharingSimpleFragment.bindShare(target, v);
+        // Every click is passed, with the clicked view, to the held fragment's share click.
+        GroupSharingSimpleFragment.onShareButtonClick(target, v);
     }
 }

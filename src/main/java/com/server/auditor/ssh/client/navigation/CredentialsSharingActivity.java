@@ -8,7 +8,6 @@ import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
 import com.server.auditor.ssh.client.R;
-import com.server.auditor.ssh.client.ViewIds;
 import com.server.auditor.ssh.client.utils.ThemeUtils;
 import com.server.auditor.ssh.client.utils.ToolbarUtils;
 
@@ -30,11 +29,11 @@ public final class CredentialsSharingActivity extends TransparentStatusBarActivi
     }
 
     private final void setupToolbar() {
-        ToolbarUtils.applyElementColor((Toolbar) findViewById(ViewIds.toolbar), ThemeUtils.resolveColor(this, R.attr.toolbarElementColor));
-        ((Toolbar) findViewById(ViewIds.toolbar)).setTitle(getString(R.string.credentials_sharing_share_toolbar_title));
-        ((Toolbar) findViewById(ViewIds.toolbar)).setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.arrow_left_float_dark));
+        ToolbarUtils.setIconTint((Toolbar) findViewById(R.id.toolbar), ThemeUtils.resolveColorAttr(this, R.attr.toolbarElementColor));
+        ((Toolbar) findViewById(R.id.toolbar)).setTitle(getString(R.string.credentials_sharing_share_toolbar_title));
+        ((Toolbar) findViewById(R.id.toolbar)).setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.arrow_left_float_dark));
         // Runs after the colour, title and icon are set on the same toolbar.
-        setSupportActionBar((Toolbar) findViewById(ViewIds.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
     }
 
     private final void lockPortraitOnPhone() {
@@ -48,11 +47,11 @@ public final class CredentialsSharingActivity extends TransparentStatusBarActivi
      * Passing null removes the up arrow from the toolbar.
      */
     public final void clearNavigationIcon() {
-        ((Toolbar) findViewById(ViewIds.toolbar)).setNavigationIcon(null);
+        ((Toolbar) findViewById(R.id.toolbar)).setNavigationIcon(null);
     }
 
     public final void setToolbarTitle(String titleText) {
-        ((Toolbar) findViewById(ViewIds.toolbar)).setTitle(titleText);
+        ((Toolbar) findViewById(R.id.toolbar)).setTitle(titleText);
     }
 
     @Override
@@ -67,7 +66,7 @@ public final class CredentialsSharingActivity extends TransparentStatusBarActivi
         // main_content holds no navigation host.
         NavController controller = Navigation.findNavController(this, R.id.main_content);
         this.navController = controller;
-        controller.C(R.navigation.credentials_sharing, extras);
+        controller.setGraph(R.xml.credentials_sharing, extras);
         setupToolbar();
     }
 

@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valmenex.terminal.utils.CustomTypefaceSpan;
 import com.google.android.material.button.MaterialButton;
 import com.server.auditor.ssh.client.R;
-import com.server.auditor.ssh.client.ViewIds;
 import com.server.auditor.ssh.client.database.models.GroupDBModel;
 import com.server.auditor.ssh.client.fragments.hostngroups.GroupItem;
 import com.server.auditor.ssh.client.fragments.hostngroups.GroupsListItem;
@@ -111,9 +110,9 @@ public final class GroupSharingMoveHostsFragment extends Fragment implements Mov
         arrayList.add(new GroupItem(groupDBModel));
         int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.team_entities_vertical_spacing);
         TeamEntitiesAdapter adapter = new TeamEntitiesAdapter(arrayList);
-        ((RecyclerView) (getView() == null ? null : getView().findViewById(ViewIds.group_list_view))).g(new SpacingItemDecoration(0, dimensionPixelSize));
-        ((RecyclerView) (getView() == null ? null : getView().findViewById(ViewIds.group_list_view))).setLayoutManager(new LinearLayoutManager(requireActivity()));
-        ((RecyclerView) (getView() == null ? null : getView().findViewById(ViewIds.group_list_view))).setAdapter(adapter);
+        ((RecyclerView) (getView() == null ? null : getView().findViewById(R.id.group_list_view))).addItemDecoration(new SpacingItemDecoration(0, dimensionPixelSize));
+        ((RecyclerView) (getView() == null ? null : getView().findViewById(R.id.group_list_view))).setLayoutManager(new LinearLayoutManager(requireActivity()));
+        ((RecyclerView) (getView() == null ? null : getView().findViewById(R.id.group_list_view))).setAdapter(adapter);
     }
 
     /**
@@ -126,9 +125,9 @@ public final class GroupSharingMoveHostsFragment extends Fragment implements Mov
         }
         int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.team_entities_vertical_spacing);
         TeamEntitiesAdapter adapter = new TeamEntitiesAdapter(arrayList);
-        ((RecyclerView) (getView() == null ? null : getView().findViewById(ViewIds.hosts_list_view))).g(new SpacingItemDecoration(0, dimensionPixelSize));
-        ((RecyclerView) (getView() == null ? null : getView().findViewById(ViewIds.hosts_list_view))).setLayoutManager(new LinearLayoutManager(requireActivity()));
-        ((RecyclerView) (getView() == null ? null : getView().findViewById(ViewIds.hosts_list_view))).setAdapter(adapter);
+        ((RecyclerView) (getView() == null ? null : getView().findViewById(R.id.hosts_list_view))).addItemDecoration(new SpacingItemDecoration(0, dimensionPixelSize));
+        ((RecyclerView) (getView() == null ? null : getView().findViewById(R.id.hosts_list_view))).setLayoutManager(new LinearLayoutManager(requireActivity()));
+        ((RecyclerView) (getView() == null ? null : getView().findViewById(R.id.hosts_list_view))).setAdapter(adapter);
     }
 
     private final void handleMoveAndShareClick(View view) {
@@ -146,23 +145,23 @@ public final class GroupSharingMoveHostsFragment extends Fragment implements Mov
      */
     @Override
     public void showSharingGroup(GroupDBModel groupDBModel, List<? extends Host> list) {
-        ((AppCompatTextView) (getView() == null ? null : getView().findViewById(ViewIds.title_text))).setText(getString(R.string.group_sharing_subtitle_text, groupDBModel.getTitle()));
-        AppCompatTextView appCompatTextView = (AppCompatTextView) (getView() == null ? null : getView().findViewById(ViewIds.move_chain_hosts_message_view));
+        ((AppCompatTextView) (getView() == null ? null : getView().findViewById(R.id.title_text))).setText(getString(R.string.group_sharing_subtitle_text, groupDBModel.getTitle()));
+        AppCompatTextView appCompatTextView = (AppCompatTextView) (getView() == null ? null : getView().findViewById(R.id.move_chain_hosts_message_view));
         String title = groupDBModel.getTitle();
         appCompatTextView.setText(buildMoveHostsMessage(title), TextView.BufferType.SPANNABLE);
-        AppCompatTextView appCompatTextView2 = (AppCompatTextView) (getView() == null ? null : getView().findViewById(ViewIds.share_message_view));
+        AppCompatTextView appCompatTextView2 = (AppCompatTextView) (getView() == null ? null : getView().findViewById(R.id.share_message_view));
         String title2 = groupDBModel.getTitle();
         appCompatTextView2.setText(buildShareMessage(title2), TextView.BufferType.SPANNABLE);
-        ((AppCompatTextView) (getView() == null ? null : getView().findViewById(ViewIds.share_message_view))).setMovementMethod(new LinkMovementMethod());
+        ((AppCompatTextView) (getView() == null ? null : getView().findViewById(R.id.share_message_view))).setMovementMethod(new LinkMovementMethod());
         setupGroupList(groupDBModel);
         setupHostsList(list);
-        ((MaterialButton) (getView() == null ? null : getView().findViewById(ViewIds.move_and_share_button))).setOnClickListener(new View.OnClickListener() {
+        ((MaterialButton) (getView() == null ? null : getView().findViewById(R.id.move_and_share_button))).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 GroupSharingMoveHostsFragment.onMoveAndShareClick(GroupSharingMoveHostsFragment.this, view);
             }
         });
-        ((MaterialButton) (getView() == null ? null : getView().findViewById(ViewIds.cancel_button))).setOnClickListener(new View.OnClickListener() {
+        ((MaterialButton) (getView() == null ? null : getView().findViewById(R.id.cancel_button))).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 GroupSharingMoveHostsFragment.onCancelClick(GroupSharingMoveHostsFragment.this, view);

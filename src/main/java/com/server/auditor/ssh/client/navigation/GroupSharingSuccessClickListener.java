@@ -3,7 +3,7 @@ package com.server.auditor.ssh.client.navigation;
 import android.view.View;
 
 /**
- * Forwards clicks to GroupSharingSuccessFragment.onViewClicked with the stored fragment.
+ * Forwards clicks to GroupSharingSuccessFragment.onDoneButtonClick with the stored fragment.
  */
 public final class GroupSharingSuccessClickListener implements View.OnClickListener {
     public final GroupSharingSuccessFragment fragment;
@@ -14,6 +14,6 @@ public final class GroupSharingSuccessClickListener implements View.OnClickListe
 
     @Override
     public final void onClick(View view) {
-        GroupSharingSuccessFragment.onViewClicked(this.fragment, view);
+        GroupSharingSuccessFragment.onDoneButtonClick(this.fragment, view);
     }
 }

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
 import com.server.auditor.ssh.client.R;
-import com.server.auditor.ssh.client.ViewIds;
 import com.server.auditor.ssh.client.database.models.GroupDBModel;
 import com.server.auditor.ssh.client.fragments.hostngroups.EntityListItem;
 import com.server.auditor.ssh.client.fragments.hostngroups.GroupItem;
@@ -42,13 +41,13 @@ public final class GroupSharingSuccessFragment extends Fragment implements Group
         int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.team_entities_vertical_spacing);
         EntityListAdapter entityListAdapter = new EntityListAdapter(arrayList);
         View view = getView();
-        View findViewById = view == null ? null : view.findViewById(ViewIds.group_list_view);
-        ((RecyclerView) findViewById).g(new SpacingItemDecoration(0, dimensionPixelSize));
+        View findViewById = view == null ? null : view.findViewById(R.id.group_list_view);
+        ((RecyclerView) findViewById).addItemDecoration(new SpacingItemDecoration(0, dimensionPixelSize));
         View view2 = getView();
-        View findViewById2 = view2 == null ? null : view2.findViewById(ViewIds.group_list_view);
+        View findViewById2 = view2 == null ? null : view2.findViewById(R.id.group_list_view);
         ((RecyclerView) findViewById2).setLayoutManager(new LinearLayoutManager(requireActivity()));
         View view3 = getView();
-        View findViewById3 = view3 != null ? view3.findViewById(ViewIds.group_list_view) : null;
+        View findViewById3 = view3 != null ? view3.findViewById(R.id.group_list_view) : null;
         ((RecyclerView) findViewById3).setAdapter(entityListAdapter);
     }
 
@@ -67,8 +66,8 @@ public final class GroupSharingSuccessFragment extends Fragment implements Group
     public void showSharedGroup(GroupDBModel groupDBModel) {
         setupGroupList(groupDBModel);
         View view = getView();
-        View findViewById = view == null ? null : view.findViewById(ViewIds.done_button);
-        ((MaterialButton) findViewById).setOnClickListener(new GroupSharingDoneClickListener(this));
+        View findViewById = view == null ? null : view.findViewById(R.id.done_button);
+        ((MaterialButton) findViewById).setOnClickListener(new GroupSharingSuccessClickListener(this));
     }
 
     @Override // androidx.fragment.app.Fragment

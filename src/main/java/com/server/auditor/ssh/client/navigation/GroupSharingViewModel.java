@@ -36,8 +36,8 @@ public final class GroupSharingViewModel extends ViewModel {
 
     GroupSharingView mainView;
 
-    public void updateFragmentView(ShareGroupView view) {
-        view.showGroup(sharingGroup);
+    public void updateFragmentView(GroupSharingSimpleView view) {
+        view.showSharingGroup(sharingGroup);
     }
 
     public void updateFragmentView(MoveHostsView view) {
@@ -46,8 +46,8 @@ public final class GroupSharingViewModel extends ViewModel {
         view.showSharingGroup(sharingGroup, moving);
     }
 
-    public void updateFragmentView(ShareGroupInfoView view) {
-        view.showGroup(sharingGroup);
+    public void updateFragmentView(GroupSharingSuccessView view) {
+        view.showSharedGroup(sharingGroup);
     }
 
     public void updateFragmentView(MoveChainHostsView view) {

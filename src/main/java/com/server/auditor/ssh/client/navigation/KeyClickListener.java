@@ -3,7 +3,7 @@ package com.server.auditor.ssh.client.navigation;
 import android.view.View;
 
 /**
- * Forwards clicks to GroupSharingSimpleFragment.onViewClicked with the stored fragment.
+ * Forwards clicks to GroupSharingSimpleFragment.onLearnMoreLinkClick with the stored fragment.
  */
 public final class KeyClickListener implements View.OnClickListener {
     public final GroupSharingSimpleFragment fragment;
@@ -14,6 +14,6 @@ public final class KeyClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        GroupSharingSimpleFragment.onViewClicked(this.fragment, view);
+        GroupSharingSimpleFragment.onLearnMoreLinkClick(this.fragment, view);
     }
 }

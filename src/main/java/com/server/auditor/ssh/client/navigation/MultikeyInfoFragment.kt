@@ -2,6 +2,7 @@ package com.server.auditor.ssh.client.navigation
 
 import android.text.SpannableStringBuilder
 import android.text.Spanned
+import android.view.View
 import android.text.style.RelativeSizeSpan
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.text.HtmlCompat
@@ -10,7 +11,6 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.google.android.material.button.MaterialButton
 import com.server.auditor.ssh.client.R
-import com.server.auditor.ssh.client.ViewIds
 import com.server.auditor.ssh.client.app.App
 import com.server.auditor.ssh.client.presenters.sharing.UseMultikeyPresenter
 import com.server.auditor.ssh.client.sharing.process.SharingProcessPresenter
@@ -28,7 +28,7 @@ class MultikeyInfoFragment : MvpAppCompatFragment(R.layout.fragment_multikey_inf
     SharingProcessPresenter.SharingProcessView {
 
     override fun onShowPromotionScreen() {
-        lifecycleScope.e {
+        lifecycleScope.launchWhenStarted {
             findNavController().navigate(MultikeyInfoFragmentDirections.actionMultikeyInfoToMultikeyUnavailable())
         }
     }
@@ -38,7 +38,7 @@ class MultikeyInfoFragment : MvpAppCompatFragment(R.layout.fragment_multikey_inf
      * screen.
      */
     override fun onSkipPromotionScreen() {
-        lifecycleScope.e {
+        lifecycleScope.launchWhenStarted {
             findNavController().navigate(
                 MultikeyInfoFragmentDirections.actionMultikeyInfoToSuccessCredentialsSharing(
                     args.groupName, args.hostsCount, args.groupId
@@ -59,23 +59,22 @@ class MultikeyInfoFragment : MvpAppCompatFragment(R.layout.fragment_multikey_inf
         SharingProcessPresenter(
             InsensitiveKeyValueStorage(
                 App.getInstance().insensitiveKeyValueRepository,
-                kotlinx.coroutines.c1.b()
+                kotlinx.coroutines.Dispatchers.IO
             ), this
         )
 
     override fun initView() {
-        lifecycleScope.e {
+        lifecycleScope.launchWhenStarted {
             (requireActivity() as? CredentialsSharingActivity)?.setToolbarTitle(
                 getString(R.string.credentials_sharing_multikey_toolbar_title)
             )
 
 
             // view!! throws if this runs while the fragment has no view.
-            view!!.findViewById<AppCompatTextView>(ViewIds.text_item_4).text = buildDescription()
+            view!!.findViewById<AppCompatTextView>(R.id.text_item_4).text = buildDescription()
 
-            view!!.findViewById<MaterialButton>(ViewIds.share_button).setOnClickListener {
-                presenter.onShareButtonClicked()
-            }
+            view!!.findViewById<MaterialButton>(R.id.share_button)
+                .setOnClickListener(ShareButtonClickListener(this@MultikeyInfoFragment))
         }
     }
 
@@ -109,10 +108,15 @@ class MultikeyInfoFragment : MvpAppCompatFragment(R.layout.fragment_multikey_inf
     }
 
     override fun startSharingProcess() {
-        lifecycleScope.e {
+        lifecycleScope.launchWhenStarted {
             sharingProcessPresenter.shareCredentials()
         }
     }
 
     companion object
+
+    object InitViewLambda {
+        @JvmStatic
+        fun onShareButtonClick(fragment: MultikeyInfoFragment, view: View) = fragment.presenter.onShareButtonClicked()
+    }
 }

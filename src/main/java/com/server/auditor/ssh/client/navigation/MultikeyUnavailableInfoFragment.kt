@@ -2,10 +2,10 @@ package com.server.auditor.ssh.client.navigation
 
 import android.content.Intent
 import android.net.Uri
+import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.button.MaterialButton
 import com.server.auditor.ssh.client.R
-import com.server.auditor.ssh.client.ViewIds
 import com.server.auditor.ssh.client.presenters.sharing.MultikeyUnavailablePresenter
 import com.server.auditor.ssh.client.views.sharing.MultikeyUnavailableView
 import moxy.MvpAppCompatFragment
@@ -20,19 +20,18 @@ class MultikeyUnavailableInfoFragment :
      * Must run while the fragment has a view, since view!! throws otherwise.
      */
     override fun initView() {
-        lifecycleScope.e {
+        lifecycleScope.launchWhenStarted {
             (requireActivity() as? CredentialsSharingActivity)?.setToolbarTitle(
                 getString(R.string.credentials_sharing_multikey_unavailable_toolbar_title)
             )
 
-            view!!.findViewById<MaterialButton>(ViewIds.learn_more_button).setOnClickListener {
-                presenter.onLearnMoreButtonClicked()
-            }
+            view!!.findViewById<MaterialButton>(R.id.learn_more_button)
+                .setOnClickListener(LearnMoreClickListener(this@MultikeyUnavailableInfoFragment))
         }
     }
 
     override fun showLearnMoreScreen() {
-        lifecycleScope.e {
+        lifecycleScope.launchWhenStarted {
             // Opens the learn-more link from string resources in whichever app handles
             // ACTION_VIEW; if none does, startActivity throws ActivityNotFoundException.
             val intent =
@@ -42,5 +41,10 @@ class MultikeyUnavailableInfoFragment :
                 }
             startActivity(intent)
         }
+    }
+
+    object InitViewLambda {
+        @JvmStatic
+        fun onLearnMoreClick(fragment: MultikeyUnavailableInfoFragment, view: View) = fragment.presenter.onLearnMoreButtonClicked()
     }
 }

@@ -1,12 +1,12 @@
 package com.server.auditor.ssh.client.navigation
 
+import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.text.HtmlCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.server.auditor.ssh.client.R
-import com.server.auditor.ssh.client.ViewIds
 import com.server.auditor.ssh.client.presenters.sharing.ShareCredentialsPresenter
 import com.server.auditor.ssh.client.contracts.sharing.ShareCredentialsView
 import com.google.android.material.button.MaterialButton
@@ -37,10 +37,10 @@ class ShareCredentialsInfoFragment :
                 htmlText,
                 HtmlCompat.FROM_HTML_MODE_LEGACY
             )
-            view?.findViewById<AppCompatTextView>(ViewIds.text_item_3)!!.text = htmlSpan
+            view?.findViewById<AppCompatTextView>(R.id.text_item_3)!!.text = htmlSpan
 
-            view?.findViewById<MaterialButton>(ViewIds.share_button)!!
-                .setOnClickListener { presenter.onShareButtonClicked() }
+            view?.findViewById<MaterialButton>(R.id.share_button)!!
+                .setOnClickListener(ShareCredentialsInfoClickListener(this@ShareCredentialsInfoFragment))
         }
     }
 
@@ -59,5 +59,10 @@ class ShareCredentialsInfoFragment :
                 )
             findNavController().navigate(action)
         }
+    }
+
+    object InitViewCoroutine {
+        @JvmStatic
+        fun bindShareClick(fragment: ShareCredentialsInfoFragment, view: View) = fragment.presenter.onShareButtonClicked()
     }
 }

@@ -8,6 +8,9 @@ class ApplicationInfoProvider {
     fun isTeamFeatureEnabled(): Boolean =
         TermiusApplication.getTermiusAppContext().resources.getBoolean(R.bool.team_feature_enabled)
 
+    fun isCredentialsSharingSupported(): Boolean =
+        TermiusApplication.getTermiusAppContext().resources.getBoolean(R.bool.credentials_sharing_supported)
+
     /** This build promotes the SFTP client on every device, so the promo line is never hidden. */
     fun shouldHideSftpPromo(): Boolean = false
 

@@ -40,6 +40,10 @@ public class GroupDBModel extends BaseDBModel {
         return values.getAsLong("telnet_config_id");
     }
 
+    public String getSharingMode() {
+        return values.getAsString("sharing_mode");
+    }
+
     public void setSharingMode(String sharingMode) {
         values.put("sharing_mode", sharingMode);
     }

@@ -5,6 +5,9 @@ import android.content.Intent
 import android.graphics.Point
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupMenu
@@ -23,7 +26,11 @@ import com.server.auditor.ssh.client.database.models.SshConfigDBModel
 import com.server.auditor.ssh.client.models.ChainingHost
 import com.server.auditor.ssh.client.models.Host
 import com.server.auditor.ssh.client.models.viewholders.ConnectionViewHolder
+import com.server.auditor.ssh.client.navigation.CredentialsSharingActivity
 import com.server.auditor.ssh.client.navigation.EntityEditor
+import com.server.auditor.ssh.client.navigation.FragmentNavigationContainerActivity
+import com.server.auditor.ssh.client.navigation.GroupSharingActivity
+import com.server.auditor.ssh.client.app.App
 import com.server.auditor.ssh.client.support.GroupHostListBuilder
 import com.server.auditor.ssh.client.utils.SortingUtils
 import com.server.auditor.ssh.client.utils.SortingUtils.SortType
@@ -35,7 +42,7 @@ import kotlinx.coroutines.withContext
 /**
  * The main list: the groups and hosts of one level of the group tree, entered by a tap on a group
  * and left through the path bar, searched and sorted. A long press on a host edits its chain of
- * jump hosts, which is saved when the editor answers 2402.
+ * jump hosts, which is saved when the editor answers 2402; a long press on a group shares it.
  */
 class HostGroupsFragment : Fragment(), HostListCallbacks {
 
@@ -87,6 +94,25 @@ class HostGroupsFragment : Fragment(), HostListCallbacks {
     private var chainTarget: Host? = null
     private val chainEditor =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { onChainEdited(it) }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setHasOptionsMenu(true)
+    }
+
+    /** A team account without a shared group is offered the team's default one. */
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        if (App.getInstance().hasTeam() && AppHolder.getInstance().groupDBAdapter.getItemListWhichNotDeleted().none { it.isShared }) {
+            menu.add(Menu.NONE, R.id.create_shared_group_item, Menu.NONE, R.string.create_default_shared_group)
+        }
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId != R.id.create_shared_group_item) return super.onOptionsItemSelected(item)
+        groupSharing.launch(Intent(requireContext(), FragmentNavigationContainerActivity::class.java)
+            .setAction("createDefaultSharedGroupFeature"))
+        return true
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = HostSelectionFragmentBinding.inflate(inflater, container, false)
@@ -187,6 +213,7 @@ class HostGroupsFragment : Fragment(), HostListCallbacks {
     }
 
     override fun onItemLongClick(position: Int, point: Point?, model: HostItemModel?): Boolean {
+        (items[position] as? GroupItem)?.let { return onGroupLongClick(position, it.group) }
         val host = (items[position] as? HostItem)?.hostModel ?: return false
         val chain = host.sshProperties?.dbId?.let {
             AppHolder.getInstance().chainHostDBAdapter.getChainHostAppModelByConfigId(it)
@@ -201,6 +228,55 @@ class HostGroupsFragment : Fragment(), HostListCallbacks {
         )
         return true
     }
+
+    /**
+     * A team account chooses what to share with the group; any other account is offered a team
+     * trial that starts by sharing the group.
+     */
+    private fun onGroupLongClick(position: Int, group: GroupDBModel): Boolean {
+        if (!App.getInstance().hasTeam()) {
+            startActivity(Intent(requireContext(), FragmentNavigationContainerActivity::class.java)
+                .setAction("teamTrialViaSharingFeature")
+                .putExtra("sharingGroupId", group.idInDatabase)
+                .putExtra("groupNameKey", group.title)
+                .putExtra("sharingKey", "GROUP_SHARING"))
+            return true
+        }
+        val checkedHosts = hostsAdapter.selectedItemPositions.mapNotNull { (items[it] as? HostItem)?.hostModel?.id }
+        val anchor = binding?.hostsRecyclerView?.findViewHolderForAdapterPosition(position)?.itemView ?: return false
+        val menu = PopupMenu(requireContext(), anchor)
+        menu.menuInflater.inflate(R.menu.group_sharing_actions, menu.menu)
+        menu.menu.findItem(R.id.move_hosts_here).isVisible = checkedHosts.isNotEmpty()
+        menu.menu.findItem(R.id.credentials_sharing).isVisible = group.isShared
+        menu.setOnMenuItemClickListener {
+            if (it.itemId == R.id.credentials_sharing) {
+                groupSharing.launch(Intent(requireContext(), CredentialsSharingActivity::class.java)
+                    .putExtra("groupName", group.title)
+                    .putExtra("hostsCount", AppHolder.getInstance().hostDBAdapter.getItemsCountWhichNotDeleted(group.idInDatabase).toInt())
+                    .putExtra("groupId", group.idInDatabase))
+                return@setOnMenuItemClickListener true
+            }
+            if (it.itemId == R.id.share_several_groups) {
+                groupSharing.launch(Intent(requireContext(), FragmentNavigationContainerActivity::class.java)
+                    .setAction("multipleGroupSharingFeature"))
+                return@setOnMenuItemClickListener true
+            }
+            val intent = Intent(requireContext(), GroupSharingActivity::class.java).putExtra("groupId", group.idInDatabase)
+            if (it.itemId == R.id.move_hosts_here) {
+                intent.putExtra("hostIds", checkedHosts.toLongArray())
+            }
+            groupSharing.launch(intent)
+            true
+        }
+        menu.show()
+        return true
+    }
+
+    private val groupSharing =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            reloadData()
+            activity?.invalidateOptionsMenu()
+        }
 
     private fun onChainEdited(result: ActivityResult) {
         val chain = result.data?.getSerializableExtra("extraChainKey") as? ChainingHost

@@ -10,17 +10,16 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.button.MaterialButton
 import com.server.auditor.ssh.client.R
-import com.server.auditor.ssh.client.ViewIds
 import com.server.auditor.ssh.client.fragments.hostngroups.SpacingItemDecoration
 import com.server.auditor.ssh.client.models.SnippetItem
 import com.server.auditor.ssh.client.presenters.sharing.ShareSnippetsPresenter
 import com.server.auditor.ssh.client.views.SharingContract
-import com.server.auditor.ssh.client.pincode.pattern.ThemeAttrs
+import com.server.auditor.ssh.client.pincode.pattern.ImageAttributes.ThemeAttrs
 import moxy.MvpAppCompatFragment
 import moxy.ktx.moxyPresenter
 
@@ -42,27 +41,27 @@ class ShareSnippets : MvpAppCompatFragment(R.layout.share_snippets), SharingCont
     private lateinit var callback: OnBackPressedCallback
 
     override fun initViews(snippets: List<SnippetItem>) {
-        lifecycleScope.e {
+        lifecycleScope.launchWhenStarted {
             // view!! throws if this runs while the fragment has no view.
-            view!!.findViewById<MaterialButton>(ViewIds.share_snippets_button)
+            view!!.findViewById<MaterialButton>(R.id.share_snippets_button)
                 .setOnClickListener { presenter.onShareButtonClicked() }
-            view!!.findViewById<MaterialButton>(ViewIds.cancel_button)
+            view!!.findViewById<MaterialButton>(R.id.cancel_button)
                 .setOnClickListener { presenter.onCancelButtonClicked() }
 
-            view!!.findViewById<RecyclerView>(ViewIds.snippets_list).adapter =
+            view!!.findViewById<RecyclerView>(R.id.snippets_list).adapter =
                 SnippetsAdapter(snippets)
-            view!!.findViewById<RecyclerView>(ViewIds.snippets_list).layoutManager =
+            view!!.findViewById<RecyclerView>(R.id.snippets_list).layoutManager =
                 LinearLayoutManager(requireContext())
             val spacing =
                 resources.getDimensionPixelSize(R.dimen.team_entities_vertical_spacing)
             val itemDecoration = SpacingItemDecoration(0, spacing)
-            view!!.findViewById<RecyclerView>(ViewIds.snippets_list)
+            view!!.findViewById<RecyclerView>(R.id.snippets_list)
                 .addItemDecoration(itemDecoration)
         }
     }
 
     override fun navigateBack() {
-        lifecycleScope.e {
+        lifecycleScope.launchWhenStarted {
             // Finishing the activity closes the whole sharing flow instead of popping one
             // destination.
             requireActivity().finish()
@@ -70,7 +69,7 @@ class ShareSnippets : MvpAppCompatFragment(R.layout.share_snippets), SharingCont
     }
 
     override fun navigateSnippetSharingProcessScreen(snippetIds: LongArray) {
-        lifecycleScope.e {
+        lifecycleScope.launchWhenStarted {
             findNavController().navigate(
                 ShareSnippetsDirections
                     .actionShareSnippetsToShareSnippetsSuccess(snippetIds)
@@ -118,13 +117,13 @@ class ShareSnippets : MvpAppCompatFragment(R.layout.share_snippets), SharingCont
             // position is always within 0 until items.size, as reported by getItemCount.
             val item = items[position]
 
-            holder.itemView.findViewById<AppCompatImageView>(ViewIds.imageView).setImageResource(
-                ThemeAttrs.resolve(holder.itemView.context, R.attr.snippet_list_item_icon)
+            holder.itemView.findViewById<AppCompatImageView>(R.id.imageView).setImageResource(
+                ThemeAttrs.resolveResourceId(holder.itemView.context, R.attr.snippet_list_item_icon)
             )
 
-            holder.itemView.findViewById<AppCompatTextView>(ViewIds.header_text).text = item.title
+            holder.itemView.findViewById<AppCompatTextView>(R.id.header_text).text = item.title
             // The footer line shows the snippet's script under its title.
-            holder.itemView.findViewById<AppCompatTextView>(ViewIds.footer_text).text =
+            holder.itemView.findViewById<AppCompatTextView>(R.id.footer_text).text =
                 item.script
         }
     }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
@@ -17,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valmenex.terminal.utils.CustomTypefaceSpan;
 import com.google.android.material.button.MaterialButton;
 import com.server.auditor.ssh.client.R;
-import com.server.auditor.ssh.client.ViewIds;
 import com.server.auditor.ssh.client.database.models.GroupDBModel;
 import com.server.auditor.ssh.client.fragments.hostngroups.EntityListItem;
 import com.server.auditor.ssh.client.fragments.hostngroups.GroupItem;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * Simple group-sharing screen. Its content is set only while the view exists, and viewModel must
  * already be set by onCreate.
  */
-public final class KeyFragment extends Fragment implements GroupSharingSimpleView {
+public final class GroupSharingSimpleFragment extends Fragment implements GroupSharingSimpleView {
     private GroupSharingViewModel viewModel;
 
     /**
@@ -39,8 +39,8 @@ public final class KeyFragment extends Fragment implements GroupSharingSimpleVie
     private final SpannableStringBuilder buildSharingMessage() {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(getString(R.string.group_sharing_message_simple));
         String string = getString(R.string.group_sharing_message_simple_highlight_word);
-        int start = x.u0.h.a0(spannableStringBuilder, string, 0, false, 6, null);
-        spannableStringBuilder.setSpan(new CustomTypefaceSpan("circularxx_bold", androidx.core.content.d.f.b(requireContext(), R.font.circularxx_bold)), start, string.length() + start, 33);
+        int start = kotlin.text.StringsKt.indexOf(spannableStringBuilder, string, 0, false);
+        spannableStringBuilder.setSpan(new CustomTypefaceSpan("circularxx_bold", ResourcesCompat.getFont(requireContext(), R.font.circularxx_bold)), start, string.length() + start, 33);
         return spannableStringBuilder;
     }
 
@@ -54,13 +54,13 @@ public final class KeyFragment extends Fragment implements GroupSharingSimpleVie
         int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.team_entities_vertical_spacing);
         EntityListAdapter entityListAdapter = new EntityListAdapter(arrayList);
         View view = getView();
-        View findViewById = view == null ? null : view.findViewById(ViewIds.group_list_view);
-        ((RecyclerView) findViewById).g(new SpacingItemDecoration(0, dimensionPixelSize));
+        View findViewById = view == null ? null : view.findViewById(R.id.group_list_view);
+        ((RecyclerView) findViewById).addItemDecoration(new SpacingItemDecoration(0, dimensionPixelSize));
         View view2 = getView();
-        View findViewById2 = view2 == null ? null : view2.findViewById(ViewIds.group_list_view);
+        View findViewById2 = view2 == null ? null : view2.findViewById(R.id.group_list_view);
         ((RecyclerView) findViewById2).setLayoutManager(new LinearLayoutManager(requireActivity()));
         View view3 = getView();
-        View findViewById3 = view3 != null ? view3.findViewById(ViewIds.group_list_view) : null;
+        View findViewById3 = view3 != null ? view3.findViewById(R.id.group_list_view) : null;
         ((RecyclerView) findViewById3).setAdapter(entityListAdapter);
     }
 
@@ -68,17 +68,17 @@ public final class KeyFragment extends Fragment implements GroupSharingSimpleVie
      * The click handlers read viewModel, which is set only in onCreate, so they assume onCreate
      * has run.
      */
-    private static final void handleLearnMoreClick(KeyFragment fragment, View view) {
+    private static final void handleLearnMoreClick(GroupSharingSimpleFragment fragment, View view) {
         GroupSharingViewModel groupSharingViewModel = fragment.viewModel;
         groupSharingViewModel.onLearnMoreClicked();
     }
 
-    private static final void handleShareClick(KeyFragment fragment, View view) {
+    private static final void handleShareClick(GroupSharingSimpleFragment fragment, View view) {
         GroupSharingViewModel groupSharingViewModel = fragment.viewModel;
         groupSharingViewModel.onShareClick();
     }
 
-    private static final void handleCancelClick(KeyFragment fragment, View view) {
+    private static final void handleCancelClick(GroupSharingSimpleFragment fragment, View view) {
         GroupSharingViewModel groupSharingViewModel = fragment.viewModel;
         groupSharingViewModel.onCancelClick();
     }
@@ -90,26 +90,26 @@ public final class KeyFragment extends Fragment implements GroupSharingSimpleVie
     @Override // com.server.auditor.ssh.client.navigation.GroupSharingSimpleView
     public void showSharingGroup(GroupDBModel groupDBModel) {
         View view = getView();
-        View findViewById = view == null ? null : view.findViewById(ViewIds.title_text);
+        View findViewById = view == null ? null : view.findViewById(R.id.title_text);
         ((AppCompatTextView) findViewById).setText(getString(R.string.group_sharing_share_question, groupDBModel.getTitle()));
         View view2 = getView();
-        View findViewById2 = view2 == null ? null : view2.findViewById(ViewIds.message_text);
+        View findViewById2 = view2 == null ? null : view2.findViewById(R.id.message_text);
         ((AppCompatTextView) findViewById2).setText(buildSharingMessage(), TextView.BufferType.SPANNABLE);
         View view3 = getView();
-        View findViewById3 = view3 == null ? null : view3.findViewById(ViewIds.chain_hosts_learn_more_link);
+        View findViewById3 = view3 == null ? null : view3.findViewById(R.id.chain_hosts_learn_more_link);
         AppCompatTextView appCompatTextView = (AppCompatTextView) findViewById3;
         appCompatTextView.setPaintFlags(appCompatTextView.getPaintFlags() + 8);
         View view4 = getView();
-        View findViewById4 = view4 == null ? null : view4.findViewById(ViewIds.chain_hosts_learn_more_link);
-        ((AppCompatTextView) findViewById4).setOnClickListener(new GroupSharingLearnMoreClickListener(this));
+        View findViewById4 = view4 == null ? null : view4.findViewById(R.id.chain_hosts_learn_more_link);
+        ((AppCompatTextView) findViewById4).setOnClickListener(new KeyClickListener(this));
         // The list is built after the title and message, and before the buttons get their
         // listeners.
         setupGroupList(groupDBModel);
         View view5 = getView();
-        View findViewById5 = view5 == null ? null : view5.findViewById(ViewIds.share_group);
-        ((MaterialButton) findViewById5).setOnClickListener(new GroupSharingShareClickListener(this));
+        View findViewById5 = view5 == null ? null : view5.findViewById(R.id.share_group);
+        ((MaterialButton) findViewById5).setOnClickListener(new ActionClickListener(this));
         View view6 = getView();
-        View findViewById6 = view6 != null ? view6.findViewById(ViewIds.cancel_button) : null;
+        View findViewById6 = view6 != null ? view6.findViewById(R.id.cancel_button) : null;
         ((MaterialButton) findViewById6).setOnClickListener(new GroupSharingCancelClickListener(this));
     }
 
@@ -141,15 +141,15 @@ public final class KeyFragment extends Fragment implements GroupSharingSimpleVie
      * Public static entry points for the click listener classes. Each only forwards to its private
      * handler.
      */
-    public static void onLearnMoreLinkClick(KeyFragment fragment, View view) {
+    public static void onLearnMoreLinkClick(GroupSharingSimpleFragment fragment, View view) {
         handleLearnMoreClick(fragment, view);
     }
 
-    public static void onShareButtonClick(KeyFragment fragment, View view) {
+    public static void onShareButtonClick(GroupSharingSimpleFragment fragment, View view) {
         handleShareClick(fragment, view);
     }
 
-    public static void onCancelButtonClick(KeyFragment fragment, View view) {
+    public static void onCancelButtonClick(GroupSharingSimpleFragment fragment, View view) {
         handleCancelClick(fragment, view);
     }
 }
