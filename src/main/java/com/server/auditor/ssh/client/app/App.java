@@ -27,6 +27,7 @@ public final class App {
     private final InsensitiveKeyValueRepository insensitiveKeyValueRepository;
     private ApiKey apiKey;
     private final MutableLiveData<String> bulkAccountResult = new MutableLiveData<>("");
+    private final MutableLiveData<Boolean> syncState = new MutableLiveData<>(false);
     private boolean unlockedByPin;
     private final MutableLiveData<Boolean> loginState = new MutableLiveData<>();
 
@@ -72,6 +73,11 @@ public final class App {
     }
 
     /** How the last fetch of the account went: "", "processing", "success", "offline" or "failed". */
+    /** Whether a sync is running. */
+    public MutableLiveData<Boolean> getSyncStateLiveData() {
+        return syncState;
+    }
+
     public MutableLiveData<String> getBulkAccountResult() {
         return bulkAccountResult;
     }
@@ -257,5 +263,20 @@ public final class App {
 
     public void setWelcomeShown(boolean shown) {
         preferences.edit().putBoolean("welcome_shown", shown).apply();
+    }
+
+    /** The premium features list, unless the account's plan has run out: that gets the trial-expired screen. */
+    public boolean shouldShowFeaturesList() {
+        return !isLoggedIn() || getPlanExpiringDays() >= 0;
+    }
+
+    /** The sign-up ended in an account that has no valid subscription. */
+    public void setNoValidSubscription(boolean noValidSubscription) {
+        preferences.edit().putBoolean("no_valid_subscription", noValidSubscription).apply();
+    }
+
+    /** A subscription was bought in the store. */
+    public void setPremiumPurchased(boolean purchased) {
+        preferences.edit().putBoolean("premium_purchased", purchased).apply();
     }
 }

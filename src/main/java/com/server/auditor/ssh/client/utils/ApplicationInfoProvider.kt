@@ -11,6 +11,9 @@ class ApplicationInfoProvider {
     fun isCredentialsSharingSupported(): Boolean =
         TermiusApplication.getTermiusAppContext().resources.getBoolean(R.bool.credentials_sharing_supported)
 
+    /** A team's trial is a team feature: it is offered where teams are. */
+    fun isTeamTrialEnabled(): Boolean = isTeamFeatureEnabled()
+
     /** This build promotes the SFTP client on every device, so the promo line is never hidden. */
     fun shouldHideSftpPromo(): Boolean = false
 
