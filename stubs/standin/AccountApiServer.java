@@ -40,7 +40,8 @@ import javax.crypto.spec.SecretKeySpec;
  * passwords in a row throttle the account for a minute. A logged-in account (its API key in the
  * Authorization header) lists its notifications and its team's members, runs a notification's
  * action (which retires it), sends feedback, turns on the new encryption and reads its profile
- * (plan, days left, team). /help/ is the support desk's page. The bulk sync call keeps, per
+ * (plan, days left, team). Calls that name an app version below a set minimal one are refused
+ * (426). /help/ is the support desk's page. The bulk sync call keeps, per
  * account, the objects that its devices send (POST) and hands them back (GET).
  * Single sign-on: a Google ID token (of the Google Sign-In stand-in) tells whether its identity
  * has an account; a new one signs up with its encryption passphrase in place of a password (the
@@ -78,6 +79,7 @@ public final class AccountApiServer {
     private final Map<String, JsonObject> bulkData = new HashMap<>();
     private final Set<String> usedReCaptchaTokens = new HashSet<>();
     private final SecureRandom random = new SecureRandom();
+    private String minimalVersion;
     private final String reCaptchaSiteKey;
     private final HttpServer server;
 
@@ -148,6 +150,22 @@ public final class AccountApiServer {
         return new ArrayList<>(accounts.get(email).feedback);
     }
 
+    /** From now on, calls that name an app version below this one are refused (426) with it. */
+    public synchronized void setMinimalVersion(String version) {
+        minimalVersion = version;
+    }
+
+    /** Whether a dotted version comes before another ("5.6.3" before "5.10"); a missing part counts as 0. */
+    private static boolean isBefore(String version, String other) {
+        String[] a = version.split("\\."), b = other.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length && a[i].matches("\\d+") ? Integer.parseInt(a[i]) : 0;
+            int y = i < b.length && b[i].matches("\\d+") ? Integer.parseInt(b[i]) : 0;
+            if (x != y) return x < y;
+        }
+        return false;
+    }
+
     public synchronized boolean isNewCryptoEnabled(String email) {
         return accounts.get(email).newCrypto;
     }
@@ -164,9 +182,13 @@ public final class AccountApiServer {
         try {
             String path = exchange.getRequestURI().getPath();
             Account caller = authorized(exchange.getRequestHeaders().getFirst("Authorization"));
+            String version = exchange.getRequestHeaders().getFirst("X-App-Version");
             if (caller == null && !path.startsWith("/api/v1/signup/") && !path.startsWith("/api/v1/login/")
                     && !path.startsWith("/api/v1/password/") && !path.startsWith("/api/v1/sso/")) {
                 status = error(answer, 401, "not_authenticated", "Log in first.");
+            } else if (version != null && minimalVersion != null && isBefore(version, minimalVersion)) {
+                answer.addProperty("minimal_version", minimalVersion);
+                status = error(answer, 426, "outdated_version", "This version of the app is no longer supported.");
             } else if (path.matches("/api/v1/notifications/\\d+/action/")) {
                 int id = Integer.parseInt(path.split("/")[4]);
                 status = caller.notifications.removeIf(n -> n.get("id").getAsInt() == id) ? 200 : error(answer, 404, "not_found", "Not found.");

@@ -66,7 +66,7 @@ public abstract class InAppNotificationRouterActivity extends AppCompatActivity 
         // with this activity's lifecycle means updates arrive only while it is active.
         InAppNotificationRouterViewModel stateObserver = new ViewModelProvider(this).get(InAppNotificationRouterViewModel.class);
         this.notificationsPresenter = stateObserver;
-        notificationsPresenter.getNotifications().observe(this, new NotificationListObserver());
+        notificationsPresenter.getNotifications().observe(this, new com.server.auditor.ssh.client.navigation.NotificationListObserver(this));
     }
 
     public InAppMessageRouter createInAppMessageRouter() {

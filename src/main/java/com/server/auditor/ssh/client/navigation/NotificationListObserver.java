@@ -17,6 +17,6 @@ public final class NotificationListObserver implements Observer {
 
     @Override // androidx.lifecycle.Observer
     public final void onChanged(Object obj) {
-        InAppNotificationRouterActivity.handleNotifications(this.activity, (List) obj);
+        InAppNotificationRouterActivity.onMessagesChanged(this.activity, (List) obj);
     }
 }

@@ -7,6 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.server.auditor.ssh.client.app.AppComponent
+import com.server.auditor.ssh.client.support.AppVersionProvider
 import com.server.auditor.ssh.client.support.api.ApiResult
 import com.server.auditor.ssh.client.synchronization.retrofit.RetrofitHelper
 import kotlinx.coroutines.Dispatchers
@@ -19,14 +20,21 @@ class NotificationsInteractor(private val gson: Gson) {
 
     fun getNotificationEvents(): LiveData<NotificationEvent> = notificationEvents
 
-    /** Lists the notifications again while the owner lives; the answer goes to the events. */
-    fun requestNotifications(owner: LifecycleOwner) {
-        owner.lifecycleScope.launch { refresh() }
+    /**
+     * Lists the notifications again while the owner lives; the answer goes to the events. When the
+     * API no longer accepts this version of the app, onAppOutdated runs.
+     */
+    @JvmOverloads
+    fun requestNotifications(owner: LifecycleOwner, onAppOutdated: Runnable? = null) {
+        owner.lifecycleScope.launch {
+            val result = refresh()
+            if (result is ApiResult.Error && result.status == 426) onAppOutdated?.run()
+        }
     }
 
     suspend fun refresh(): ApiResult<List<InAppNotification>> {
         val result = withContext(AppComponent.provideDispatcher()) {
-            ApiResult.of({ RetrofitHelper.getAccountRestInterface().getNotifications(RetrofitHelper.getAuthorization()) }) {
+            ApiResult.of({ RetrofitHelper.getAccountRestInterface().getNotifications(RetrofitHelper.getAuthorization(), AppVersionProvider().appVersion) }) {
                 gson.fromJson(it.getAsJsonArray("results"), Array<InAppNotification>::class.java).toList()
             }
         }

@@ -57,9 +57,9 @@ import com.server.auditor.ssh.client.widget.PremiumPlanNavPromotion;
 
 /**
  * The launcher: a drawer with the app's sections, a toolbar that opens it, and a bottom navigation
- * on narrow screens.
+ * on narrow screens. In-app messages are routed here as on every screen of the app's base.
  */
-public class SshNavigationDrawerActivity extends AppCompatActivity implements LifecycleObserver {
+public class SshNavigationDrawerActivity extends InAppNotificationRouterActivity implements LifecycleObserver {
     private static final String TAG = "SshNavigationDrawer";
 
     private final MutableLiveData<Boolean> drawerState = new MutableLiveData<>();
@@ -133,7 +133,8 @@ public class SshNavigationDrawerActivity extends AppCompatActivity implements Li
         navHeaderController.setUserAccount(account);
         planPromoBinder.bind(account);
         if (App.getInstance().isLoggedIn()) {
-            AppComponent.getNotificationsInteractor().requestNotifications(this);
+            AppComponent.getNotificationsInteractor().requestNotifications(this,
+                    () -> startActivity(new Intent(this, UpdateInfoActivity.class)));
         }
     }
 
@@ -212,7 +213,7 @@ public class SshNavigationDrawerActivity extends AppCompatActivity implements Li
 
     void openNotifications() {
         drawerState.setValue(false);
-        Log.d(TAG, "notifications opened");
+        openSection(new NotificationsFragment());
     }
 
     /** While an app lock is set, the app asks for it when it comes to the front. */

@@ -34,9 +34,9 @@ public final class UpdateInfoActivity extends TransparentStatusBarActivity {
         NavController navController = Navigation.findNavController(this,
                 R.id.main_content);
 
-        NavGraph navGraph = navController.i();
-        navGraph.F(R.id.updateTheAppFragment);
-        navController.n(R.id.updateTheAppFragment);
+        NavGraph navGraph = navController.getGraph();
+        navGraph.setStartDestination(R.id.updateTheAppFragment);
+        navController.navigate(R.id.updateTheAppFragment);
     }
 
     // Back navigation is disabled on this screen.

@@ -1,6 +1,7 @@
 package com.server.auditor.ssh.client.navigation
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
 import com.google.android.material.navigation.NavigationView
 import com.server.auditor.ssh.client.R
@@ -16,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.lang.reflect.Proxy
 
-/** The account's notifications: the drawer's bell, and the notifications screen's logic. */
+/** The account's notifications: the drawer's bell opens them, and the notifications screen's logic. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationsTest {
     private val accounts = DrawerAccounts()
@@ -27,6 +28,14 @@ class NotificationsTest {
 
     @After
     fun stop() = accounts.stop()
+
+    /** The rows of the notifications screen that the drawer shows. */
+    private fun ActivityScenario<SshNavigationDrawerActivity>.rows(): Int? {
+        var rows: Int? = null
+        onActivity { rows = (it.supportFragmentManager.findFragmentById(R.id.content_frame) as? NotificationsFragment)
+            ?.view?.findViewById<RecyclerView>(R.id.notifications_list)?.adapter?.itemCount }
+        return rows
+    }
 
     private fun shown(presenter: NotificationsFragmentViewModel) =
         (presenter.notifications.value as? NotificationsState.Success)?.notifications
@@ -42,7 +51,9 @@ class NotificationsTest {
             scenario.onActivity { activity ->
                 val bell = activity.findViewById<NavigationView>(R.id.navigation_view).getHeaderView(1).findViewById<NotificationBellView>(R.id.notification_bell)
                 assertEquals(View.VISIBLE, bell.visibility)
+                bell.performClick()
             }
+            DrawerAccounts.waitFor { scenario.rows() == 2 }
         }
         val presenter = NotificationsFragmentViewModel()
         presenter.onViewCreated(view)

@@ -31,8 +31,9 @@ interface AccountRestInterface {
     @POST("api/v1/sso/")
     suspend fun authenticateSingleSignOn(@Body body: JsonObject): Response<JsonObject>
 
+    /** Answers 426 when the API no longer accepts the app's version. */
     @GET("api/v1/notifications/")
-    suspend fun getNotifications(@Header("Authorization") authorization: String): Response<JsonObject>
+    suspend fun getNotifications(@Header("Authorization") authorization: String, @Header("X-App-Version") appVersion: String): Response<JsonObject>
 
     @POST("api/v1/notifications/{id}/action/")
     suspend fun performNotificationAction(@Header("Authorization") authorization: String, @Path("id") id: Int, @Body body: JsonObject): Response<JsonObject>
@@ -42,6 +43,9 @@ interface AccountRestInterface {
 
     @POST("api/v1/feedback/")
     suspend fun sendFeedback(@Header("Authorization") authorization: String, @Body body: JsonObject): Response<JsonObject>
+
+    @POST("api/v1/account/new-crypto/")
+    suspend fun enableNewCrypto(@Header("Authorization") authorization: String, @Body body: JsonObject): Response<JsonObject>
 
     @GET("api/v1/account/profile/")
     suspend fun getProfile(@Header("Authorization") authorization: String): Response<JsonObject>

@@ -12,7 +12,6 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.button.MaterialButton;
 import com.server.auditor.ssh.client.R;
-import com.server.auditor.ssh.client.ViewIds;
 
 /**
  * Offline error screen. Its two actions only report to the shared presenter; the fragment keeps no
@@ -56,9 +55,9 @@ public final class OfflineErrorFragment extends Fragment implements NewCryptoPre
     @Override
     public void bindButtons() {
         View view = getView();
-        ((AppCompatImageView) (view == null ? null : view.findViewById(ViewIds.close_button))).setOnClickListener(new CloseErrorClickListener(this));
+        ((AppCompatImageView) (view == null ? null : view.findViewById(R.id.close_button))).setOnClickListener(new CloseErrorClickListener(this));
         View view2 = getView();
-        ((MaterialButton) (view2 == null ? null : view2.findViewById(ViewIds.retry_button))).setOnClickListener(new RetryErrorClickListener(this));
+        ((MaterialButton) (view2 == null ? null : view2.findViewById(R.id.retry_button))).setOnClickListener(new RetryErrorClickListener(this));
     }
 
     public static void dispatchEnableClick(OfflineErrorFragment fragment, View view) {

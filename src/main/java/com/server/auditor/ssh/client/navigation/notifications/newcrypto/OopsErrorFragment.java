@@ -12,7 +12,6 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.button.MaterialButton;
 import com.server.auditor.ssh.client.R;
-import com.server.auditor.ssh.client.ViewIds;
 
 /**
  * Oops error screen. Close and retry actions are only reported to the shared presenter, the same
@@ -56,9 +55,9 @@ public final class OopsErrorFragment extends Fragment implements NewCryptoPresen
     @Override
     public void bindButtons() {
         View view = getView();
-        ((AppCompatImageView) (view == null ? null : view.findViewById(ViewIds.close_button))).setOnClickListener(new CloseOopsClickListener(this));
+        ((AppCompatImageView) (view == null ? null : view.findViewById(R.id.close_button))).setOnClickListener(new CloseOopsClickListener(this));
         View view2 = getView();
-        ((MaterialButton) (view2 == null ? null : view2.findViewById(ViewIds.retry_button))).setOnClickListener(new RetryOopsClickListener(this));
+        ((MaterialButton) (view2 == null ? null : view2.findViewById(R.id.retry_button))).setOnClickListener(new RetryOopsClickListener(this));
     }
 
     public static void dispatchCloseClick(OopsErrorFragment fragment, View view) {
