@@ -31,6 +31,9 @@ class AnalyticsTracker private constructor() {
 
     fun reportNewCryptoScreenShown() = track("new_crypto_screen_shown")
 
+    fun setAnimatedCreateAccountFormEnabled(enabled: Boolean) =
+        track("animated_create_account_form", "enabled" to enabled)
+
     fun sendRegistrationScreenShownEvent() = track("registration_screen_shown")
 
     fun sendSignUpEvent(email: String, source: String, type: String) =
@@ -82,6 +85,12 @@ class AnalyticsTracker private constructor() {
         track("snippet_completion", "status" to status, "match_length" to matchLength, "match_position" to matchPosition)
 
     fun sendSnippetUsedEvent(isShared: Boolean) = track("snippet_used", "shared" to isShared)
+
+    fun trackEvent(action: AnalyticsEvent.Action) = track("action", "action" to action)
+
+    fun setTeamId(id: Long) = track("team_id_set", "team_id" to id)
+
+    fun clearTeamId() = track("team_id_cleared")
 
     private fun track(event: String, vararg properties: Pair<String, Any?>) {
         Log.i(TAG, event + properties.joinToString(prefix = " {", postfix = "}") { "${it.first}=${it.second}" })
