@@ -56,12 +56,13 @@ class TeamTrialForPremiumExpiredFragment :
         setVisibility(R.id.team_lists, View.GONE)
         setVisibility(R.id.no_members_message, View.VISIBLE)
         setVisibility(R.id.invite_colleagues_button, View.VISIBLE)
+        setVisibility(R.id.share_group_button, View.VISIBLE)
     }
 
     override fun initButtons() {
         val listener = TeamTrialClickListener(this)
         listOf(R.id.manage_plan_button, R.id.stay_premium_button, R.id.get_more_time_button, R.id.account_button, R.id.close_button,
-            R.id.invite_colleagues_button)
+            R.id.invite_colleagues_button, R.id.share_group_button)
             .forEach { view?.findViewById<View>(it)?.setOnClickListener(listener) }
     }
 
@@ -156,6 +157,10 @@ class TeamTrialForPremiumExpiredFragment :
                 R.id.get_more_time_button -> fragment.presenter.onGetMoreTimeClicked()
                 R.id.account_button -> fragment.presenter.onAccountClicked()
                 R.id.close_button -> fragment.presenter.onCloseClicked()
+                R.id.share_group_button -> fragment.startActivity(
+                    Intent(fragment.requireContext(), FragmentNavigationContainerActivity::class.java)
+                        .setAction("teamTrialShareGroupFeature").putExtra("isTrialExpiring", true)
+                )
                 R.id.invite_colleagues_button -> fragment.startActivity(
                     Intent(fragment.requireContext(), FragmentNavigationContainerActivity::class.java)
                         .setAction("teamTrialInviteMembersFeature")

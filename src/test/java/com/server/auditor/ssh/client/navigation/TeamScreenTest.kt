@@ -52,8 +52,8 @@ class TeamScreenTest {
         assertEquals(DowngradeToPersonalActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
     }
 
-    @Test
-    fun expiredTeamTrialOwnerWithoutMembersGetsTheTeamScreenAndInvitesColleagues() {
+    /** The plans screen of a team trial's owner whose team has no members or shared groups yet. */
+    private fun expiredTeamScreenWithoutMembers(): android.app.Activity {
         accounts.logIn("lead@example.com", "team", "Ops")
         App.getInstance().insensitiveKeyValueRepository.edit()
             .putString("expired_screen_type", "TRIAL_TEAM_OWNER_WITHOUT_MEMBERS_AND_SHARED_GROUPS").apply()
@@ -62,6 +62,29 @@ class TeamScreenTest {
         val screen = Robolectric.buildActivity(TermiusTrialExpiredActivity::class.java, intent).setup().get()
         DrawerAccounts.waitFor { screen.findViewById<android.view.View>(R.id.no_members_message)?.isShown == true }
         assertEquals(false, screen.findViewById<android.view.View>(R.id.team_lists).isShown)
+        return screen
+    }
+
+    @Test
+    fun expiringTeamTrialSharesANewGroupWithTheTeam() {
+        val screen = expiredTeamScreenWithoutMembers()
+        App.getInstance().setSyncEnabled(true)
+        App.getInstance().keyValueStorage.putByteArray("team_encryption_key", ByteArray(32) { it.toByte() })
+        screen.findViewById<android.view.View>(R.id.share_group_button).performClick()
+        val share = Robolectric.buildActivity(FragmentNavigationContainerActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        share.findViewById<android.widget.EditText>(R.id.group_name_edit_field).setText("Prod")
+        share.findViewById<android.view.View>(R.id.continue_button).performClick()
+        DrawerAccounts.waitFor { share.findViewById<LinearLayout>(R.id.groups_list)?.childCount == 1 }
+        assertEquals(listOf("Prod"), lines(share, R.id.groups_list))
+        assertEquals(true, AppHolder.getInstance().groupDBAdapter.getItemListWhichNotDeleted().single().isShared)
+        DrawerAccounts.waitFor { DrawerAccounts.onServer(accounts.server, "group_set").values.any { it["is_shared"].asBoolean } }
+        share.findViewById<android.view.View>(R.id.positive_button).performClick()
+        DrawerAccounts.waitFor { share.isFinishing }
+    }
+
+    @Test
+    fun expiredTeamTrialOwnerWithoutMembersGetsTheTeamScreenAndInvitesColleagues() {
+        val screen = expiredTeamScreenWithoutMembers()
 
         screen.findViewById<android.view.View>(R.id.invite_colleagues_button).performClick()
         val invite = Robolectric.buildActivity(FragmentNavigationContainerActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()

@@ -1,6 +1,6 @@
 package com.server.auditor.ssh.client.presenters.teamtrial
 
-import com.valmenex.terminal.utils.reporting.errors.CrashReporter
+import com.valmenex.terminal.utils.logging.reporting.CrashReporter
 
 /**
  * Forwards every throwable to CrashReporter; it never rethrows or swallows silently.

@@ -18,8 +18,8 @@ class GroupsSuccessfullySharedPresenter (
     private val sharedGroupsIds: LongArray,
 ) : MvpPresenter<GroupsSharedView>(), GroupsSharedInteractor.GroupsSharedCallback {
     private val interactor = GroupsSharedInteractor(
-        AppHolder.getInstance().groupDBRepository,
-        Dispatchers.b(),
+        AppHolder.getInstance().groupDBAdapter,
+        Dispatchers.IO,
         this
     )
 

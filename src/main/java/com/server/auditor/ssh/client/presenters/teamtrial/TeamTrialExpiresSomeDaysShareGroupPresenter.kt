@@ -10,7 +10,7 @@ import com.server.auditor.ssh.client.models.ChainingHost
 import com.server.auditor.ssh.client.support.FullSyncWaiter
 import com.server.auditor.ssh.client.utils.group.GroupCreationHelper
 import com.server.auditor.ssh.client.utils.group.GroupCreator
-import kotlinx.coroutines.c1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import moxy.MvpPresenter
 import moxy.presenterScope
@@ -29,7 +29,7 @@ class TeamTrialExpiresSomeDaysShareGroupPresenter(
 
     init {
         val hostGroups = HostGroupsFragment()
-        val groupRepository = AppHolder.getInstance().groupDBRepository
+        val groupRepository = AppHolder.getInstance().groupDBAdapter
         val syncServiceHelper = AppHolder.getInstance().syncServiceHelper
         val fullSyncWaiter = FullSyncWaiter(syncServiceHelper)
         groupSharingInteractor = GroupSharingInteractor(
@@ -37,14 +37,14 @@ class TeamTrialExpiresSomeDaysShareGroupPresenter(
             groupRepository,
             fullSyncWaiter,
             // dispatcher the sharing work runs on
-            c1.b(),
+            Dispatchers.IO,
             this
         )
     }
 
     private fun createAndSaveGroupForHostSharing(groupName: String) {
         val groupCreator = GroupCreator(
-            TermiusApplication.getContext(),
+            TermiusApplication.getTermiusAppContext(),
             null,
             AppHolder.getInstance().syncServiceHelper
         )
