@@ -52,15 +52,16 @@ import com.server.auditor.ssh.client.utils.analytics.AnalyticsTracker;
 import com.server.auditor.ssh.client.widget.FeedbackDialog;
 import com.server.auditor.ssh.client.navheader.NavHeaderController;
 import com.server.auditor.ssh.client.navheader.PlanPromoBinder;
+import com.server.auditor.ssh.client.onboarding.OnboardingActivity;
 import com.server.auditor.ssh.client.onboarding.WelcomeActivity;
 import com.server.auditor.ssh.client.widget.NotificationDotDrawable;
 import com.server.auditor.ssh.client.widget.PremiumPlanNavPromotion;
 
 /**
  * The launcher: a drawer with the app's sections, a toolbar that opens it, and a bottom navigation
- * on narrow screens.
+ * on narrow screens. In-app messages are routed here as on every screen of the app's base.
  */
-public class SshNavigationDrawerActivity extends AppCompatActivity implements LifecycleObserver {
+public class SshNavigationDrawerActivity extends InAppNotificationRouterActivity implements LifecycleObserver {
     private static final String TAG = "SshNavigationDrawer";
 
     private final MutableLiveData<Boolean> drawerState = new MutableLiveData<>();
@@ -112,7 +113,9 @@ public class SshNavigationDrawerActivity extends AppCompatActivity implements Li
         PremiumPlanNavPromotion promotion = new PremiumPlanNavPromotion(this);
         navigationView.addHeaderView(promotion);
         View.OnClickListener promoClick = view -> Log.d(TAG, "plan promo clicked");
-        planPromoBinder = new PlanPromoBinder(promotion, promoClick, promoClick, promoClick, promoClick);
+        // Premium's learn-more opens the features list; buying premium opens its paywall (screen 111).
+        planPromoBinder = new PlanPromoBinder(promotion, view -> TermiusPremiumFeaturesListActivity.launch(this),
+                promoClick, promoClick, view -> OnboardingActivity.start(this, 111));
         NotificationsInteractor notificationsInteractor = AppComponent.getNotificationsInteractor();
         Transformations.map(notificationsInteractor.getNotificationEvents(), NotificationEvent::getBadgeText)
                 .observe(this, new TextValueObserver(menuIcon));
@@ -150,7 +153,8 @@ public class SshNavigationDrawerActivity extends AppCompatActivity implements Li
         navHeaderController.setUserAccount(account);
         planPromoBinder.bind(account);
         if (App.getInstance().isLoggedIn()) {
-            AppComponent.getNotificationsInteractor().requestNotifications(this);
+            AppComponent.getNotificationsInteractor().requestNotifications(this,
+                    () -> startActivity(new Intent(this, UpdateInfoActivity.class)));
         }
     }
 
@@ -229,7 +233,7 @@ public class SshNavigationDrawerActivity extends AppCompatActivity implements Li
 
     void openNotifications() {
         drawerState.setValue(false);
-        Log.d(TAG, "notifications opened");
+        openSection(new NotificationsFragment());
     }
 
     /** While an app lock is set, the app asks for it when it comes to the front. */
