@@ -8,6 +8,9 @@ class ApplicationInfoProvider {
     fun isTeamFeatureEnabled(): Boolean =
         TermiusApplication.getTermiusAppContext().resources.getBoolean(R.bool.team_feature_enabled)
 
+    fun isCredentialsSharingSupported(): Boolean =
+        TermiusApplication.getTermiusAppContext().resources.getBoolean(R.bool.credentials_sharing_supported)
+
     /** A team's trial is a team feature: it is offered where teams are. */
     fun isTeamTrialEnabled(): Boolean = isTeamFeatureEnabled()
 
