@@ -64,6 +64,18 @@ public class BillingManager {
         return product == null ? null : product.sku;
     }
 
+    /** The currency the store prices the plans in. */
+    public String getCurrency() {
+        PlayBilling.Product product = product("monthly");
+        return product == null ? "" : product.currency;
+    }
+
+    /** The plan's price as a bare amount, empty when the store does not sell it. */
+    public String getAmount(String plan) {
+        PlayBilling.Product product = product(plan);
+        return product == null ? "" : product.amount;
+    }
+
     /** What a year of the yearly plan saves against twelve months of the monthly one. */
     public String getSaveText(String monthlyPrice, String yearlyPrice) {
         double monthly = amountOf(monthlyPrice);

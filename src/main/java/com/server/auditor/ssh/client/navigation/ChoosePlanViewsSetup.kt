@@ -7,7 +7,6 @@ import androidx.constraintlayout.helper.widget.Flow
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager2.widget.ViewPager2
 import com.server.auditor.ssh.client.R
-import com.server.auditor.ssh.client.ViewIds
 import kotlin.math.abs
 
 class ChoosePlanViewsSetup(private val fragment: ChoosePlanFragment) {
@@ -28,37 +27,37 @@ class ChoosePlanViewsSetup(private val fragment: ChoosePlanFragment) {
                 fragment.updatePromoTabs()
             }
         }
-        fragment.requireView().findViewById<ViewPager2>(ViewIds.tab_view_pager).adapter = tabsAdapter
-        fragment.requireView().findViewById<ViewPager2>(ViewIds.tab_view_pager).offscreenPageLimit = 3
-        fragment.requireView().findViewById<ViewPager2>(ViewIds.view_pager).adapter = fragment.slidesPagerAdapter
-        fragment.requireView().findViewById<ViewPager2>(ViewIds.view_pager).offscreenPageLimit = 3
+        fragment.requireView().findViewById<ViewPager2>(R.id.tab_view_pager).adapter = tabsAdapter
+        fragment.requireView().findViewById<ViewPager2>(R.id.tab_view_pager).offscreenPageLimit = 3
+        fragment.requireView().findViewById<ViewPager2>(R.id.view_pager).adapter = fragment.slidesPagerAdapter
+        fragment.requireView().findViewById<ViewPager2>(R.id.view_pager).offscreenPageLimit = 3
         // Both pagers jump to initialPage without animation before the transformers and
         // synchronizer are attached.
         fragment.switchCurrentPage(initialPage, false)
-        fragment.requireView().findViewById<ViewPager2>(ViewIds.tab_view_pager).setCurrentItem(initialPage, false)
+        fragment.requireView().findViewById<ViewPager2>(R.id.tab_view_pager).setCurrentItem(initialPage, false)
         val isTabletMode = fragment.resources.getBoolean(R.bool.isTablet)
-        fragment.requireView().findViewById<ViewPager2>(ViewIds.view_pager).setPageTransformer { page, position ->
+        fragment.requireView().findViewById<ViewPager2>(R.id.view_pager).setPageTransformer { page, position ->
             onFadePageTransform(isTabletMode, page, position)
         }
-        fragment.requireView().findViewById<ViewPager2>(ViewIds.tab_view_pager).setPageTransformer { page, position ->
+        fragment.requireView().findViewById<ViewPager2>(R.id.tab_view_pager).setPageTransformer { page, position ->
             onTabPageTransform(isTabletMode, fragment, page, position)
         }
         val callback = TabPageChangeCallback(fragment = fragment)
         PagerSynchronizer(
-            pager1 = fragment.requireView().findViewById(ViewIds.view_pager),
-            pager2 = fragment.requireView().findViewById(ViewIds.tab_view_pager),
+            pager1 = fragment.requireView().findViewById(R.id.view_pager),
+            pager2 = fragment.requireView().findViewById(R.id.tab_view_pager),
             callback = callback
         ).sync()
         // Layout changes animate when children appear but not when they disappear.
-        fragment.requireView().findViewById<ConstraintLayout>(ViewIds.bottom_sheet_container).layoutTransition.enableTransitionType(LayoutTransition.CHANGE_APPEARING)
-        fragment.requireView().findViewById<ConstraintLayout>(ViewIds.bottom_sheet_container).layoutTransition.disableTransitionType(LayoutTransition.DISAPPEARING)
-        fragment.requireView().findViewById<ConstraintLayout>(ViewIds.bottom_sheet_container).layoutTransition.disableTransitionType(LayoutTransition.CHANGE_DISAPPEARING)
-        fragment.requireView().findViewById<AppCompatImageView>(ViewIds.back_button).setOnClickListener { view ->
+        fragment.requireView().findViewById<ConstraintLayout>(R.id.bottom_sheet_container).layoutTransition.enableTransitionType(LayoutTransition.CHANGE_APPEARING)
+        fragment.requireView().findViewById<ConstraintLayout>(R.id.bottom_sheet_container).layoutTransition.disableTransitionType(LayoutTransition.DISAPPEARING)
+        fragment.requireView().findViewById<ConstraintLayout>(R.id.bottom_sheet_container).layoutTransition.disableTransitionType(LayoutTransition.CHANGE_DISAPPEARING)
+        fragment.requireView().findViewById<AppCompatImageView>(R.id.back_button).setOnClickListener { view ->
             onBackClick(fragment, view)
         }
         // Reads the pager's current item after the initial switch and runs that slide's action;
         // slides must cover this index.
-        val currentItem = fragment.requireView().findViewById<ViewPager2>(ViewIds.view_pager).currentItem
+        val currentItem = fragment.requireView().findViewById<ViewPager2>(R.id.view_pager).currentItem
         fragment.slides[currentItem].action.invoke()
     }
 
@@ -76,9 +75,9 @@ class ChoosePlanViewsSetup(private val fragment: ChoosePlanFragment) {
         // Moves the page against its scroll. Example: width 400, flow 100, position 0.5 gives -100
         // on wide layouts and -150 otherwise, where the doubled flow width is halved back.
         view.translationX = if (fragment.isWideLayout) {
-            -position * (view.width.toFloat() - fragment.requireView().findViewById<Flow>(ViewIds.tab_flow).measuredWidth * 2)
+            -position * (view.width.toFloat() - fragment.requireView().findViewById<Flow>(R.id.tab_flow).measuredWidth * 2)
         } else {
-            -position * (view.width.toFloat() - fragment.requireView().findViewById<Flow>(ViewIds.tab_flow).measuredWidth * 2f * 0.5f)
+            -position * (view.width.toFloat() - fragment.requireView().findViewById<Flow>(R.id.tab_flow).measuredWidth * 2f * 0.5f)
         }
     }
 

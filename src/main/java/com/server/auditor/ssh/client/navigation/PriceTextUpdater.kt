@@ -2,7 +2,6 @@ package com.server.auditor.ssh.client.navigation
 
 import androidx.appcompat.widget.AppCompatTextView
 import com.server.auditor.ssh.client.R
-import com.server.auditor.ssh.client.ViewIds
 
 class PriceTextUpdater(
     private val currency: String,
@@ -23,10 +22,10 @@ class PriceTextUpdater(
         fragment.setYearlyPrice(yearlyPriceText)
         fragment.setMonthlyPrice(monthlyPriceText)
         // The footer format string takes the currency and the plan's label as its two arguments.
-        fragment.requireView().findViewById<AppCompatTextView>(ViewIds.bill_yearly_footer).text =
+        fragment.requireView().findViewById<AppCompatTextView>(R.id.bill_yearly_footer).text =
             fragment.getString(R.string.choose_plans_yearly_footer, currency, yearlyLabel)
-        fragment.requireView().findViewById<AppCompatTextView>(ViewIds.bill_monthly_footer).text =
-            fragment.getString(R.string.choose_plans_yearly_footer, currency, monthlyLabel)
+        fragment.requireView().findViewById<AppCompatTextView>(R.id.bill_monthly_footer).text =
+            fragment.getString(R.string.choose_plans_monthly_footer, currency, monthlyLabel)
         fragment.slidesPagerAdapter.updatePrices(currency, monthlyPrice)
     }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.constraintlayout.widget.Group
 import com.google.android.material.button.MaterialButton
-import com.server.auditor.ssh.client.ViewIds
+import com.server.auditor.ssh.client.R
 
 class RestoreSubscriptionSetup(private val fragment: ChoosePlanFragment) {
 
@@ -13,16 +13,16 @@ class RestoreSubscriptionSetup(private val fragment: ChoosePlanFragment) {
      */
     fun setUp() {
         fragment.setLoadingState(true)
-        val premiumPlanGroup: Group = fragment.requireView().findViewById(ViewIds.premium_plan_group)
+        val premiumPlanGroup: Group = fragment.requireView().findViewById(R.id.premium_plan_group)
         premiumPlanGroup.visibility = View.GONE
-        val restoreSubscription: MaterialButton = fragment.requireView().findViewById(ViewIds.restore_subscription_button)
+        val restoreSubscription: MaterialButton = fragment.requireView().findViewById(R.id.restore_subscription_button)
         restoreSubscription.visibility = View.VISIBLE
         restoreSubscription.setOnClickListener { view -> onRestoreClick(fragment, view) }
     }
 
     private fun restoreSubscription(fragment: ChoosePlanFragment, view: View) {
-        val activeSku: String? = fragment.billingHelper.activeSku()
-        val oldSku = fragment.billingHelper.sku()
+        val activeSku: String? = fragment.billingHelper.getActiveSubscription()
+        val oldSku = fragment.billingHelper.getActiveSubscription()
         val newSku = fragment.resolveRestoreSku(oldSku)
         // Restore or purchase runs only when both the active sku and the current sku are
         // non-empty; otherwise the restore error is shown.

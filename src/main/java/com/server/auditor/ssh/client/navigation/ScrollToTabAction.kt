@@ -1,7 +1,7 @@
 package com.server.auditor.ssh.client.navigation
 
 import androidx.viewpager2.widget.ViewPager2
-import com.server.auditor.ssh.client.ViewIds
+import com.server.auditor.ssh.client.R
 
 class ScrollToTabAction(private val fragment: ChoosePlanFragment) : (Int) -> Unit {
 
@@ -14,7 +14,7 @@ class ScrollToTabAction(private val fragment: ChoosePlanFragment) : (Int) -> Uni
      * dropped.
      */
     private fun scrollToTab(index: Int) {
-        if (!fragment.requireView().findViewById<ViewPager2>(ViewIds.view_pager).f()) {
+        if (!fragment.requireView().findViewById<ViewPager2>(R.id.view_pager).isFakeDragging) {
             fragment.switchCurrentPage(index)
         }
     }

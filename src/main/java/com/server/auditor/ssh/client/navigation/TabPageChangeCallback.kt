@@ -12,7 +12,7 @@ class TabPageChangeCallback(private val fragment: ChoosePlanFragment) : ViewPage
         fragment.updateSelectedTab(lastPosition.toInt())
     }
 
-    override fun c(position: Int) {
+    override fun onPageSelected(position: Int) {
         fragment.presenter.selectPage(position)
     }
 }
