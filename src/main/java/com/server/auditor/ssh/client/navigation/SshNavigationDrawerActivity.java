@@ -50,6 +50,7 @@ import com.server.auditor.ssh.client.models.UserAccount;
 import com.server.auditor.ssh.client.support.api.FeedbackApiRepository;
 import com.server.auditor.ssh.client.utils.analytics.AnalyticsTracker;
 import com.server.auditor.ssh.client.widget.FeedbackDialog;
+import com.server.auditor.ssh.client.fragments.userprofile.UserProfileActivity;
 import com.server.auditor.ssh.client.navheader.NavHeaderController;
 import com.server.auditor.ssh.client.navheader.PlanPromoBinder;
 import com.server.auditor.ssh.client.fragments.loginregistration.SyncActivity;
@@ -97,7 +98,7 @@ public class SshNavigationDrawerActivity extends InAppNotificationRouterActivity
         boolean debuggable = (getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         navigationView.getMenu().findItem(R.id.nav_debug_panel).setVisible(debuggable);
         navHeaderController = new NavHeaderController(navigationView, navigationView,
-                view -> Log.d(TAG, "account header clicked"),
+                view -> activityLauncher.launch(new Intent(this, UserProfileActivity.class)),
                 view -> startActivity(new Intent(this, FragmentNavigationContainerActivity.class)
                         .setAction("teamTrialManagePlanFeature")),
                 view -> Log.d(TAG, "no-account header clicked"),

@@ -65,11 +65,13 @@ class PremiumUiCoroutine(
 
         // Runs for both branches. Expiry data is pushed before loading is enabled and the
         // presenter refreshes the views.
+        val millisLeft = accountState.endMillis() - System.currentTimeMillis()
+        val millisTotal = (accountState.endMillis() - accountState.startMillis()).coerceAtLeast(1)
         fragment.updateSubscriptionExpiry(
-            accountState.startMillis(),
             accountState.remainingDays(),
-            accountState.endMillis(),
-            accountState.planType()
+            millisLeft / 3_600_000,
+            millisLeft / 60_000,
+            (100 - millisLeft * 100 / millisTotal).toInt().coerceIn(0, 100)
         )
         fragment.setLoadingEnabled(true)
         fragment.presenter.onUpdateViews()

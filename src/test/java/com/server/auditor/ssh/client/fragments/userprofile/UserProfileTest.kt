@@ -163,7 +163,7 @@ class UserProfileTest {
     }
 
     @Test
-    fun turnsTwoFactorOnChangesEmailWithACodeAndTurnsItOff() {
+    fun turnsTwoFactorOnChangesEmailAndPasswordWithCodesAndTurnsItOff() {
         accounts.logIn("guard@example.com", "free")
         val screen = openAccountScreen()
         var secret = ""
@@ -189,6 +189,15 @@ class UserProfileTest {
             click(it, R.id.confirm_button)
         }
         assertEquals("guard2@example.com", App.getInstance().apiKey.username)
+
+        flow(screen, R.id.buttonChangePassword, FragmentNavigationContainerActivity::class.java) {
+            type(it, R.id.old_password_input_field, password)
+            type(it, R.id.new_password_input_field, "violet tangerine gravel 42!")
+            click(it, R.id.confirm_button)
+            waitFor { it.findViewById<EditText>(R.id.two_factor_code_input) != null }
+            type(it, R.id.two_factor_code_input, AccountApiServer.totp(secret, System.currentTimeMillis()))
+            click(it, R.id.confirm_button)
+        }
 
         flow(screen, R.id.user_2fa_layout_item, RequireTwoFactorAuthActivity::class.java) {
             assertEquals("actionTwoFactorDisable", it.intent.action)
