@@ -4,6 +4,7 @@ import com.google.gson.JsonObject
 import com.nulabinc.zxcvbn.Strength
 import com.server.auditor.ssh.client.app.App
 import com.server.auditor.ssh.client.app.AppComponent
+import com.server.auditor.ssh.client.app.AppHolder
 import com.server.auditor.ssh.client.app.crypto.auth.SignUpCryptoHelper
 import com.server.auditor.ssh.client.app.passwords.PasswordEncoder
 import com.server.auditor.ssh.client.keys.SaltKeyGenerator
@@ -22,7 +23,8 @@ import kotlinx.coroutines.withContext
 /**
  * Changes the account's password: the current one (its hex) proves the account, the new one
  * becomes a new log-in salt and verifier and new key salts, from which the account's keys are
- * made again. With the password policy on, a weak new password is refused here.
+ * made again, and the account's data is sent again under them. With the password policy on, a
+ * weak new password is refused here.
  */
 class ChangePasswordInteractor(private val callback: ChangePasswordCallback) : SaltKeyGenerator.Callback {
     interface ChangePasswordCallback {
@@ -94,7 +96,17 @@ class ChangePasswordInteractor(private val callback: ChangePasswordCallback) : S
         return strong
     }
 
-    override fun onKeysGenerated() = callback.onChangePasswordSuccessfully()
+    /** The account's data goes to the account API again, encrypted with the new keys. */
+    override fun onKeysGenerated() {
+        with(AppHolder.getInstance()) {
+            listOf(groupDBAdapter, hostDBAdapter, sshConfigDBAdapter, telnetConfigDBAdapter, identityDBAdapter, sshKeyDBAdapter,
+                proxyDBAdapter, snippetDBAdapter, snippetHostDBAdapter, tagDBAdapter, tagHostDBAdapter, chainHostDBAdapter,
+                portKnockingDBAdapter, ruleDBAdapter, knownHostDBAdapter, sshConfigIdentityDBAdapter,
+                telnetConfigIdentityDBAdapter).forEach { it.markSyncedForUpload() }
+            syncServiceHelper.startFullSync()
+        }
+        callback.onChangePasswordSuccessfully()
+    }
 
     override fun onKeyGenerationFail(str: String) = callback.onChangePasswordUnexpectedError()
 

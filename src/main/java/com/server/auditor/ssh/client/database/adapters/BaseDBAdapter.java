@@ -110,6 +110,14 @@ public class BaseDBAdapter<T extends BaseDBModel> {
         return dbHelper.getWritableDatabase().update(table, values, "is_shared = ?", new String[]{"1"});
     }
 
+    /** The synced rows are to be sent again (status 1), e.g. under new account keys. */
+    public int markSyncedForUpload() {
+        ContentValues values = new ContentValues();
+        values.put(BaseDBModel.STATUS, BaseDBModel.STATUS_UPDATED);
+        return dbHelper.getWritableDatabase().update(table, values, BaseDBModel.STATUS + " = ?",
+                new String[]{String.valueOf(BaseDBModel.STATUS_SYNCED)});
+    }
+
     /** Deletes every row of the table. */
     public void clear() {
         dbHelper.getWritableDatabase().delete(table, null, null);

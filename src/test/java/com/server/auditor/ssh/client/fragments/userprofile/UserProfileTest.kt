@@ -2,6 +2,7 @@ package com.server.auditor.ssh.client.fragments.userprofile
 
 import android.app.Activity
 import android.app.AlertDialog
+import android.content.ContentValues
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
@@ -11,6 +12,11 @@ import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.navigation.NavigationView
 import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.app.App
+import com.server.auditor.ssh.client.app.AppHolder
+import com.server.auditor.ssh.client.crypto.CipherWrapper
+import com.server.auditor.ssh.client.crypto.EncryptionParams
+import com.server.auditor.ssh.client.crypto.PassthroughCipher
+import com.server.auditor.ssh.client.database.models.HostDBModel
 import com.server.auditor.ssh.client.fragments.loginregistration.LoginActivity
 import com.server.auditor.ssh.client.iaas.base.CloudServersActivity
 import com.server.auditor.ssh.client.navheader.DrawerAccounts
@@ -133,6 +139,11 @@ class UserProfileTest {
         accounts.logIn("old@example.com", "free")
         accounts.logIn("taken@example.com", "free")
         accounts.logIn("old@example.com", "free")
+        App.getInstance().setSyncEnabled(true)
+        val hosts = AppHolder.getInstance().hostDBAdapter
+        hosts.postItem(HostDBModel(ContentValues().apply { put("title", "web"); put("address", "10.0.0.11") }))
+        AppHolder.getInstance().syncServiceHelper.startFullSync()
+        waitFor { hosts.itemListToSend.isEmpty() }
         val screen = openAccountScreen()
         flow(screen, R.id.buttonChangeUsername, FragmentNavigationContainerActivity::class.java) {
             waitFor { it.findViewById<EditText>(R.id.email_input_field)?.text.toString() == "old@example.com" }
@@ -159,6 +170,8 @@ class UserProfileTest {
             click(it, R.id.confirm_button)
         }
         assertEquals(200, legacyLogIn("new@example.com", newPassword))
+        val account = CipherWrapper(PassthroughCipher(EncryptionParams()), App.getInstance().remoteEncryptionKey)
+        waitFor { DrawerAccounts.onServer(accounts.server, "host_set").values.map { runCatching { account.decrypt(it["address"].asString) }.getOrNull() } == listOf("10.0.0.11") }
         assertEquals(401, legacyLogIn("new@example.com", password))
     }
 
