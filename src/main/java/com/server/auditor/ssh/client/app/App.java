@@ -248,6 +248,11 @@ public final class App {
         keyValueStorage.putByteArray(TEAM_NAME_KEY, name.getBytes(StandardCharsets.UTF_8));
     }
 
+    /** Whether a team trial must first register an account: the trial is made for a logged-in account. */
+    public boolean isPaymentRequired() {
+        return !isLoggedIn();
+    }
+
     public boolean hasTeam() {
         return isLoggedIn() && (getPlan().startsWith("team") || !getTeamName().isEmpty());
     }

@@ -15,7 +15,6 @@ import androidx.navigation.fragment.navArgs
 import com.google.android.material.button.MaterialButton
 import com.rengwuxian.materialedittext.MaterialEditText
 import com.server.auditor.ssh.client.R
-import com.server.auditor.ssh.client.ViewIds
 import com.server.auditor.ssh.client.app.App
 import com.server.auditor.ssh.client.contracts.teamtrial.CreateTeamTrialSharingData
 import com.server.auditor.ssh.client.contracts.teamtrial.CreateTeamTrialView
@@ -52,7 +51,7 @@ class CreateTeamTrialCompanyDetails :
 
     override fun updateContinueButtonVisibility(isVisible: Boolean) {
         lifecycleScope.launch {
-            (view?.findViewById<View>(ViewIds.continue_button) as MaterialButton).isEnabled = isVisible
+            (view?.findViewById<View>(R.id.continue_button) as MaterialButton).isEnabled = isVisible
         }
     }
 
@@ -62,7 +61,7 @@ class CreateTeamTrialCompanyDetails :
      */
     override fun setTeamName(name: String) {
         lifecycleScope.launch {
-            (view?.findViewById<View>(ViewIds.person_name_edit_field) as MaterialEditText).setText(name)
+            (view?.findViewById<View>(R.id.person_name_edit_field) as MaterialEditText).setText(name)
         }
     }
 
@@ -90,7 +89,7 @@ class CreateTeamTrialCompanyDetails :
 
     override fun initView() {
         lifecycleScope.launch {
-            (view?.findViewById<View>(ViewIds.person_name_edit_field) as TextView)
+            (view?.findViewById<View>(R.id.person_name_edit_field) as TextView)
                 .addTextChangedListener(object : TextWatcher {
                     override fun beforeTextChanged(s: CharSequence?,
                                                    start: Int,
@@ -105,17 +104,17 @@ class CreateTeamTrialCompanyDetails :
                     override fun afterTextChanged(p0: Editable?) {
                         // A null Editable is sent as an empty string, so the presenter never
                         // receives null.
-                        presenter.setCompanyName(p0?.toString() ?: String())
+                        presenter.onTeamNameEntered(p0?.toString() ?: String())
                     }
 
                 })
 
-            (view?.findViewById<View>(ViewIds.back_button) as AppCompatImageView).setOnClickListener {
-                presenter.back()
+            (view?.findViewById<View>(R.id.back_button) as AppCompatImageView).setOnClickListener {
+                presenter.onBackPressed()
             }
 
-            (view?.findViewById<View>(ViewIds.continue_button) as MaterialButton).setOnClickListener {
-                presenter.next()
+            (view?.findViewById<View>(R.id.continue_button) as MaterialButton).setOnClickListener {
+                presenter.onContinueButtonClicked()
             }
         }
     }
@@ -161,7 +160,7 @@ class CreateTeamTrialCompanyDetails :
         // popping the back stack directly.
         onBackPressedCallback =
             requireActivity().onBackPressedDispatcher.addCallback(this) {
-                presenter.back()
+                presenter.onBackPressed()
             }
         onBackPressedCallback.isEnabled = true
     }

@@ -20,7 +20,6 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.server.auditor.ssh.client.R
-import com.server.auditor.ssh.client.ViewIds
 import com.server.auditor.ssh.client.contracts.teamtrial.CreateTeamTrialLandingView
 import com.server.auditor.ssh.client.presenters.teamtrial.CreateTeamTrialLandingPresenter
 import moxy.MvpAppCompatFragment
@@ -43,8 +42,8 @@ class CreateTeamTrialLanding: MvpAppCompatFragment(R.layout.create_team_trial_la
         // Work waits until the fragment is STARTED, so requireView() does not run before the view
         // exists.
         lifecycleScope.launchWhenStarted {
-            val viewPager = requireView().findViewById<ViewPager2>(ViewIds.main_pager)
-            val tabletRecyclerView = requireView().findViewById<RecyclerView>(ViewIds.tablet_recycler)
+            val viewPager = requireView().findViewById<ViewPager2>(R.id.main_pager)
+            val tabletRecyclerView = requireView().findViewById<RecyclerView>(R.id.tablet_recycler)
 
             val pagerAdapter = TrialPagerAdapter()
             viewPager.adapter = pagerAdapter
@@ -65,7 +64,7 @@ class CreateTeamTrialLanding: MvpAppCompatFragment(R.layout.create_team_trial_la
                 }
             }
 
-            val tabLayout = requireView().findViewById<TabLayout>(ViewIds.dot_indicator)
+            val tabLayout = requireView().findViewById<TabLayout>(R.id.dot_indicator)
 
             // The lambda is empty because the tabs act only as dot indicators. The true flag
             // rebuilds the tabs when the adapter data changes.
@@ -126,12 +125,12 @@ class CreateTeamTrialLanding: MvpAppCompatFragment(R.layout.create_team_trial_la
             // An existing group gets a plain button. Otherwise the button shows a link icon after
             // its text and follows the switch-to-team path.
             if (isExistingGroupForHost){
-                val shareGroup = requireView().findViewById<MaterialButton>(ViewIds.share_group)
+                val shareGroup = requireView().findViewById<MaterialButton>(R.id.share_group)
                 shareGroup.text = resources.getString(R.string.ttvs_onboarding_screen_create_a_team_button)
                 shareGroup.icon = null
                 shareGroup.setOnClickListener { presenter.showFirstScreenAfterOnboarding() }
             } else {
-                val shareGroup = requireView().findViewById<MaterialButton>(ViewIds.share_group)
+                val shareGroup = requireView().findViewById<MaterialButton>(R.id.share_group)
                 shareGroup.text = resources.getString(R.string.team_trial_expired_switch_to_termius_for_teams_button)
                 shareGroup.icon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_link)
                 shareGroup.iconGravity = MaterialButton.ICON_GRAVITY_TEXT_END
@@ -139,7 +138,7 @@ class CreateTeamTrialLanding: MvpAppCompatFragment(R.layout.create_team_trial_la
             }
             // The on-screen back arrow ends the whole flow as cancelled. The system back press
             // goes to the presenter instead.
-            requireView().findViewById<ImageView>(ViewIds.back_button).setOnClickListener { finishFlow() }
+            requireView().findViewById<ImageView>(R.id.back_button).setOnClickListener { finishFlow() }
         }
     }
 

@@ -18,7 +18,6 @@ import androidx.navigation.fragment.navArgs
 import com.google.android.material.button.MaterialButton
 import com.rengwuxian.materialedittext.MaterialEditText
 import com.server.auditor.ssh.client.R
-import com.server.auditor.ssh.client.ViewIds
 import com.server.auditor.ssh.client.app.App
 import com.server.auditor.ssh.client.contracts.teamtrial.TeamTrialNewGroupView
 import com.server.auditor.ssh.client.navigation.notifications.newcrypto.SpannableTextUtils
@@ -101,7 +100,7 @@ class CreateTeamTrialNewGroup :
                 boldString,
                 StyleSpan(Typeface.BOLD)
             )
-            requireView().findViewById<AppCompatTextView>(ViewIds.group_note_text)
+            requireView().findViewById<AppCompatTextView>(R.id.group_note_text)
                 .setText(subtitle, TextView.BufferType.SPANNABLE)
         }
     }
@@ -109,9 +108,9 @@ class CreateTeamTrialNewGroup :
     override fun initView() {
         lifecycleScope.launch {
 
-            requireView().findViewById<AppCompatImageView>(ViewIds.back_button)
+            requireView().findViewById<AppCompatImageView>(R.id.back_button)
                 .setOnClickListener { presenter.closeView() }
-            requireView().findViewById<TextView>(ViewIds.group_name_edit_field)
+            requireView().findViewById<TextView>(R.id.group_name_edit_field)
                 .addTextChangedListener(object : TextWatcher {
                     override fun beforeTextChanged(
                         s: CharSequence?,
@@ -136,11 +135,11 @@ class CreateTeamTrialNewGroup :
                         presenter.onGroupNameChanged(s?.toString() ?: "")
                     }
                 })
-            requireView().findViewById<MaterialButton>(ViewIds.continue_button)
+            requireView().findViewById<MaterialButton>(R.id.continue_button)
                 .setOnClickListener { presenter.onCreateClicked() }
             // The same field as above, looked up as MaterialEditText so it gets focus when the
             // screen opens.
-            requireView().findViewById<MaterialEditText>(ViewIds.group_name_edit_field)
+            requireView().findViewById<MaterialEditText>(R.id.group_name_edit_field)
                 .requestFocus()
         }
     }
@@ -153,14 +152,14 @@ class CreateTeamTrialNewGroup :
 
     override fun setGroupName(name: String) {
         lifecycleScope.launch {
-            requireView().findViewById<MaterialEditText>(ViewIds.group_name_edit_field)
+            requireView().findViewById<MaterialEditText>(R.id.group_name_edit_field)
                 .setText(name)
         }
     }
 
     override fun updateContinueButtonVisibility(enabled: Boolean) {
         lifecycleScope.launch {
-            requireView().findViewById<MaterialButton>(ViewIds.continue_button).isEnabled =
+            requireView().findViewById<MaterialButton>(R.id.continue_button).isEnabled =
                 enabled
         }
     }

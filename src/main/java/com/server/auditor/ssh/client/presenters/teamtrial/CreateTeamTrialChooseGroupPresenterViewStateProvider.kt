@@ -8,7 +8,7 @@ import moxy.viewstate.MvpViewState
 /**
  * Supplies the view state Moxy uses to keep and replay commands for this screen.
  */
-class CreateTeamTrialChooseGroupPresenterViewStateProvider :
+class `CreateTeamTrialChooseGroupPresenter$$ViewStateProvider` :
     ViewStateProvider() {
 
     override fun getViewState(): MvpViewState<out MvpView> =

@@ -8,7 +8,7 @@ import moxy.viewstate.MvpViewState
 /**
  * Supplies the view state Moxy uses to keep and replay commands for this screen.
  */
-class CreateTeamTrialCompanyDetailsPresenterViewStateProvider : ViewStateProvider() {
+class `CreateTeamTrialCompanyDetailsPresenter$$ViewStateProvider` : ViewStateProvider() {
 
     override fun getViewState(): MvpViewState<out MvpView> = CreateTeamTrialCompanyDetailsViewState()
 }

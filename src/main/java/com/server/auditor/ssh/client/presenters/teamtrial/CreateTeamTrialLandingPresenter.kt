@@ -45,7 +45,7 @@ class CreateTeamTrialLandingPresenter(
         presenterScope.launch {
             // When a team is already available, the landing screen is not reported and the promo
             // flag is never loaded.
-            if (App.getInstance().isTeamAvailable) {
+            if (App.getInstance().isTeamsAvailable) {
                 viewState.showTeamAvailableScreen(sharingId)
             } else {
                 permissions.onLandingScreenShown()

@@ -98,6 +98,8 @@ class AnalyticsTracker private constructor() {
 
     fun clearTeamId() = track("team_id_cleared")
 
+    fun trackTeamTrialEvent(screenEvent: String) = track("team_trial", "event" to screenEvent)
+
     private fun track(event: String, vararg properties: Pair<String, Any?>) {
         Log.i(TAG, event + properties.joinToString(prefix = " {", postfix = "}") { "${it.first}=${it.second}" })
     }

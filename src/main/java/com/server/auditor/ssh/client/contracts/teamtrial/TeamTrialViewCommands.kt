@@ -1,0 +1,25 @@
+package com.server.auditor.ssh.client.contracts.teamtrial
+
+import moxy.MvpView
+import moxy.viewstate.MvpViewState
+import moxy.viewstate.ViewCommand
+import moxy.viewstate.strategy.AddToEndSingleStrategy
+import moxy.viewstate.strategy.OneExecutionStateStrategy
+import moxy.viewstate.strategy.StateStrategy
+
+/** Moxy view state of the team-trial screens: kept commands are replayed to each new view, the rest run once. */
+abstract class TeamTrialViewCommands<V : MvpView> : MvpViewState<V>() {
+    protected fun command(tag: String, strategy: Class<out StateStrategy>, action: (V) -> Unit) {
+        val command = object : ViewCommand<V>(tag, strategy) {
+            override fun apply(view: V) = action(view)
+        }
+        viewCommands.beforeApply(command)
+        if (hasNotView()) return
+        views.forEach(action)
+        viewCommands.afterApply(command)
+    }
+
+    protected fun keep(tag: String, action: (V) -> Unit) = command(tag, AddToEndSingleStrategy::class.java, action)
+
+    protected fun once(tag: String, action: (V) -> Unit) = command(tag, OneExecutionStateStrategy::class.java, action)
+}
