@@ -1,6 +1,7 @@
 package com.server.auditor.ssh.client.navigation.teamtrialviasharing
 
-import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -9,13 +10,15 @@ import com.server.auditor.ssh.client.app.AppHolder
 import com.server.auditor.ssh.client.database.models.GroupDBModel
 import com.server.auditor.ssh.client.navheader.DrawerAccounts
 import com.server.auditor.ssh.client.navigation.FragmentNavigationContainerActivity
+import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class CreateTeamTrialTest {
@@ -27,11 +30,13 @@ class CreateTeamTrialTest {
     @Test
     fun freeAccountSharingAGroupCreatesATeamTrial() {
         accounts.logIn("solo@example.com", "free")
-        val groupId = AppHolder.getInstance().groupDBAdapter.addItem(GroupDBModel("Prod"))
-        val intent = Intent(RuntimeEnvironment.getApplication(), FragmentNavigationContainerActivity::class.java)
-            .setAction("teamTrialViaSharingFeature").putExtra("sharingGroupId", groupId)
-            .putExtra("groupNameKey", "Prod").putExtra("sharingKey", "GROUP_SHARING")
-        val flow = Robolectric.buildActivity(FragmentNavigationContainerActivity::class.java, intent).setup().get()
+        AppHolder.getInstance().groupDBAdapter.addItem(GroupDBModel("Prod"))
+        val drawer = Robolectric.buildActivity(SshNavigationDrawerActivity::class.java).setup().get()
+        val list = drawer.findViewById<RecyclerView>(R.id.hosts_recycler_view)
+        ShadowLooper.idleMainLooper()
+        (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.header_text).text.toString() == "Prod" }
+            .findViewById<View>(R.id.clickable_layout).performLongClick()
+        val flow = Robolectric.buildActivity(FragmentNavigationContainerActivity::class.java, shadowOf(drawer).nextStartedActivity).setup().get()
 
         DrawerAccounts.waitFor { flow.findViewById<Button>(R.id.share_group)?.text == flow.getString(R.string.ttvs_onboarding_screen_create_a_team_button) }
         flow.findViewById<Button>(R.id.share_group).performClick()
