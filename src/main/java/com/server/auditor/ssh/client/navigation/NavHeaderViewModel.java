@@ -15,7 +15,7 @@ public class NavHeaderViewModel extends ViewModel {
     private void loadUsers() {
         // Null is the only value handed over here, so readers of this live data must cope with a
         // missing BillingManager.
-        mBillingHelperMutableLiveData.o(null);
+        mBillingHelperMutableLiveData.setValue(null);
     }
 
     public MutableLiveData<BillingManager> getBillingHelperMutableLiveData() {

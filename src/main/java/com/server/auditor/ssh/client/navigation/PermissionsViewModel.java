@@ -17,45 +17,45 @@ public class PermissionsViewModel extends ViewModel {
         mIsNeedLogs = new MutableLiveData<>();
         // Need-logs starts as false rather than null, and clearNeedLogsValue resets it to false
         // again.
-        mIsNeedLogs.o(false);
+        mIsNeedLogs.setValue(false);
     }
 
     public void setHostValue(Host host) {
-        mHost.o(host);
+        mHost.setValue(host);
     }
 
     public Host getHost() {
-        return mHost.f();
+        return mHost.getValue();
     }
 
     public void setItemValue(PermissionItem item) {
-        mItem.o(item);
+        mItem.setValue(item);
     }
 
     public PermissionItem getItemValue() {
-        return mItem.f();
+        return mItem.getValue();
     }
 
     public void setNeedLogs(boolean isNeedLogs) {
-        mIsNeedLogs.o(isNeedLogs);
+        mIsNeedLogs.setValue(isNeedLogs);
     }
 
     public Boolean getNeedLogsValue() {
-        return mIsNeedLogs.f();
+        return mIsNeedLogs.getValue();
     }
 
     /**
      * After clearing, getHost and getItemValue return null until a new value is set.
      */
     public void clearHostValue() {
-        mHost.o(null);
+        mHost.setValue(null);
     }
 
     public void clearItemValue() {
-        mItem.o(null);
+        mItem.setValue(null);
     }
 
     public void clearNeedLogsValue() {
-        mIsNeedLogs.o(false);
+        mIsNeedLogs.setValue(false);
     }
 }

@@ -41,28 +41,28 @@ public class UnsyncedWarningBottomSheet extends BottomSheetDialog {
         View sheetView = getLayoutInflater().inflate(R.layout.layout_unsynced_bottom_sheet,null);
         setContentView(sheetView);
         TextView title = sheetView.findViewById(R.id.unsynced_title);
-        setOnCancelListener(dialogInterface -> handleCancel(dialogInterface));
+        setOnCancelListener(new DialogCancelListener(this));
         closeIcon = sheetView.findViewById(R.id.close_icon);
-        closeIcon.setOnClickListener(v -> handleCloseClick(v));
+        closeIcon.setOnClickListener(new CallbackAltClickListener(this));
         enableSyncButton = sheetView.findViewById(R.id.enable_sync_button);
-        enableSyncButton.setOnClickListener(v -> handleEnableSyncClick(v));
+        enableSyncButton.setOnClickListener(new CallbackClickListener(this));
         title.setText(message);
     }
 
-    private void handleCancel(DialogInterface dialog){
+    void onCancelled(DialogInterface dialog){
         this.warningMenuItem.setIcon(R.drawable.ic_unsynced_attention_red);
         // Alpha 255 is fully opaque.
         warningMenuItem.getIcon().setAlpha(255);
     }
 
-    private void handleCloseClick(View v){
+    void onCloseClicked(View v){
         // dismiss() does not fire the cancel listener, so this path updates the icon itself.
         this.warningMenuItem.setIcon(R.drawable.ic_unsynced_attention_red);
         warningMenuItem.getIcon().setAlpha(255);
         this.dismiss();
     }
 
-    private void handleEnableSyncClick(View v){
+    void onEnableSyncClicked(View v){
         // The plan screen is started from the clicked view's context before the sheet is
         // dismissed.
         TermiusTrialExpiredActivity.companion.openChoosePlanScreen(v.getContext(), AnalyticsEvent.ChoosePlanSource.ENABLE_SYNC_WARNING);
