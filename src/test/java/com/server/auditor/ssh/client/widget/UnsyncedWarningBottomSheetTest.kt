@@ -4,6 +4,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import com.google.android.material.navigation.NavigationView
 import com.server.auditor.ssh.client.R
+import com.server.auditor.ssh.client.app.TermiusApplication
+import com.server.auditor.ssh.client.navigation.TermiusTrialExpiredActivity
 import com.server.auditor.ssh.client.keymanager.SshKeyGenActivity
 import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity
 import org.junit.Assert.assertEquals
@@ -21,6 +23,9 @@ import org.robolectric.shadows.ShadowLooper
 class UnsyncedWarningBottomSheetTest {
     @Test
     fun enableSyncOpensThePlansAndMarksTheWarning() {
+        // the plan screen opens once per run: other tests in this JVM may have opened it
+        TermiusTrialExpiredActivity.setTrialExpiredShown(false)
+        TermiusApplication.setTrialExpiredScreenVisible(false)
         val launcher = Robolectric.buildActivity(SshNavigationDrawerActivity::class.java).setup().get()
         launcher.findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(R.id.nav_keychain, 0)
         ShadowLooper.idleMainLooper()
@@ -32,6 +37,6 @@ class UnsyncedWarningBottomSheetTest {
         sheet.findViewById<android.view.View>(R.id.enable_sync_button)!!.performClick()
         assertFalse(sheet.isShowing)
         assertEquals(R.drawable.ic_unsynced_attention_red, shadowOf(warning.icon).createdFromResId)
-        assertEquals("com.server.auditor.ssh.client.navigation.TermiusTrialExpiredActivity", shadowOf(keyGen).nextStartedActivity.component!!.className)
+        assertEquals(TermiusTrialExpiredActivity::class.java.name, shadowOf(keyGen).nextStartedActivity.component!!.className)
     }
 }
