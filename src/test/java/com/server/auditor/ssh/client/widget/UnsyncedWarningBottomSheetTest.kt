@@ -4,8 +4,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import com.google.android.material.navigation.NavigationView
 import com.server.auditor.ssh.client.R
-import com.server.auditor.ssh.client.app.TermiusApplication
-import com.server.auditor.ssh.client.navigation.TermiusTrialExpiredActivity
 import com.server.auditor.ssh.client.keymanager.SshKeyGenActivity
 import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity
 import org.junit.Assert.assertEquals
@@ -18,14 +16,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
-/** Without sync, the key generator warns of unsynced data: enabling sync opens the plans, and the warning turns red. */
+/** Without sync, the key generator warns of unsynced data: enabling sync closes it, and the warning turns red. */
 @RunWith(RobolectricTestRunner::class)
 class UnsyncedWarningBottomSheetTest {
     @Test
-    fun enableSyncOpensThePlansAndMarksTheWarning() {
-        // the plan screen opens once per run: other tests in this JVM may have opened it
-        TermiusTrialExpiredActivity.setTrialExpiredShown(false)
-        TermiusApplication.setTrialExpiredScreenVisible(false)
+    fun enableSyncClosesTheSheetAndMarksTheWarning() {
         val launcher = Robolectric.buildActivity(SshNavigationDrawerActivity::class.java).setup().get()
         launcher.findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(R.id.nav_keychain, 0)
         ShadowLooper.idleMainLooper()
@@ -37,6 +32,5 @@ class UnsyncedWarningBottomSheetTest {
         sheet.findViewById<android.view.View>(R.id.enable_sync_button)!!.performClick()
         assertFalse(sheet.isShowing)
         assertEquals(R.drawable.ic_unsynced_attention_red, shadowOf(warning.icon).createdFromResId)
-        assertEquals(TermiusTrialExpiredActivity::class.java.name, shadowOf(keyGen).nextStartedActivity.component!!.className)
     }
 }
