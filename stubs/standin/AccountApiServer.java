@@ -49,7 +49,7 @@ import javax.crypto.spec.SecretKeySpec;
  * Single sign-on: a Google ID token (of the Google Sign-In stand-in) tells whether its identity
  * has an account; a new one signs up with its encryption passphrase in place of a password (the
  * token in place of the reCAPTCHA), then logs in with it like any account.
- * Team trial: the data shared in the team is handed out to be re-encrypted, and taken back as the
+ * Team trial: an account starts one as its new team's owner (fourteen days); the data shared in the team is handed out to be re-encrypted, and taken back as the
  * account's own when the trial is given up (the account then has no team). A team's invitation
  * link names the team's account.
  */
@@ -404,6 +404,7 @@ public final class AccountApiServer {
                         answer.addProperty("link", getUrl() + "invite/" + Integer.toHexString(caller.userId) + "/");
                     }
                     break;
+                case "/api/v1/team/trial/": status = createTeamTrial(caller, body, answer); break;
                 case "/api/v1/team/trial/deactivate/": status = deactivateTeamTrial(exchange, caller, body, answer); break;
                 default: status = error(answer, 404, "not_found", "Not found.");
             }
@@ -621,6 +622,25 @@ public final class AccountApiServer {
             keptDeleted.add(set.getKey(), keptIds);
         }
         answer.add("delete_set", deleted);
+        return 201;
+    }
+
+    /** Makes the account the owner of a new team on a fourteen-day trial, named as asked. */
+    private int createTeamTrial(Account caller, JsonObject body, JsonObject answer) {
+        String name = text(body, "name");
+        if (name == null || name.trim().isEmpty()) {
+            return error(answer, 400, "invalid_name", "Name the team.");
+        }
+        if (!caller.teamName.isEmpty()) {
+            return error(answer, 400, "team_exists", "The account already has a team.");
+        }
+        caller.teamName = name.trim();
+        caller.plan = "team_trial";
+        caller.planEnd = System.currentTimeMillis() + 14 * 86_400_000L;
+        answer.addProperty("team_name", caller.teamName);
+        answer.addProperty("owner", caller.email);
+        answer.addProperty("plan_type", caller.plan);
+        answer.addProperty("expiring_days", 14);
         return 201;
     }
 

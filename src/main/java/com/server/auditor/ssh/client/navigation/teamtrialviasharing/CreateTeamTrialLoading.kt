@@ -7,6 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.server.auditor.ssh.client.R
+import com.server.auditor.ssh.client.utils.formatAsMmSs
 import com.server.auditor.ssh.client.contracts.teamtrial.CreateTeamTrialNavigator
 import com.server.auditor.ssh.client.contracts.teamtrial.CreateTeamTrialSharingData
 import com.server.auditor.ssh.client.presenters.teamtrial.CreateTeamTrialLoadingPresenter
@@ -91,7 +92,7 @@ class CreateTeamTrialLoading :
                 // value goes into the timed message.
                 throttlingTime > 0 -> getString(
                     R.string.two_factor_security_token_throttled_mm_ss,
-                    throttlingTime
+                    throttlingTime.formatAsMmSs()
                 )
 
                 else -> getString(R.string.request_throttled_undefined)

@@ -10,7 +10,6 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.google.android.material.button.MaterialButton
 import com.server.auditor.ssh.client.R
-import com.server.auditor.ssh.client.ViewIds
 import com.server.auditor.ssh.client.contracts.teamtrial.CreateTeamTrialOfflineView
 import com.server.auditor.ssh.client.contracts.teamtrial.CreateTeamTrialSharingData
 import com.server.auditor.ssh.client.presenters.teamtrial.CreateTeamTrialOfflinePresenter
@@ -30,10 +29,10 @@ class CreateTeamTrialOffline : MvpAppCompatFragment(R.layout.create_team_trial_o
         // Runs only once the fragment is at least STARTED, so the view exists when the listeners
         // are attached. The !! throws if it does not.
         lifecycleScope.launchWhenStarted {
-            view?.findViewById<MaterialButton>(ViewIds.retry_button)!!.setOnClickListener {
+            view?.findViewById<MaterialButton>(R.id.retry_button)!!.setOnClickListener {
                 presenter.onRetryButtonClicked()
             }
-            view?.findViewById<AppCompatImageView>(ViewIds.close_button)!!.setOnClickListener {
+            view?.findViewById<AppCompatImageView>(R.id.close_button)!!.setOnClickListener {
                 presenter.onCloseButtonClicked()
             }
         }

@@ -42,6 +42,9 @@ interface AccountRestInterface {
     @GET("api/v1/team/members/")
     suspend fun getTeamMembers(@Header("Authorization") authorization: String): Response<JsonObject>
 
+    @POST("api/v1/team/trial/")
+    suspend fun createTeamTrial(@Header("Authorization") authorization: String, @Body body: JsonObject): Response<JsonObject>
+
     @GET("api/v1/team/invitation-link/")
     suspend fun getInvitationLink(@Header("Authorization") authorization: String): Response<JsonObject>
 

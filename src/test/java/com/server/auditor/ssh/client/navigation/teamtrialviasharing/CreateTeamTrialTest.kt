@@ -6,6 +6,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import com.server.auditor.ssh.client.R
+import com.server.auditor.ssh.client.app.App
 import com.server.auditor.ssh.client.app.AppHolder
 import com.server.auditor.ssh.client.database.models.GroupDBModel
 import com.server.auditor.ssh.client.navheader.DrawerAccounts
@@ -27,10 +28,11 @@ class CreateTeamTrialTest {
     @After
     fun stop() = accounts.stop()
 
-    @Test
-    fun freeAccountSharingAGroupCreatesATeamTrial() {
+    /** A free account long-presses its group "Prod" in the launcher and names the team "Acme"; the flow and the group. */
+    private fun teamNamed(): Pair<android.app.Activity, Long> {
         accounts.logIn("solo@example.com", "free")
-        AppHolder.getInstance().groupDBAdapter.addItem(GroupDBModel("Prod"))
+        App.getInstance().setSyncEnabled(true)
+        val groupId = AppHolder.getInstance().groupDBAdapter.addItem(GroupDBModel("Prod"))
         val drawer = Robolectric.buildActivity(SshNavigationDrawerActivity::class.java).setup().get()
         val list = drawer.findViewById<RecyclerView>(R.id.hosts_recycler_view)
         ShadowLooper.idleMainLooper()
@@ -47,5 +49,33 @@ class CreateTeamTrialTest {
         assertEquals(false, flow.findViewById<Button>(R.id.continue_button).isEnabled)
         flow.findViewById<EditText>(R.id.person_name_edit_field).setText("Acme")
         DrawerAccounts.waitFor { flow.findViewById<Button>(R.id.continue_button).isEnabled }
+        return flow to groupId
+    }
+
+    @Test
+    fun freeAccountSharingAGroupCreatesATeamTrial() {
+        val (flow, groupId) = teamNamed()
+        flow.findViewById<Button>(R.id.continue_button).performClick()
+
+        DrawerAccounts.waitFor { flow.findViewById<View>(R.id.copy_invitation_link) != null }
+        assertEquals("Acme", App.getInstance().teamName)
+        assertEquals(true, AppHolder.getInstance().groupDBAdapter.getItemByLocalId(groupId).isShared)
+        flow.findViewById<View>(R.id.done_button).performClick()
+        DrawerAccounts.waitFor { flow.isFinishing }
+        val drawer2 = Robolectric.buildActivity(SshNavigationDrawerActivity::class.java).setup().get()
+        DrawerAccounts.waitFor { drawer2.findViewById<TextView>(R.id.team_name)?.text?.toString() == "Acme" }
+    }
+
+    @Test
+    fun offlineTeamCreationIsRetried() {
+        val (flow, _) = teamNamed()
+        val url = System.getProperty("account.api.url")
+        System.setProperty("account.api.url", "http://127.0.0.1:1/")
+        flow.findViewById<Button>(R.id.continue_button).performClick()
+        DrawerAccounts.waitFor { flow.findViewById<TextView>(R.id.error_message)?.text == flow.getString(R.string.team_trial_offline_message) }
+        System.setProperty("account.api.url", url)
+        flow.findViewById<View>(R.id.retry_button).performClick()
+        DrawerAccounts.waitFor { flow.findViewById<View>(R.id.copy_invitation_link) != null }
+        assertEquals("Acme", App.getInstance().teamName)
     }
 }

@@ -1,0 +1,72 @@
+package com.server.auditor.ssh.client.interactors.teamtrial
+
+import com.google.gson.JsonObject
+import com.server.auditor.ssh.client.app.App
+import com.server.auditor.ssh.client.app.AppHolder
+import com.server.auditor.ssh.client.contracts.teamtrial.CreateTeamTrialSharingData
+import com.server.auditor.ssh.client.fragments.hostngroups.HostGroupsFragment
+import com.server.auditor.ssh.client.group.GroupSharingInteractor
+import com.server.auditor.ssh.client.support.FullSyncWaiter
+import com.server.auditor.ssh.client.synchronization.retrofit.RetrofitHelper
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.io.IOException
+import java.security.SecureRandom
+
+/**
+ * Starts the account's team trial on the account API under the company's name, stores the team
+ * (plan, name, owner, the team's key) and then shares the chosen group with it.
+ */
+class CreateTeamInteractor(
+    private val sharingData: CreateTeamTrialSharingData,
+    private val callback: Callback
+) {
+    interface Callback {
+        fun onTeamCreated(sharingGroupId: Long)
+        fun onOffline()
+        fun onError()
+        fun onThrottled(seconds: Int?)
+    }
+
+    suspend fun createTeam(withTeamKey: Boolean) {
+        val response = try {
+            val body = JsonObject().apply { addProperty("name", sharingData.companyName) }
+            RetrofitHelper.getAccountRestInterface().createTeamTrial(RetrofitHelper.getAuthorization(), body)
+        } catch (e: IOException) {
+            callback.onOffline()
+            return
+        }
+        val team = response.body()
+        when {
+            response.code() == 429 -> callback.onThrottled(response.headers()["Retry-After"]?.toIntOrNull())
+            !response.isSuccessful || team == null -> callback.onError()
+            else -> {
+                storeTeam(team, withTeamKey)
+                shareGroup()
+            }
+        }
+    }
+
+    private fun storeTeam(team: JsonObject, withTeamKey: Boolean) {
+        val app = App.getInstance()
+        app.setPlanType(team["plan_type"].asString)
+        app.setPlanExpiringDays(team["expiring_days"].asLong)
+        app.setTeamName(team["team_name"].asString)
+        app.preferences.edit().putBoolean("key_is_team_owner", true).apply()
+        app.keyValueStorage.putByteArray("7465616D5F696E666F5F6F776E6572", team["owner"].asString.toByteArray())
+        if (withTeamKey && app.teamEncryptionKey == null) {
+            app.keyValueStorage.putByteArray("team_encryption_key", ByteArray(32).also { SecureRandom().nextBytes(it) })
+        }
+    }
+
+    private suspend fun shareGroup() {
+        val holder = AppHolder.getInstance()
+        withContext(Dispatchers.Main) {
+            GroupSharingInteractor(HostGroupsFragment(), holder.groupDBAdapter, FullSyncWaiter(holder.syncServiceHelper), Dispatchers.IO,
+                object : GroupSharingInteractor.SharingCallbacks {
+                    override fun onFail() = callback.onError()
+                    override fun onShared() = callback.onTeamCreated(sharingData.sharingGroupId)
+                }).shareGroup(longArrayOf(sharingData.sharingGroupId))
+        }
+    }
+}
