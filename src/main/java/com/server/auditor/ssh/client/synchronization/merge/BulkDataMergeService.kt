@@ -57,8 +57,8 @@ abstract class BulkDataMergeService<T : FullData>(
 
     /**
      * Sends this type's rows saved (status 1) or deleted (status 2) on this device in one bulk body;
-     * once the server takes it, the saved rows are marked synced under the ids that it answers for
-     * their local ids, and the deleted rows are deleted here. A row that does not encrypt (a shared
+     * once the server takes it, the saved rows take the ids that it answers for their local ids and
+     * are marked synced, unless changed here meanwhile, and the deleted rows are deleted here. A row that does not encrypt (a shared
      * one without the team's key) stays to send. Returns the answer, or null when nothing was to send.
      */
     fun upload(send: (BulkModelFullData) -> Response<BulkModelFullData>): Response<BulkModelFullData>? {
@@ -82,12 +82,14 @@ abstract class BulkDataMergeService<T : FullData>(
         val response = send(bulk)
         val answer = response.body()
         if (!response.isSuccessful || answer == null) return response
+        val sent = saved.associateBy { it.idInDatabase }
         for (item in bulkSet.get(answer)) {
             val localId = item.localId ?: continue
+            val changedSinceSent = adapter.getItemByLocalId(localId)?.toContentValues() != sent[localId]?.toContentValues()
             adapter.editItemById(localId, ContentValues().apply {
                 put("id_on_server", item.id)
                 put("updated_at", item.updatedAt)
-                put(BaseDBModel.STATUS, BaseDBModel.STATUS_SYNCED)
+                if (!changedSinceSent) put(BaseDBModel.STATUS, BaseDBModel.STATUS_SYNCED)
             })
         }
         deleted.forEach { adapter.removeItemByLocalId(it.idInDatabase) }
