@@ -4,6 +4,7 @@ import com.google.gson.JsonObject
 import com.server.auditor.ssh.client.app.App
 import com.server.auditor.ssh.client.app.AppHolder
 import com.server.auditor.ssh.client.contracts.teamtrial.CreateTeamTrialSharingData
+import com.server.auditor.ssh.client.database.models.GroupDBModel
 import com.server.auditor.ssh.client.fragments.hostngroups.HostGroupsFragment
 import com.server.auditor.ssh.client.group.GroupSharingInteractor
 import com.server.auditor.ssh.client.support.FullSyncWaiter
@@ -59,14 +60,17 @@ class CreateTeamInteractor(
         }
     }
 
+    /** The new-group path carries no group (-1) but the name to give the group that it makes. */
     private suspend fun shareGroup() {
         val holder = AppHolder.getInstance()
+        val groupId = if (sharingData.sharingGroupId != -1L) sharingData.sharingGroupId
+            else holder.groupDBAdapter.addItem(GroupDBModel(sharingData.sharingGroupName))
         withContext(Dispatchers.Main) {
             GroupSharingInteractor(HostGroupsFragment(), holder.groupDBAdapter, FullSyncWaiter(holder.syncServiceHelper), Dispatchers.IO,
                 object : GroupSharingInteractor.SharingCallbacks {
                     override fun onFail() = callback.onError()
-                    override fun onShared() = callback.onTeamCreated(sharingData.sharingGroupId)
-                }).shareGroup(longArrayOf(sharingData.sharingGroupId))
+                    override fun onShared() = callback.onTeamCreated(groupId)
+                }).shareGroup(longArrayOf(groupId))
         }
     }
 }

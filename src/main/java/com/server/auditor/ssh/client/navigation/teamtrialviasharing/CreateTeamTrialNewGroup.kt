@@ -44,7 +44,7 @@ class CreateTeamTrialNewGroup :
         )
     }
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -95,7 +95,7 @@ class CreateTeamTrialNewGroup :
             val boldString =
                 getString(R.string.create_team_promo_screen_group_to_share_note_all_hosts)
             // Only the part of the note matching the all-hosts string is made bold.
-            SpannableTextUtils.applySpanToSubstring(
+            SpannableTextUtils.applySpan(
                 subtitle,
                 boldString,
                 StyleSpan(Typeface.BOLD)

@@ -29,7 +29,7 @@ class CreateTeamTrialNewGroupPresenter(
             SharedGroupRepository(
                     AppHolder.getInstance().hostDBAdapter,
                     AppHolder.getInstance().groupDBAdapter,
-                    Dispatchers.b()
+                    Dispatchers.IO
             ),
             this
     )

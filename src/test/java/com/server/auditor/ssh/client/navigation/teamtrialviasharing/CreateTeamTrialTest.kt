@@ -1,5 +1,6 @@
 package com.server.auditor.ssh.client.navigation.teamtrialviasharing
 
+import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.Button
@@ -18,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
@@ -77,5 +79,35 @@ class CreateTeamTrialTest {
         flow.findViewById<View>(R.id.retry_button).performClick()
         DrawerAccounts.waitFor { flow.findViewById<View>(R.id.copy_invitation_link) != null }
         assertEquals("Acme", App.getInstance().teamName)
+    }
+
+    /**
+     * Sharing a host that is in no group leads through the new-group screen. Nothing in the app
+     * shares a host into the flow yet, so its container is started as that sharing would start it.
+     */
+    @Test
+    fun sharingAHostWithoutAGroupSharesANewGroup() {
+        accounts.logIn("solo@example.com", "free")
+        App.getInstance().setSyncEnabled(true)
+        val flow = Robolectric.buildActivity(FragmentNavigationContainerActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), FragmentNavigationContainerActivity::class.java)
+                .setAction("teamTrialViaSharingFeature").putExtra("sharingGroupId", -1L).putExtra("sharingKey", "HOST_SHARING")
+        ).setup().get()
+        DrawerAccounts.waitFor { flow.findViewById<Button>(R.id.share_group)?.text == flow.getString(R.string.ttvs_onboarding_screen_create_a_team_button) }
+        flow.findViewById<Button>(R.id.share_group).performClick()
+        DrawerAccounts.waitFor { flow.findViewById<EditText>(R.id.group_name_edit_field)?.text?.toString() == "Shared Group" }
+        val name = flow.findViewById<EditText>(R.id.group_name_edit_field)
+        name.setText("  ")
+        DrawerAccounts.waitFor { !flow.findViewById<Button>(R.id.continue_button).isEnabled }
+        name.setText("Ops")
+        DrawerAccounts.waitFor { flow.findViewById<Button>(R.id.continue_button).isEnabled }
+        flow.findViewById<Button>(R.id.continue_button).performClick()
+        DrawerAccounts.waitFor { flow.findViewById<EditText>(R.id.person_name_edit_field) != null }
+        flow.findViewById<EditText>(R.id.person_name_edit_field).setText("Acme")
+        DrawerAccounts.waitFor { flow.findViewById<Button>(R.id.continue_button).isEnabled }
+        flow.findViewById<Button>(R.id.continue_button).performClick()
+
+        DrawerAccounts.waitFor { flow.findViewById<View>(R.id.copy_invitation_link) != null }
+        assertEquals(listOf(true), AppHolder.getInstance().groupDBAdapter.getItemListWhichNotDeleted().filter { it.title == "Ops" }.map { it.isShared })
     }
 }
