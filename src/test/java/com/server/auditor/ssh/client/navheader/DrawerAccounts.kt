@@ -4,6 +4,7 @@ import android.os.Looper
 import com.google.android.gms.safetynet.SafetyNet
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.app.App
 import com.server.auditor.ssh.client.app.AppComponent
 import com.server.auditor.ssh.client.app.AppHolder
@@ -23,6 +24,7 @@ import com.server.auditor.ssh.client.synchronization.api.models.user.AuthRespons
 import com.server.auditor.ssh.client.synchronization.retrofit.RetrofitHelper
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.AccountApiServer
 import java.lang.reflect.Proxy
@@ -31,7 +33,7 @@ import java.net.URL
 
 /** The account API stand-in for the drawer's tests, and a log-in through the app's interactors. */
 class DrawerAccounts {
-    private val siteKey = "test-site-key"
+    private val siteKey = RuntimeEnvironment.getApplication().getString(R.string.recaptcha_key)
     val server = AccountApiServer(0, siteKey).also { System.setProperty("account.api.url", it.url) }
     private var loggedIn: AuthResponseModel? = null
 

@@ -3,7 +3,7 @@ package com.server.auditor.ssh.client.contracts.teamtrial
 import moxy.MvpView
 import moxy.viewstate.MvpViewState
 import moxy.viewstate.ViewCommand
-import moxy.viewstate.strategy.AddToEndSingleStrategy
+import moxy.viewstate.strategy.AddToEndSingleTagStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.StateStrategy
 
@@ -19,7 +19,7 @@ abstract class TeamTrialViewCommands<V : MvpView> : MvpViewState<V>() {
         viewCommands.afterApply(command)
     }
 
-    protected fun keep(tag: String, action: (V) -> Unit) = command(tag, AddToEndSingleStrategy::class.java, action)
+    protected fun keep(tag: String, action: (V) -> Unit) = command(tag, AddToEndSingleTagStrategy::class.java, action)
 
     protected fun once(tag: String, action: (V) -> Unit) = command(tag, OneExecutionStateStrategy::class.java, action)
 }

@@ -236,13 +236,11 @@ class HostGroupsFragment : Fragment(), HostListCallbacks {
     }
 
     /**
-     * A team account chooses what to share with the group; any other logged-in account is offered
-     * a team trial that starts by sharing the group. The trial's own sign-up screen is not built,
-     * so a visitor is offered nothing.
+     * A team account chooses what to share with the group; any other account is offered a team
+     * trial that starts by sharing the group.
      */
     private fun onGroupLongClick(position: Int, group: GroupDBModel): Boolean {
         if (!App.getInstance().hasTeam()) {
-            if (!App.getInstance().isLoggedIn()) return false
             startActivity(Intent(requireContext(), FragmentNavigationContainerActivity::class.java)
                 .setAction("teamTrialViaSharingFeature")
                 .putExtra("sharingGroupId", group.idInDatabase)

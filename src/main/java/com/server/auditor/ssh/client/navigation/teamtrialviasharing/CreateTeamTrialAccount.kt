@@ -7,12 +7,14 @@ import android.os.Bundle
 import android.text.Editable
 import android.view.View
 import android.view.WindowManager
+import android.widget.EditText
+import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.addCallback
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import com.valmenex.terminal.utils.CrashReporterHolder
+import com.valmenex.terminal.utils.logging.reporting.CrashReporter
 import com.google.android.gms.safetynet.SafetyNet
 import com.nulabinc.zxcvbn.Strength
 import com.server.auditor.ssh.client.R
@@ -22,12 +24,24 @@ import com.server.auditor.ssh.client.contracts.teamtrial.CreateTeamTrialSharingD
 import com.server.auditor.ssh.client.crypto.HexCodec
 import com.server.auditor.ssh.client.presenters.teamtrial.CreateTeamTrialAccountPresenter
 import com.server.auditor.ssh.client.utils.UiMessages
-import kotlinx.android.synthetic.main.create_team_trial_account.*
+import com.server.auditor.ssh.client.widget.PasswordStrengthBar
 import moxy.MvpAppCompatFragment
 import moxy.ktx.moxyPresenter
 
 class CreateTeamTrialAccount : MvpAppCompatFragment(R.layout.create_team_trial_account),
     CreateTeamTrialAccountView {
+
+    private val editTextLogin: EditText get() = requireView().findViewById(R.id.editTextLogin)
+    private val editTextPassword: EditText get() = requireView().findViewById(R.id.editTextPassword)
+    private val continue_button: View get() = requireView().findViewById(R.id.continue_button)
+    private val back_button: View get() = requireView().findViewById(R.id.back_button)
+    private val tt_password_strength_bar: PasswordStrengthBar get() = requireView().findViewById(R.id.tt_password_strength_bar)
+    private val tt_password_strength_warning: TextView get() = requireView().findViewById(R.id.tt_password_strength_warning)
+    private val tt_password_strength_suggestion1: TextView get() = requireView().findViewById(R.id.tt_password_strength_suggestion1)
+    private val tt_password_strength_suggestion2: TextView get() = requireView().findViewById(R.id.tt_password_strength_suggestion2)
+    private val tt_hibp_checking_progress: View get() = requireView().findViewById(R.id.tt_hibp_checking_progress)
+    private val tt_hibp_info: View get() = requireView().findViewById(R.id.tt_hibp_info)
+    private val tt_check_password_hibp_events: View get() = requireView().findViewById(R.id.tt_check_password_hibp_events)
 
     private lateinit var onBackPressedCallback: OnBackPressedCallback
 
@@ -366,14 +380,14 @@ class CreateTeamTrialAccount : MvpAppCompatFragment(R.layout.create_team_trial_a
                 if (token.isNotEmpty()) {
                     presenter.onRecaptchaTokenReceived(token)
                 } else {
-                    CrashReporterHolder.CrashReporter.report(getString(R.string.recaptcha_empty_token_error))
+                    CrashReporter.report(getString(R.string.recaptcha_empty_token_error))
                     presenter.onRecaptchaFailed()
                 }
             }
 
             task.addOnFailureListener { exception ->
                 val message = exception.message ?: getString(R.string.recaptcha_error)
-                CrashReporterHolder.CrashReporter.report(message)
+                CrashReporter.report(message)
                 presenter.onRecaptchaFailed()
             }
         }

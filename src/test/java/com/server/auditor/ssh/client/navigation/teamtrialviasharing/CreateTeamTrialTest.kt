@@ -28,10 +28,12 @@ class CreateTeamTrialTest {
     @After
     fun stop() = accounts.stop()
 
-    /** A free account long-presses its group "Prod" in the launcher and names the team "Acme"; the flow and the group. */
-    private fun teamNamed(): Pair<android.app.Activity, Long> {
-        accounts.logIn("solo@example.com", "free")
-        App.getInstance().setSyncEnabled(true)
+    /** A free account (or a visitor) long-presses its group "Prod" in the launcher and names the team "Acme"; the flow and the group. */
+    private fun teamNamed(visitor: Boolean = false): Pair<android.app.Activity, Long> {
+        if (!visitor) {
+            accounts.logIn("solo@example.com", "free")
+            App.getInstance().setSyncEnabled(true)
+        }
         val groupId = AppHolder.getInstance().groupDBAdapter.addItem(GroupDBModel("Prod"))
         val drawer = Robolectric.buildActivity(SshNavigationDrawerActivity::class.java).setup().get()
         val list = drawer.findViewById<RecyclerView>(R.id.hosts_recycler_view)
@@ -64,6 +66,27 @@ class CreateTeamTrialTest {
         DrawerAccounts.waitFor { flow.isFinishing }
         val drawer2 = Robolectric.buildActivity(SshNavigationDrawerActivity::class.java).setup().get()
         DrawerAccounts.waitFor { drawer2.findViewById<TextView>(R.id.team_name)?.text?.toString() == "Acme" }
+    }
+
+    /** A visitor gets an account on the way: e-mail and a strong password (a weak one keeps Continue off), then the team. */
+    @Test
+    fun visitorSharingAGroupCreatesAnAccountAndATeamTrial() {
+        val (flow, groupId) = teamNamed(visitor = true)
+        flow.findViewById<Button>(R.id.continue_button).performClick()
+        DrawerAccounts.waitFor { flow.findViewById<EditText>(R.id.editTextPassword) != null }
+        flow.findViewById<EditText>(R.id.editTextLogin).setText("visitor@example.com")
+        flow.findViewById<EditText>(R.id.editTextPassword).setText("password")
+        ShadowLooper.idleMainLooper()
+        assertEquals(false, flow.findViewById<Button>(R.id.continue_button).isEnabled)
+        flow.findViewById<EditText>(R.id.editTextPassword).setText("correct horse battery staple")
+        DrawerAccounts.waitFor { flow.findViewById<Button>(R.id.continue_button).isEnabled }
+        flow.findViewById<Button>(R.id.continue_button).performClick()
+
+        DrawerAccounts.waitFor { flow.findViewById<View>(R.id.copy_invitation_link) != null }
+        assertEquals(true, App.getInstance().isLoggedIn())
+        assertEquals(true, AppHolder.getInstance().groupDBAdapter.getItemByLocalId(groupId).isShared)
+        val drawer = Robolectric.buildActivity(SshNavigationDrawerActivity::class.java).setup().get()
+        DrawerAccounts.waitFor { drawer.findViewById<TextView>(R.id.team_name)?.text?.toString() == "Acme" }
     }
 
     @Test
