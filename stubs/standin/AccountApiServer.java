@@ -22,6 +22,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -51,7 +52,8 @@ import javax.crypto.spec.SecretKeySpec;
  * token in place of the reCAPTCHA), then logs in with it like any account.
  * Team trial: an account starts one as its new team's owner (fourteen days); the data shared in the team is handed out to be re-encrypted, and taken back as the
  * account's own when the trial is given up (the account then has no team). A team's invitation
- * link names the team's account.
+ * link names the team's account. Its owner invites colleagues by e-mail with a role (they join its
+ * members, not yet online) and makes two-factor authentication a must for its members or not.
  */
 public final class AccountApiServer {
     private static final BigInteger N = new BigInteger("AC6BDB41324A9A9BF166DE5E1389582FAF72B6651987EE07FC3192943DB56050"
@@ -68,7 +70,7 @@ public final class AccountApiServer {
         int userId, failures;
         long lastObjectId;
         long blockedUntil, planEnd;
-        boolean teamSetupPending, newCrypto, emailVerified, verificationSent;
+        boolean teamSetupPending, newCrypto, emailVerified, verificationSent, teamTwoFactorForced;
         String plan = "free", teamName = "";
         final List<JsonObject> notifications = new ArrayList<>();
         final JsonArray teamMembers = new JsonArray();
@@ -145,13 +147,31 @@ public final class AccountApiServer {
     }
 
     public synchronized void addTeamMember(String email, String memberEmail, boolean online) {
+        addTeamMember(accounts.get(email), memberEmail, "member", online);
+    }
+
+    private static JsonObject addTeamMember(Account account, String memberEmail, String role, boolean online) {
         JsonObject member = new JsonObject();
-        member.addProperty("id", accounts.get(email).teamMembers.size() + 1);
+        member.addProperty("id", account.teamMembers.size() + 1);
         member.addProperty("email", memberEmail);
-        member.addProperty("user_id", 1000 + accounts.get(email).teamMembers.size());
-        member.addProperty("type", "member");
+        member.addProperty("user_id", 1000 + account.teamMembers.size());
+        member.addProperty("type", role);
         member.addProperty("is_online", online);
-        accounts.get(email).teamMembers.add(member);
+        account.teamMembers.add(member);
+        return member;
+    }
+
+    /** The e-mail and role of each member of the account's team, as "e-mail role". */
+    public synchronized List<String> getTeamMembers(String email) {
+        List<String> members = new ArrayList<>();
+        for (JsonElement member : accounts.get(email).teamMembers) {
+            members.add(text(member.getAsJsonObject(), "email") + " " + text(member.getAsJsonObject(), "type"));
+        }
+        return members;
+    }
+
+    public synchronized boolean isTeamTwoFactorForced(String email) {
+        return accounts.get(email).teamTwoFactorForced;
     }
 
     public synchronized List<String> getFeedback(String email) {
@@ -405,6 +425,16 @@ public final class AccountApiServer {
                     }
                     break;
                 case "/api/v1/team/trial/": status = createTeamTrial(caller, body, answer); break;
+                case "/api/v1/team/invite/": status = inviteTeamMember(caller, body, answer); break;
+                case "/api/v1/team/forced-2fa/":
+                    if (caller.teamName.isEmpty()) {
+                        status = error(answer, 400, "no_team", "The account has no team.");
+                    } else {
+                        status = 200;
+                        caller.teamTwoFactorForced = body.get("enabled").getAsBoolean();
+                        answer.addProperty("enabled", caller.teamTwoFactorForced);
+                    }
+                    break;
                 case "/api/v1/team/trial/deactivate/": status = deactivateTeamTrial(exchange, caller, body, answer); break;
                 default: status = error(answer, 404, "not_found", "Not found.");
             }
@@ -622,6 +652,24 @@ public final class AccountApiServer {
             keptDeleted.add(set.getKey(), keptIds);
         }
         answer.add("delete_set", deleted);
+        return 201;
+    }
+
+    /** Adds the invited colleague to the team's members, once per e-mail. */
+    private static int inviteTeamMember(Account caller, JsonObject body, JsonObject answer) {
+        String email = text(body, "email");
+        if (caller.teamName.isEmpty()) {
+            return error(answer, 400, "no_team", "The account has no team.");
+        }
+        if (!isEmail(email)) {
+            return error(answer, 400, "invalid_email", "Enter a valid e-mail address.");
+        }
+        for (JsonElement member : caller.teamMembers) {
+            if (email.equalsIgnoreCase(text(member.getAsJsonObject(), "email"))) {
+                return error(answer, 400, "already_invited", "This colleague is invited already.");
+            }
+        }
+        answer.add("member", addTeamMember(caller, email, text(body, "role").toLowerCase(Locale.ROOT), false));
         return 201;
     }
 

@@ -88,13 +88,12 @@ class TeamScreenTest {
 
         screen.findViewById<android.view.View>(R.id.invite_colleagues_button).performClick()
         val invite = Robolectric.buildActivity(FragmentNavigationContainerActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
-        DrawerAccounts.waitFor { invite.findViewById<TextView>(R.id.invitation_link)?.text?.isNotEmpty() == true }
+        DrawerAccounts.waitFor { invite.findViewById<android.view.View>(R.id.copy_invitation_link) != null }
         invite.findViewById<android.view.View>(R.id.copy_invitation_link).performClick()
         val clipboard = invite.getSystemService(android.content.ClipboardManager::class.java)
-        val copied = clipboard.primaryClip!!.getItemAt(0).text.toString()
-        assertEquals(invite.findViewById<TextView>(R.id.invitation_link).text.toString(), copied)
-        assert(copied.startsWith(accounts.server.url + "invite/"))
-        invite.findViewById<android.view.View>(R.id.done_button).performClick()
+        DrawerAccounts.waitFor { clipboard.primaryClip != null }
+        assert(clipboard.primaryClip!!.getItemAt(0).text.startsWith(accounts.server.url + "invite/"))
+        invite.findViewById<android.view.View>(R.id.continue_button).performClick()
         DrawerAccounts.waitFor { invite.isFinishing }
     }
 }

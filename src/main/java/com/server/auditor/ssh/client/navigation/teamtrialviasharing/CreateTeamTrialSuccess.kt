@@ -8,7 +8,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navArgs
 import com.google.android.material.button.MaterialButton
 import com.server.auditor.ssh.client.R
-import com.server.auditor.ssh.client.ViewIds
 import com.server.auditor.ssh.client.contracts.teamtrial.CreateTeamTrialSuccessView
 import com.server.auditor.ssh.client.presenters.teamtrial.CreateTeamTrialSuccessPresenter
 import moxy.MvpAppCompatFragment
@@ -53,7 +52,7 @@ class CreateTeamTrialSuccess : MvpAppCompatFragment(
     }
 
     private fun setupDoneButton() {
-        view?.findViewById<MaterialButton>(ViewIds.done_button)!!.setOnClickListener {
+        view?.findViewById<MaterialButton>(R.id.done_button)!!.setOnClickListener {
             presenter.onDoneButtonClicked()
         }
     }

@@ -26,11 +26,10 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputEditText
 import com.pnikosis.materialishprogress.ProgressWheel
 import com.server.auditor.ssh.client.R
-import com.server.auditor.ssh.client.ViewIds
 import com.server.auditor.ssh.client.contracts.teamtrial.InviteColleaguesView
 import com.server.auditor.ssh.client.fragments.hostngroups.SpacingItemDecoration
 import com.server.auditor.ssh.client.presenters.teamtrial.InviteColleaguesAbstractPresenter
-import com.server.auditor.ssh.client.utils.SnackbarMaker
+import com.server.auditor.ssh.client.utils.UiMessages.SnackbarMaker
 import com.server.auditor.ssh.client.utils.formatAsMmSs
 import com.server.auditor.ssh.client.widget.ProgressButton
 import moxy.MvpAppCompatFragment
@@ -67,12 +66,12 @@ abstract class InviteColleaguesAbstract : MvpAppCompatFragment(R.layout.team_inv
     }
 
     private fun initInputField() {
-        requireView().findViewById<TextView>(ViewIds.invite_member_input_field).addTextChangedListener(object : TextWatcher {
+        requireView().findViewById<TextView>(R.id.invite_member_input_field).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
 
             override fun afterTextChanged(p0: Editable?) {
                 // The whole field text is sent on every edit, not just the changed part.
-                presenter.onInputChanged(requireView().findViewById<TextInputEditText>(ViewIds.invite_member_input_field).text.toString())
+                presenter.onInputChanged(requireView().findViewById<TextInputEditText>(R.id.invite_member_input_field).text.toString())
             }
 
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
@@ -80,7 +79,7 @@ abstract class InviteColleaguesAbstract : MvpAppCompatFragment(R.layout.team_inv
     }
 
     private fun initCopyLinkButton() {
-        requireView().findViewById<ProgressButton>(ViewIds.copy_invitation_link).setOnClickListener { view: View ->
+        requireView().findViewById<ProgressButton>(R.id.copy_invitation_link).setOnClickListener { view: View ->
             onCopyLinkClicked(this, view)
         }
     }
@@ -90,21 +89,21 @@ abstract class InviteColleaguesAbstract : MvpAppCompatFragment(R.layout.team_inv
         initInputField()
         initInviteButton()
         initSwitch2fa()
-        requireView().findViewById<AppCompatSpinner>(ViewIds.member_role_spinner).onItemSelectedListener = memberRoleSelectedListener
+        requireView().findViewById<AppCompatSpinner>(R.id.member_role_spinner).onItemSelectedListener = memberRoleSelectedListener
         initAbstractButtons()
     }
 
     private fun setupRecyclerView() {
         val dimen = resources.getDimensionPixelSize(R.dimen.team_entities_vertical_spacing)
         adapter = TabletTrialAdapter()
-        requireView().findViewById<RecyclerView>(ViewIds.emails_list).adapter = adapter
-        requireView().findViewById<RecyclerView>(ViewIds.emails_list).addItemDecoration(
+        requireView().findViewById<RecyclerView>(R.id.emails_list).adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.emails_list).addItemDecoration(
             SpacingItemDecoration(
                 0,
                 dimen
             )
         )
-        requireView().findViewById<RecyclerView>(ViewIds.emails_list).layoutManager =
+        requireView().findViewById<RecyclerView>(R.id.emails_list).layoutManager =
             LinearLayoutManager(requireContext())
 
         // A new adapter has no items, so the empty stub starts out visible.
@@ -116,51 +115,51 @@ abstract class InviteColleaguesAbstract : MvpAppCompatFragment(R.layout.team_inv
         // requireView() is not reached before the layout exists, even if the presenter calls in
         // early.
         lifecycleScope.launchWhenStarted {
-            requireView().findViewById<AppCompatSpinner>(ViewIds.member_role_spinner).setSelection(position)
+            requireView().findViewById<AppCompatSpinner>(R.id.member_role_spinner).setSelection(position)
         }
     }
 
     override fun show2faErrorSection() {
         lifecycleScope.launchWhenStarted {
-            requireView().findViewById<AppCompatTextView>(ViewIds.error_title_2fa).visibility = View.VISIBLE
-            requireView().findViewById<AppCompatImageView>(ViewIds.alert_icon_2fa).visibility = View.VISIBLE
+            requireView().findViewById<AppCompatTextView>(R.id.error_title_2fa).visibility = View.VISIBLE
+            requireView().findViewById<AppCompatImageView>(R.id.alert_icon_2fa).visibility = View.VISIBLE
         }
     }
 
     override fun hide2faErrorSection() {
         lifecycleScope.launchWhenStarted {
-            requireView().findViewById<AppCompatTextView>(ViewIds.error_title_2fa).visibility = View.GONE
-            requireView().findViewById<AppCompatImageView>(ViewIds.alert_icon_2fa).visibility = View.GONE
+            requireView().findViewById<AppCompatTextView>(R.id.error_title_2fa).visibility = View.GONE
+            requireView().findViewById<AppCompatImageView>(R.id.alert_icon_2fa).visibility = View.GONE
         }
     }
 
     override fun stop2faWheelSpinning() {
         lifecycleScope.launchWhenStarted {
-            requireView().findViewById<ProgressWheel>(ViewIds.progress_wheel_2fa).stopSpinning()
+            requireView().findViewById<ProgressWheel>(R.id.progress_wheel_2fa).stopSpinning()
         }
     }
 
     override fun resetInvitationLinkButton() {
         lifecycleScope.launchWhenStarted {
-            requireView().findViewById<ProgressButton>(ViewIds.copy_invitation_link).setDefaultButtonState()
+            requireView().findViewById<ProgressButton>(R.id.copy_invitation_link).setDefaultButtonState()
         }
     }
 
     override fun set2faSwitcherAsUnchecked() {
         lifecycleScope.launchWhenStarted {
-            requireView().findViewById<SwitchCompat>(ViewIds.switch_2fa_forced).isChecked = false
+            requireView().findViewById<SwitchCompat>(R.id.switch_2fa_forced).isChecked = false
         }
     }
 
     override fun disable2faSwitcher() {
         lifecycleScope.launchWhenStarted {
-            requireView().findViewById<SwitchCompat>(ViewIds.switch_2fa_forced).isEnabled = false
+            requireView().findViewById<SwitchCompat>(R.id.switch_2fa_forced).isEnabled = false
         }
     }
 
     fun updateEmptyViewVisibility(isEmpty: Boolean) {
         lifecycleScope.launchWhenStarted {
-            requireView().findViewById<View>(ViewIds.invite_member_stub_view).visibility = if (isEmpty) {
+            requireView().findViewById<View>(R.id.invite_member_stub_view).visibility = if (isEmpty) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -170,19 +169,19 @@ abstract class InviteColleaguesAbstract : MvpAppCompatFragment(R.layout.team_inv
 
     override fun start2faWheelSpinning() {
         lifecycleScope.launchWhenStarted {
-            requireView().findViewById<ProgressWheel>(ViewIds.progress_wheel_2fa).spin()
+            requireView().findViewById<ProgressWheel>(R.id.progress_wheel_2fa).spin()
         }
     }
 
     override fun updateInviteButtonState(isEnabled: Boolean) {
         lifecycleScope.launchWhenStarted {
-            requireView().findViewById<MaterialButton>(ViewIds.invite_button).isEnabled = isEnabled
+            requireView().findViewById<MaterialButton>(R.id.invite_button).isEnabled = isEnabled
         }
     }
 
     override fun set2faSwitcherAsChecked() {
         lifecycleScope.launchWhenStarted {
-            requireView().findViewById<SwitchCompat>(ViewIds.switch_2fa_forced).isChecked = true
+            requireView().findViewById<SwitchCompat>(R.id.switch_2fa_forced).isChecked = true
         }
     }
 
@@ -198,7 +197,7 @@ abstract class InviteColleaguesAbstract : MvpAppCompatFragment(R.layout.team_inv
             // The scroll happens only when the first member is added. It moves by twice the
             // visible height, e.g. 1600 px for an 800 px viewport.
             if (list.size == 1) {
-                val nestedScrollView = requireView().findViewById<NestedScrollView>(ViewIds.scroll_view)
+                val nestedScrollView = requireView().findViewById<NestedScrollView>(R.id.scroll_view)
                 val deltaY = nestedScrollView.height * 2
                 nestedScrollView.smoothScrollBy(0, deltaY)
             }
@@ -219,9 +218,9 @@ abstract class InviteColleaguesAbstract : MvpAppCompatFragment(R.layout.team_inv
             setupRecyclerView()
             initViews()
             // focus input field and show keyboard
-            requireView().findViewById<TextInputEditText>(ViewIds.invite_member_input_field).requestFocus()
+            requireView().findViewById<TextInputEditText>(R.id.invite_member_input_field).requestFocus()
             (context?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)
-                ?.showSoftInput(view?.findViewById<View>(ViewIds.invite_member_input_field), InputMethodManager.SHOW_IMPLICIT)
+                ?.showSoftInput(view?.findViewById<View>(R.id.invite_member_input_field), InputMethodManager.SHOW_IMPLICIT)
         }
     }
 
@@ -233,7 +232,7 @@ abstract class InviteColleaguesAbstract : MvpAppCompatFragment(R.layout.team_inv
 
     override fun enable2faSwitcher() {
         lifecycleScope.launchWhenStarted {
-            requireView().findViewById<SwitchCompat>(ViewIds.switch_2fa_forced).isEnabled = true
+            requireView().findViewById<SwitchCompat>(R.id.switch_2fa_forced).isEnabled = true
         }
     }
 
@@ -243,7 +242,7 @@ abstract class InviteColleaguesAbstract : MvpAppCompatFragment(R.layout.team_inv
             // left in its indeterminate state.
             clipboardManager?.let {
                 it.setPrimaryClip(ClipData.newPlainText("TeamMemberInvitationLink", linkUrl))
-                requireView().findViewById<ProgressButton>(ViewIds.copy_invitation_link).setCompleteButtonState()
+                requireView().findViewById<ProgressButton>(R.id.copy_invitation_link).setCompleteButtonState()
             }
         }
     }
@@ -288,13 +287,13 @@ abstract class InviteColleaguesAbstract : MvpAppCompatFragment(R.layout.team_inv
 
 
     private fun initInviteButton() {
-        requireView().findViewById<MaterialButton>(ViewIds.invite_button).setOnClickListener { view: View ->
+        requireView().findViewById<MaterialButton>(R.id.invite_button).setOnClickListener { view: View ->
             onInviteClicked(this, view)
         }
     }
 
     private fun initSwitch2fa() {
-        requireView().findViewById<SwitchCompat>(ViewIds.switch_2fa_forced).setOnClickListener { view: View ->
+        requireView().findViewById<SwitchCompat>(R.id.switch_2fa_forced).setOnClickListener { view: View ->
             onSwitch2faClicked(this, view)
         }
     }
@@ -303,13 +302,13 @@ abstract class InviteColleaguesAbstract : MvpAppCompatFragment(R.layout.team_inv
         lifecycleScope.launchWhenStarted {
             // Setting null empties the field. This fires the text watcher, so the presenter
             // receives an empty string.
-            requireView().findViewById<TextInputEditText>(ViewIds.invite_member_input_field).setText(null)
+            requireView().findViewById<TextInputEditText>(R.id.invite_member_input_field).setText(null)
         }
     }
 
     fun updateContinueButtonLabel(label: String) {
         lifecycleScope.launchWhenStarted {
-            requireView().findViewById<TextView>(ViewIds.continue_button).text = label
+            requireView().findViewById<TextView>(R.id.continue_button).text = label
         }
     }
 
@@ -327,22 +326,22 @@ abstract class InviteColleaguesAbstract : MvpAppCompatFragment(R.layout.team_inv
         ) {
             // A click has already toggled the switch, so isChecked is the new state the presenter
             // is asked to apply.
-            abstract.presenter.onTwoFactorSwitchChanged(abstract.requireView().findViewById<SwitchCompat>(ViewIds.switch_2fa_forced).isChecked)
+            abstract.presenter.onTwoFactorSwitchChanged(abstract.requireView().findViewById<SwitchCompat>(R.id.switch_2fa_forced).isChecked)
             // The error title is prepared before any failure. After turning the switch on, a tap
             // on the error calls onRetryClicked. After turning it off, a tap calls
             // onResetLinkClicked.
-            if (abstract.requireView().findViewById<SwitchCompat>(ViewIds.switch_2fa_forced).isChecked) {
+            if (abstract.requireView().findViewById<SwitchCompat>(R.id.switch_2fa_forced).isChecked) {
                 val title = abstract.getString(R.string.could_not_enable_forced_2fa)
                 // Flag 0 is the legacy HTML mode, so markup inside the string resource is rendered
                 // rather than shown as text.
-                abstract.requireView().findViewById<AppCompatTextView>(ViewIds.error_title_2fa).text = HtmlCompat.fromHtml(title, 0)
-                abstract.requireView().findViewById<AppCompatTextView>(ViewIds.error_title_2fa).setOnClickListener {
+                abstract.requireView().findViewById<AppCompatTextView>(R.id.error_title_2fa).text = HtmlCompat.fromHtml(title, 0)
+                abstract.requireView().findViewById<AppCompatTextView>(R.id.error_title_2fa).setOnClickListener {
                     onRetryClicked(abstract, it)
                 }
             } else {
                 val title = abstract.getString(R.string.could_not_disable_forced_2fa)
-                abstract.requireView().findViewById<AppCompatTextView>(ViewIds.error_title_2fa).text = HtmlCompat.fromHtml(title, 0)
-                abstract.requireView().findViewById<AppCompatTextView>(ViewIds.error_title_2fa).setOnClickListener {
+                abstract.requireView().findViewById<AppCompatTextView>(R.id.error_title_2fa).text = HtmlCompat.fromHtml(title, 0)
+                abstract.requireView().findViewById<AppCompatTextView>(R.id.error_title_2fa).setOnClickListener {
                     onResetClicked(abstract, it)
                 }
             }
@@ -361,7 +360,7 @@ abstract class InviteColleaguesAbstract : MvpAppCompatFragment(R.layout.team_inv
             abstract: InviteColleaguesAbstract,
             view: View
         ) {
-            abstract.presenter.onInviteClicked(abstract.requireView().findViewById<TextInputEditText>(ViewIds.invite_member_input_field).text.toString())
+            abstract.presenter.onInviteClicked(abstract.requireView().findViewById<TextInputEditText>(R.id.invite_member_input_field).text.toString())
         }
 
         @JvmStatic
@@ -379,7 +378,7 @@ abstract class InviteColleaguesAbstract : MvpAppCompatFragment(R.layout.team_inv
         ) {
             // The button stays indeterminate until copyInvitationLink marks it complete or
             // resetInvitationLinkButton restores the default state.
-            abstract.requireView().findViewById<ProgressButton>(ViewIds.copy_invitation_link).setIndeterminateButtonState()
+            abstract.requireView().findViewById<ProgressButton>(R.id.copy_invitation_link).setIndeterminateButtonState()
             abstract.presenter.onCopyLinkClicked()
             // The subclass hook runs after the presenter has been asked for the link, whatever the
             // outcome of that request.

@@ -27,7 +27,7 @@ class CreateTeamTrialSuccessPresenter(private val teamId: Long) : MvpPresenter<C
      */
     fun onDoneButtonClicked() {
         presenterScope.launch {
-            viewState.finishTeamTrialCreation(teamId)
+            viewState.finishWithSuccess(teamId)
         }
     }
 

@@ -10,7 +10,7 @@ import retrofit2.http.Path
 
 /**
  * The account API's sign-up, log-in and password-reset calls, and the logged-in account's
- * notifications, team members, feedback, encryption and profile, its e-mail, password and
+ * notifications, team members and invitations, feedback, encryption and profile, its e-mail, password and
  * two-factor changes, e-mail verification and log-out; bodies and answers are JSON.
  */
 interface AccountRestInterface {
@@ -47,6 +47,12 @@ interface AccountRestInterface {
 
     @GET("api/v1/team/invitation-link/")
     suspend fun getInvitationLink(@Header("Authorization") authorization: String): Response<JsonObject>
+
+    @POST("api/v1/team/invite/")
+    suspend fun inviteTeamMember(@Header("Authorization") authorization: String, @Body body: JsonObject): Response<JsonObject>
+
+    @POST("api/v1/team/forced-2fa/")
+    suspend fun setTeamForcedTwoFactor(@Header("Authorization") authorization: String, @Body body: JsonObject): Response<JsonObject>
 
     /** The same list, read as a page of members; a refusal throws. */
     @GET("api/v1/team/members/")

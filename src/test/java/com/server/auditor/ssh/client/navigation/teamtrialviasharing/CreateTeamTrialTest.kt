@@ -3,6 +3,8 @@ package com.server.auditor.ssh.client.navigation.teamtrialviasharing
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.Button
+import android.widget.CompoundButton
+import android.widget.Spinner
 import android.widget.EditText
 import android.widget.TextView
 import com.server.auditor.ssh.client.R
@@ -60,8 +62,20 @@ class CreateTeamTrialTest {
         DrawerAccounts.waitFor { flow.findViewById<View>(R.id.copy_invitation_link) != null }
         assertEquals("Acme", App.getInstance().teamName)
         assertEquals(true, AppHolder.getInstance().groupDBAdapter.getItemByLocalId(groupId).isShared)
+        flow.findViewById<Spinner>(R.id.member_role_spinner).setSelection(1)
+        flow.findViewById<EditText>(R.id.invite_member_input_field).setText("colleague@example.com")
+        DrawerAccounts.waitFor { flow.findViewById<Button>(R.id.invite_button).isEnabled }
+        flow.findViewById<Button>(R.id.invite_button).performClick()
+        DrawerAccounts.waitFor { flow.findViewById<RecyclerView>(R.id.emails_list).adapter!!.itemCount == 1 }
+        assertEquals(listOf("colleague@example.com admin"), accounts.server.getTeamMembers("solo@example.com"))
+        flow.findViewById<CompoundButton>(R.id.switch_2fa_forced).performClick()
+        DrawerAccounts.waitFor { accounts.server.isTeamTwoFactorForced("solo@example.com") }
+        flow.findViewById<Button>(R.id.continue_button).performClick()
+        DrawerAccounts.waitFor { flow.findViewById<View>(R.id.done_button) != null }
         flow.findViewById<View>(R.id.done_button).performClick()
         DrawerAccounts.waitFor { flow.isFinishing }
+        assertEquals(1002, shadowOf(flow).resultCode)
+        assertEquals(groupId, shadowOf(flow).resultIntent.getLongExtra("groupIdForUpdate", -1))
         val drawer2 = Robolectric.buildActivity(SshNavigationDrawerActivity::class.java).setup().get()
         DrawerAccounts.waitFor { drawer2.findViewById<TextView>(R.id.team_name)?.text?.toString() == "Acme" }
     }
@@ -77,5 +91,22 @@ class CreateTeamTrialTest {
         flow.findViewById<View>(R.id.retry_button).performClick()
         DrawerAccounts.waitFor { flow.findViewById<View>(R.id.copy_invitation_link) != null }
         assertEquals("Acme", App.getInstance().teamName)
+    }
+
+    @Test
+    fun forcedTwoFactorThatCannotBeSetGoesBackAndIsRetriedFromItsError() {
+        val (flow, _) = teamNamed()
+        flow.findViewById<Button>(R.id.continue_button).performClick()
+        DrawerAccounts.waitFor { flow.findViewById<View>(R.id.switch_2fa_forced) != null }
+        val url = System.getProperty("account.api.url")
+        System.setProperty("account.api.url", "http://127.0.0.1:1/")
+        val switch = flow.findViewById<CompoundButton>(R.id.switch_2fa_forced)
+        switch.performClick()
+        DrawerAccounts.waitFor { flow.findViewById<View>(R.id.error_title_2fa).visibility == View.VISIBLE }
+        assertEquals(false, switch.isChecked)
+        System.setProperty("account.api.url", url)
+        flow.findViewById<View>(R.id.error_title_2fa).performClick()
+        DrawerAccounts.waitFor { accounts.server.isTeamTwoFactorForced("solo@example.com") }
+        assertEquals(true, switch.isChecked)
     }
 }
