@@ -1,51 +1,34 @@
 package com.server.auditor.ssh.client.views
 
-import moxy.viewstate.MvpViewState
-import moxy.viewstate.ViewCommand
-import moxy.viewstate.strategy.OneExecutionStateStrategy
-
 /** Hand-written Moxy view state for ChangeEmailView: each command reaches the attached views once. */
-class ChangeEmailViewState : MvpViewState<ChangeEmailView>(), ChangeEmailView {
+class ChangeEmailViewState : ViewStateCommands<ChangeEmailView>(), ChangeEmailView {
+    override fun resetState() = once("resetState") { it.resetState() }
 
-    private fun command(tag: String, action: (ChangeEmailView) -> Unit) {
-        val command = object : ViewCommand<ChangeEmailView>(tag, OneExecutionStateStrategy::class.java) {
-            override fun apply(view: ChangeEmailView) = action(view)
-        }
-        viewCommands.beforeApply(command)
-        if (hasNotView()) {
-            return
-        }
-        views.forEach(action)
-        viewCommands.afterApply(command)
-    }
+    override fun showEmail(email: String) = once("showEmail") { it.showEmail(email) }
 
-    override fun resetState() = command("resetState") { it.resetState() }
+    override fun showPasswordField() = once("showPasswordField") { it.showPasswordField() }
 
-    override fun showEmail(email: String) = command("showEmail") { it.showEmail(email) }
+    override fun showProgress() = once("showProgress") { it.showProgress() }
 
-    override fun showPasswordField() = command("showPasswordField") { it.showPasswordField() }
+    override fun hideProgress() = once("hideProgress") { it.hideProgress() }
 
-    override fun showProgress() = command("showProgress") { it.showProgress() }
+    override fun goBack() = once("goBack") { it.goBack() }
 
-    override fun hideProgress() = command("hideProgress") { it.hideProgress() }
+    override fun showSuccess() = once("showSuccess") { it.showSuccess() }
 
-    override fun goBack() = command("goBack") { it.goBack() }
+    override fun showEmailError(message: String) = once("showEmailError") { it.showEmailError(message) }
 
-    override fun showSuccess() = command("showSuccess") { it.showSuccess() }
+    override fun showPasswordError(message: String) = once("showPasswordError") { it.showPasswordError(message) }
 
-    override fun showEmailError(message: String) = command("showEmailError") { it.showEmailError(message) }
+    override fun showTotpError(email: String, password: String) = once("showTotpError") { it.showTotpError(email, password) }
 
-    override fun showPasswordError(message: String) = command("showPasswordError") { it.showPasswordError(message) }
+    override fun showErrorMessage(message: String) = once("showErrorMessage") { it.showErrorMessage(message) }
 
-    override fun showTotpError(email: String, password: String) = command("showTotpError") { it.showTotpError(email, password) }
+    override fun finishWithSuccess() = once("finishWithSuccess") { it.finishWithSuccess() }
 
-    override fun showErrorMessage(message: String) = command("showErrorMessage") { it.showErrorMessage(message) }
+    override fun initView() = once("initView") { it.initView() }
 
-    override fun finishWithSuccess() = command("finishWithSuccess") { it.finishWithSuccess() }
+    override fun navigateBack() = once("navigateBack") { it.navigateBack() }
 
-    override fun initView() = command("initView") { it.initView() }
-
-    override fun navigateBack() = command("navigateBack") { it.navigateBack() }
-
-    override fun setConfirmButtonEnabled(isEnabled: Boolean) = command("setConfirmButtonEnabled") { it.setConfirmButtonEnabled(isEnabled) }
+    override fun setConfirmButtonEnabled(isEnabled: Boolean) = once("setConfirmButtonEnabled") { it.setConfirmButtonEnabled(isEnabled) }
 }

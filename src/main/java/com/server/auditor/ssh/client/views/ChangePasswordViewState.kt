@@ -1,55 +1,38 @@
 package com.server.auditor.ssh.client.views
 
-import moxy.viewstate.MvpViewState
-import moxy.viewstate.ViewCommand
-import moxy.viewstate.strategy.OneExecutionStateStrategy
-
 /** Hand-written Moxy view state for ChangePasswordView: each command reaches the attached views once. */
-class ChangePasswordViewState : MvpViewState<ChangePasswordView>(), ChangePasswordView {
+class ChangePasswordViewState : ViewStateCommands<ChangePasswordView>(), ChangePasswordView {
+    override fun clearFields() = once("clearFields") { it.clearFields() }
 
-    private fun command(tag: String, action: (ChangePasswordView) -> Unit) {
-        val command = object : ViewCommand<ChangePasswordView>(tag, OneExecutionStateStrategy::class.java) {
-            override fun apply(view: ChangePasswordView) = action(view)
-        }
-        viewCommands.beforeApply(command)
-        if (hasNotView()) {
-            return
-        }
-        views.forEach(action)
-        viewCommands.afterApply(command)
-    }
+    override fun showProgress() = once("showProgress") { it.showProgress() }
 
-    override fun clearFields() = command("clearFields") { it.clearFields() }
+    override fun hideProgress() = once("hideProgress") { it.hideProgress() }
 
-    override fun showProgress() = command("showProgress") { it.showProgress() }
+    override fun showNetworkError() = once("showNetworkError") { it.showNetworkError() }
 
-    override fun hideProgress() = command("hideProgress") { it.hideProgress() }
+    override fun close() = once("close") { it.close() }
 
-    override fun showNetworkError() = command("showNetworkError") { it.showNetworkError() }
+    override fun showInitialState() = once("showInitialState") { it.showInitialState() }
 
-    override fun close() = command("close") { it.close() }
+    override fun showPolicyHint() = once("showPolicyHint") { it.showPolicyHint() }
 
-    override fun showInitialState() = command("showInitialState") { it.showInitialState() }
+    override fun showPolicyError() = once("showPolicyError") { it.showPolicyError() }
 
-    override fun showPolicyHint() = command("showPolicyHint") { it.showPolicyHint() }
+    override fun showPasswordError() = once("showPasswordError") { it.showPasswordError() }
 
-    override fun showPolicyError() = command("showPolicyError") { it.showPolicyError() }
+    override fun showError(message: String) = once("showError") { it.showError(message) }
 
-    override fun showPasswordError() = command("showPasswordError") { it.showPasswordError() }
+    override fun showSuccess() = once("showSuccess") { it.showSuccess() }
 
-    override fun showError(message: String) = command("showError") { it.showError(message) }
+    override fun showPolicyBadRequest() = once("showPolicyBadRequest") { it.showPolicyBadRequest() }
 
-    override fun showSuccess() = command("showSuccess") { it.showSuccess() }
+    override fun showBadRequest() = once("showBadRequest") { it.showBadRequest() }
 
-    override fun showPolicyBadRequest() = command("showPolicyBadRequest") { it.showPolicyBadRequest() }
+    override fun showUnexpectedError() = once("showUnexpectedError") { it.showUnexpectedError() }
 
-    override fun showBadRequest() = command("showBadRequest") { it.showBadRequest() }
+    override fun showThrottled(seconds: Int) = once("showThrottled") { it.showThrottled(seconds) }
 
-    override fun showUnexpectedError() = command("showUnexpectedError") { it.showUnexpectedError() }
+    override fun showBlocked() = once("showBlocked") { it.showBlocked() }
 
-    override fun showThrottled(seconds: Int) = command("showThrottled") { it.showThrottled(seconds) }
-
-    override fun showBlocked() = command("showBlocked") { it.showBlocked() }
-
-    override fun showOtpError(oldPassword: String, newPassword: String) = command("showOtpError") { it.showOtpError(oldPassword, newPassword) }
+    override fun showOtpError(oldPassword: String, newPassword: String) = once("showOtpError") { it.showOtpError(oldPassword, newPassword) }
 }

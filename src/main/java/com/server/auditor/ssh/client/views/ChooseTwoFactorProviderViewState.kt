@@ -2,30 +2,14 @@ package com.server.auditor.ssh.client.views
 
 import com.server.auditor.ssh.client.contracts.ChooseTwoFactorProviderView
 import com.server.auditor.ssh.client.models.TwoFactorProviderModel
-import moxy.viewstate.MvpViewState
-import moxy.viewstate.ViewCommand
-import moxy.viewstate.strategy.OneExecutionStateStrategy
 
 /** Hand-written Moxy view state for ChooseTwoFactorProviderView: each command reaches the attached views once. */
-class ChooseTwoFactorProviderViewState : MvpViewState<ChooseTwoFactorProviderView>(), ChooseTwoFactorProviderView {
+class ChooseTwoFactorProviderViewState : ViewStateCommands<ChooseTwoFactorProviderView>(), ChooseTwoFactorProviderView {
+    override fun initView() = once("initView") { it.initView() }
 
-    private fun command(tag: String, action: (ChooseTwoFactorProviderView) -> Unit) {
-        val command = object : ViewCommand<ChooseTwoFactorProviderView>(tag, OneExecutionStateStrategy::class.java) {
-            override fun apply(view: ChooseTwoFactorProviderView) = action(view)
-        }
-        viewCommands.beforeApply(command)
-        if (hasNotView()) {
-            return
-        }
-        views.forEach(action)
-        viewCommands.afterApply(command)
-    }
+    override fun navigateBack() = once("navigateBack") { it.navigateBack() }
 
-    override fun initView() = command("initView") { it.initView() }
+    override fun openProviderSetup(action: String, providerId: Long) = once("openProviderSetup") { it.openProviderSetup(action, providerId) }
 
-    override fun navigateBack() = command("navigateBack") { it.navigateBack() }
-
-    override fun openProviderSetup(action: String, providerId: Long) = command("openProviderSetup") { it.openProviderSetup(action, providerId) }
-
-    override fun showProviders(providers: List<TwoFactorProviderModel>) = command("showProviders") { it.showProviders(providers) }
+    override fun showProviders(providers: List<TwoFactorProviderModel>) = once("showProviders") { it.showProviders(providers) }
 }

@@ -4,30 +4,14 @@ import android.text.SpannableStringBuilder
 import com.server.auditor.ssh.client.models.ChainingHost
 import com.server.auditor.ssh.client.models.Host
 import com.server.auditor.ssh.client.os.OsModelType.HostDialogData
-import moxy.viewstate.MvpViewState
-import moxy.viewstate.ViewCommand
 import moxy.viewstate.strategy.AddToEndSingleTagStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
-import moxy.viewstate.strategy.StateStrategy
 
 /**
  * Hand-written Moxy view state for HostsView. AddToEndSingle commands are kept by method name and
  * replayed to a view that attaches later; OneExecution ones are delivered once.
  */
-class HostsViewState : MvpViewState<HostsView>(), HostsView {
-
-    private fun command(tag: String, strategy: Class<out StateStrategy>, action: (HostsView) -> Unit) {
-        val command = object : ViewCommand<HostsView>(tag, strategy) {
-            override fun apply(view: HostsView) = action(view)
-        }
-        viewCommands.beforeApply(command)
-        if (hasNotView()) {
-            return
-        }
-        views.forEach(action)
-        viewCommands.afterApply(command)
-    }
-
+class HostsViewState : ViewStateCommands<HostsView>(), HostsView {
     private val once = OneExecutionStateStrategy::class.java
     private val kept = AddToEndSingleTagStrategy::class.java
 

@@ -1,6 +1,7 @@
 package com.server.auditor.ssh.client.contracts.teamtrial
 
 import com.nulabinc.zxcvbn.Strength
+import com.server.auditor.ssh.client.views.ViewStateCommands
 import moxy.MvpView
 import moxy.viewstate.strategy.alias.AddToEndSingle
 import moxy.viewstate.strategy.alias.OneExecution
@@ -89,7 +90,7 @@ interface CreateTeamTrialAccountView : MvpView {
     )
 }
 
-class CreateTeamTrialAccountViewState : TeamTrialViewCommands<CreateTeamTrialAccountView>(), CreateTeamTrialAccountView {
+class CreateTeamTrialAccountViewState : ViewStateCommands<CreateTeamTrialAccountView>(), CreateTeamTrialAccountView {
     override fun initView() = keep("initView") { it.initView() }
 
     override fun setEmail(email: String) = keep("setEmail") { it.setEmail(email) }

@@ -1,8 +1,9 @@
 package com.server.auditor.ssh.client.contracts.teamtrial
 
 import com.server.auditor.ssh.client.support.groups.GroupParametersSource
+import com.server.auditor.ssh.client.views.ViewStateCommands
 
-class CreateTeamTrialChooseGroupViewState : TeamTrialViewCommands<CreateTeamTrialChooseGroupView>(), CreateTeamTrialChooseGroupView {
+class CreateTeamTrialChooseGroupViewState : ViewStateCommands<CreateTeamTrialChooseGroupView>(), CreateTeamTrialChooseGroupView {
     override fun showLoading() = keep("showLoading") { it.showLoading() }
 
     override fun showGroups() = keep("showGroups") { it.showGroups() }

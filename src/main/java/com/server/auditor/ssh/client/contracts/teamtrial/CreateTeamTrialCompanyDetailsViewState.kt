@@ -1,6 +1,8 @@
 package com.server.auditor.ssh.client.contracts.teamtrial
 
-class CreateTeamTrialCompanyDetailsViewState : TeamTrialViewCommands<CreateTeamTrialView>(), CreateTeamTrialView {
+import com.server.auditor.ssh.client.views.ViewStateCommands
+
+class CreateTeamTrialCompanyDetailsViewState : ViewStateCommands<CreateTeamTrialView>(), CreateTeamTrialView {
     override fun initView() = keep("initView") { it.initView() }
 
     override fun setTeamName(name: String) = keep("setTeamName") { it.setTeamName(name) }

@@ -1,5 +1,6 @@
 package com.server.auditor.ssh.client.contracts.teamtrial
 
+import com.server.auditor.ssh.client.views.ViewStateCommands
 import moxy.MvpView
 import moxy.viewstate.strategy.alias.AddToEndSingle
 import moxy.viewstate.strategy.alias.OneExecution
@@ -22,7 +23,7 @@ interface CreateTeamTrialErrorView : MvpView {
     fun retryCreateTeamTrial(sharingData: CreateTeamTrialSharingData)
 }
 
-class CreateTeamTrialErrorViewState : TeamTrialViewCommands<CreateTeamTrialErrorView>(), CreateTeamTrialErrorView {
+class CreateTeamTrialErrorViewState : ViewStateCommands<CreateTeamTrialErrorView>(), CreateTeamTrialErrorView {
     override fun initView() = keep("initView") { it.initView() }
 
     override fun showErrorMessage(message: String) = keep("showErrorMessage") { it.showErrorMessage(message) }

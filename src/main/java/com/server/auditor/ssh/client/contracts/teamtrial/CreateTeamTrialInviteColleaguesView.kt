@@ -1,5 +1,6 @@
 package com.server.auditor.ssh.client.contracts.teamtrial
 
+import com.server.auditor.ssh.client.views.ViewStateCommands
 import moxy.MvpView
 import moxy.viewstate.strategy.alias.OneExecution
 
@@ -10,6 +11,6 @@ interface CreateTeamTrialInviteColleaguesView : MvpView {
 }
 
 class CreateTeamTrialInviteColleaguesViewState :
-    TeamTrialViewCommands<CreateTeamTrialInviteColleaguesView>(), CreateTeamTrialInviteColleaguesView {
+    ViewStateCommands<CreateTeamTrialInviteColleaguesView>(), CreateTeamTrialInviteColleaguesView {
     override fun showNextScreen(sharingId: Long) = once("showNextScreen") { it.showNextScreen(sharingId) }
 }

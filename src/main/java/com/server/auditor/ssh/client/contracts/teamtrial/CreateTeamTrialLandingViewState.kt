@@ -1,6 +1,8 @@
 package com.server.auditor.ssh.client.contracts.teamtrial
 
-class CreateTeamTrialLandingViewState : TeamTrialViewCommands<CreateTeamTrialLandingView>(), CreateTeamTrialLandingView {
+import com.server.auditor.ssh.client.views.ViewStateCommands
+
+class CreateTeamTrialLandingViewState : ViewStateCommands<CreateTeamTrialLandingView>(), CreateTeamTrialLandingView {
     override fun initView(isExistingGroupForHost: Boolean) = keep("initView") { it.initView(isExistingGroupForHost) }
 
     override fun navigateToCompanyDetailsScreen(sharingType: String, sharingGroupId: Long, sharedGroupName: String, isExistingGroupForHost: Boolean) =

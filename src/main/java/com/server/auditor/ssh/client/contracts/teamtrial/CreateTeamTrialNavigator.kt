@@ -1,5 +1,6 @@
 package com.server.auditor.ssh.client.contracts.teamtrial
 
+import com.server.auditor.ssh.client.views.ViewStateCommands
 import moxy.MvpView
 import moxy.viewstate.strategy.alias.OneExecution
 
@@ -18,7 +19,7 @@ interface CreateTeamTrialNavigator : MvpView {
     fun navigateToThrottlingScreen(createTeamTrialSharingData: CreateTeamTrialSharingData, throttlingTime: Int?)
 }
 
-class CreateTeamTrialNavigatorViewState : TeamTrialViewCommands<CreateTeamTrialNavigator>(), CreateTeamTrialNavigator {
+class CreateTeamTrialNavigatorViewState : ViewStateCommands<CreateTeamTrialNavigator>(), CreateTeamTrialNavigator {
     override fun navigateToOfflineScreen(createTeamTrialSharingData: CreateTeamTrialSharingData) =
         once("navigateToOfflineScreen") { it.navigateToOfflineScreen(createTeamTrialSharingData) }
 

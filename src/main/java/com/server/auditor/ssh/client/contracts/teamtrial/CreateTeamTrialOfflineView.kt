@@ -1,5 +1,6 @@
 package com.server.auditor.ssh.client.contracts.teamtrial
 
+import com.server.auditor.ssh.client.views.ViewStateCommands
 import moxy.MvpView
 import moxy.viewstate.strategy.alias.AddToEndSingle
 import moxy.viewstate.strategy.alias.OneExecution
@@ -28,7 +29,7 @@ interface CreateTeamTrialOfflineView : MvpView {
     fun retryTeamTrialCreation(sharingData: CreateTeamTrialSharingData) = retryLastServerRequest(sharingData)
 }
 
-class CreateTeamTrialOfflineViewState : TeamTrialViewCommands<CreateTeamTrialOfflineView>(), CreateTeamTrialOfflineView {
+class CreateTeamTrialOfflineViewState : ViewStateCommands<CreateTeamTrialOfflineView>(), CreateTeamTrialOfflineView {
     override fun initView() = keep("initView") { it.initView() }
 
     override fun navigateUp() = once("navigateUp") { it.navigateUp() }

@@ -1,5 +1,6 @@
 package com.server.auditor.ssh.client.contracts.teamtrial
 
+import com.server.auditor.ssh.client.views.ViewStateCommands
 import moxy.MvpView
 import moxy.viewstate.strategy.alias.AddToEndSingle
 import moxy.viewstate.strategy.alias.OneExecution
@@ -13,7 +14,7 @@ interface CreateTeamTrialSuccessView : MvpView {
     fun finishWithSuccess(groupId: Long)
 }
 
-class CreateTeamTrialSuccessViewState : TeamTrialViewCommands<CreateTeamTrialSuccessView>(), CreateTeamTrialSuccessView {
+class CreateTeamTrialSuccessViewState : ViewStateCommands<CreateTeamTrialSuccessView>(), CreateTeamTrialSuccessView {
     override fun initView() = keep("initView") { it.initView() }
 
     override fun finishWithSuccess(groupId: Long) = once("finishWithSuccess") { it.finishWithSuccess(groupId) }

@@ -1,6 +1,7 @@
 package com.server.auditor.ssh.client.contracts.teamtrial
 
 import com.server.auditor.ssh.client.navigation.teamtrialviasharing.InvitingMember
+import com.server.auditor.ssh.client.views.ViewStateCommands
 import moxy.MvpView
 import moxy.viewstate.strategy.alias.AddToEndSingle
 import moxy.viewstate.strategy.alias.OneExecution
@@ -69,7 +70,7 @@ interface InviteColleaguesView : MvpView {
 }
 
 /** Pairs that set one thing (the switch, its wheel, its error) share a tag, so only the last is replayed. */
-class InviteColleaguesViewState : TeamTrialViewCommands<InviteColleaguesView>(), InviteColleaguesView {
+class InviteColleaguesViewState : ViewStateCommands<InviteColleaguesView>(), InviteColleaguesView {
     override fun initView() = keep("initView") { it.initView() }
 
     override fun initDefaultRole(position: Int) = keep("initDefaultRole") { it.initDefaultRole(position) }

@@ -1,6 +1,8 @@
 package com.server.auditor.ssh.client.contracts.teamtrial
 
-class TeamTrialNewGroupViewState : TeamTrialViewCommands<TeamTrialNewGroupView>(), TeamTrialNewGroupView {
+import com.server.auditor.ssh.client.views.ViewStateCommands
+
+class TeamTrialNewGroupViewState : ViewStateCommands<TeamTrialNewGroupView>(), TeamTrialNewGroupView {
     override fun initView() = keep("initView") { it.initView() }
 
     override fun formattingSubtitle() = keep("formattingSubtitle") { it.formattingSubtitle() }

@@ -1,23 +1,11 @@
 package com.server.auditor.ssh.client.contracts.teamtrial
 
-import moxy.viewstate.MvpViewState
-import moxy.viewstate.ViewCommand
+import com.server.auditor.ssh.client.views.ViewStateCommands
 import moxy.viewstate.strategy.AddToEndSingleStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
-import moxy.viewstate.strategy.StateStrategy
 
 /** Moxy view state for TeamTrialView: the team id is kept for each new view, the rest runs once. */
-class TeamTrialViewState : MvpViewState<TeamTrialView>(), TeamTrialView {
-    private fun command(tag: String, strategy: Class<out StateStrategy>, action: (TeamTrialView) -> Unit) {
-        val command = object : ViewCommand<TeamTrialView>(tag, strategy) {
-            override fun apply(view: TeamTrialView) = action(view)
-        }
-        viewCommands.beforeApply(command)
-        if (hasNotView()) return
-        views.forEach(action)
-        viewCommands.afterApply(command)
-    }
-
+class TeamTrialViewState : ViewStateCommands<TeamTrialView>(), TeamTrialView {
     override fun setTeamId(teamId: Long) = command("setTeamId", AddToEndSingleStrategy::class.java) { it.setTeamId(teamId) }
 
     override fun showError() = command("showError", OneExecutionStateStrategy::class.java) { it.showError() }

@@ -1,27 +1,11 @@
 package com.server.auditor.ssh.client.contracts.onboarding.welcome
 
 import android.content.Intent
-import moxy.viewstate.MvpViewState
-import moxy.viewstate.ViewCommand
+import com.server.auditor.ssh.client.views.ViewStateCommands
 import moxy.viewstate.strategy.AddToEndSingleStrategy
-import moxy.viewstate.strategy.OneExecutionStateStrategy
-import moxy.viewstate.strategy.StateStrategy
 
 /** Implements WelcomeScreenView by recording each call as a command, as LoginViewState does. */
-class WelcomeScreenViewState : MvpViewState<WelcomeScreenView>(), WelcomeScreenView {
-    private fun command(tag: String, strategy: Class<out StateStrategy>, action: (WelcomeScreenView) -> Unit) {
-        val command = object : ViewCommand<WelcomeScreenView>(tag, strategy) {
-            override fun apply(mvpView: WelcomeScreenView) = action(mvpView)
-        }
-        viewCommands.beforeApply(command)
-        if (hasNotView()) return
-        views.forEach(action)
-        viewCommands.afterApply(command)
-    }
-
-    private fun once(tag: String, action: (WelcomeScreenView) -> Unit) =
-        command(tag, OneExecutionStateStrategy::class.java, action)
-
+class WelcomeScreenViewState : ViewStateCommands<WelcomeScreenView>(), WelcomeScreenView {
     override fun initViews() = command("initViews", AddToEndSingleStrategy::class.java) { it.initViews() }
     override fun changeLearnMoreToContinue() =
         command("changeLearnMoreToContinue", AddToEndSingleStrategy::class.java) { it.changeLearnMoreToContinue() }

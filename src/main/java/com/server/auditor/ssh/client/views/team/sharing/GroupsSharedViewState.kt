@@ -1,24 +1,12 @@
 package com.server.auditor.ssh.client.views.team.sharing
 
 import com.server.auditor.ssh.client.fragments.hostngroups.GroupItem
-import moxy.viewstate.MvpViewState
-import moxy.viewstate.ViewCommand
+import com.server.auditor.ssh.client.views.ViewStateCommands
 import moxy.viewstate.strategy.AddToEndSingleStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
-import moxy.viewstate.strategy.StateStrategy
 
 /** Moxy view state for GroupsSharedView: the list is kept for each new view, the rest runs once. */
-class GroupsSharedViewState : MvpViewState<GroupsSharedView>(), GroupsSharedView {
-    private fun command(tag: String, strategy: Class<out StateStrategy>, action: (GroupsSharedView) -> Unit) {
-        val command = object : ViewCommand<GroupsSharedView>(tag, strategy) {
-            override fun apply(view: GroupsSharedView) = action(view)
-        }
-        viewCommands.beforeApply(command)
-        if (hasNotView()) return
-        views.forEach(action)
-        viewCommands.afterApply(command)
-    }
-
+class GroupsSharedViewState : ViewStateCommands<GroupsSharedView>(), GroupsSharedView {
     override fun showSharedGroups(isSingle: Boolean, groups: List<GroupItem>) =
         command("showSharedGroups", AddToEndSingleStrategy::class.java) { it.showSharedGroups(isSingle, groups) }
 

@@ -1,4 +1,4 @@
-package com.server.auditor.ssh.client.contracts.teamtrial
+package com.server.auditor.ssh.client.views
 
 import moxy.MvpView
 import moxy.viewstate.MvpViewState
@@ -7,8 +7,11 @@ import moxy.viewstate.strategy.AddToEndSingleTagStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.StateStrategy
 
-/** Moxy view state of the team-trial screens: kept commands are replayed to each new view, the rest run once. */
-abstract class TeamTrialViewCommands<V : MvpView> : MvpViewState<V>() {
+/**
+ * Base of the hand-written Moxy view states: each call becomes a command for the attached views.
+ * Kept commands are replayed to a view that attaches later, the latest one per tag; the rest run once.
+ */
+abstract class ViewStateCommands<V : MvpView> : MvpViewState<V>() {
     protected fun command(tag: String, strategy: Class<out StateStrategy>, action: (V) -> Unit) {
         val command = object : ViewCommand<V>(tag, strategy) {
             override fun apply(view: V) = action(view)
