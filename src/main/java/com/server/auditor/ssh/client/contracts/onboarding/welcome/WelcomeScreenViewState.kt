@@ -2,13 +2,12 @@ package com.server.auditor.ssh.client.contracts.onboarding.welcome
 
 import android.content.Intent
 import com.server.auditor.ssh.client.views.ViewStateCommands
-import moxy.viewstate.strategy.AddToEndSingleStrategy
 
 /** Implements WelcomeScreenView by recording each call as a command, as LoginViewState does. */
 class WelcomeScreenViewState : ViewStateCommands<WelcomeScreenView>(), WelcomeScreenView {
-    override fun initViews() = command("initViews", AddToEndSingleStrategy::class.java) { it.initViews() }
+    override fun initViews() = keep("initViews") { it.initViews() }
     override fun changeLearnMoreToContinue() =
-        command("changeLearnMoreToContinue", AddToEndSingleStrategy::class.java) { it.changeLearnMoreToContinue() }
+        keep("changeLearnMoreToContinue") { it.changeLearnMoreToContinue() }
     override fun showSSOSignUpScreen(token: String, email: String, authMethod: Int) =
         once("showSSOSignUpScreen") { it.showSSOSignUpScreen(token, email, authMethod) }
     override fun showSSOSignInScreen(token: String, email: String, authMethod: Int, isLinking: Boolean) =
@@ -22,7 +21,7 @@ class WelcomeScreenViewState : ViewStateCommands<WelcomeScreenView>(), WelcomeSc
     override fun finishByRequest(data: Intent?) = once("finishByRequest") { it.finishByRequest(data) }
     override fun finishNotInitiated() = once("finishNotInitiated") { it.finishNotInitiated() }
     override fun updateProgressDialogVisibility(visible: Boolean) =
-        command("updateProgressDialogVisibility", AddToEndSingleStrategy::class.java) { it.updateProgressDialogVisibility(visible) }
+        keep("updateProgressDialogVisibility") { it.updateProgressDialogVisibility(visible) }
     override fun authenticateWithApple() = once("authenticateWithApple") { it.authenticateWithApple() }
     override fun startGoogleSignOnProcess(intent: Intent?) = once("startGoogleSignOnProcess") { it.startGoogleSignOnProcess(intent) }
     override fun performFirebaseAuthManagerSignOut() =

@@ -2,13 +2,12 @@ package com.server.auditor.ssh.client.views.team.sharing
 
 import com.server.auditor.ssh.client.fragments.hostngroups.GroupItem
 import com.server.auditor.ssh.client.views.ViewStateCommands
-import moxy.viewstate.strategy.AddToEndSingleStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
 
 /** Moxy view state for GroupsSharedView: the list is kept for each new view, the rest runs once. */
 class GroupsSharedViewState : ViewStateCommands<GroupsSharedView>(), GroupsSharedView {
     override fun showSharedGroups(isSingle: Boolean, groups: List<GroupItem>) =
-        command("showSharedGroups", AddToEndSingleStrategy::class.java) { it.showSharedGroups(isSingle, groups) }
+        keep("showSharedGroups") { it.showSharedGroups(isSingle, groups) }
 
     override fun finish() = command("finish", OneExecutionStateStrategy::class.java) { it.finish() }
 
