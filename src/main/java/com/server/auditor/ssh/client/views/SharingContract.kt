@@ -2,8 +2,6 @@ package com.server.auditor.ssh.client.views
 
 import com.server.auditor.ssh.client.models.SnippetItem
 import moxy.MvpView
-import moxy.viewstate.strategy.AddToEndSingleTagStrategy
-import moxy.viewstate.strategy.OneExecutionStateStrategy
 
 interface SharingContract {
     interface ShareSnippetsView : MvpView {
@@ -15,9 +13,9 @@ interface SharingContract {
     /** Records ShareSnippetsView's calls: the list as state, navigation once. */
     class ShareSnippetsViewState : ViewStateCommands<ShareSnippetsView>(), ShareSnippetsView {
         override fun initViews(snippets: List<SnippetItem>) =
-            command("initViews", AddToEndSingleTagStrategy::class.java) { it.initViews(snippets) }
-        override fun navigateBack() = command("navigateBack", OneExecutionStateStrategy::class.java) { it.navigateBack() }
+            keep("initViews") { it.initViews(snippets) }
+        override fun navigateBack() = once("navigateBack") { it.navigateBack() }
         override fun navigateSnippetSharingProcessScreen(snippetIds: LongArray) =
-            command("navigateShare", OneExecutionStateStrategy::class.java) { it.navigateSnippetSharingProcessScreen(snippetIds) }
+            once("navigateShare") { it.navigateSnippetSharingProcessScreen(snippetIds) }
     }
 }

@@ -12,7 +12,7 @@ import moxy.viewstate.strategy.StateStrategy
  * Kept commands are replayed to a view that attaches later, the latest one per tag; the rest run once.
  */
 abstract class ViewStateCommands<V : MvpView> : MvpViewState<V>() {
-    protected fun command(tag: String, strategy: Class<out StateStrategy>, action: (V) -> Unit) {
+    private fun command(tag: String, strategy: Class<out StateStrategy>, action: (V) -> Unit) {
         val command = object : ViewCommand<V>(tag, strategy) {
             override fun apply(view: V) = action(view)
         }
