@@ -1,12 +1,9 @@
 package com.server.auditor.ssh.client.presenters.teamtrial
 
 import com.server.auditor.ssh.client.app.App
-import com.server.auditor.ssh.client.app.AppComponent
 import com.server.auditor.ssh.client.app.AppHolder
 import com.server.auditor.ssh.client.app.TermiusApplication
-import com.server.auditor.ssh.client.app.crypto.auth.LoginCryptoHelper
 import com.server.auditor.ssh.client.app.crypto.auth.SignUpCryptoHelper
-import com.server.auditor.ssh.client.app.passwords.EncryptionKeyProvider
 import com.server.auditor.ssh.client.app.passwords.PasswordEncoder
 import com.server.auditor.ssh.client.contracts.teamtrial.CreateTeamTrialNavigator
 import com.server.auditor.ssh.client.contracts.teamtrial.CreateTeamTrialSharingData
@@ -14,11 +11,8 @@ import com.server.auditor.ssh.client.interactors.auth.LoginInteractor
 import com.server.auditor.ssh.client.interactors.auth.SignUpInteractor
 import com.server.auditor.ssh.client.interactors.teamtrial.CreateTeamInteractor
 import com.server.auditor.ssh.client.keys.SaltKeyGenerator
-import com.server.auditor.ssh.client.support.api.LoginApiRepository
-import com.server.auditor.ssh.client.support.database.DbAdapters
-import com.server.auditor.ssh.client.support.device.DeviceInfoRepository
+import com.server.auditor.ssh.client.presenters.auth.LoginPresenter
 import com.server.auditor.ssh.client.sync.SyncActivator
-import com.server.auditor.ssh.client.synchronization.api.models.MobileDeviceHelper
 import com.server.auditor.ssh.client.synchronization.api.models.user.AuthResponseModel
 import com.server.auditor.ssh.client.synchronization.api.models.user.errormodels.AuthyTokenErrorModel
 import com.server.auditor.ssh.client.synchronization.api.models.user.errormodels.MinimalVersionErrorModel
@@ -77,14 +71,7 @@ class CreateTeamTrialLoadingPresenter(
 
     private suspend fun login(legacy: Boolean) {
         val credentials = LoginInteractor.Credentials(sharingData.accountEmail!!, sharingData.accountPass!!.toByteArray())
-        val holder = AppHolder.getInstance()
-        val interactor = LoginInteractor(LoginCryptoHelper(),
-            LoginApiRepository(AppComponent.provideApiClientFactory(), AppComponent.provideDispatcher(), AppComponent.provideGson()),
-            DbAdapters(AppComponent.provideDispatcher(), holder.groupDBAdapter, holder.hostDBAdapter, holder.knownHostDBAdapter,
-                holder.ruleDBAdapter, holder.sshConfigDBAdapter, holder.identityDBAdapter, holder.sshKeyDBAdapter,
-                holder.tagDBAdapter, holder.tagHostDBAdapter, holder.telnetConfigDBAdapter, holder.lastConnectionDBAdapter),
-            PasswordEncoder(), EncryptionKeyProvider(),
-            DeviceInfoRepository(MobileDeviceHelper(), App.getInstance().keyValueStorage), this)
+        val interactor = LoginPresenter.createLoginInteractor(this)
         if (legacy) interactor.legacyLogin(credentials) else interactor.login(credentials)
     }
 
