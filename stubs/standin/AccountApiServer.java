@@ -45,7 +45,7 @@ import javax.crypto.spec.SecretKeySpec;
  * (the current password's hex proves it, as in the older log-in), turns two-factor on (with a
  * code of the TOTP secret, RFC 6238, that it hands out) and off (with a code), asks for the mail
  * that verifies its e-mail, and logs out (its API key stops working). Calls that name an app version below a set minimal one are
- * refused (426). /help/ is the support desk's page. The bulk sync call keeps, per
+ * refused (426). A visitor sends feedback too. /help/ is the support desk's page. The bulk sync call keeps, per
  * account, the objects that its devices send (POST) and hands them back (GET).
  * Single sign-on: a Google ID token (of the Google Sign-In stand-in) tells whether its identity
  * has an account; a new one signs up with its encryption passphrase in place of a password (the
@@ -86,6 +86,7 @@ public final class AccountApiServer {
     private final Map<String, Session> sessions = new HashMap<>();
     private final Map<String, JsonObject> bulkData = new HashMap<>();
     private final Set<String> usedReCaptchaTokens = new HashSet<>();
+    private final List<String> visitorFeedback = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private String minimalVersion;
     private final String reCaptchaSiteKey;
@@ -174,8 +175,9 @@ public final class AccountApiServer {
         return accounts.get(email).teamTwoFactorForced;
     }
 
+    /** The feedback that the account sent, or with a null e-mail, that visitors sent. */
     public synchronized List<String> getFeedback(String email) {
-        return new ArrayList<>(accounts.get(email).feedback);
+        return new ArrayList<>(email == null ? visitorFeedback : accounts.get(email).feedback);
     }
 
     /** From now on, calls that name an app version below this one are refused (426) with it. */
@@ -365,7 +367,7 @@ public final class AccountApiServer {
             Account caller = authorized(exchange.getRequestHeaders().getFirst("Authorization"));
             String version = exchange.getRequestHeaders().getFirst("X-App-Version");
             if (caller == null && !path.startsWith("/api/v1/signup/") && !path.startsWith("/api/v1/login/")
-                    && !path.startsWith("/api/v1/password/") && !path.startsWith("/api/v1/sso/")) {
+                    && !path.startsWith("/api/v1/password/") && !path.startsWith("/api/v1/sso/") && !path.equals("/api/v1/feedback/")) {
                 status = error(answer, 401, "not_authenticated", "Log in first.");
             } else if (version != null && minimalVersion != null && isBefore(version, minimalVersion)) {
                 answer.addProperty("minimal_version", minimalVersion);
@@ -387,7 +389,7 @@ public final class AccountApiServer {
                     if (text == null || text.trim().isEmpty()) {
                         status = error(answer, 400, "empty_feedback", "Write some feedback first.");
                     } else {
-                        caller.feedback.add(text);
+                        (caller == null ? visitorFeedback : caller.feedback).add(text);
                         status = 201;
                     }
                     break;

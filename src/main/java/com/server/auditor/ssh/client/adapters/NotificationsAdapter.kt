@@ -43,9 +43,11 @@ class NotificationsAdapter(private val actionListener: (position: Int, actionId:
         if (position in notifications.indices) notifyItemChanged(position)
     }
 
-    fun updateButtonState(position: Int, state: ProgressButton.State) {
-        buttonStates[position] = state
-        if (position in notifications.indices) notifyItemChanged(position)
+    /** Keyed by the notification's id, so a row that moves up after a removal keeps its own state. */
+    fun updateButtonState(notificationId: Int, state: ProgressButton.State) {
+        buttonStates[notificationId] = state
+        val position = notifications.indexOfFirst { it.id == notificationId }
+        if (position >= 0) notifyItemChanged(position)
     }
 
     override fun getItemCount() = notifications.size
@@ -63,7 +65,7 @@ class NotificationsAdapter(private val actionListener: (position: Int, actionId:
         for (action in notification.actions.orEmpty()) {
             val button = ProgressButton(holder.itemView.context)
             button.setDefaultText(action.title)
-            button.setState(buttonStates[position] ?: ProgressButton.State.DEFAULT)
+            button.setState(buttonStates[notification.id] ?: ProgressButton.State.DEFAULT)
             button.setOnClickListener { actionListener(holder.bindingAdapterPosition, action.id) }
             holder.actions.addView(button)
         }

@@ -14,6 +14,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.google.android.material.navigation.NavigationView;
+import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.app.App;
 import com.server.auditor.ssh.client.app.AppComponent;
 import com.server.auditor.ssh.client.app.AppHolder;
@@ -263,6 +264,8 @@ public final class NavHeaderController {
             showNoAccountHeader();
         } else if (accountType instanceof PremiumAccountType) {
             showPremiumHeader();
+            premiumMenuHeader.setTitle(account instanceof ExpiredAccountState ? R.string.free_menu_header_title
+                    : account instanceof ApiKeyAccount ? R.string.premium_trial_section_title : R.string.premium_menu_header_title);
             final ApiKey key = App.getInstance()
                     .getApiKey();
             // Without an API key the previously shown username stays.

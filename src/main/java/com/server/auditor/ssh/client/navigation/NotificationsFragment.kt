@@ -236,9 +236,9 @@ class NotificationsFragment : BaseFragment(), SnippetEditListener, Notifications
         }
     }
 
-    override fun updateNotificationButtonStateById(position: Int, buttonState: ProgressButton.State) {
+    override fun updateNotificationButtonStateById(notificationId: Int, buttonState: ProgressButton.State) {
         lifecycleScope.launchWhenStarted {
-            adapter.updateButtonState(position, buttonState)
+            adapter.updateButtonState(notificationId, buttonState)
         }
     }
 

@@ -54,19 +54,19 @@ class NotificationsFragmentViewModel : ViewModel(), NotificationsPresenter {
     private fun performAction(view: NotificationsPresenter.View, notification: InAppNotification, actionId: Int?) {
         val position = shown().indexOf(notification)
         view.hideErrorMessageForNotification(position)
-        view.updateNotificationButtonStateById(position, ProgressButton.State.INDETERMINATE)
+        view.updateNotificationButtonStateById(notification.id, ProgressButton.State.INDETERMINATE)
         viewModelScope.launch {
             when (interactor.performAction(notification, actionId)) {
                 is ApiResult.Success -> {
-                    view.updateNotificationButtonStateById(position, ProgressButton.State.COMPLETE)
+                    view.updateNotificationButtonStateById(notification.id, ProgressButton.State.COMPLETE)
                     state.value = NotificationsState.Success(shown() - notification)
                 }
                 is ApiResult.NetworkError -> {
-                    view.updateNotificationButtonStateById(position, ProgressButton.State.DEFAULT)
+                    view.updateNotificationButtonStateById(notification.id, ProgressButton.State.DEFAULT)
                     view.showNetworkErrorMessage()
                 }
                 is ApiResult.Error -> {
-                    view.updateNotificationButtonStateById(position, ProgressButton.State.DEFAULT)
+                    view.updateNotificationButtonStateById(notification.id, ProgressButton.State.DEFAULT)
                     view.showErrorMessageForNotification(position)
                 }
             }

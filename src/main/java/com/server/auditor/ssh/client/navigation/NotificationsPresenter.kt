@@ -19,6 +19,6 @@ interface NotificationsPresenter {
         fun showNetworkErrorMessage()
         fun showErrorMessageForNotification(position: Int)
         fun hideErrorMessageForNotification(position: Int)
-        fun updateNotificationButtonStateById(position: Int, buttonState: ProgressButton.State)
+        fun updateNotificationButtonStateById(notificationId: Int, buttonState: ProgressButton.State)
     }
 }

@@ -30,6 +30,9 @@ import com.server.auditor.ssh.client.pincode.PinScreenActivity;
 import com.server.auditor.ssh.client.pincode.PinScreenViewModel;
 import com.server.auditor.ssh.client.app.App;
 import com.server.auditor.ssh.client.app.AppComponent;
+import com.server.auditor.ssh.client.app.AppHolder;
+import com.server.auditor.ssh.client.database.models.GroupDBModel;
+import com.server.auditor.ssh.client.support.team.TeamInteractor;
 import com.server.auditor.ssh.client.fragments.hostngroups.HostGroupsFragment;
 import com.server.auditor.ssh.client.fragments.loginregistration.LoginActivity;
 import com.server.auditor.ssh.client.navigation.auth.AuthNavigationArgs;
@@ -59,6 +62,8 @@ import com.server.auditor.ssh.client.onboarding.WelcomeActivity;
 import com.server.auditor.ssh.client.widget.NotificationDotDrawable;
 import com.server.auditor.ssh.client.widget.PremiumPlanNavPromotion;
 
+import java.util.List;
+
 /**
  * The launcher: a drawer with the app's sections, a toolbar that opens it, and a bottom navigation
  * on narrow screens. In-app messages are routed here as on every screen of the app's base.
@@ -87,37 +92,37 @@ public class SshNavigationDrawerActivity extends InAppNotificationRouterActivity
         NavigationView navigationView = findViewById(R.id.navigation_view);
         navigationView.setNavigationItemSelectedListener(item -> {
             drawerState.setValue(false);
-            if (item.getItemId() == R.id.nav_snippets) {
-                openSection(new SnippetsFragment());
-            } else if (item.getItemId() == R.id.nav_port_knocking) {
-                openSection(new PortKnockingItemsFragment());
-            }
             onDrawerItemSelected(item.getItemId());
             return true;
         });
+        bottomNavigationView.setOnItemSelectedListener(item -> onDrawerItemSelected(item.getItemId() == R.id.bottom_hosts ? R.id.nav_hosts
+                : item.getItemId() == R.id.bottom_snippets ? R.id.nav_snippets : R.id.nav_keychain));
+        getSupportFragmentManager().addOnBackStackChangedListener(this::showSectionTitle);
         boolean debuggable = (getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         navigationView.getMenu().findItem(R.id.nav_debug_panel).setVisible(debuggable);
+        View.OnClickListener logIn = view -> openLoginActivity(LoginActivity.LOGIN_FLOW_ACTION,
+                new LoginFragmentArgs.Builder().setFeatureType(109).build().toBundle());
+        View.OnClickListener managePlan = view -> startActivity(new Intent(this, FragmentNavigationContainerActivity.class)
+                .setAction("teamTrialManagePlanFeature")
+                .putExtra("isOwnerWithoutMembersAndSharedGroups", isOwnerWithoutMembersAndSharedGroups()));
         navHeaderController = new NavHeaderController(navigationView, navigationView,
                 view -> activityLauncher.launch(new Intent(this, UserProfileActivity.class)),
-                view -> startActivity(new Intent(this, FragmentNavigationContainerActivity.class)
-                        .setAction("teamTrialManagePlanFeature")),
-                view -> Log.d(TAG, "no-account header clicked"),
-                view -> openNotifications());
+                managePlan, logIn, view -> openNotifications());
         for (int i = 0; i < navigationView.getHeaderCount(); i++) {
             View header = navigationView.getHeaderView(i);
             if (header instanceof NoAccountMenuHeader) {
                 header.findViewById(R.id.sign_up_button).setOnClickListener(view -> openLoginActivity(LoginActivity.REGISTRATION_FLOW_ACTION,
                         new AuthNavigationArgs.RegistrationArgsBuilder().setFeatureType(109).build().toBundle()));
-                header.findViewById(R.id.log_in_button).setOnClickListener(view -> openLoginActivity(LoginActivity.LOGIN_FLOW_ACTION,
-                        new LoginFragmentArgs.Builder().setFeatureType(109).build().toBundle()));
+                header.findViewById(R.id.log_in_button).setOnClickListener(logIn);
             }
         }
         PremiumPlanNavPromotion promotion = new PremiumPlanNavPromotion(this);
         navigationView.addHeaderView(promotion);
         View.OnClickListener promoClick = view -> Log.d(TAG, "plan promo clicked");
-        // Premium's learn-more opens the features list; buying premium opens its paywall (screen 111).
+        // Premium's learn-more opens the features list; a team trial's days left open its manage-plan flow;
+        // buying premium opens its paywall (screen 111).
         planPromoBinder = new PlanPromoBinder(promotion, view -> TermiusPremiumFeaturesListActivity.launch(this),
-                promoClick, promoClick, view -> OnboardingActivity.start(this, 111));
+                managePlan, promoClick, view -> OnboardingActivity.start(this, 111));
         NotificationsInteractor notificationsInteractor = AppComponent.getNotificationsInteractor();
         Transformations.map(notificationsInteractor.getNotificationEvents(), NotificationEvent::getBadgeText)
                 .observe(this, new TextValueObserver(menuIcon));
@@ -144,8 +149,31 @@ public class SshNavigationDrawerActivity extends InAppNotificationRouterActivity
         }
     }
 
-    private void openSection(Fragment section) {
-        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, section).addToBackStack(null).commit();
+    /** The section's title names its back stack entry, which the toolbar shows while it is on top. */
+    private void openSection(Fragment section, int title) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, section).addToBackStack(getString(title)).commit();
+    }
+
+    private void showSectionTitle() {
+        int count = getSupportFragmentManager().getBackStackEntryCount();
+        String title = count == 0 ? getString(R.string.hosts) : getSupportFragmentManager().getBackStackEntryAt(count - 1).getName();
+        if (title != null) {
+            setTitle(title);
+        }
+    }
+
+    /** An owner of a team whose loaded members and groups show neither colleagues nor shared groups. */
+    private boolean isOwnerWithoutMembersAndSharedGroups() {
+        List<TeamInteractor.TeamMember> members = AppComponent.getTeamInteractor().getTeamMembers().getValue();
+        if (!App.getInstance().isTeamOwner() || members == null || !members.isEmpty()) {
+            return false;
+        }
+        for (GroupDBModel group : AppHolder.getInstance().getGroupDBAdapter().getItemListWhichNotDeleted()) {
+            if (group.isShared()) {
+                return false;
+            }
+        }
+        return true;
     }
 
     @Override
@@ -168,14 +196,20 @@ public class SshNavigationDrawerActivity extends InAppNotificationRouterActivity
     private boolean onDrawerItemSelected(int itemId) {
         if (itemId == R.id.nav_feedback) {
             showFeedbackDialog();
+        } else if (itemId == R.id.nav_hosts) {
+            openSection(new HostGroupsFragment(), R.string.hosts);
+        } else if (itemId == R.id.nav_snippets) {
+            openSection(new SnippetsFragment(), R.string.snippets);
+        } else if (itemId == R.id.nav_port_knocking) {
+            openSection(new PortKnockingItemsFragment(), R.string.port_knocking);
         } else if (itemId == R.id.nav_help) {
-            openSection(new HelpScreen());
+            openSection(new HelpScreen(), R.string.help_title);
         } else if (itemId == R.id.nav_licenses) {
-            openSection(new LicensesFragment());
+            openSection(new LicensesFragment(), R.string.licenses_title);
         } else if (itemId == R.id.nav_debug_panel) {
-            openSection(new DebugPanelFragment());
+            openSection(new DebugPanelFragment(), R.string.debug_panel);
         } else if (itemId == R.id.nav_keychain) {
-            openSection(new SshKeysFragment());
+            openSection(new SshKeysFragment(), R.string.keychain);
         } else if (itemId == R.id.nav_sync) {
             startActivity(new Intent(this, SyncActivity.class));
         } else if (itemId == R.id.nav_app_lock) {
@@ -237,7 +271,7 @@ public class SshNavigationDrawerActivity extends InAppNotificationRouterActivity
 
     void openNotifications() {
         drawerState.setValue(false);
-        openSection(new NotificationsFragment());
+        openSection(new NotificationsFragment(), R.string.notifications_label);
     }
 
     /** While an app lock is set, the app asks for it when it comes to the front. */

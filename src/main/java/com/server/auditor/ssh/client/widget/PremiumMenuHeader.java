@@ -76,4 +76,9 @@ public final class PremiumMenuHeader extends ConstraintLayout {
     public final void setEmail(String email) {
         getBinding().username.setText(email);
     }
+
+    /** The account's plan, in the view named title. */
+    public final void setTitle(int title) {
+        getBinding().title.setText(title);
+    }
 }

@@ -1,9 +1,6 @@
 package com.server.auditor.ssh.client.debug
 
-import android.content.Context
-import android.content.pm.ApplicationInfo
 import android.view.View
-import androidx.test.core.app.ApplicationProvider
 import android.widget.CheckBox
 import com.google.android.material.navigation.NavigationView
 import com.server.auditor.ssh.client.R
@@ -21,14 +18,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-/** The developer switches, from the launcher's drawer item that only a debuggable build shows. */
+/** The developer switches, from the launcher's drawer item that only a debuggable build (this one) shows. */
 @RunWith(RobolectricTestRunner::class)
 class DebugPanelTest {
     @Test
     fun switchesChangeTheirStoredValues() {
-        // A debug build: its package is debuggable (this manifest, a release build's, is not).
-        ApplicationProvider.getApplicationContext<Context>().applicationInfo.flags =
-            ApplicationProvider.getApplicationContext<Context>().applicationInfo.flags or ApplicationInfo.FLAG_DEBUGGABLE
         val activity = Robolectric.buildActivity(SshNavigationDrawerActivity::class.java).setup().get()
         val menu = activity.findViewById<NavigationView>(R.id.navigation_view).menu
         assertTrue(menu.findItem(R.id.nav_debug_panel).isVisible)

@@ -4,7 +4,9 @@ import android.view.View
 import androidx.test.core.app.ActivityScenario
 import com.google.android.material.navigation.NavigationView
 import com.server.auditor.ssh.client.R
+import com.server.auditor.ssh.client.app.App
 import com.server.auditor.ssh.client.app.AppComponent
+import com.server.auditor.ssh.client.fragments.loginregistration.LoginActivity
 import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity
 import com.server.auditor.ssh.client.widget.NoAccountMenuHeader
 import com.server.auditor.ssh.client.widget.PremiumMenuHeader
@@ -16,6 +18,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class NavHeaderControllerTest {
@@ -41,7 +44,8 @@ class NavHeaderControllerTest {
     fun headerFollowsTheAccount() {
         ActivityScenario.launch(SshNavigationDrawerActivity::class.java).use { scenario ->
             scenario.onActivity { activity ->
-                assert(visibleHeader(activity) is NoAccountMenuHeader)
+                visibleHeader(activity).performClick()
+                assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
                 assertEquals(View.GONE, promo(activity).visibility)
             }
         }
@@ -50,6 +54,7 @@ class NavHeaderControllerTest {
             scenario.onActivity { activity ->
                 val header = visibleHeader(activity) as PremiumMenuHeader
                 assertEquals("free@example.com", header.findViewById<android.widget.TextView>(R.id.username).text.toString())
+                assertEquals("Free", header.findViewById<android.widget.TextView>(R.id.title).text.toString())
                 assertEquals(View.VISIBLE, promo(activity).visibility)
                 assert(promo(activity).findViewById<android.widget.TextView>(R.id.text).text.contains("Buy Premium"))
             }
@@ -59,6 +64,15 @@ class NavHeaderControllerTest {
             scenario.onActivity { activity ->
                 assert(visibleHeader(activity) is PremiumMenuHeader)
                 assertEquals(View.GONE, promo(activity).visibility)
+            }
+        }
+        accounts.logIn("trial@example.com", "team_trial", "Ops")
+        App.getInstance().setPlanExpiringDays(5)
+        ActivityScenario.launch(SshNavigationDrawerActivity::class.java).use { scenario ->
+            scenario.onActivity { activity ->
+                assert(promo(activity).findViewById<android.widget.TextView>(R.id.text).text.contains("5 days left"))
+                promo(activity).performClick()
+                assertEquals("teamTrialManagePlanFeature", shadowOf(activity).nextStartedActivity.action)
             }
         }
         accounts.logIn("lead@example.com", "team", "Ops")

@@ -31,15 +31,18 @@ class DrawerSupportTest {
         shadowOf(android.os.Looper.getMainLooper()).idle()
     }
 
+    /** Opens the drawer's feedback item: the dialog's text field and submit button. */
+    private fun feedbackDialog(activity: SshNavigationDrawerActivity): Pair<TextView, TextView> {
+        select(activity, R.id.nav_feedback)
+        val dialog = activity.supportFragmentManager.findFragmentByTag("feedback") as FeedbackDialog
+        return dialog.requireView().findViewById<TextView>(R.id.feedback_input) to dialog.requireView().findViewById<TextView>(R.id.submit_button)
+    }
+
     @Test
     fun feedbackIsSubmittedOnlyWithTextAndReachesTheAccountApi() {
-        accounts.logIn("ann@example.com", "free")
         ActivityScenario.launch(SshNavigationDrawerActivity::class.java).use { scenario ->
             scenario.onActivity { activity ->
-                select(activity, R.id.nav_feedback)
-                val dialog = activity.supportFragmentManager.findFragmentByTag("feedback") as FeedbackDialog
-                val submit = dialog.requireView().findViewById<TextView>(R.id.submit_button)
-                val input = dialog.requireView().findViewById<TextView>(R.id.feedback_input)
+                val (input, submit) = feedbackDialog(activity)
                 assertFalse(submit.isEnabled)
                 input.text = "The bell is great"
                 assertTrue(submit.isEnabled)
@@ -48,7 +51,17 @@ class DrawerSupportTest {
                 input.text = "The bell is great"
                 submit.performClick()
             }
-            DrawerAccounts.waitFor { accounts.server.getFeedback("ann@example.com") == listOf("The bell is great") }
+            // a visitor's feedback
+            DrawerAccounts.waitFor { accounts.server.getFeedback(null) == listOf("The bell is great") }
+        }
+        accounts.logIn("ann@example.com", "free")
+        ActivityScenario.launch(SshNavigationDrawerActivity::class.java).use { scenario ->
+            scenario.onActivity { activity ->
+                val (input, submit) = feedbackDialog(activity)
+                input.text = "Sync works"
+                submit.performClick()
+            }
+            DrawerAccounts.waitFor { accounts.server.getFeedback("ann@example.com") == listOf("Sync works") }
         }
     }
 

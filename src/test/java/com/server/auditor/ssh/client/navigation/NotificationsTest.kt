@@ -40,12 +40,17 @@ class NotificationsTest {
     private fun shown(presenter: NotificationsFragmentViewModel) =
         (presenter.notifications.value as? NotificationsState.Success)?.notifications
 
-    @Test
-    fun theBellAndTheScreenShowTheAccountsNotifications() {
+    /** The launcher of an account with a team's request for access (7) and the new encryption's offer (8). */
+    private fun launchWithTwoNotifications(): ActivityScenario<SshNavigationDrawerActivity> {
         accounts.logIn("ann@example.com", "premium")
         accounts.server.addNotification("ann@example.com", 7, "Grant access to Ops", "termius-message://kex", "critical")
         accounts.server.addNotification("ann@example.com", 8, "Try the new encryption", "termius-message://migrate-to-new-crypto", "medium")
-        ActivityScenario.launch(SshNavigationDrawerActivity::class.java).use { scenario ->
+        return ActivityScenario.launch(SshNavigationDrawerActivity::class.java)
+    }
+
+    @Test
+    fun theBellAndTheScreenShowTheAccountsNotifications() {
+        launchWithTwoNotifications().use { scenario ->
             DrawerAccounts.waitFor { AppComponent.notificationsInteractor.getNotificationEvents().value?.notifications?.size == 2 }
             assertEquals("critical", AppComponent.notificationsInteractor.getNotificationEvents().value!!.badgeText)
             scenario.onActivity { activity ->
@@ -64,13 +69,36 @@ class NotificationsTest {
         assertEquals("openNewCryptoMigration[8]", calls.last())
         presenter.onActionButtonClicked(kex, 1)
         DrawerAccounts.waitFor { shown(presenter)?.size == 1 }
-        assertEquals("updateNotificationButtonStateById[0, ${ProgressButton.State.COMPLETE}]", calls.last())
+        assertEquals("updateNotificationButtonStateById[7, ${ProgressButton.State.COMPLETE}]", calls.last())
         // the stand-in has retired it: a second run is refused and shown on the row
         presenter.onActionButtonClicked(kex, 1)
         DrawerAccounts.waitFor { calls.last().startsWith("showErrorMessageForNotification") }
         accounts.server.stop()
         presenter.onSwipeToRefreshGesture()
         DrawerAccounts.waitFor { calls.last() == "showNetworkErrorMessage[]" && shown(presenter)?.size == 1 }
+    }
+
+    /** The action buttons of the notifications screen's rows, top to bottom. */
+    private fun ActivityScenario<SshNavigationDrawerActivity>.buttons(): List<ProgressButton> {
+        var buttons = emptyList<ProgressButton>()
+        onActivity { activity ->
+            val list = activity.findViewById<RecyclerView>(R.id.notifications_list)
+            buttons = (0 until list.childCount).map { list.getChildAt(it).findViewById<android.view.ViewGroup>(R.id.notification_actions).getChildAt(0) as ProgressButton }
+        }
+        return buttons
+    }
+
+    @Test
+    fun actingOnTheFirstRowLeavesTheNextRowsButtonActive() {
+        launchWithTwoNotifications().use { scenario ->
+            scenario.onActivity { it.openNotifications() }
+            DrawerAccounts.waitFor { scenario.buttons().size == 2 }
+            scenario.buttons()[0].performClick()
+            DrawerAccounts.waitFor { scenario.rows() == 1 && scenario.buttons().size == 1 }
+            val left = scenario.buttons().single()
+            assertEquals(ProgressButton.State.DEFAULT, left.state)
+            assertEquals(true, left.isEnabled)
+        }
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.server.auditor.ssh.client.navigation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.Menu;
 import android.view.View;
 import android.widget.ImageButton;
 
@@ -13,6 +14,13 @@ import androidx.test.core.app.ActivityScenario;
 
 import com.google.android.material.navigation.NavigationView;
 import com.server.auditor.ssh.client.R;
+import com.server.auditor.ssh.client.debug.DebugPanelFragment;
+import com.server.auditor.ssh.client.fragments.hostngroups.HostGroupsFragment;
+import com.server.auditor.ssh.client.fragments.snippets.PortKnockingItemsFragment;
+import com.server.auditor.ssh.client.fragments.snippets.SnippetsFragment;
+import com.server.auditor.ssh.client.help.HelpScreen;
+import com.server.auditor.ssh.client.help.LicensesFragment;
+import com.server.auditor.ssh.client.keymanager.SshKeysFragment;
 
 import java.util.concurrent.TimeUnit;
 
@@ -42,6 +50,34 @@ public class SshNavigationDrawerActivityTest {
                 assertTrue(drawer.isDrawerOpen(GravityCompat.START));
                 NavigationView navigation = activity.findViewById(R.id.navigation_view);
                 assertEquals("Hosts", navigation.getMenu().findItem(R.id.nav_hosts).getTitle().toString());
+            });
+        }
+    }
+
+    /** Runs the user's step and checks the section that the launcher then shows, and its title. */
+    private static void opens(SshNavigationDrawerActivity activity, Runnable step, Class<?> section, int title) {
+        step.run();
+        ShadowLooper.idleMainLooper();
+        assertEquals(section, activity.getSupportFragmentManager().findFragmentById(R.id.content_frame).getClass());
+        assertEquals(activity.getString(title), String.valueOf(((Toolbar) activity.findViewById(R.id.toolbar)).getTitle()));
+    }
+
+    @Test
+    public void drawerAndBottomItemsOpenTheirSectionsWithTheirTitles() {
+        try (ActivityScenario<SshNavigationDrawerActivity> scenario = ActivityScenario.launch(SshNavigationDrawerActivity.class)) {
+            scenario.onActivity(activity -> {
+                Menu drawer = ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu();
+                View bottom = activity.findViewById(R.id.bottom_navigation);
+                opens(activity, () -> drawer.performIdentifierAction(R.id.nav_port_knocking, 0), PortKnockingItemsFragment.class, R.string.port_knocking);
+                opens(activity, () -> bottom.findViewById(R.id.bottom_keychain).performClick(), SshKeysFragment.class, R.string.keychain);
+                opens(activity, () -> drawer.performIdentifierAction(R.id.nav_hosts, 0), HostGroupsFragment.class, R.string.hosts);
+                opens(activity, () -> bottom.findViewById(R.id.bottom_snippets).performClick(), SnippetsFragment.class, R.string.snippets);
+                opens(activity, () -> bottom.findViewById(R.id.bottom_hosts).performClick(), HostGroupsFragment.class, R.string.hosts);
+                opens(activity, () -> drawer.performIdentifierAction(R.id.nav_help, 0), HelpScreen.class, R.string.help_title);
+                opens(activity, () -> drawer.performIdentifierAction(R.id.nav_licenses, 0), LicensesFragment.class, R.string.licenses_title);
+                opens(activity, activity::openNotifications, NotificationsFragment.class, R.string.notifications_label);
+                opens(activity, () -> drawer.performIdentifierAction(R.id.nav_debug_panel, 0), DebugPanelFragment.class, R.string.debug_panel);
+                opens(activity, activity.getOnBackPressedDispatcher()::onBackPressed, NotificationsFragment.class, R.string.notifications_label);
             });
         }
     }

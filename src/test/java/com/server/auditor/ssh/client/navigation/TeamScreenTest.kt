@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.test.core.app.ActivityScenario
 import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.app.App
+import com.server.auditor.ssh.client.app.AppComponent
 import com.server.auditor.ssh.client.app.AppHolder
 import com.server.auditor.ssh.client.database.models.GroupDBModel
 import com.server.auditor.ssh.client.navheader.DrawerAccounts
@@ -50,6 +51,24 @@ class TeamScreenTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals(DowngradeToPersonalActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun teamHeaderOffersAnOwnerWithoutMembersAndSharedGroupsToInviteAndShare() {
+        accounts.logIn("lead@example.com", "team_trial", "Ops")
+        App.getInstance().preferences.edit().putBoolean("key_is_team_owner", true).apply() // as making the team trial stores it
+        var started: Intent? = null
+        ActivityScenario.launch(SshNavigationDrawerActivity::class.java).use { scenario ->
+            DrawerAccounts.waitFor { AppComponent.teamInteractor.getTeamMembers().value?.isEmpty() == true }
+            scenario.onActivity { activity ->
+                activity.findViewById<android.view.View>(R.id.team_online_view).performClick()
+                started = shadowOf(activity).nextStartedActivity
+            }
+        }
+        val screen = Robolectric.buildActivity(FragmentNavigationContainerActivity::class.java, started).setup().get()
+        assertEquals(true, screen.findViewById<android.view.View>(R.id.invite_colleagues_button).isShown)
+        assertEquals(true, screen.findViewById<android.view.View>(R.id.share_group_button).isShown)
+        assertEquals(false, screen.findViewById<android.view.View>(R.id.team_lists).isShown)
     }
 
     /** The plans screen of a team trial's owner whose team has no members or shared groups yet. */
