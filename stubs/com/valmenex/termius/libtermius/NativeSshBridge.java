@@ -46,6 +46,7 @@ final class NativeSshBridge {
         volatile SshClient.ISshOptions options;
         volatile KnownhostsRequest pendingKnownhost;
         volatile KeyboardInteractiveRequest pendingKeyboardInteractive;
+        final java.util.List<Session> hops = new java.util.concurrent.CopyOnWriteArrayList<>();
     }
 
     private NativeSshBridge() {
@@ -210,9 +211,13 @@ final class NativeSshBridge {
                 client.options.onDisconnect();
             }
         }
+        client.hops.forEach(Session::disconnect);
+        client.hops.clear();
     }
 
     private static Session openSession(Client client, SshClient.ISshOptions options) throws JSchException {
+        ProxyOptions proxy = options.getProxyOptions();
+        Session jumpHost = proxy != null && proxy.type == ProxyOptions.TYPE_JUMP_HOST ? connectHop(client, proxy.jumpHost) : null;
         String privateKey = options.getPrivateKey();
         if (privateKey != null && !privateKey.isEmpty()) {
             String publicKey = options.getPublicKey();
@@ -250,8 +255,9 @@ final class NativeSshBridge {
             session.setConfig("compression.s2c", "zlib@openssh.com,zlib,none");
             session.setConfig("compression.c2s", "zlib@openssh.com,zlib,none");
         }
-        ProxyOptions proxy = options.getProxyOptions();
-        if (proxy != null) {
+        if (jumpHost != null) {
+            session.setProxy(new Hop(jumpHost));
+        } else if (proxy != null) {
             if (proxy.type == ProxyOptions.TYPE_SOCKS5) {
                 ProxySOCKS5 socks = new ProxySOCKS5(proxy.host, proxy.port);
                 socks.setUserPasswd(proxy.username, proxy.password);
@@ -263,6 +269,63 @@ final class NativeSshBridge {
             }
         }
         return session;
+    }
+
+    /**
+     * Connects a hop of a chain (after its own jump hosts), with its own options: its prompts, log
+     * and key; a hop that fails tells its options before the connection fails.
+     */
+    private static Session connectHop(Client client, SshClient.ISshOptions options) throws JSchException {
+        Session hop = openSession(client, options);
+        client.hops.add(hop);
+        try {
+            hop.connect(CONNECT_TIMEOUT_MS);
+        } catch (JSchException e) {
+            options.onError(ERROR_CONNECTION, 0, e.getMessage() == null ? e.toString() : e.getMessage());
+            throw e;
+        }
+        options.onConnect();
+        return hop;
+    }
+
+    /** The next hop's connection carried over a channel that the jump host forwards to it (direct-tcpip). */
+    private static final class Hop implements com.jcraft.jsch.Proxy {
+        private final Session jumpHost;
+        private com.jcraft.jsch.Channel channel;
+        private InputStream input;
+        private java.io.OutputStream output;
+
+        Hop(Session jumpHost) {
+            this.jumpHost = jumpHost;
+        }
+
+        @Override
+        public void connect(com.jcraft.jsch.SocketFactory factory, String host, int port, int timeout) throws Exception {
+            channel = jumpHost.getStreamForwarder(host, port);
+            input = channel.getInputStream();
+            output = channel.getOutputStream();
+            channel.connect(timeout);
+        }
+
+        @Override
+        public InputStream getInputStream() {
+            return input;
+        }
+
+        @Override
+        public java.io.OutputStream getOutputStream() {
+            return output;
+        }
+
+        @Override
+        public java.net.Socket getSocket() {
+            return null;
+        }
+
+        @Override
+        public void close() {
+            if (channel != null) channel.disconnect();
+        }
     }
 
     /** Host keys checked against the options' known_hosts lines; an unknown or changed key is asked about. */

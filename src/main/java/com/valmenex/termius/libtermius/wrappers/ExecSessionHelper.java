@@ -168,7 +168,7 @@ public final class ExecSessionHelper extends SessionHelper<ExecSession> {
                 try {
                     ExecSession execSession = sessionCreator.create();
                     if (execSession != null) {
-                        maybeSetHostChainLogger(connection, execSession);
+                        maybeSetHostChainLogger(connection, sshOptions);
                         // A session that sshOptions already holds is kept. This one is set only
                         // when none is there.
                         if (sshOptions.getSession() == null) {

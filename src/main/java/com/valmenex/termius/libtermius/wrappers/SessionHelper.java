@@ -1,14 +1,19 @@
 package com.valmenex.termius.libtermius.wrappers;
 
+import com.server.auditor.ssh.client.app.AppHolder;
+import com.server.auditor.ssh.client.chain.HostChainBuilder;
+import com.server.auditor.ssh.client.models.ChainingHost;
+import com.server.auditor.ssh.client.models.Host;
 import com.server.auditor.ssh.client.models.Identity;
 import com.server.auditor.ssh.client.models.connections.Connection;
 import com.server.auditor.ssh.client.models.properties.SshProperties;
+import com.valmenex.termius.libtermius.ProxyOptions;
 import com.valmenex.termius.libtermius.wrappers.options.SshOptions;
 
 import core.lib.terminal.session.model.base.BaseSession;
 
 /** What the session helpers share: credentials on a copy of the connection, and its checks. */
-public abstract class SessionHelper<T extends BaseSession<?>> {
+public abstract class SessionHelper<T extends BaseSession<?>> implements HostChainBuilder.Callback {
 
     /** A copy of the connection that logs in with the identity's username, password and key. */
     protected Connection getClonedConnection(Identity identity, Connection connection) {
@@ -30,7 +35,23 @@ public abstract class SessionHelper<T extends BaseSession<?>> {
         return true;
     }
 
-    /** Only a chained host's hops share a chain log; a plain connection keeps the session's own. */
-    protected void maybeSetHostChainLogger(Connection connection, T session) {
+    /**
+     * A host with a chain is reached through its jump hosts in order: each hop has options of its
+     * own that log to the connection's log (the chain log), and carries the next; the first hop
+     * takes the connection's proxy. A plain connection is left as it is.
+     */
+    protected void maybeSetHostChainLogger(Connection connection, SshOptions options) {
+        AppHolder holder = AppHolder.getInstance();
+        ChainingHost chain = connection.getId() == 0 ? null : new HostChainBuilder(holder.getHostsDBRepository(),
+                holder.getGroupDBAdapter(), holder.getChainHostDBAdapter(), this).buildChainToHost(connection.getId(), false);
+        if (chain == null || chain.getHostList().isEmpty()) return;
+        ProxyOptions proxy = options.getProxyOptions();
+        for (Host host : chain.getHostList()) {
+            SshOptions hop = options.hop(TerminalConnectionManager.createConnection(host.getId()),
+                    chain.getHostList().indexOf(host) + 1);
+            hop.setProxyOptions(proxy);
+            proxy = new ProxyOptions(hop);
+        }
+        options.setProxyOptions(proxy);
     }
 }

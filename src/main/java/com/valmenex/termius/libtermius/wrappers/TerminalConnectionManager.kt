@@ -104,7 +104,8 @@ object TerminalConnectionManager {
             listener, SessionParameters())
     }
 
-    private fun createConnection(hostId: Long): Connection {
+    @JvmStatic
+    fun createConnection(hostId: Long): Connection {
         val holder = AppHolder.getInstance()
         val host = holder.hostDBAdapter.getItemByLocalId(hostId)
         val connection = Connection()

@@ -84,6 +84,7 @@ public class TerminalSessionHelper extends SessionHelper<TerminalSession> {
             return;
         }
         if (!validateLibTermiusConnection(connection, sshOptions)) return;
+        maybeSetHostChainLogger(connection, sshOptions);
         SshProperties properties = connection.getSafeSshProperties();
         mCreatedListeners.put(sessionId, listener);
         mExecutor.execute(new TerminalSessionStartRunnable(connection, connection.getHost(), properties.getUser(), this,

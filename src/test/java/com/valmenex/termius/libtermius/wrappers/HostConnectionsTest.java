@@ -31,6 +31,7 @@ import com.jcraft.jsch.KeyPair;
 import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.app.AppHolder;
 import com.server.auditor.ssh.client.database.models.SshKeyDBModel;
+import com.server.auditor.ssh.client.fragments.hostngroups.HostsTestData;
 import com.server.auditor.ssh.client.fragments.loginregistration.LoginActivity;
 import com.server.auditor.ssh.client.models.connections.Connection;
 import com.server.auditor.ssh.client.models.connections.ConnectionType;
@@ -55,6 +56,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.apache.sshd.common.util.net.SshdSocketAddress;
+import org.apache.sshd.server.forward.AcceptAllForwardingFilter;
 
 import standin.AccountApiServer;
 import standin.BreachRangeServer;
@@ -137,6 +143,36 @@ public class HostConnectionsTest {
         OsModelType os = OsModelType.from(AppHolder.getInstance().getHostDBAdapter().getItemByLocalId(hostId).getOsName());
         assertNotEquals(OsModelType.NONE, os);
         assertEquals(shadowOf(os.getIcon(terminal)).getCreatedFromResId(), shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void chainedHostIsReachedThroughItsJumpHostAndAStoppedJumpHostFailsTheFirstHop() throws Exception {
+        SshTestServer jump = new SshTestServer();
+        List<SshdSocketAddress> forwarded = new CopyOnWriteArrayList<>();
+        jump.server.setForwardingFilter(new AcceptAllForwardingFilter() {
+            @Override
+            protected boolean checkAcceptance(String request, org.apache.sshd.common.session.Session session, SshdSocketAddress target) {
+                forwarded.add(target);
+                return true;
+            }
+        });
+        long jumpId = addHost(jump, identity(SshTestServer.USER, SshTestServer.PASSWORD));
+        long targetId = addHost(server, identity(SshTestServer.USER, SshTestServer.PASSWORD));
+        HostsTestData.chain(AppHolder.getInstance().getHostDBAdapter().getItemByLocalId(targetId).getSshConfigId(), jumpId);
+
+        TerminalActivity terminal = connect();
+        assertEquals(String.valueOf(jump.port()), answer(InfoActivityController.Kind.FINGERPRINT, true).title.replaceAll(".*:|]", ""));
+        assertEquals(String.valueOf(server.port()), answer(InfoActivityController.Kind.FINGERPRINT, true).title.replaceAll(".*:|]", ""));
+        await(() -> terminalView(terminal).getTerminalSession() != null);
+        type(terminalView(terminal), "echo $((6*7))\r");
+        awaitScreen(terminalView(terminal), "42");
+        assertEquals(List.of(new SshdSocketAddress(SshTestServer.host(), server.port())), forwarded);
+        terminal.finish();
+
+        jump.close();
+        connect();
+        InfoActivityController.Prompt failure = answer(InfoActivityController.Kind.ERROR_LOGS, false);
+        assertTrue(failure.message, failure.message.contains("Hop 1 (" + SshTestServer.host() + ") failed"));
     }
 
     @Test

@@ -62,7 +62,8 @@ public class SshOptions implements SshClient.ISshOptions {
     private final LibTermiusResultListener mResultListener;
     private final InfoActivityController mInfoActivityController;
     private final int mSessionId;
-    private final ConnectionLogger mConnectionLogger = new ConnectionLogger();
+    private ConnectionLogger mConnectionLogger = new ConnectionLogger();
+    private int mHopNumber;
     private volatile boolean mAuthenticated;
     private BaseSession<?> mSession;
     private ProxyOptions mProxyOptions;
@@ -82,6 +83,14 @@ public class SshOptions implements SshClient.ISshOptions {
 
     private SshProperties properties() {
         return mConnection.getSafeSshProperties();
+    }
+
+    /** The options of a hop of this connection's chain (its number from 1): they log to this log. */
+    public SshOptions hop(Connection jumpHost, int hopNumber) {
+        SshOptions hop = new SshOptions(jumpHost, mResultListener, mInfoActivityController, mSessionId, false);
+        hop.mConnectionLogger = mConnectionLogger;
+        hop.mHopNumber = hopNumber;
+        return hop;
     }
 
     public int getSessionId() {
@@ -301,6 +310,10 @@ public class SshOptions implements SshClient.ISshOptions {
     @Override
     public void onConnect() {
         mAuthenticated = true;
+        if (mHopNumber > 0) {
+            mConnectionLogger.log(0, "Hop " + mHopNumber + " (" + getHost() + ") connected");
+            mResultListener.onChainConnected(mSessionId, mHopNumber);
+        }
         if (mConnectListener != null) mConnectListener.onConnect();
         if (mOnClientStateChangedListener != null) mOnClientStateChangedListener.onConnected();
     }
@@ -312,6 +325,7 @@ public class SshOptions implements SshClient.ISshOptions {
 
     @Override
     public void onError(int type, int code, String message) {
+        if (mHopNumber > 0) mConnectionLogger.log(type, "Hop " + mHopNumber + " (" + getHost() + ") failed: " + message);
         SshOptionsDefaults.onError(this, type, code, message);
         if (mOnClientStateChangedListener != null) mOnClientStateChangedListener.onFailed(new Exception(message));
     }
