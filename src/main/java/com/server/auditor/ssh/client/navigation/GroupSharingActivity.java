@@ -9,14 +9,16 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.server.auditor.ssh.client.R;
+import com.server.auditor.ssh.client.app.AppHolder;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
  * Hosts one group sharing flow of GroupSharingViewModel: the question, the move-hosts screen and
  * the success screen, one at a time. Started with the group's local id ("groupId"), and with
- * "hostIds" when those hosts are only to be moved into the group.
+ * "hostIds" when those hosts are only to be moved into the group (and shared with it, when it is shared).
  */
 public final class GroupSharingActivity extends TransparentStatusBarActivity implements GroupSharingView {
 
@@ -40,7 +42,12 @@ public final class GroupSharingActivity extends TransparentStatusBarActivity imp
             for (long id : hostIds) {
                 ids.add(id);
             }
-            viewModel.createOnlyMoveHosts(this, groupId, ids);
+            // Hosts moved into a shared group are shared with it; nothing else jumps through them here.
+            if (AppHolder.getInstance().getGroupDBAdapter().getItemByLocalId(groupId).isShared()) {
+                viewModel.createMoveChainHostsAndUpdate(this, groupId, Collections.emptyList(), ids, null);
+            } else {
+                viewModel.createOnlyMoveHosts(this, groupId, ids);
+            }
         }
     }
 

@@ -145,13 +145,18 @@ public final class GroupSharingMoveHostsFragment extends Fragment implements Mov
      */
     @Override
     public void showSharingGroup(GroupDBModel groupDBModel, List<? extends Host> list) {
-        ((AppCompatTextView) (getView() == null ? null : getView().findViewById(R.id.title_text))).setText(getString(R.string.group_sharing_subtitle_text, groupDBModel.getTitle()));
+        // The checked hosts moved here ("hostIds") get the move's own wording, not the share's chain one.
+        boolean onlyMove = requireActivity().getIntent().hasExtra("hostIds");
+        ((AppCompatTextView) (getView() == null ? null : getView().findViewById(R.id.title_text))).setText(getString(onlyMove ? R.string.group_sharing_move_title : R.string.group_sharing_subtitle_text, groupDBModel.getTitle()));
         AppCompatTextView appCompatTextView = (AppCompatTextView) (getView() == null ? null : getView().findViewById(R.id.move_chain_hosts_message_view));
         String title = groupDBModel.getTitle();
-        appCompatTextView.setText(buildMoveHostsMessage(title), TextView.BufferType.SPANNABLE);
+        appCompatTextView.setText(onlyMove ? getString(R.string.group_sharing_move_message, title) : buildMoveHostsMessage(title), TextView.BufferType.SPANNABLE);
         AppCompatTextView appCompatTextView2 = (AppCompatTextView) (getView() == null ? null : getView().findViewById(R.id.share_message_view));
         String title2 = groupDBModel.getTitle();
-        appCompatTextView2.setText(buildShareMessage(title2), TextView.BufferType.SPANNABLE);
+        appCompatTextView2.setText(!onlyMove ? buildShareMessage(title2) : groupDBModel.isShared() ? getString(R.string.group_sharing_move_shared_message, title2) : "", TextView.BufferType.SPANNABLE);
+        if (onlyMove) {
+            ((MaterialButton) getView().findViewById(R.id.move_and_share_button)).setText(R.string.group_sharing_move_button);
+        }
         ((AppCompatTextView) (getView() == null ? null : getView().findViewById(R.id.share_message_view))).setMovementMethod(new LinkMovementMethod());
         setupGroupList(groupDBModel);
         setupHostsList(list);

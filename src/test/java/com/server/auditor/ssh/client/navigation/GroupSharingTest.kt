@@ -8,7 +8,10 @@ import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.app.App
 import com.server.auditor.ssh.client.app.AppHolder
 import com.server.auditor.ssh.client.database.models.IdentityDBModel
-import com.server.auditor.ssh.client.database.models.SshConfigDBModel
+import com.server.auditor.ssh.client.crypto.AesKeyCipher
+import com.server.auditor.ssh.client.crypto.CipherWrapper
+import com.server.auditor.ssh.client.crypto.EncryptionParams
+import com.server.auditor.ssh.client.database.models.SshConfigIdentityDBModel
 import com.server.auditor.ssh.client.database.models.SshKeyDBModel
 import com.server.auditor.ssh.client.fragments.hostngroups.HostsTestData
 import com.server.auditor.ssh.client.navheader.DrawerAccounts
@@ -33,14 +36,15 @@ class GroupSharingTest {
     @After
     fun stop() = accounts.stop()
 
-    /** Long-presses the group's row in the hosts list and picks the menu item; the started screen. */
-    private fun groupAction(title: String, item: Int): android.content.Intent {
+    /** Checks the host's row, if any, long-presses the group's row in the hosts list and picks the menu item; the started screen. */
+    private fun groupAction(title: String, item: Int, checkedHost: String? = null): android.content.Intent {
         val drawer = Robolectric.buildActivity(SshNavigationDrawerActivity::class.java).setup().get()
         val list = drawer.findViewById<RecyclerView>(R.id.hosts_recycler_view)
         ShadowLooper.idleMainLooper()
-        val row = (0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.header_text).text.toString() == title }
-        row.findViewById<View>(R.id.clickable_layout).performLongClick()
+        val rows = (0 until list.childCount).map { list.getChildAt(it) }
+        fun row(text: String) = rows.first { it.findViewById<TextView>(R.id.header_text).text.toString() == text }
+        checkedHost?.let { row(it).findViewById<View>(R.id.checkLayoutFlipAnimation).performClick() }
+        row(title).findViewById<View>(R.id.clickable_layout).performLongClick()
         val menu = ShadowPopupMenu.getLatestPopupMenu()
         shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(item))
         return shadowOf(drawer).nextStartedActivityForResult.intent
@@ -50,10 +54,13 @@ class GroupSharingTest {
     fun teamAccountSharesGroupWithItsCredentialsAfterMovingTheJumpHostIn() {
         accounts.logIn("ops@team.example", "team", "Ops")
         App.getInstance().setSyncEnabled(true)
-        App.getInstance().keyValueStorage.putByteArray("team_encryption_key", ByteArray(32).also { SecureRandom().nextBytes(it) })
+        val teamKey = ByteArray(32).also { SecureRandom().nextBytes(it) }
+        App.getInstance().keyValueStorage.putByteArray("team_encryption_key", teamKey)
         val key = holder.sshKeyDBAdapter.addItem(SshKeyDBModel("deploy key", "", "private", "public"))
         val identity = holder.identityDBAdapter.addItem(IdentityDBModel(ContentValues().apply { put("username", "deploy"); put("ssh_key_id", key) }))
-        val config = holder.sshConfigDBAdapter.addItem(SshConfigDBModel(ContentValues().apply { put("port", 22); put("identity_id", identity) }))
+        val config = HostsTestData.sshConfig()
+        // A synced config names its identity through a config-identity row.
+        holder.sshConfigIdentityDBAdapter.addItem(SshConfigIdentityDBModel(ContentValues().apply { put("ssh_config_id", config); put("identity_id", identity) }))
         val group = HostsTestData.group("Prod", null, null)
         HostsTestData.host("web", group, config, null, null)
         HostsTestData.host("db", group, config, null, null)
@@ -71,10 +78,16 @@ class GroupSharingTest {
         assertTrue(holder.identityDBAdapter.getItemByLocalId(identity).isShared)
         assertTrue(holder.sshKeyDBAdapter.getItemByLocalId(key).isShared)
         DrawerAccounts.waitFor { DrawerAccounts.onServer(accounts.server, "host_set").size == 3 }
-        for (set in listOf("group_set", "host_set", "identity_set", "ssh_key_set")) {
+        for (set in listOf("group_set", "host_set", "identity_set", "ssh_key_set", "shared_ssh_config_identity_set")) {
             val sent = DrawerAccounts.onServer(accounts.server, set).values
             assertTrue(set, sent.isNotEmpty() && sent.all { it["is_shared"].asBoolean })
         }
+        val team = CipherWrapper(AesKeyCipher(EncryptionParams()), teamKey)
+        val identities = DrawerAccounts.onServer(accounts.server, "identity_set")
+        assertEquals(listOf("deploy"), identities.values.map { team.decrypt(it["username"].asString) })
+        assertEquals(listOf("private"), DrawerAccounts.onServer(accounts.server, "ssh_key_set").values.map { team.decrypt(it["private_key"].asString) })
+        val link = DrawerAccounts.onServer(accounts.server, "shared_ssh_config_identity_set").values.single()
+        assertEquals(identities.keys.single(), link["identity"].asJsonObject["id"].asLong)
 
         screen.findViewById<View>(R.id.done_button).performClick()
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
@@ -85,20 +98,32 @@ class GroupSharingTest {
         accounts.logIn("ops@team.example", "team", "Ops")
         val group = HostsTestData.group("Prod", null, null)
         val home = HostsTestData.host("home", null, null, null, null)
-        val drawer = Robolectric.buildActivity(SshNavigationDrawerActivity::class.java).setup().get()
-        val list = drawer.findViewById<RecyclerView>(R.id.hosts_recycler_view)
-        ShadowLooper.idleMainLooper()
-        val rows = (0 until list.childCount).map { list.getChildAt(it) }
-        rows.first { it.findViewById<TextView>(R.id.header_text).text.toString() == "home" }
-            .findViewById<View>(R.id.checkLayoutFlipAnimation).performClick()
-        rows.first { it.findViewById<TextView>(R.id.header_text).text.toString() == "Prod" }
-            .findViewById<View>(R.id.clickable_layout).performLongClick()
-        val menu = ShadowPopupMenu.getLatestPopupMenu()
-        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.move_hosts_here))
-
-        val screen = Robolectric.buildActivity(GroupSharingActivity::class.java, shadowOf(drawer).nextStartedActivityForResult.intent).setup().get()
+        val screen = Robolectric.buildActivity(GroupSharingActivity::class.java, groupAction("Prod", R.id.move_hosts_here, "home")).setup().get()
         screen.findViewById<View>(R.id.move_and_share_button).performClick()
         assertEquals(group, holder.hostDBAdapter.getItemByLocalId(home).groupId)
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun hostMovedIntoASharedGroupIsSharedWithItsConfig() {
+        accounts.logIn("ops@team.example", "team", "Ops")
+        App.getInstance().setSyncEnabled(true)
+        App.getInstance().keyValueStorage.putByteArray("team_encryption_key", ByteArray(32) { it.toByte() })
+        val group = HostsTestData.group("Prod", null, null)
+        holder.groupDBAdapter.putItem(holder.groupDBAdapter.getItemByLocalId(group).apply { isShared = true })
+        val home = HostsTestData.host("home", null, HostsTestData.sshConfig(), null, null)
+
+        val screen = Robolectric.buildActivity(GroupSharingActivity::class.java, groupAction("Prod", R.id.move_hosts_here, "home")).setup().get()
+        assertEquals("Move hosts to Prod", screen.findViewById<TextView>(R.id.title_text).text.toString())
+        assertEquals("Prod is shared with your team: the hosts are shared with it.", screen.findViewById<TextView>(R.id.share_message_view).text.toString())
+        screen.findViewById<View>(R.id.move_and_share_button).performClick()
+        assertTrue(screen.isFinishing)
+        assertEquals(group, holder.hostDBAdapter.getItemByLocalId(home).groupId)
+
+        assertTrue(holder.syncServiceHelper.startFullSync())
+        DrawerAccounts.waitFor { DrawerAccounts.onServer(accounts.server, "host_set").isNotEmpty() }
+        for (set in listOf("host_set", "ssh_config_set")) {
+            assertTrue(set, DrawerAccounts.onServer(accounts.server, set).values.single()["is_shared"].asBoolean)
+        }
     }
 }

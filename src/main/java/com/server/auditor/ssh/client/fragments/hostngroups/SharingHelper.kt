@@ -196,14 +196,14 @@ class SharingHelper(private val scope: CoroutineScope = CoroutineScope(Dispatche
         val sshLinks = holder.sharedSshConfigIdentityDBAdapter
         sshConfigIds.mapNotNull { holder.sshConfigDBAdapter.getItemByLocalId(it) }.forEach { config ->
             share(holder.sshConfigDBAdapter, config)
-            val values = config.toContentValues()
-            values.getAsLong("identity_id")?.let { linkIdentity(sshLinks, "ssh_config_id", config.idInDatabase, it, ::SharedSshConfigIdentityDBModel) }
-            values.getAsLong("proxy_id")?.let { id -> holder.proxyDBAdapter.getItemByLocalId(id)?.let { share(holder.proxyDBAdapter, it) } }
+            identitiesOf(config, holder.sshConfigIdentityDBAdapter, "ssh_config_id")
+                .forEach { linkIdentity(sshLinks, "ssh_config_id", config.idInDatabase, it, ::SharedSshConfigIdentityDBModel) }
+            config.toContentValues().getAsLong("proxy_id")?.let { id -> holder.proxyDBAdapter.getItemByLocalId(id)?.let { share(holder.proxyDBAdapter, it) } }
         }
         val telnetLinks = holder.sharedTelnetConfigIdentityDBAdapter
         telnetConfigIds.mapNotNull { holder.telnetConfigDBAdapter.getItemByLocalId(it) }.forEach { config ->
             share(holder.telnetConfigDBAdapter, config)
-            config.toContentValues().getAsLong("identity_id")?.let {
+            identitiesOf(config, holder.telnetConfigIdentityDBAdapter, "telnet_config_id").forEach {
                 linkIdentity(telnetLinks, "telnet_config_id", config.idInDatabase, it, ::SharedTelnetConfigIdentityDBModel)
             }
         }
@@ -241,6 +241,11 @@ class SharingHelper(private val scope: CoroutineScope = CoroutineScope(Dispatche
         )
         return GroupShareResult(groups.size, hosts.size, context)
     }
+
+    /** The identities that the config uses: its own column's, and those of its config-identity rows, as sync brings them. */
+    private fun identitiesOf(config: BaseDBModel, links: BaseDBAdapter<*>, configColumn: String): List<Long> =
+        (listOf(config.toContentValues()) + links.getItemListWhichNotDeleted().map { it.toContentValues() }
+            .filter { it.getAsLong(configColumn) == config.idInDatabase }).mapNotNull { it.getAsLong("identity_id") }
 
     private fun <T : BaseDBModel> linkIdentity(
         links: BaseDBAdapter<T>, configColumn: String, configId: Long, identityId: Long, factory: (ContentValues) -> T,
