@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.button.MaterialButton
 import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.fragments.hostngroups.SpacingItemDecoration
+import com.server.auditor.ssh.client.fragments.hostngroups.SwivelCheckView
 import com.server.auditor.ssh.client.models.SnippetItem
 import com.server.auditor.ssh.client.presenters.sharing.ShareSnippetsPresenter
 import com.server.auditor.ssh.client.views.SharingContract
@@ -49,7 +50,7 @@ class ShareSnippets : MvpAppCompatFragment(R.layout.share_snippets), SharingCont
                 .setOnClickListener { presenter.onCancelButtonClicked() }
 
             view!!.findViewById<RecyclerView>(R.id.snippets_list).adapter =
-                SnippetsAdapter(snippets)
+                SnippetsAdapter(snippets, presenter::isSnippetChecked, presenter::onSnippetToggled)
             view!!.findViewById<RecyclerView>(R.id.snippets_list).layoutManager =
                 LinearLayoutManager(requireContext())
             val spacing =
@@ -98,7 +99,9 @@ class ShareSnippets : MvpAppCompatFragment(R.layout.share_snippets), SharingCont
     private class SnippetViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     private class SnippetsAdapter(
-        private val items: List<SnippetItem>
+        private val items: List<SnippetItem>,
+        private val isChecked: (Long) -> Boolean,
+        private val onToggle: (Long) -> Unit,
     ) : RecyclerView.Adapter<SnippetViewHolder>() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SnippetViewHolder =
@@ -125,6 +128,12 @@ class ShareSnippets : MvpAppCompatFragment(R.layout.share_snippets), SharingCont
             // The footer line shows the snippet's script under its title.
             holder.itemView.findViewById<AppCompatTextView>(R.id.footer_text).text =
                 item.script
+            // A tap on the row or its check toggles whether the snippet is shared.
+            val check = holder.itemView.findViewById<SwivelCheckView>(R.id.swivel_check)
+            check.setChecked(isChecked(item.id), false)
+            val toggle = View.OnClickListener { check.toggle(); onToggle(item.id) }
+            holder.itemView.setOnClickListener(toggle)
+            check.setOnClickListener(toggle)
         }
     }
 }

@@ -26,6 +26,9 @@ class CreateTeamTrialChooseGroup :
         CreateTeamTrialChooseGroupPresenter(args.sharingKey, args.sharingGroupId, args.groupNameKey, args.isExistingGroupForHost)
     }
 
+    /** True while the presenter's name is put in the field: only the user's edits are validated. */
+    private var settingName = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         requireActivity().onBackPressedDispatcher.addCallback(this) { presenter.onBackPressed() }
@@ -41,14 +44,16 @@ class CreateTeamTrialChooseGroup :
     override fun showGroups() {
         lifecycleScope.launchWhenStarted {
             requireView().findViewById<EditText>(R.id.group_name_edit_field)
-                .doAfterTextChanged { presenter.onGroupNameEntered(it?.toString() ?: "") }
+                .doAfterTextChanged { if (!settingName) presenter.onGroupNameEntered(it?.toString() ?: "") }
         }
     }
 
     override fun setGroupName(name: String) {
         lifecycleScope.launchWhenStarted {
             val field = requireView().findViewById<EditText>(R.id.group_name_edit_field)
+            settingName = true
             if (field.text.toString() != name) field.setText(name)
+            settingName = false
         }
     }
 

@@ -12,24 +12,32 @@ import moxy.ViewStateProvider
 import moxy.presenterScope
 import moxy.viewstate.MvpViewState
 
-/** Shows the snippets with the given ids; sharing marks them shared and sends them with a full sync. */
+/** Shows the snippets with the given ids, all checked; sharing marks the checked ones shared and sends them with a full sync. */
 class ShareSnippetsPresenter(private val snippetIds: LongArray) : MvpPresenter<SharingContract.ShareSnippetsView>() {
     private val adapter = AppHolder.getInstance().snippetDBAdapter
+    private val checked = snippetIds.toMutableSet()
+
+    fun isSnippetChecked(id: Long) = id in checked
+
+    fun onSnippetToggled(id: Long) {
+        if (!checked.remove(id)) checked.add(id)
+    }
 
     override fun onFirstViewAttach() {
         viewState.initViews(snippetIds.toList().mapNotNull { adapter.getItemByLocalId(it) }.map { SnippetItem(it) })
     }
 
     fun onShareButtonClicked() {
+        val ids = snippetIds.filter { it in checked }.toLongArray()
         presenterScope.launch {
             withContext(Dispatchers.IO) {
-                for (snippet in snippetIds.toList().mapNotNull { adapter.getItemByLocalId(it) }) {
+                for (snippet in ids.toList().mapNotNull { adapter.getItemByLocalId(it) }) {
                     snippet.isShared = true
                     adapter.putItem(snippet)
                 }
             }
             AppHolder.getInstance().syncServiceHelper.startFullSync()
-            viewState.navigateSnippetSharingProcessScreen(snippetIds)
+            viewState.navigateSnippetSharingProcessScreen(ids)
         }
     }
 

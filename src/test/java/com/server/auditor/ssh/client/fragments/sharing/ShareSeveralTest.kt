@@ -1,6 +1,7 @@
 package com.server.auditor.ssh.client.fragments.sharing
 
 import android.view.View
+import android.widget.Checkable
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -78,9 +79,10 @@ class ShareSeveralTest {
     }
 
     @Test
-    fun teamAccountSharesItsSnippetsFromTheSnippetsList() {
+    fun teamAccountSharesTheCheckedSnippetsFromTheSnippetsList() {
         holder.snippetDBAdapter.postItem(SnippetDBModel("Uptime", "uptime", false))
         holder.snippetDBAdapter.postItem(SnippetDBModel("Disk", "df -h", false))
+        holder.snippetDBAdapter.postItem(SnippetDBModel("Load", "w", false))
         val drawer = Robolectric.buildActivity(SshNavigationDrawerActivity::class.java).setup().get()
         drawer.findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(R.id.nav_snippets, 0)
         ShadowLooper.idleMainLooper()
@@ -88,12 +90,16 @@ class ShareSeveralTest {
 
         val screen = Robolectric.buildActivity(FragmentNavigationContainerActivity::class.java,
             shadowOf(drawer).nextStartedActivity).setup().get()
-        assertEquals("df -h", rows(screen.findViewById(R.id.snippets_list)).getValue("Disk").findViewById<TextView>(R.id.footer_text).text.toString())
+        val snippets = rows(screen.findViewById(R.id.snippets_list))
+        assertEquals("df -h", snippets.getValue("Disk").findViewById<TextView>(R.id.footer_text).text.toString())
+        snippets.getValue("Load").performClick()
+        assertFalse((snippets.getValue("Load").findViewById<View>(R.id.swivel_check) as Checkable).isChecked)
         screen.findViewById<View>(R.id.share_snippets_button).performClick()
 
         DrawerAccounts.waitFor { screen.findViewById<TextView>(R.id.message_text)?.text?.toString() == "2 snippets shared with your team" }
-        assertTrue(holder.snippetDBAdapter.getItemListWhichNotDeleted().all { it.isShared })
-        DrawerAccounts.waitFor { DrawerAccounts.onServer(accounts.server, "snippet_set").values.count { it["is_shared"].asBoolean } == 2 }
+        assertEquals(mapOf("Uptime" to true, "Disk" to true, "Load" to false),
+            holder.snippetDBAdapter.getItemListWhichNotDeleted().associate { it.title to it.isShared })
+        DrawerAccounts.waitFor { DrawerAccounts.onServer(accounts.server, "snippet_set").values.map { it["is_shared"].asBoolean }.sorted() == listOf(false, true, true) }
     }
 
     @Test

@@ -50,6 +50,8 @@ class CreateTeamTrialTest {
         flow.findViewById<Button>(R.id.share_group).performClick()
         DrawerAccounts.waitFor { flow.findViewById<TextView>(R.id.group_hosts_count)?.text?.isNotEmpty() == true }
         assertEquals("Prod holds 0 hosts", flow.findViewById<TextView>(R.id.group_hosts_count).text.toString())
+        assertEquals(View.GONE, flow.findViewById<View>(R.id.group_name_error).visibility)
+        assertEquals(true, flow.findViewById<Button>(R.id.continue_button).isEnabled)
         flow.findViewById<Button>(R.id.continue_button).performClick()
         DrawerAccounts.waitFor { flow.findViewById<EditText>(R.id.person_name_edit_field) != null }
         assertEquals(false, flow.findViewById<Button>(R.id.continue_button).isEnabled)
