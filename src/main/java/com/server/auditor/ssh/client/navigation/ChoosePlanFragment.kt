@@ -34,6 +34,17 @@ class ChoosePlanFragment : MvpAppCompatFragment(R.layout.choose_plan_fragment), 
     /** A page: its type (5 is the promo page), its text and what showing it does. */
     class Slide(val type: Int, val textRes: Int, val action: () -> Unit)
 
+    /** A tab of the plans' title strip: its title, its text colour and its icon (0 for none). */
+    class TabModel(val title: String, val textColorRes: Int, val iconRes: Int)
+
+    /** The screen's handlers that its listener classes call. */
+    object Handlers {
+        @JvmStatic
+        fun onBackClick(fragment: ChoosePlanFragment, view: View) {
+            fragment.presenter.navigateBack()
+        }
+    }
+
     val slides = ArrayList<Slide>()
     val slidesPagerAdapter = SlidesPagerAdapter()
     val initialPage = 0

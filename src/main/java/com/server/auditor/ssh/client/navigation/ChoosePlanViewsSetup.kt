@@ -52,9 +52,7 @@ class ChoosePlanViewsSetup(private val fragment: ChoosePlanFragment) {
         fragment.requireView().findViewById<ConstraintLayout>(R.id.bottom_sheet_container).layoutTransition.enableTransitionType(LayoutTransition.CHANGE_APPEARING)
         fragment.requireView().findViewById<ConstraintLayout>(R.id.bottom_sheet_container).layoutTransition.disableTransitionType(LayoutTransition.DISAPPEARING)
         fragment.requireView().findViewById<ConstraintLayout>(R.id.bottom_sheet_container).layoutTransition.disableTransitionType(LayoutTransition.CHANGE_DISAPPEARING)
-        fragment.requireView().findViewById<AppCompatImageView>(R.id.back_button).setOnClickListener { view ->
-            onBackClick(fragment, view)
-        }
+        fragment.requireView().findViewById<AppCompatImageView>(R.id.back_button).setOnClickListener(ChoosePlanCancelClickListener(fragment))
         // Reads the pager's current item after the initial switch and runs that slide's action;
         // slides must cover this index.
         val currentItem = fragment.requireView().findViewById<ViewPager2>(R.id.view_pager).currentItem
@@ -92,14 +90,6 @@ class ChoosePlanViewsSetup(private val fragment: ChoosePlanFragment) {
         } else {
             1f - absPosition.coerceAtMost(0.3f) / 0.42f
         }
-    }
-
-    private fun handleBackClick(fragment: ChoosePlanFragment) {
-        fragment.presenter.navigateBack()
-    }
-
-    fun onBackClick(fragment: ChoosePlanFragment, view: View) {
-        handleBackClick(fragment)
     }
 
     fun onTabPageTransform(isTabletMode: Boolean, fragment: ChoosePlanFragment, view: View, position: Float) {

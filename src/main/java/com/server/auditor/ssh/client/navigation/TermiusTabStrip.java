@@ -345,8 +345,8 @@ public class TermiusTabStrip extends ViewGroup {
         final ViewPager pager = (ViewPager) parent;
         final PagerAdapter adapter = pager.getAdapter();
 
-        pager.c(pageChangeListener);
-        pager.b(pageChangeListener);
+        pager.removeOnPageChangeListener(pageChangeListener);
+        pager.addOnPageChangeListener(pageChangeListener);
         this.viewPager = pager;
 
         // Tabs are created only if the pager already has an adapter when the strip is attached.
@@ -364,7 +364,7 @@ public class TermiusTabStrip extends ViewGroup {
 
         // With viewPager null, onLayout skips tab layout while the strip is detached.
         if (viewPager != null) {
-            viewPager.I(pageChangeListener);
+            viewPager.removeOnPageChangeListener(pageChangeListener);
             viewPager = null;
         }
     }
