@@ -399,6 +399,7 @@ public final class AccountApiServer {
                     answer.addProperty("plan_type", caller.plan);
                     answer.addProperty("expiring_days", Math.floorDiv(caller.planEnd - System.currentTimeMillis() + 86_399_999L, 86_400_000L));
                     answer.addProperty("team_name", caller.teamName);
+                    answer.addProperty("expired_screen_type", expiredScreenType(caller));
                     answer.addProperty("two_factor_enabled", caller.totpSecret != null || caller.otpCode != null);
                     answer.addProperty("email_verified", caller.emailVerified); break;
                 case "/api/v1/account/change-email/": status = changeEmail(caller, body, answer); break;
@@ -573,12 +574,33 @@ public final class AccountApiServer {
         JsonObject plan = new JsonObject();
         plan.addProperty("plan_type", account.plan);
         plan.addProperty("user_id", account.userId);
+        plan.addProperty("expired_screen_type", expiredScreenType(account));
         JsonObject bulk = new JsonObject();
         bulk.add("account", plan);
         answer.add("api_key", apiKey);
         answer.add("bulk_account", bulk);
         answer.addProperty("team_setup_required", account.teamSetupPending);
         return 200;
+    }
+
+    /**
+     * The screen for the account's plan once the end set for it (setPlanDaysLeft) has passed: a
+     * trial's plans, a team trial's owner (without members and shared groups, or with), a team's
+     * owner; null while the plan runs or has no end.
+     */
+    private String expiredScreenType(Account account) {
+        if (account.planEnd == 0 || account.planEnd > System.currentTimeMillis()) {
+            return null;
+        }
+        JsonObject data = bulkData.getOrDefault(account.email, new JsonObject());
+        boolean shared = data.has("group_set") && data.getAsJsonArray("group_set").asList().stream()
+                .anyMatch(group -> "true".equals(text(group.getAsJsonObject(), "is_shared")));
+        switch (account.plan) {
+            case "trial": return "TRIAL";
+            case "team_trial": return account.teamMembers.size() == 0 && !shared ? "TRIAL_TEAM_OWNER_WITHOUT_MEMBERS_AND_SHARED_GROUPS" : "TRIAL_TEAM_OWNER";
+            case "team": return "TEAM_OWNER";
+            default: return null;
+        }
     }
 
     private Account authorized(String header) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import java.nio.charset.StandardCharsets;
@@ -106,9 +107,18 @@ public final class App {
         loginState.postValue(loggedIn);
     }
 
-    /** Each change of the logged-in flag, from this process's start on. */
+    /** Each change of the logged-in flag made after its observer started watching. */
     public LiveData<Boolean> getLoginState() {
-        return loginState;
+        MediatorLiveData<Boolean> changes = new MediatorLiveData<>();
+        boolean[] isCurrent = {loginState.isInitialized()};
+        changes.addSource(loginState, loggedIn -> {
+            if (isCurrent[0]) {
+                isCurrent[0] = false;
+            } else {
+                changes.setValue(loggedIn);
+            }
+        });
+        return changes;
     }
 
     /** Whether the screens that show secrets keep them out of screenshots and the recents list. */
@@ -219,6 +229,12 @@ public final class App {
 
     public void setPlanType(String planType) {
         preferences.edit().putString("plan_type", planType).apply();
+    }
+
+    /** The expired screen that the account API names for the account's plan that ran out; null or empty: none. */
+    public void setExpiredScreenType(String type) {
+        SharedPreferences.Editor editor = preferences.edit();
+        (type == null || type.isEmpty() ? editor.remove("expired_screen_type") : editor.putString("expired_screen_type", type)).apply();
     }
 
     /** Days until the plan runs out; negative once it has. */

@@ -8,13 +8,14 @@ import java.util.Set;
 
 /**
  * Plain key-value settings that hold nothing secret (kept apart from the encrypted storage),
- * read and written as SharedPreferences.
+ * read and written as SharedPreferences. They are the app's settings file, so a key that one screen
+ * writes through App's preferences is the one that another reads here.
  */
 public final class InsensitiveKeyValueRepository implements SharedPreferences {
     private final SharedPreferences preferences;
 
     public InsensitiveKeyValueRepository(Context context) {
-        preferences = context.getSharedPreferences("insensitive_key_value", Context.MODE_PRIVATE);
+        preferences = context.getSharedPreferences("app_settings", Context.MODE_PRIVATE);
     }
 
     public String getString(String key, String defaultValue) {

@@ -1,6 +1,7 @@
 package com.server.auditor.ssh.client.models
 
 import com.server.auditor.ssh.client.app.App
+import com.server.auditor.ssh.client.billing.BillingManager
 
 /**
  * The account's plan as the screens show it: logged out, free, premium, premium trial or team.
@@ -19,7 +20,7 @@ open class UserAccount {
                 "premium" -> BasicAccount2()
                 "trial" -> ApiKeyAccount(app.teamName, days)
                 "team" -> EnterpriseAccount(app.teamName, days, days * 24, (days * 100 / 30).toInt(), false)
-                "team_trial" -> TeamTrialAccount(app.teamName, days, days * 24, days * 24 * 60, (days * 100 / 14).toInt(), "", days >= 0)
+                "team_trial" -> TeamTrialAccount(app.teamName, days, days * 24, days * 24 * 60, (days * 100 / 14).toInt(), BillingManager(null).getPrice("monthly"), days >= 0)
                 else -> ExpiredAccountState()
             }
         }

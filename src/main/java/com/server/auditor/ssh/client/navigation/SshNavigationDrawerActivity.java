@@ -46,6 +46,7 @@ import com.server.auditor.ssh.client.help.ApplicationInfo;
 import com.server.auditor.ssh.client.help.ApplicationInfoFormatter;
 import com.server.auditor.ssh.client.help.HelpScreen;
 import com.server.auditor.ssh.client.help.LicensesFragment;
+import com.server.auditor.ssh.client.models.TeamTrialAccount;
 import com.server.auditor.ssh.client.models.UserAccount;
 import com.server.auditor.ssh.client.support.api.FeedbackApiRepository;
 import com.server.auditor.ssh.client.utils.analytics.AnalyticsTracker;
@@ -117,7 +118,9 @@ public class SshNavigationDrawerActivity extends InAppNotificationRouterActivity
         View.OnClickListener promoClick = view -> Log.d(TAG, "plan promo clicked");
         // Premium's learn-more opens the features list; buying premium opens its paywall (screen 111).
         planPromoBinder = new PlanPromoBinder(promotion, view -> TermiusPremiumFeaturesListActivity.launch(this),
-                promoClick, promoClick, view -> OnboardingActivity.start(this, 111));
+                promoClick,
+                view -> TermiusTrialExpiredActivity.companion.openTrialExpiredScreen(this), // the expired team trial's regain-access
+                view -> OnboardingActivity.start(this, 111));
         NotificationsInteractor notificationsInteractor = AppComponent.getNotificationsInteractor();
         Transformations.map(notificationsInteractor.getNotificationEvents(), NotificationEvent::getBadgeText)
                 .observe(this, new TextValueObserver(menuIcon));
@@ -157,6 +160,16 @@ public class SshNavigationDrawerActivity extends InAppNotificationRouterActivity
         if (App.getInstance().isLoggedIn()) {
             AppComponent.getNotificationsInteractor().requestNotifications(this,
                     () -> startActivity(new Intent(this, UpdateInfoActivity.class)));
+            openExpiredScreen(account);
+        }
+    }
+
+    /** A team trial that ran out blocks the app; another plan that ran out gets the screen that the account API named. */
+    private void openExpiredScreen(UserAccount account) {
+        if (account instanceof TeamTrialAccount && !((TeamTrialAccount) account).hasAccess()) {
+            startActivity(new Intent(this, TeamTrialExpiredActivity.class));
+        } else {
+            ExpiredSubscriptionHandlerKt.shouldShowExpiredScreen(this, App.getInstance().getInsensitiveKeyValueRepository());
         }
     }
 

@@ -79,6 +79,7 @@ class SyncServiceHelper(private val app: App = App.getInstance()) {
                     app.setPlanType(profile.get("plan_type").asString)
                     app.setPlanExpiringDays(profile.get("expiring_days").asLong)
                     app.setTeamName(profile.get("team_name").asString)
+                    app.setExpiredScreenType(profile.get("expired_screen_type")?.takeUnless { it.isJsonNull }?.asString)
                     startFullSync()
                     "success"
                 } else {

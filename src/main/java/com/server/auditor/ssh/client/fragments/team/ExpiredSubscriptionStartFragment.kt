@@ -7,6 +7,7 @@ import androidx.activity.addCallback
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import com.server.auditor.ssh.client.R
+import com.server.auditor.ssh.client.app.AppHolder
 import com.server.auditor.ssh.client.navigation.FetchingAccountActivity
 import com.server.auditor.ssh.client.presenters.teamtrial.ExpiredSubscriptionStartPresenter
 import com.server.auditor.ssh.client.views.ExpiredScreenView
@@ -33,6 +34,8 @@ class ExpiredSubscriptionStartFragment :
         // Runs only once the fragment is at least started, so a presenter call that arrives while
         // it is stopped waits instead of starting an activity from a stopped screen.
         lifecycleScope.launchWhenStarted {
+            // The fetching screen only watches the fetch of the account, so it is started here.
+            AppHolder.getInstance().syncServiceHelper.startProfileAndBulkSync()
             val intent = Intent(requireActivity(), FetchingAccountActivity::class.java)
             // 5384 is the request code that comes back with the result in onActivityResult below.
             startActivityForResult(intent, 5384)

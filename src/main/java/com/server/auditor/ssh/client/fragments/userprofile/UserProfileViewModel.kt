@@ -81,6 +81,7 @@ class UserProfileViewModel : ViewModel(), AccountScreenPresenter {
                 app.setPlanType(profile.get("plan_type").asString)
                 app.setPlanExpiringDays(profile.get("expiring_days").asLong)
                 app.setTeamName(profile.get("team_name").asString)
+                app.setExpiredScreenType(profile.get("expired_screen_type")?.takeUnless { it.isJsonNull }?.asString)
                 isTwoFactorEnabled = profile.get("two_factor_enabled")?.asBoolean == true
                 if (isTwoFactorEnabled) view.openHelp() else view.dismissDialog()
                 if (profile.get("email_verified")?.asBoolean == true) view.hideProgress() else view.showEmptyState()
@@ -96,7 +97,7 @@ class UserProfileViewModel : ViewModel(), AccountScreenPresenter {
             (100 - days * 100 / TRIAL_DAYS).toInt().coerceIn(0, 100), teamName)
         "team" -> EnterpriseAccount(teamName, days, days * 24, (days * 100 / 30).toInt(), false)
         "team_trial" -> TeamTrialAccount(teamName, days, days * 24, days * 24 * 60,
-            (100 - days * 100 / TRIAL_DAYS).toInt().coerceIn(0, 100), "", days >= 0)
+            (100 - days * 100 / TRIAL_DAYS).toInt().coerceIn(0, 100), billing().getPrice("monthly"), days >= 0)
         else -> ExpiredAccountState()
     }
 

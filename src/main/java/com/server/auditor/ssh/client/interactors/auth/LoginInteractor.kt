@@ -98,6 +98,7 @@ class LoginInteractor(
         model.bulkAccountResponse.account?.let {
             App.getInstance().setPlanType(it.planType)
             App.getInstance().setUserId(it.userId)
+            App.getInstance().setExpiredScreenType(it.expiredScreenType)
         }
         if (model.isTeamSetupRequired) callback.onLoggedInToTeamWithPersonalData(model) else callback.onLoggedIn(model)
     }

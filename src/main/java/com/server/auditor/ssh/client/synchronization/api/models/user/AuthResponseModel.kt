@@ -20,4 +20,5 @@ class BulkAccountResponse(@SerializedName("account") val account: AccountRespons
 class AccountResponse(
     @SerializedName("plan_type") val planType: String,
     @SerializedName("user_id") val userId: Int,
+    @SerializedName("expired_screen_type") val expiredScreenType: String? = null,
 ) : Serializable
