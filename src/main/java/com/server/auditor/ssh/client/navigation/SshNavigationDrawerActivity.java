@@ -49,6 +49,7 @@ import com.server.auditor.ssh.client.help.ApplicationInfo;
 import com.server.auditor.ssh.client.help.ApplicationInfoFormatter;
 import com.server.auditor.ssh.client.help.HelpScreen;
 import com.server.auditor.ssh.client.help.LicensesFragment;
+import com.server.auditor.ssh.client.models.TeamTrialAccount;
 import com.server.auditor.ssh.client.models.UserAccount;
 import com.server.auditor.ssh.client.support.api.FeedbackApiRepository;
 import com.server.auditor.ssh.client.utils.analytics.AnalyticsTracker;
@@ -118,11 +119,11 @@ public class SshNavigationDrawerActivity extends InAppNotificationRouterActivity
         }
         PremiumPlanNavPromotion promotion = new PremiumPlanNavPromotion(this);
         navigationView.addHeaderView(promotion);
-        View.OnClickListener promoClick = view -> Log.d(TAG, "plan promo clicked");
-        // Premium's learn-more opens the features list; a team trial's days left open its manage-plan flow;
-        // buying premium opens its paywall (screen 111).
+        // Premium's learn-more opens the features list; a team trial's days left open its manage-plan flow,
+        // its regain-access the expired-subscription flow; buying premium opens its paywall (screen 111).
         planPromoBinder = new PlanPromoBinder(promotion, view -> TermiusPremiumFeaturesListActivity.launch(this),
-                managePlan, promoClick, view -> OnboardingActivity.start(this, 111));
+                managePlan, view -> TermiusTrialExpiredActivity.companion.openTrialExpiredScreen(this),
+                view -> OnboardingActivity.start(this, 111));
         NotificationsInteractor notificationsInteractor = AppComponent.getNotificationsInteractor();
         Transformations.map(notificationsInteractor.getNotificationEvents(), NotificationEvent::getBadgeText)
                 .observe(this, new TextValueObserver(menuIcon));
@@ -185,6 +186,16 @@ public class SshNavigationDrawerActivity extends InAppNotificationRouterActivity
         if (App.getInstance().isLoggedIn()) {
             AppComponent.getNotificationsInteractor().requestNotifications(this,
                     () -> startActivity(new Intent(this, UpdateInfoActivity.class)));
+            openExpiredScreen(account);
+        }
+    }
+
+    /** A team trial that ran out blocks the app; another plan that ran out gets the screen that the account API named. */
+    private void openExpiredScreen(UserAccount account) {
+        if (account instanceof TeamTrialAccount && !((TeamTrialAccount) account).hasAccess()) {
+            startActivity(new Intent(this, TeamTrialExpiredActivity.class));
+        } else {
+            ExpiredSubscriptionHandlerKt.shouldShowExpiredScreen(this, App.getInstance().getInsensitiveKeyValueRepository());
         }
     }
 
