@@ -159,9 +159,9 @@ public final class App {
         return preferences.getInt("color_scheme", 0);
     }
 
-    /** Local data stays on this device while sync is off. */
+    /** Local data stays on this device while sync is off, and rows saved or deleted here until a sync sends them. */
     public boolean hasUnsyncedData() {
-        return !isSyncEnabled();
+        return !isSyncEnabled() || AppHolder.getInstance().getSyncedAdapters().stream().anyMatch(a -> !a.getItemListToSend().isEmpty());
     }
 
     /** A new process starts locked while an app lock is set, until the PIN screen unlocks it. */

@@ -2,6 +2,9 @@ package com.server.auditor.ssh.client.app;
 
 import android.content.Context;
 
+import java.util.Arrays;
+import java.util.List;
+
 import com.server.auditor.ssh.client.database.DBHelper;
 import com.server.auditor.ssh.client.database.adapters.BaseDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.ChainHostsDBAdapter;
@@ -221,5 +224,14 @@ public class AppHolder {
 
     public BaseDBAdapter<SharedTelnetConfigIdentityDBModel> getSharedTelnetConfigIdentityDBAdapter() {
         return sharedTelnetConfigIdentityDBAdapter;
+    }
+
+    /** The adapters of the tables whose rows a sync sends to the account (all but last connections and completions). */
+    public List<BaseDBAdapter<?>> getSyncedAdapters() {
+        return Arrays.asList(groupDBAdapter, hostDBAdapter, sshConfigDBAdapter, telnetConfigDBAdapter, identityDBAdapter,
+                sshKeyDBAdapter, multiKeyDBAdapter, proxyDBAdapter, snippetDBAdapter, snippetHostDBAdapter, tagDBAdapter,
+                tagHostDBAdapter, chainHostDBAdapter, portKnockingDBAdapter, ruleDBAdapter, knownHostDBAdapter,
+                sshConfigIdentityDBAdapter, telnetConfigIdentityDBAdapter, sharedSshConfigIdentityDBAdapter,
+                sharedTelnetConfigIdentityDBAdapter);
     }
 }

@@ -202,6 +202,22 @@ class SyncTest {
         assertEquals(2, holder.hostDBAdapter.getItemListWhichNotDeleted().size)
     }
 
+    /** A snippet made here before log-in and another device's snippet of the same local id both end up here and on the account. */
+    @Test
+    fun localRowSurvivesAnObjectOfTheSameLocalIdFromAnotherDevice() {
+        val holder = AppHolder.getInstance()
+        val local = holder.snippetDBAdapter.postItem(SnippetDBModel("My local snippet", "ls", false))
+        val other = OtherDevice()
+        assertEquals(201, other.send(mapOf("snippet_set" to listOf(other.item(21, "label" to "Uptime", "script" to "uptime")
+            .apply { addProperty("local_id", local) }))))
+        logInFromDrawer { holder.snippetDBAdapter.getItemListWhichNotDeleted().size >= 2 }
+        assertEquals(200, fullSync())
+
+        assertEquals(setOf("My local snippet", "Uptime"), holder.snippetDBAdapter.getItemListWhichNotDeleted().map { it.title }.toSet())
+        val account = CipherWrapper(PassthroughCipher(EncryptionParams()), App.getInstance().remoteEncryptionKey)
+        assertEquals(setOf("ls", "uptime"), DrawerAccounts.onServer(server, "snippet_set").values.map { account.decrypt(it["script"].asString) }.toSet())
+    }
+
     /** Starts a full sync through the sync manager and waits for its result code. */
     private fun fullSync(): Int {
         val codes = LinkedBlockingQueue<Int>()

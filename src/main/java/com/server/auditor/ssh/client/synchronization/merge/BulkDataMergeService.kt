@@ -18,9 +18,10 @@ import kotlin.reflect.KMutableProperty1
  * of the objects that the server deleted. Shared objects are decrypted with the team's cipher, the
  * others with the account's; an object that does not decrypt is left out.
  *
- * Rules: a row is the object's when it holds the object's server id, or is the row that this device
- * created it from. A row with a local change not yet sent (or deleted here, not yet on the server)
- * keeps that change. On the first merge after log-in, a row made on this device before log-in, not
+ * Rules: a row is the object's when it holds the object's server id (an object's local id is the
+ * sending device's, so only this device's upload answers match by it). A row with a local change
+ * not yet sent (or deleted here, not yet on the server) keeps that change. On the first merge
+ * after log-in, a row made on this device before log-in, not
  * deleted, that holds the same values as an object of the account becomes that object, instead of
  * a second copy.
  *
@@ -99,7 +100,6 @@ abstract class BulkDataMergeService<T : FullData>(
     private fun mergeItem(item: T, mergeType: MergeType) {
         val values = toContentValues(item, if (item.shared == true) teamCipher else remoteCipher) ?: return
         val local = adapter.getItemByRemoteId(item.id)
-            ?: item.localId?.let { adapter.getItemByLocalId(it) }?.takeIf { it.idOnServer == null }
             ?: if (mergeType == MergeType.FirstMerge) findSameLocalRow(values) else null
         if (local != null && local.idOnServer == item.id && local.status != BaseDBModel.STATUS_SYNCED) {
             return

@@ -1,6 +1,7 @@
 package com.server.auditor.ssh.client.fragments.sso
 
 import android.app.Activity
+import android.content.ContentValues
 import android.content.Context
 import android.view.View
 import android.widget.EditText
@@ -9,6 +10,9 @@ import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.material.navigation.NavigationView
 import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.app.App
+import com.server.auditor.ssh.client.app.AppHolder
+import com.server.auditor.ssh.client.database.models.HostDBModel
+import com.server.auditor.ssh.client.navheader.DrawerAccounts
 import com.server.auditor.ssh.client.fragments.loginregistration.LoginActivity
 import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity
 import com.server.auditor.ssh.client.widget.NoAccountMenuHeader
@@ -85,7 +89,12 @@ class SingleSignOnTest {
         waitFor { screen.findViewById<View>(R.id.forgot_passphrase_button) == null && screen.findViewById<View>(R.id.hint) != null }
         enterPassphrase("amber lantern 42 willow")
         assertSignedIn()
-
+        // Sync is on: a host made here reaches the account, and a fresh device signing in gets it.
+        val hosts = AppHolder.getInstance().hostDBAdapter
+        hosts.postItem(HostDBModel(ContentValues().apply { put("title", "web"); put("address", "10.0.0.11") }))
+        assertTrue(AppHolder.getInstance().syncServiceHelper.startFullSync())
+        waitFor { DrawerAccounts.onServer(accountApi, "host_set").size == 1 }
+        hosts.clear()
         for (name in listOf("app_settings", "secure_key_value")) context.getSharedPreferences(name, 0).edit().clear().commit()
         App.getInstance().refresh()
         assertFalse(App.getInstance().isLoggedIn)
@@ -99,5 +108,6 @@ class SingleSignOnTest {
         assertFalse(App.getInstance().isLoggedIn)
         enterPassphrase("amber lantern 42 willow")
         assertSignedIn()
+        waitFor { hosts.getItemListWhichNotDeleted().map { it.address } == listOf("10.0.0.11") }
     }
 }

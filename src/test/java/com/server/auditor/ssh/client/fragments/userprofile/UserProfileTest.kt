@@ -128,6 +128,13 @@ class UserProfileTest {
         waitFor { screen.findViewById<TextView>(R.id.textViewToday).text.toString() == "5 days left" }
         assertEquals("Premium trial", screen.findViewById<TextView>(R.id.premium_title).text.toString())
 
+        // A host saved with sync on but not sent yet makes log-out warn; once synced, it only asks.
+        val hosts = AppHolder.getInstance().hostDBAdapter
+        hosts.postItem(HostDBModel(ContentValues().apply { put("title", "web"); put("address", "10.0.0.11") }))
+        click(screen, R.id.buttonLogout)
+        assertEquals(UnsyncedLogoutActivity::class.java.name, shadowOf(screen).nextStartedActivityForResult.intent.component?.className)
+        assertTrue(AppHolder.getInstance().syncServiceHelper.startFullSync())
+        waitFor { hosts.getItemListToSend().isEmpty() }
         click(screen, R.id.buttonLogout)
         (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { screen.isFinishing }

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.text.Editable
 import com.server.auditor.ssh.client.app.App
 import com.server.auditor.ssh.client.app.AppComponent
+import com.server.auditor.ssh.client.app.AppHolder
 import com.server.auditor.ssh.client.app.TermiusApplication
 import com.server.auditor.ssh.client.contracts.auth.Login2faAuthResponseModel
 import com.server.auditor.ssh.client.contracts.auth.SingleSignOnSignInView
@@ -14,6 +15,7 @@ import com.server.auditor.ssh.client.keys.SaltKeyGenerator
 import com.server.auditor.ssh.client.presenters.auth.LoginPresenter
 import com.server.auditor.ssh.client.support.api.ApiResult
 import com.server.auditor.ssh.client.support.api.LoginApiRepository
+import com.server.auditor.ssh.client.sync.SyncActivator
 import com.server.auditor.ssh.client.synchronization.api.models.user.AuthResponseModel
 import com.server.auditor.ssh.client.synchronization.api.models.user.errormodels.AuthyTokenErrorModel
 import com.server.auditor.ssh.client.synchronization.api.models.user.errormodels.MinimalVersionErrorModel
@@ -157,6 +159,7 @@ open class SingleSignOnSignInPresenter(
     override fun onKeysGenerated() {
         passphrase.fill(0)
         IsSSOConnectedRepository(App.getInstance()).setSSOConnected(true)
+        SyncActivator(AppHolder.getInstance().syncServiceHelper).activate(true)
         viewState.hideProgressDialog()
         viewState.finishFlowWithResult(Activity.RESULT_FIRST_USER)
     }
