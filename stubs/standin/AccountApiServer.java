@@ -50,7 +50,9 @@ import javax.crypto.spec.SecretKeySpec;
  * Single sign-on: a Google ID token (of the Google Sign-In stand-in) tells whether its identity
  * has an account; a new one signs up with its encryption passphrase in place of a password (the
  * token in place of the reCAPTCHA), then logs in with it like any account.
- * Team trial: an account starts one as its new team's owner (fourteen days); the data shared in the team is handed out to be re-encrypted, and taken back as the
+ * Team trial: an account starts one as its new team's owner (fourteen days), sending the team's key
+ * encrypted for the account, which each log-in of the account gets back with its team and owner flag
+ * (a team set by setPlan has another owner and no key here); the data shared in the team is handed out to be re-encrypted, and taken back as the
  * account's own when the trial is given up (the account then has no team). A team's invitation
  * link names the team's account. Its owner invites colleagues by e-mail with a role (they join its
  * members, not yet online) and makes two-factor authentication a must for its members or not.
@@ -72,6 +74,8 @@ public final class AccountApiServer {
         long blockedUntil, planEnd;
         boolean teamSetupPending, newCrypto, emailVerified, verificationSent, teamTwoFactorForced;
         String plan = "free", teamName = "";
+        boolean teamOwner;
+        String encryptedTeamKey;
         final List<JsonObject> notifications = new ArrayList<>();
         final JsonArray teamMembers = new JsonArray();
         final List<String> feedback = new ArrayList<>();
@@ -575,6 +579,13 @@ public final class AccountApiServer {
         plan.addProperty("user_id", account.userId);
         JsonObject bulk = new JsonObject();
         bulk.add("account", plan);
+        if (!account.teamName.isEmpty()) {
+            JsonObject team = new JsonObject();
+            team.addProperty("name", account.teamName);
+            team.addProperty("is_owner", account.teamOwner);
+            team.addProperty("encrypted_key", account.encryptedTeamKey);
+            bulk.add("team", team);
+        }
         answer.add("api_key", apiKey);
         answer.add("bulk_account", bulk);
         answer.addProperty("team_setup_required", account.teamSetupPending);
@@ -683,6 +694,8 @@ public final class AccountApiServer {
             return error(answer, 400, "team_exists", "The account already has a team.");
         }
         caller.teamName = name.trim();
+        caller.teamOwner = true;
+        caller.encryptedTeamKey = text(body, "encrypted_team_key");
         caller.plan = "team_trial";
         caller.planEnd = System.currentTimeMillis() + 14 * 86_400_000L;
         answer.addProperty("team_name", caller.teamName);
@@ -724,6 +737,8 @@ public final class AccountApiServer {
         }
         caller.plan = "premium";
         caller.teamName = "";
+        caller.teamOwner = false;
+        caller.encryptedTeamKey = null;
         while (caller.teamMembers.size() > 0) {
             caller.teamMembers.remove(0);
         }

@@ -6,6 +6,7 @@ import com.server.auditor.ssh.client.crypto.KeyStorage;
 import com.server.auditor.ssh.client.crypto.callbacks.OnKeyStoredListener;
 import com.server.auditor.ssh.client.crypto.helpers.ApiKeyHelper;
 import com.server.auditor.ssh.client.crypto.storage.SecureStorage;
+import com.server.auditor.ssh.client.support.team.TeamKeyRepository;
 import com.server.auditor.ssh.client.synchronization.api.models.ApiKey;
 
 import kotlin.Unit;
@@ -70,13 +71,15 @@ public final class SaltKeyGenerator {
     }
 
     /**
-     * Nothing is reported until every expected key is stored.
+     * Nothing is reported until every expected key is stored; then the team's key that the log-in
+     * kept encrypted for the account is decrypted.
      */
     private static final void notifyIfGenerated(
             KeyStorage keyStorage,
             SaltKeyGenerator generator
     ) {
         if (keyStorage.allKeysStored()) {
+            new TeamKeyRepository().decryptKept();
             generator.callback.onKeysGenerated();
         }
     }

@@ -1,6 +1,14 @@
 package com.server.auditor.ssh.client.navheader
 
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import com.google.android.material.navigation.NavigationView
+import com.server.auditor.ssh.client.fragments.loginregistration.LoginActivity
+import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity
+import com.server.auditor.ssh.client.widget.NoAccountMenuHeader
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowLooper
 import com.google.android.gms.safetynet.SafetyNet
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -76,6 +84,26 @@ class DrawerAccounts {
             }
             shadowOf(Looper.getMainLooper()).idle()
             assertTrue(condition())
+        }
+
+        /** Logs this device in from the drawer's header, then lets the main looper run until done() or 15 s. */
+        fun logInFromDrawer(email: String, password: String, done: () -> Boolean): LoginActivity {
+            val drawer = Robolectric.buildActivity(SshNavigationDrawerActivity::class.java).setup()
+            val navigation = drawer.get().findViewById<NavigationView>(R.id.navigation_view)
+            (0 until navigation.headerCount).map { navigation.getHeaderView(it) }.first { it is NoAccountMenuHeader }
+                .findViewById<View>(R.id.log_in_button).performClick()
+            val intent = shadowOf(drawer.get()).nextStartedActivityForResult.intent
+            drawer.pause().stop()
+            val screen = Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
+            screen.findViewById<EditText>(R.id.editTextLogin).setText(email)
+            screen.findViewById<EditText>(R.id.editTextPassword).setText(password)
+            screen.findViewById<View>(R.id.login_button).performClick()
+            val deadline = System.currentTimeMillis() + 15_000
+            while (!done() && System.currentTimeMillis() < deadline) {
+                ShadowLooper.idleMainLooper()
+                Thread.sleep(20)
+            }
+            return screen
         }
 
         /** The logged-in account's objects of one set on the stand-in, read through its bulk call, by id. */

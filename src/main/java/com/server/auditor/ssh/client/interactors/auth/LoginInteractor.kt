@@ -10,6 +10,7 @@ import com.server.auditor.ssh.client.support.api.ApiResult
 import com.server.auditor.ssh.client.support.api.LoginApiRepository
 import com.server.auditor.ssh.client.support.database.DbAdapters
 import com.server.auditor.ssh.client.support.device.DeviceInfoRepository
+import com.server.auditor.ssh.client.support.team.TeamKeyRepository
 import com.server.auditor.ssh.client.synchronization.api.models.user.AuthResponseModel
 import com.server.auditor.ssh.client.synchronization.api.models.user.errormodels.AuthyTokenErrorModel
 import com.server.auditor.ssh.client.synchronization.api.models.user.errormodels.MinimalVersionErrorModel
@@ -19,7 +20,7 @@ import java.security.MessageDigest
 /**
  * Logs an account in through the SRP handshake (LoginCryptoHelper) and sorts the account API's
  * answer into the callback. Logging into another account than the last one empties the local
- * database first.
+ * database first. The account's team (name, owner flag, its key encrypted for the account) is kept.
  */
 class LoginInteractor(
     private val cryptoHelper: LoginCryptoHelper,
@@ -98,6 +99,11 @@ class LoginInteractor(
         model.bulkAccountResponse.account?.let {
             App.getInstance().setPlanType(it.planType)
             App.getInstance().setUserId(it.userId)
+        }
+        model.bulkAccountResponse.team?.let {
+            App.getInstance().setTeamName(it.name)
+            App.getInstance().preferences.edit().putBoolean("key_is_team_owner", it.isOwner).apply()
+            it.encryptedKey?.let(TeamKeyRepository()::keepEncrypted)
         }
         if (model.isTeamSetupRequired) callback.onLoggedInToTeamWithPersonalData(model) else callback.onLoggedIn(model)
     }

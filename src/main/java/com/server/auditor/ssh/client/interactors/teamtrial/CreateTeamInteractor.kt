@@ -8,6 +8,7 @@ import com.server.auditor.ssh.client.database.models.GroupDBModel
 import com.server.auditor.ssh.client.fragments.hostngroups.HostGroupsFragment
 import com.server.auditor.ssh.client.group.GroupSharingInteractor
 import com.server.auditor.ssh.client.support.FullSyncWaiter
+import com.server.auditor.ssh.client.support.team.TeamKeyRepository
 import com.server.auditor.ssh.client.synchronization.retrofit.RetrofitHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -15,7 +16,8 @@ import java.io.IOException
 import java.security.SecureRandom
 
 /**
- * Starts the account's team trial on the account API under the company's name, stores the team
+ * Starts the account's team trial on the account API under the company's name (with the team's key
+ * encrypted for the account, which the API hands to the account's other devices), stores the team
  * (plan, name, owner, the team's key) and then shares the chosen group with it.
  */
 class CreateTeamInteractor(
@@ -30,8 +32,12 @@ class CreateTeamInteractor(
     }
 
     suspend fun createTeam(withTeamKey: Boolean) {
+        val teamKey = if (withTeamKey) App.getInstance().teamEncryptionKey ?: ByteArray(32).also { SecureRandom().nextBytes(it) } else null
         val response = try {
-            val body = JsonObject().apply { addProperty("name", sharingData.companyName) }
+            val body = JsonObject().apply {
+                addProperty("name", sharingData.companyName)
+                addProperty("encrypted_team_key", teamKey?.let(TeamKeyRepository()::encrypt))
+            }
             RetrofitHelper.getAccountRestInterface().createTeamTrial(RetrofitHelper.getAuthorization(), body)
         } catch (e: IOException) {
             callback.onOffline()
@@ -42,22 +48,20 @@ class CreateTeamInteractor(
             response.code() == 429 -> callback.onThrottled(response.headers()["Retry-After"]?.toIntOrNull())
             !response.isSuccessful || team == null -> callback.onError()
             else -> {
-                storeTeam(team, withTeamKey)
+                storeTeam(team, teamKey)
                 shareGroup()
             }
         }
     }
 
-    private fun storeTeam(team: JsonObject, withTeamKey: Boolean) {
+    private fun storeTeam(team: JsonObject, teamKey: ByteArray?) {
         val app = App.getInstance()
         app.setPlanType(team["plan_type"].asString)
         app.setPlanExpiringDays(team["expiring_days"].asLong)
         app.setTeamName(team["team_name"].asString)
         app.preferences.edit().putBoolean("key_is_team_owner", true).apply()
         app.keyValueStorage.putByteArray("7465616D5F696E666F5F6F776E6572", team["owner"].asString.toByteArray())
-        if (withTeamKey && app.teamEncryptionKey == null) {
-            app.keyValueStorage.putByteArray("team_encryption_key", ByteArray(32).also { SecureRandom().nextBytes(it) })
-        }
+        teamKey?.let { app.keyValueStorage.putByteArray("team_encryption_key", it) }
     }
 
     /** The new-group path carries no group (-1) but the name to give the group that it makes. */

@@ -10,6 +10,7 @@ import com.server.auditor.ssh.client.synchronization.api.models.bulk.BulkModelFu
 import com.server.auditor.ssh.client.synchronization.api.models.bulk.DeleteSet
 import com.server.auditor.ssh.client.synchronization.api.submodels.WithRecourseId
 import com.valmenex.terminal.utils.logging.reporting.CrashReporter
+import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.Response
 import kotlin.reflect.KMutableProperty1
 
@@ -60,13 +61,14 @@ abstract class BulkDataMergeService<T : FullData>(
      * Sends this type's rows saved (status 1) or deleted (status 2) on this device in one bulk body;
      * once the server takes it, the saved rows take the ids that it answers for their local ids and
      * are marked synced, unless changed here meanwhile, and the deleted rows are deleted here. A row that does not encrypt (a shared
-     * one without the team's key) stays to send. Returns the answer, or null when nothing was to send.
+     * one without the team's key) stays to send, and nothing is sent: the answer is a refusal (400) that says so.
+     * Returns the answer, or null when nothing was to send.
      */
     fun upload(send: (BulkModelFullData) -> Response<BulkModelFullData>): Response<BulkModelFullData>? {
         val (deleted, saved) = adapter.getItemListToSend().partition { it.status == BaseDBModel.STATUS_DELETED }
         if (deleted.isEmpty() && saved.isEmpty()) return null
         val bulk = BulkModelFullData()
-        bulkSet.set(bulk, saved.mapNotNull { row ->
+        bulkSet.set(bulk, saved.map { row ->
             try {
                 toFullData(row.toContentValues(), if (row.isShared) teamCipher else remoteCipher).apply {
                     id = row.idOnServer ?: 0
@@ -76,7 +78,7 @@ abstract class BulkDataMergeService<T : FullData>(
                 }
             } catch (e: IllegalStateException) {
                 CrashReporter.report(e)
-                null
+                return Response.error(400, """{"code":"not_encrypted","message":"${e.message}"}""".toResponseBody())
             }
         })
         deletedIds.set(bulk.deleteSet, deleted.mapNotNull { it.idOnServer })

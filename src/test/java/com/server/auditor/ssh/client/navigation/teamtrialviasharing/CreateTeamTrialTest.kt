@@ -11,11 +11,16 @@ import android.widget.TextView
 import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.app.App
 import com.server.auditor.ssh.client.app.AppHolder
+import com.server.auditor.ssh.client.crypto.AesKeyCipher
+import com.server.auditor.ssh.client.crypto.CipherWrapper
+import com.server.auditor.ssh.client.crypto.EncryptionParams
 import com.server.auditor.ssh.client.database.models.GroupDBModel
 import com.server.auditor.ssh.client.navheader.DrawerAccounts
 import com.server.auditor.ssh.client.navigation.FragmentNavigationContainerActivity
+import com.server.auditor.ssh.client.navigation.GroupSharingActivity
 import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowPopupMenu
 
 @RunWith(RobolectricTestRunner::class)
 class CreateTeamTrialTest {
@@ -82,6 +88,38 @@ class CreateTeamTrialTest {
         assertEquals(groupId, shadowOf(flow).resultIntent.getLongExtra("groupIdForUpdate", -1))
         val drawer2 = Robolectric.buildActivity(SshNavigationDrawerActivity::class.java).setup().get()
         DrawerAccounts.waitFor { drawer2.findViewById<TextView>(R.id.team_name)?.text?.toString() == "Acme" }
+    }
+
+    /** The owner's second device logs in: it gets the team's key, and a group it shares is one that the first device's key reads. */
+    @Test
+    fun ownersSecondDeviceGetsTheTeamKeyAndSharesWithIt() {
+        val (flow, _) = teamNamed()
+        flow.findViewById<Button>(R.id.continue_button).performClick()
+        DrawerAccounts.waitFor { flow.findViewById<View>(R.id.copy_invitation_link) != null }
+        val teamKey = App.getInstance().teamEncryptionKey
+        for (name in listOf("app_settings", "secure_key_value")) RuntimeEnvironment.getApplication().getSharedPreferences(name, 0).edit().clear().commit()
+        AppHolder.getInstance().syncedAdapters.forEach { it.clear() }
+        App.getInstance().refresh()
+
+        val groups = AppHolder.getInstance().groupDBAdapter
+        DrawerAccounts.logInFromDrawer("solo@example.com", "correct horse battery") { groups.getItemListWhichNotDeleted().any { it.title == "Prod" } }
+        assertArrayEquals(teamKey, App.getInstance().teamEncryptionKey)
+        assertEquals(true to "Acme", App.getInstance().isTeamOwner to App.getInstance().teamName)
+        groups.postItem(GroupDBModel("Staging"))
+        val drawer = Robolectric.buildActivity(SshNavigationDrawerActivity::class.java).setup().get()
+        val list = drawer.findViewById<RecyclerView>(R.id.hosts_recycler_view)
+        ShadowLooper.idleMainLooper()
+        (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.header_text).text.toString() == "Staging" }
+            .findViewById<View>(R.id.clickable_layout).performLongClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.share_group))
+        val sharing = Robolectric.buildActivity(GroupSharingActivity::class.java, shadowOf(drawer).nextStartedActivityForResult.intent).setup().get()
+        DrawerAccounts.waitFor { sharing.findViewById<View>(R.id.share_group) != null }
+        sharing.findViewById<View>(R.id.share_group).performClick()
+        val team = CipherWrapper(AesKeyCipher(EncryptionParams()), teamKey)
+        DrawerAccounts.waitFor {
+            DrawerAccounts.onServer(accounts.server, "group_set").values.any { it["is_shared"].asBoolean && team.decrypt(it["label"].asString) == "Staging" }
+        }
     }
 
     /** A visitor gets an account on the way: e-mail and a strong password (a weak one keeps Continue off), then the team. */

@@ -5,7 +5,7 @@ import com.server.auditor.ssh.client.synchronization.api.models.ApiKey
 import java.io.Serializable
 
 /**
- * The account API's answer to a log-in: the API key, the account, whether the account waits for
+ * The account API's answer to a log-in: the API key, the account and its team, whether the account waits for
  * its team to be set up, and the server's proof that it knows the password verifier.
  */
 class AuthResponseModel(
@@ -15,7 +15,17 @@ class AuthResponseModel(
     @SerializedName("server_proof") val serverProof: String? = null,
 ) : Serializable
 
-class BulkAccountResponse(@SerializedName("account") val account: AccountResponse?) : Serializable
+class BulkAccountResponse(
+    @SerializedName("account") val account: AccountResponse?,
+    @SerializedName("team") val team: TeamResponse? = null,
+) : Serializable
+
+/** The account's team: its name, whether the account owns it, and the team's key encrypted with the account's key. */
+class TeamResponse(
+    @SerializedName("name") val name: String,
+    @SerializedName("is_owner") val isOwner: Boolean,
+    @SerializedName("encrypted_key") val encryptedKey: String?,
+) : Serializable
 
 class AccountResponse(
     @SerializedName("plan_type") val planType: String,
