@@ -116,9 +116,13 @@ public final class AccountApiServer {
         accounts.get(email).otpCode = code;
     }
 
-    /** The account's log-in answers that its team waits to be set up. */
+    /** The account's log-in answers that its team waits to be set up, until the app says it is done. */
     public synchronized void requireTeamSetup(String email) {
         accounts.get(email).teamSetupPending = true;
+    }
+
+    public synchronized boolean isTeamSetupPending(String email) {
+        return accounts.get(email).teamSetupPending;
     }
 
     /** The plan (and team) that the account's log-in answers with. */
@@ -429,6 +433,8 @@ public final class AccountApiServer {
                     }
                     break;
                 case "/api/v1/team/trial/": status = createTeamTrial(caller, body, answer); break;
+                case "/api/v1/team/setup/": status = 200;
+                    caller.teamSetupPending = false; break;
                 case "/api/v1/team/invite/": status = inviteTeamMember(caller, body, answer); break;
                 case "/api/v1/team/forced-2fa/":
                     if (caller.teamName.isEmpty()) {

@@ -39,7 +39,9 @@ import java.net.SocketTimeoutException
  * Does one sync: sends this device's changes (while sync is on), then asks the account API for the
  * account's data and merges the answer locally. A refused upload is handled as the sync's answer.
  * The first sync after log-in sends nothing: its merge first takes the rows made here before log-in
- * that the account already holds as the account's; the rest go with the next sync.
+ * that the account already holds as the account's; the rest go with the next sync. When the log-in's
+ * team setup moved the personal data into the team, that first sync then shares every row and the
+ * next one sends them.
  */
 class SyncIntentService(private val app: App = App.getInstance()) {
     enum class MergeType { FirstMerge, DefaultMerge }
@@ -51,7 +53,13 @@ class SyncIntentService(private val app: App = App.getInstance()) {
         return try {
             val response = (if (app.isSyncEnabled && action != "action_get_first_bulk") upload(authorization) else null)
                 ?: RetrofitHelper.getSyncRestInterface().getBulk(authorization).execute()
-            BulkResponseHandler(app.insensitiveKeyValueRepository).handleBulkResponse(action, response, eventData)
+            BulkResponseHandler(app.insensitiveKeyValueRepository).handleBulkResponse(action, response, eventData).also {
+                if (action == "action_get_first_bulk" && it in 200..299 && app.preferences.getBoolean("team_setup_move_personal_data", false)) {
+                    app.preferences.edit().remove("team_setup_move_personal_data").apply()
+                    AppHolder.getInstance().syncedAdapters.forEach { adapter -> adapter.shareAll() }
+                    AppHolder.getInstance().syncServiceHelper.startFullSync()
+                }
+            }
         } catch (e: SocketTimeoutException) {
             -100
         } catch (e: IOException) {

@@ -110,6 +110,14 @@ public class BaseDBAdapter<T extends BaseDBModel> {
         return dbHelper.getWritableDatabase().update(table, values, "is_shared = ?", new String[]{"1"});
     }
 
+    /** The account's own rows, not deleted, are shared with its team and to be sent again (status 1); returns how many. */
+    public int shareAll() {
+        ContentValues values = new ContentValues();
+        values.put("is_shared", 1);
+        values.put(BaseDBModel.STATUS, BaseDBModel.STATUS_UPDATED);
+        return dbHelper.getWritableDatabase().update(table, values, "is_shared = ? AND " + NOT_DELETED, new String[]{"0"});
+    }
+
     /** The synced rows are to be sent again (status 1), e.g. under new account keys. */
     public int markSyncedForUpload() {
         ContentValues values = new ContentValues();

@@ -45,6 +45,9 @@ interface AccountRestInterface {
     @POST("api/v1/team/trial/")
     suspend fun createTeamTrial(@Header("Authorization") authorization: String, @Body body: JsonObject): Response<JsonObject>
 
+    @POST("api/v1/team/setup/")
+    suspend fun finishTeamSetup(@Header("Authorization") authorization: String, @Body body: JsonObject): Response<JsonObject>
+
     @GET("api/v1/team/invitation-link/")
     suspend fun getInvitationLink(@Header("Authorization") authorization: String): Response<JsonObject>
 

@@ -1,6 +1,7 @@
 package com.server.auditor.ssh.client.fragments.loginregistration
 
 import android.app.Activity
+import android.content.ContentValues
 import android.view.View
 import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
@@ -8,6 +9,12 @@ import com.google.android.gms.safetynet.SafetyNet
 import com.google.android.material.navigation.NavigationView
 import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.app.App
+import com.server.auditor.ssh.client.app.AppHolder
+import com.server.auditor.ssh.client.crypto.AesKeyCipher
+import com.server.auditor.ssh.client.crypto.CipherWrapper
+import com.server.auditor.ssh.client.crypto.EncryptionParams
+import com.server.auditor.ssh.client.database.models.HostDBModel
+import com.server.auditor.ssh.client.navheader.DrawerAccounts
 import com.server.auditor.ssh.client.app.crypto.auth.SignUpCryptoHelper
 import com.server.auditor.ssh.client.app.passwords.PasswordEncoder
 import com.server.auditor.ssh.client.crypto.HexCodec
@@ -32,6 +39,7 @@ import org.robolectric.shadows.ShadowLooper
 import standin.AccountApiServer
 import standin.BreachRangeServer
 import java.lang.reflect.Proxy
+import java.security.SecureRandom
 
 /** Sign-up and log-in as a user reaches them: the launcher's drawer header, then LoginActivity's forms. */
 @RunWith(RobolectricTestRunner::class)
@@ -156,17 +164,27 @@ class LoginActivityTest {
         assertTrue(App.getInstance().isLoggedIn)
     }
 
+    /** Moving the personal data into the team: a host made before log-in is sent shared, and the team setup is not asked again. */
     @Test
     fun headerGoesAwayAfterLogInThroughTeamSetup() {
         openFromHeader(R.id.log_in_button)
         signUpAccount("cat@example.com", "violet staple orbit 7 kettle")
         accountApi.requireTeamSetup("cat@example.com")
+        accountApi.setPlan("cat@example.com", "team", "Ops")
+        val teamKey = ByteArray(32).also { SecureRandom().nextBytes(it) }
+        App.getInstance().keyValueStorage.putByteArray("team_encryption_key", teamKey)
+        AppHolder.getInstance().hostDBAdapter.postItem(HostDBModel(ContentValues().apply { put("title", "web"); put("address", "10.0.0.11") }))
         type(R.id.editTextLogin, "cat@example.com")
         type(R.id.editTextPassword, "violet staple orbit 7 kettle")
         click(R.id.login_button)
-        waitFor("the team-setup step") { view<View>(R.id.team_setup_second_action) != null }
-        click(R.id.team_setup_second_action)
+        waitFor("the team-setup step") { view<View>(R.id.team_setup_first_action) != null }
+        click(R.id.team_setup_first_action)
+        (ShadowAlertDialog.getLatestAlertDialog() as android.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor("the end of the log-in") { screen.isFinishing }
+        assertFalse(accountApi.isTeamSetupPending("cat@example.com"))
+        waitFor("the host shared on the account") { DrawerAccounts.onServer(accountApi, "host_set").values.any { it["is_shared"].asBoolean } }
+        val sent = DrawerAccounts.onServer(accountApi, "host_set").values.single()
+        assertEquals("10.0.0.11", CipherWrapper(AesKeyCipher(EncryptionParams()), teamKey).decrypt(sent["address"].asString))
         shadowOf(drawer.get()).receiveResult(screen.intent, shadowOf(screen).resultCode, null)
         drawer.restart().resume()
         assertEquals(View.GONE, header().visibility)
