@@ -237,6 +237,11 @@ class SyncTest {
         assertEquals(setOf("10.0.0.11"), DrawerAccounts.onServer(server, "host_set").values.map { account.decrypt(it["address"].asString) }.toSet())
         assertNull(holder.hostDBAdapter.getItemByRemoteId(oldId))
 
+        // A shared row without the team's key cannot be encrypted: the sync fails instead of leaving it out.
+        App.getInstance().keyValueStorage.remove("team_encryption_key")
+        holder.snippetDBAdapter.postItem(SnippetDBModel("Top", "top", false).apply { isShared = true })
+        assertEquals(400, fullSync())
+
         // With sync off nothing is sent.
         App.getInstance().setSyncEnabled(false)
         holder.snippetDBAdapter.postItem(SnippetDBModel("Load", "w", false))

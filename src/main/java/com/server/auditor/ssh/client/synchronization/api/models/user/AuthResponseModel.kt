@@ -5,8 +5,8 @@ import com.server.auditor.ssh.client.synchronization.api.models.ApiKey
 import java.io.Serializable
 
 /**
- * The account API's answer to a log-in: the API key, the account and its team, whether the account waits for
- * its team to be set up, and the server's proof that it knows the password verifier.
+ * The account API's answer to a log-in: the API key, the account and its team, whether the account
+ * waits for its team to be set up, and the server's proof that it knows the password verifier.
  */
 class AuthResponseModel(
     @SerializedName("api_key") val apiKey: ApiKey?,
