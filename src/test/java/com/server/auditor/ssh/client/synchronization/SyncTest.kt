@@ -1,16 +1,6 @@
 package com.server.auditor.ssh.client.synchronization
 
 import android.os.Bundle
-import android.view.View
-import android.widget.EditText
-import com.google.android.material.navigation.NavigationView
-import com.server.auditor.ssh.client.R
-import com.server.auditor.ssh.client.fragments.loginregistration.LoginActivity
-import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity
-import com.server.auditor.ssh.client.widget.NoAccountMenuHeader
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.gms.safetynet.SafetyNet
 import com.google.gson.JsonArray
@@ -127,25 +117,7 @@ class SyncTest {
         }
     }
 
-    /** Logs this device in from the drawer's header, then lets the main looper run until done() or 15 s. */
-    private fun logInFromDrawer(done: () -> Boolean): LoginActivity {
-        val drawer = Robolectric.buildActivity(SshNavigationDrawerActivity::class.java).setup()
-        val navigation = drawer.get().findViewById<NavigationView>(R.id.navigation_view)
-        (0 until navigation.headerCount).map { navigation.getHeaderView(it) }.first { it is NoAccountMenuHeader }
-            .findViewById<View>(R.id.log_in_button).performClick()
-        val intent = shadowOf(drawer.get()).nextStartedActivityForResult.intent
-        drawer.pause().stop()
-        val screen = Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
-        screen.findViewById<EditText>(R.id.editTextLogin).setText(email)
-        screen.findViewById<EditText>(R.id.editTextPassword).setText(passwordText)
-        screen.findViewById<View>(R.id.login_button).performClick()
-        val deadline = System.currentTimeMillis() + 15_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-        return screen
-    }
+    private fun logInFromDrawer(done: () -> Boolean) = DrawerAccounts.logInFromDrawer(email, passwordText, done)
 
     @Before
     fun startServer() {
@@ -202,6 +174,22 @@ class SyncTest {
         assertEquals(2, holder.hostDBAdapter.getItemListWhichNotDeleted().size)
     }
 
+    /** A snippet made here before log-in and another device's snippet of the same local id both end up here and on the account. */
+    @Test
+    fun localRowSurvivesAnObjectOfTheSameLocalIdFromAnotherDevice() {
+        val holder = AppHolder.getInstance()
+        val local = holder.snippetDBAdapter.postItem(SnippetDBModel("My local snippet", "ls", false))
+        val other = OtherDevice()
+        assertEquals(201, other.send(mapOf("snippet_set" to listOf(other.item(21, "label" to "Uptime", "script" to "uptime")
+            .apply { addProperty("local_id", local) }))))
+        logInFromDrawer { holder.snippetDBAdapter.getItemListWhichNotDeleted().size >= 2 }
+        assertEquals(200, fullSync())
+
+        assertEquals(setOf("My local snippet", "Uptime"), holder.snippetDBAdapter.getItemListWhichNotDeleted().map { it.title }.toSet())
+        val account = CipherWrapper(PassthroughCipher(EncryptionParams()), App.getInstance().remoteEncryptionKey)
+        assertEquals(setOf("ls", "uptime"), DrawerAccounts.onServer(server, "snippet_set").values.map { account.decrypt(it["script"].asString) }.toSet())
+    }
+
     /** Starts a full sync through the sync manager and waits for its result code. */
     private fun fullSync(): Int {
         val codes = LinkedBlockingQueue<Int>()
@@ -248,6 +236,11 @@ class SyncTest {
         assertEquals(200, fullSync())
         assertEquals(setOf("10.0.0.11"), DrawerAccounts.onServer(server, "host_set").values.map { account.decrypt(it["address"].asString) }.toSet())
         assertNull(holder.hostDBAdapter.getItemByRemoteId(oldId))
+
+        // A shared row without the team's key cannot be encrypted: the sync fails instead of leaving it out.
+        App.getInstance().keyValueStorage.remove("team_encryption_key")
+        holder.snippetDBAdapter.postItem(SnippetDBModel("Top", "top", false).apply { isShared = true })
+        assertEquals(400, fullSync())
 
         // With sync off nothing is sent.
         App.getInstance().setSyncEnabled(false)

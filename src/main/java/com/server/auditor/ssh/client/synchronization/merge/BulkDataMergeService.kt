@@ -10,6 +10,7 @@ import com.server.auditor.ssh.client.synchronization.api.models.bulk.BulkModelFu
 import com.server.auditor.ssh.client.synchronization.api.models.bulk.DeleteSet
 import com.server.auditor.ssh.client.synchronization.api.submodels.WithRecourseId
 import com.valmenex.terminal.utils.logging.reporting.CrashReporter
+import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.Response
 import kotlin.reflect.KMutableProperty1
 
@@ -18,9 +19,10 @@ import kotlin.reflect.KMutableProperty1
  * of the objects that the server deleted. Shared objects are decrypted with the team's cipher, the
  * others with the account's; an object that does not decrypt is left out.
  *
- * Rules: a row is the object's when it holds the object's server id, or is the row that this device
- * created it from. A row with a local change not yet sent (or deleted here, not yet on the server)
- * keeps that change. On the first merge after log-in, a row made on this device before log-in, not
+ * Rules: a row is the object's when it holds the object's server id (an object's local id is the
+ * sending device's, so only this device's upload answers match by it). A row with a local change
+ * not yet sent (or deleted here, not yet on the server) keeps that change. On the first merge
+ * after log-in, a row made on this device before log-in, not
  * deleted, that holds the same values as an object of the account becomes that object, instead of
  * a second copy.
  *
@@ -59,13 +61,14 @@ abstract class BulkDataMergeService<T : FullData>(
      * Sends this type's rows saved (status 1) or deleted (status 2) on this device in one bulk body;
      * once the server takes it, the saved rows take the ids that it answers for their local ids and
      * are marked synced, unless changed here meanwhile, and the deleted rows are deleted here. A row that does not encrypt (a shared
-     * one without the team's key) stays to send. Returns the answer, or null when nothing was to send.
+     * one without the team's key) stays to send, and nothing is sent: the answer is a refusal (400) that says so.
+     * Returns the answer, or null when nothing was to send.
      */
     fun upload(send: (BulkModelFullData) -> Response<BulkModelFullData>): Response<BulkModelFullData>? {
         val (deleted, saved) = adapter.getItemListToSend().partition { it.status == BaseDBModel.STATUS_DELETED }
         if (deleted.isEmpty() && saved.isEmpty()) return null
         val bulk = BulkModelFullData()
-        bulkSet.set(bulk, saved.mapNotNull { row ->
+        bulkSet.set(bulk, saved.map { row ->
             try {
                 toFullData(row.toContentValues(), if (row.isShared) teamCipher else remoteCipher).apply {
                     id = row.idOnServer ?: 0
@@ -75,7 +78,7 @@ abstract class BulkDataMergeService<T : FullData>(
                 }
             } catch (e: IllegalStateException) {
                 CrashReporter.report(e)
-                null
+                return Response.error(400, """{"code":"not_encrypted","message":"${e.message}"}""".toResponseBody())
             }
         })
         deletedIds.set(bulk.deleteSet, deleted.mapNotNull { it.idOnServer })
@@ -99,7 +102,6 @@ abstract class BulkDataMergeService<T : FullData>(
     private fun mergeItem(item: T, mergeType: MergeType) {
         val values = toContentValues(item, if (item.shared == true) teamCipher else remoteCipher) ?: return
         val local = adapter.getItemByRemoteId(item.id)
-            ?: item.localId?.let { adapter.getItemByLocalId(it) }?.takeIf { it.idOnServer == null }
             ?: if (mergeType == MergeType.FirstMerge) findSameLocalRow(values) else null
         if (local != null && local.idOnServer == item.id && local.status != BaseDBModel.STATUS_SYNCED) {
             return
