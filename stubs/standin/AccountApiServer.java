@@ -44,7 +44,8 @@ import javax.crypto.spec.SecretKeySpec;
  * (plan, days left, team, two-factor and e-mail state). It changes its e-mail and its password
  * (the current password's hex proves it, as in the older log-in), turns two-factor on (with a
  * code of the TOTP secret, RFC 6238, that it hands out) and off (with a code), asks for the mail
- * that verifies its e-mail, and logs out (its API key stops working). Calls that name an app version below a set minimal one are
+ * that verifies its e-mail, and logs out (its API key stops working). When another device changes
+ * its password (changePasswordElsewhere), the refusal of the old API key says so. Calls that name an app version below a set minimal one are
  * refused (426). /help/ is the support desk's page. The bulk sync call keeps, per
  * account, the objects that its devices send (POST) and hands them back (GET).
  * Single sign-on: a Google ID token (of the Google Sign-In stand-in) tells whether its identity
@@ -86,6 +87,7 @@ public final class AccountApiServer {
     private final Map<String, Session> sessions = new HashMap<>();
     private final Map<String, JsonObject> bulkData = new HashMap<>();
     private final Set<String> usedReCaptchaTokens = new HashSet<>();
+    private final Set<String> passwordChangedKeys = new HashSet<>();
     private final SecureRandom random = new SecureRandom();
     private String minimalVersion;
     private final String reCaptchaSiteKey;
@@ -110,6 +112,20 @@ public final class AccountApiServer {
     /** From now on the account's log-in asks for this two-factor code. */
     public synchronized void requireTwoFactor(String email, String code) {
         accounts.get(email).otpCode = code;
+    }
+
+    /**
+     * Another device changed the account's password (to the one of these log-in salt, verifier and
+     * key salts): the API key of the account's devices is refused from now on, saying so.
+     */
+    public synchronized void changePasswordElsewhere(String email, String srpSalt, String verifier, String salt, String hmacSalt) {
+        Account account = accounts.get(email);
+        account.srpSalt = srpSalt;
+        account.verifier = new BigInteger(verifier, 16);
+        account.salt = salt;
+        account.hmacSalt = hmacSalt;
+        passwordChangedKeys.add(account.apiKey);
+        account.apiKey = null;
     }
 
     /** The account's log-in answers that its team waits to be set up. */
@@ -366,7 +382,10 @@ public final class AccountApiServer {
             String version = exchange.getRequestHeaders().getFirst("X-App-Version");
             if (caller == null && !path.startsWith("/api/v1/signup/") && !path.startsWith("/api/v1/login/")
                     && !path.startsWith("/api/v1/password/") && !path.startsWith("/api/v1/sso/")) {
-                status = error(answer, 401, "not_authenticated", "Log in first.");
+                String header = String.valueOf(exchange.getRequestHeaders().getFirst("Authorization"));
+                status = passwordChangedKeys.contains(header.substring(header.lastIndexOf(':') + 1))
+                        ? error(answer, 401, "password_changed", "The password was changed on another device.")
+                        : error(answer, 401, "not_authenticated", "Log in first.");
             } else if (version != null && minimalVersion != null && isBefore(version, minimalVersion)) {
                 answer.addProperty("minimal_version", minimalVersion);
                 status = error(answer, 426, "outdated_version", "This version of the app is no longer supported.");

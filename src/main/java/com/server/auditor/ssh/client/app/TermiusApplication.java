@@ -25,6 +25,10 @@ public class TermiusApplication extends Application {
         signInRequired = required;
     }
 
+    public static boolean isSignInRequired() {
+        return signInRequired;
+    }
+
     /** Treats the device as rooted from now on (the debug panel's switch). */
     public static void setRooted() {
         rooted = true;

@@ -19,6 +19,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.rengwuxian.materialedittext.MaterialEditText
 import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.app.App
+import com.server.auditor.ssh.client.app.AppHolder
 import com.server.auditor.ssh.client.app.changepassword.ChangePasswordUtils
 import com.server.auditor.ssh.client.contracts.auth.Login2faAuthResponseModel
 import com.server.auditor.ssh.client.crypto.HexCodec
@@ -271,7 +272,9 @@ class MasterPassword : MvpAppCompatFragment(R.layout.master_password), LoginView
 
     override fun makeLogout() {
         lifecycleScope.launchWhenStarted {
-            ChangePasswordUtils.logout(context)
+            AppHolder.getInstance().syncServiceHelper.startExperimentalLogout()
+            ChangePasswordUtils.startLoginScreen(requireActivity())
+            setResultAndFinish(192)
         }
     }
 

@@ -19,6 +19,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.app.App
+import com.server.auditor.ssh.client.app.AppHolder
 import com.server.auditor.ssh.client.app.changepassword.ChangePasswordUtils
 import com.server.auditor.ssh.client.contracts.auth.Login2faAuthResponseModel
 import com.server.auditor.ssh.client.crypto.HexCodec
@@ -184,7 +185,9 @@ class MasterPasswordExpired : MvpAppCompatFragment(R.layout.master_password_expi
 
     override fun makeLogout() {
         lifecycleScope.launchWhenStarted {
-            ChangePasswordUtils.logout(context)
+            AppHolder.getInstance().syncServiceHelper.startExperimentalLogout()
+            ChangePasswordUtils.startLoginScreen(requireActivity())
+            finishWithResult(192)
         }
     }
 

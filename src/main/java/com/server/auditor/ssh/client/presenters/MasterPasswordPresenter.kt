@@ -2,11 +2,13 @@ package com.server.auditor.ssh.client.presenters
 
 import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.app.App
+import com.server.auditor.ssh.client.app.AppHolder
 import com.server.auditor.ssh.client.app.TermiusApplication
 import com.server.auditor.ssh.client.contracts.auth.Login2faAuthResponseModel
 import com.server.auditor.ssh.client.interactors.auth.LoginInteractor
 import com.server.auditor.ssh.client.keys.SaltKeyGenerator
 import com.server.auditor.ssh.client.presenters.auth.LoginPresenter
+import com.server.auditor.ssh.client.storage.sso.IsSSOConnectedRepository
 import com.server.auditor.ssh.client.synchronization.api.models.user.AuthResponseModel
 import com.server.auditor.ssh.client.synchronization.api.models.user.errormodels.AuthyTokenErrorModel
 import com.server.auditor.ssh.client.synchronization.api.models.user.errormodels.MinimalVersionErrorModel
@@ -27,6 +29,7 @@ class MasterPasswordPresenter(private val email: String) : MvpPresenter<LoginVie
     override fun onFirstViewAttach() {
         viewState.initView()
         viewState.updateEmailField(email)
+        if (IsSSOConnectedRepository(App.getInstance()).isSSOConnected()) viewState.prepareViewForSSO()
     }
 
     fun onConfirmClicked(passwordHex: ByteArray) {
@@ -56,7 +59,11 @@ class MasterPasswordPresenter(private val email: String) : MvpPresenter<LoginVie
 
     fun onLogoutClicked() = viewState.makeLogout()
 
-    fun onBackPressed() = viewState.finishFlow()
+    /** Leaving without a log-in: the account's next refused call asks again. */
+    fun onBackPressed() {
+        TermiusApplication.setSignInRequired(false)
+        viewState.finishFlow()
+    }
 
     override fun onLoggedIn(authResponseModel: AuthResponseModel) {
         val apiKey = authResponseModel.apiKey ?: return onLoginFailed()
@@ -65,8 +72,11 @@ class MasterPasswordPresenter(private val email: String) : MvpPresenter<LoginVie
 
     override fun onLoggedInToTeamWithPersonalData(authResponseModel: AuthResponseModel) = onLoggedIn(authResponseModel)
 
+    /** Signed in again: the account's data syncs with the new keys. */
     override fun onKeysGenerated() {
         password.fill(0)
+        TermiusApplication.setSignInRequired(false)
+        AppHolder.getInstance().syncServiceHelper.startFullSync()
         viewState.hideProgressDialog()
         viewState.finishFlowWithSuccess()
     }

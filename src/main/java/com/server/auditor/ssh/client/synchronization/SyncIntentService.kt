@@ -51,6 +51,7 @@ class SyncIntentService(private val app: App = App.getInstance()) {
         return try {
             val response = (if (app.isSyncEnabled && action != "action_get_first_bulk") upload(authorization) else null)
                 ?: RetrofitHelper.getSyncRestInterface().getBulk(authorization).execute()
+            SyncServiceHelper.onKeyRefused(response)
             BulkResponseHandler(app.insensitiveKeyValueRepository).handleBulkResponse(action, response, eventData)
         } catch (e: SocketTimeoutException) {
             -100

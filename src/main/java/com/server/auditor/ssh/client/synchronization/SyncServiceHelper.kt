@@ -1,7 +1,12 @@
 package com.server.auditor.ssh.client.synchronization
 
+import android.content.Intent
 import android.os.Bundle
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.server.auditor.ssh.client.app.TermiusApplication
+import com.server.auditor.ssh.client.fragments.loginregistration.LoginActivity
+import com.server.auditor.ssh.client.navigation.MasterPasswordArgs
 import com.server.auditor.ssh.client.app.AppHolder
 import com.server.auditor.ssh.client.app.changepassword.ChangePasswordUtils
 import com.server.auditor.ssh.client.support.database.DbAdapters
@@ -12,6 +17,7 @@ import com.server.auditor.ssh.client.synchronization.retrofit.AccountRestInterfa
 import com.server.auditor.ssh.client.synchronization.retrofit.RetrofitHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import retrofit2.Response
 import java.io.IOException
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
@@ -82,6 +88,7 @@ class SyncServiceHelper(private val app: App = App.getInstance()) {
                     startFullSync()
                     "success"
                 } else {
+                    onKeyRefused(response)
                     "failed"
                 }
             } catch (e: IOException) {
@@ -140,5 +147,22 @@ class SyncServiceHelper(private val app: App = App.getInstance()) {
 
         @JvmStatic
         fun isIdentitySynced(): Boolean = App.getInstance().isIdentitySyncEnabled
+
+        /**
+         * The account API refused this device's key (401): sign-in is required, and the log-in screens
+         * ask for the account's password again, once until it signs in; for the changed password when
+         * the refusal says that another device changed it, else as an expired session.
+         */
+        @JvmStatic
+        fun onKeyRefused(response: Response<*>) {
+            val email = App.getInstance().apiKey?.username
+            if (response.code() != 401 || email == null || TermiusApplication.isSignInRequired()) return
+            TermiusApplication.setSignInRequired(true)
+            val code = runCatching { JsonParser.parseString(response.errorBody()!!.string()).asJsonObject["code"].asString }.getOrNull()
+            val context = TermiusApplication.getTermiusAppContext()
+            context.startActivity(Intent(context, LoginActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .setAction(if (code == "password_changed") LoginActivity.MASTER_PASSWORD_FLOW_ACTION else LoginActivity.MASTER_PASSWORD_EXPIRED_FLOW_ACTION)
+                .putExtras(MasterPasswordArgs(email).toBundle()))
+        }
     }
 }

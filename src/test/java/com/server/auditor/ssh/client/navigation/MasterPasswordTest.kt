@@ -6,6 +6,12 @@ import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
 import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.app.App
+import com.server.auditor.ssh.client.app.AppHolder
+import com.server.auditor.ssh.client.database.models.HostDBModel
+import com.server.auditor.ssh.client.synchronization.retrofit.RetrofitHelper
+import android.content.ContentValues
+import java.net.HttpURLConnection
+import java.net.URL
 import com.server.auditor.ssh.client.fragments.loginregistration.LoginActivity
 import com.server.auditor.ssh.client.navheader.DrawerAccounts
 import com.server.auditor.ssh.client.navheader.DrawerAccounts.Companion.waitFor
@@ -27,7 +33,7 @@ class MasterPasswordTest {
     @After
     fun stop() = accounts.stop()
 
-    private fun open(action: String = LoginActivity.MASTER_PASSWORD_FLOW_ACTION): Activity {
+    private fun open(action: String = LoginActivity.MASTER_PASSWORD_FLOW_ACTION, email: String = this.email): Activity {
         accounts.logIn(email, "free")
         val intent = Intent(ApplicationProvider.getApplicationContext(), LoginActivity::class.java)
             .setAction(action).putExtras(MasterPasswordArgs(email).toBundle())
@@ -78,11 +84,21 @@ class MasterPasswordTest {
     }
 
     @Test
-    fun logoutForgetsTheAccount() {
-        val screen = open()
-        screen.findViewById<android.view.View>(R.id.logout_button).performClick()
-        waitFor { !App.getInstance().isLoggedIn }
-        assertEquals(null, App.getInstance().apiKey)
-        assertEquals(LoginActivity.LOGIN_FLOW_ACTION, shadowOf(screen).nextStartedActivity.action)
+    fun logoutFromEitherScreenEndsTheSessionAndItsData() {
+        for (action in listOf(LoginActivity.MASTER_PASSWORD_FLOW_ACTION, LoginActivity.MASTER_PASSWORD_EXPIRED_FLOW_ACTION)) {
+            val screen = open(action, "$action@example.com")
+            val key = RetrofitHelper.getAuthorization()
+            App.getInstance().setSyncEnabled(true)
+            val hosts = AppHolder.getInstance().hostDBAdapter
+            hosts.postItem(HostDBModel(ContentValues().apply { put("title", "web"); put("address", "10.0.0.11") }))
+            screen.findViewById<android.view.View>(R.id.logout_button).performClick()
+            waitFor { screen.isFinishing && hosts.getItemListWhichNotDeleted().isEmpty() }
+            assertEquals(null, App.getInstance().apiKey)
+            assertFalse(App.getInstance().isSyncEnabled)
+            val call = URL(accounts.server.url + "api/v1/account/profile/").openConnection() as HttpURLConnection
+            call.setRequestProperty("Authorization", key)
+            assertEquals(401, call.responseCode)
+            assertEquals(LoginActivity.LOGIN_FLOW_ACTION, shadowOf(screen).nextStartedActivity.action)
+        }
     }
 }

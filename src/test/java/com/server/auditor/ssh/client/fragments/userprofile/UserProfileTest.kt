@@ -7,6 +7,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.navigation.NavigationView
@@ -26,6 +27,14 @@ import com.server.auditor.ssh.client.navigation.FragmentNavigationContainerActiv
 import com.server.auditor.ssh.client.navigation.RequireTwoFactorAuthActivity
 import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity
 import com.server.auditor.ssh.client.settings.UnsyncedLogoutActivity
+import com.google.gson.JsonParser
+import com.server.auditor.ssh.client.app.crypto.auth.SignUpCryptoHelper
+import com.server.auditor.ssh.client.app.passwords.PasswordEncoder
+import com.server.auditor.ssh.client.crypto.KeyStorage
+import com.server.auditor.ssh.client.crypto.storage.SecureStorage
+import com.server.auditor.ssh.client.synchronization.api.models.ApiKey
+import com.server.auditor.ssh.client.synchronization.retrofit.RetrofitHelper
+import org.robolectric.RuntimeEnvironment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -87,12 +96,23 @@ class UserProfileTest {
 
     private fun hex(text: String) = text.toByteArray().joinToString("") { "%02X".format(it) }
 
-    private fun legacyLogIn(email: String, password: String): Int {
-        val connection = URL(accounts.server.url + "api/v1/login/legacy/").openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.outputStream.write("""{"email":"$email","password":"${hex(password)}"}""".toByteArray())
-        return connection.responseCode
+    /** A call of another device of the account (or of nobody's) to the account API stand-in. */
+    private fun otherDevice(path: String, authorization: String?, body: String = "{}") =
+        (URL(accounts.server.url + path).openConnection() as HttpURLConnection).apply {
+            requestMethod = "POST"
+            doOutput = true
+            authorization?.let { setRequestProperty("Authorization", it) }
+            outputStream.use { it.write(body.toByteArray()) }
+        }
+
+    private fun legacyLogIn(email: String, password: String) =
+        otherDevice("api/v1/login/legacy/", null, """{"email":"$email","password":"${hex(password)}"}""")
+
+    /** The log-in screens that a refused call of the account API opened, on the action's screen. */
+    private fun signInAgain(action: String): Activity {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        waitFor { app.peekNextStartedActivity()?.action == action }
+        return Robolectric.buildActivity(LoginActivity::class.java, app.nextStartedActivity).setup().get()
     }
 
     @Test
@@ -169,10 +189,10 @@ class UserProfileTest {
             type(it, R.id.old_password_input_field, password)
             click(it, R.id.confirm_button)
         }
-        assertEquals(200, legacyLogIn("new@example.com", newPassword))
+        assertEquals(200, legacyLogIn("new@example.com", newPassword).responseCode)
         val account = CipherWrapper(PassthroughCipher(EncryptionParams()), App.getInstance().remoteEncryptionKey)
         waitFor { DrawerAccounts.onServer(accounts.server, "host_set").values.map { runCatching { account.decrypt(it["address"].asString) }.getOrNull() } == listOf("10.0.0.11") }
-        assertEquals(401, legacyLogIn("new@example.com", password))
+        assertEquals(401, legacyLogIn("new@example.com", password).responseCode)
     }
 
     @Test
@@ -184,6 +204,15 @@ class UserProfileTest {
             assertEquals("actionTwoFactorEnable", it.intent.action)
             waitFor { it.findViewById<TextView>(R.id.two_factor_secret)?.text?.isNotEmpty() == true }
             secret = it.findViewById<TextView>(R.id.two_factor_secret).text.toString().substringAfterLast(' ')
+            // Back from Authy's install screen, the provider chooser still lists both and goes back.
+            click(it, R.id.choose_provider_button)
+            it.findViewById<LinearLayout>(R.id.providers_list).getChildAt(1).performClick()
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            assertTrue(it.findViewById<View>(R.id.install_button) != null)
+            it.onBackPressedDispatcher.onBackPressed()
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            assertEquals(2, it.findViewById<LinearLayout>(R.id.providers_list).childCount)
+            click(it, R.id.action_bar_back_button)
             type(it, R.id.two_factor_code_input, "000000".takeIf { c -> c != AccountApiServer.totp(secret, System.currentTimeMillis()) } ?: "111111")
             click(it, R.id.confirm_button)
             waitFor { it.findViewById<EditText>(R.id.two_factor_code_input).error != null }
@@ -218,5 +247,53 @@ class UserProfileTest {
             click(it, R.id.confirm_button)
         }
         waitFor { screen.findViewById<TextView>(R.id.user_2fa_status).text.toString() == "Off" }
+    }
+
+    @Test
+    fun accountLoggedOutElsewhereSignsInAgainOnItsNextSync() {
+        accounts.logIn("roamer@example.com", "free")
+        App.getInstance().setSyncEnabled(true)
+        AppHolder.getInstance().hostDBAdapter.postItem(HostDBModel(ContentValues().apply { put("title", "web"); put("address", "10.0.0.11") }))
+        assertEquals(200, otherDevice("api/v1/logout/", RetrofitHelper.getAuthorization()).responseCode)
+        click(openAccountScreen(), R.id.sync_now_layout)
+
+        val expired = signInAgain(LoginActivity.MASTER_PASSWORD_EXPIRED_FLOW_ACTION)
+        waitFor { expired.findViewById<EditText>(R.id.email_input_field).text.toString() == "roamer@example.com" }
+        type(expired, R.id.master_password_input_field, "wrong password")
+        click(expired, R.id.unlock_button)
+        waitFor { expired.findViewById<EditText>(R.id.master_password_input_field).error?.toString() == "Incorrect password" }
+        type(expired, R.id.master_password_input_field, password)
+        click(expired, R.id.unlock_button)
+        waitFor { expired.isFinishing }
+        val account = CipherWrapper(PassthroughCipher(EncryptionParams()), App.getInstance().remoteEncryptionKey)
+        waitFor { DrawerAccounts.onServer(accounts.server, "host_set").values.map { account.decrypt(it["address"].asString) } == listOf("10.0.0.11") }
+    }
+
+    @Test
+    fun passwordChangedElsewhereOpensTheAccountsDataWithTheNewOne() {
+        val email = "moved@example.com"
+        val newPassword = "violet tangerine gravel 42!"
+        accounts.logIn(email, "free")
+        App.getInstance().setSyncEnabled(true)
+        // Another device changes the password, logs in with it and sends a host under the keys it makes from it.
+        val newHex = hex(newPassword).toByteArray()
+        val data = SignUpCryptoHelper().createSignUpData(newHex, PasswordEncoder())
+        accounts.server.changePasswordElsewhere(email, data.srpSalt, data.verifier, data.salt, data.hmacSalt)
+        val key = JsonParser.parseReader(legacyLogIn(email, newPassword).inputStream.reader()).asJsonObject["api_key"].asJsonObject["key"].asString
+        val storage = SecureStorage(ApplicationProvider.getApplicationContext(), "other_device")
+        val params = EncryptionParams(PasswordEncoder(), storage)
+        params.generateKeys(ApiKey(email, key, data.salt, data.hmacSalt), newHex, {}, object : EncryptionParams.ErrorCallback {
+            override fun onError(message: String) = throw AssertionError(message)
+        })
+        val other = CipherWrapper(PassthroughCipher(params), storage.getByteArray(KeyStorage.KeyType.ENCRIPTION.storageName, null))
+        val host = """{"host_set":[{"label":"${other.encrypt("db")}","address":"${other.encrypt("10.0.0.12")}"}]}"""
+        assertEquals(201, otherDevice("api/v1/terminal/bulk/", "ApiKey $email:$key", host).responseCode)
+
+        click(openAccountScreen(), R.id.reload_button)
+        (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val unlock = signInAgain(LoginActivity.MASTER_PASSWORD_FLOW_ACTION)
+        type(unlock, R.id.master_password_input_field, newPassword)
+        click(unlock, R.id.confirm_button)
+        waitFor { AppHolder.getInstance().hostDBAdapter.getItemListWhichNotDeleted().map { it.address } == listOf("10.0.0.12") }
     }
 }
