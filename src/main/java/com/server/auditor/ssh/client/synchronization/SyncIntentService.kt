@@ -53,6 +53,7 @@ class SyncIntentService(private val app: App = App.getInstance()) {
         return try {
             val response = (if (app.isSyncEnabled && action != "action_get_first_bulk") upload(authorization) else null)
                 ?: RetrofitHelper.getSyncRestInterface().getBulk(authorization).execute()
+            SyncServiceHelper.onKeyRefused(response)
             BulkResponseHandler(app.insensitiveKeyValueRepository).handleBulkResponse(action, response, eventData).also {
                 if (action == "action_get_first_bulk" && it in 200..299 && app.preferences.getBoolean("team_setup_move_personal_data", false)) {
                     app.preferences.edit().remove("team_setup_move_personal_data").apply()
