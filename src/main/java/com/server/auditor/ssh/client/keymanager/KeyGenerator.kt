@@ -3,10 +3,18 @@ package com.server.auditor.ssh.client.keymanager
 import com.jcraft.jsch.JSch
 import com.jcraft.jsch.JSchException
 import com.jcraft.jsch.KeyPair
+import com.jcraft.jsch.KeyPairGenDSA
 import com.server.auditor.ssh.client.app.AppHolder
 import com.server.auditor.ssh.client.database.models.SshKeyDBModel
 import com.valmenex.terminal.transport.ssh.keys.KeysType
+import org.bouncycastle.jce.provider.BouncyCastleProvider
 import java.io.ByteArrayOutputStream
+import java.math.BigInteger
+import java.security.KeyPairGenerator
+import java.security.SecureRandom
+import java.security.interfaces.DSAPrivateKey
+import java.security.interfaces.DSAPublicKey
+import java.security.spec.DSAParameterSpec
 
 /**
  * Makes an SSH key pair of the given type and size and stores it in the local database under the
@@ -62,6 +70,7 @@ class KeyGenerator(
     companion object {
         init {
             JSch.setConfig("keypairgen.eddsa", "com.jcraft.jsch.bc.KeyPairGenEdDSA")
+            JSch.setConfig("keypairgen.dsa", DsaKeyPairGen::class.java.name)
         }
     }
 
@@ -70,5 +79,50 @@ class KeyGenerator(
         KeysType.DSA -> KeyPair.DSA
         KeysType.ECDSA -> KeyPair.ECDSA
         KeysType.ED25519 -> KeyPair.ED25519
+    }
+}
+
+/**
+ * JSch's DSA key maker (keypairgen.dsa) with Bouncy Castle, as the JDK's stops at 3072 bits (and
+ * Bouncy Castle's groups too): a larger group is searched here, a 256-bit prime q and a prime
+ * p = 2kq + 1 of the size, with the generator g = h^((p-1)/q) mod p.
+ */
+class DsaKeyPairGen : KeyPairGenDSA {
+    private lateinit var privateKey: DSAPrivateKey
+    private lateinit var publicKey: DSAPublicKey
+
+    override fun init(keySize: Int) {
+        val generator = KeyPairGenerator.getInstance("DSA", BouncyCastleProvider())
+        if (keySize > 3072) generator.initialize(group(keySize)) else generator.initialize(keySize)
+        val pair = generator.generateKeyPair()
+        privateKey = pair.private as DSAPrivateKey
+        publicKey = pair.public as DSAPublicKey
+    }
+
+    override fun getX(): ByteArray = privateKey.x.toByteArray()
+    override fun getY(): ByteArray = publicKey.y.toByteArray()
+    override fun getP(): ByteArray = publicKey.params.p.toByteArray()
+    override fun getQ(): ByteArray = publicKey.params.q.toByteArray()
+    override fun getG(): ByteArray = publicKey.params.g.toByteArray()
+
+    private fun group(size: Int): DSAParameterSpec {
+        val random = SecureRandom()
+        val q = BigInteger.probablePrime(256, random)
+        val step = q.shiftLeft(1)
+        var p: BigInteger
+        do {
+            val x = BigInteger(size, random).setBit(size - 1)
+            p = x - x.mod(step) + BigInteger.ONE
+        } while (p.bitLength() != size || p.gcd(SMALL_PRIMES) != BigInteger.ONE || !p.isProbablePrime(80))
+        val exponent = (p - BigInteger.ONE) / q
+        val g = generateSequence(BigInteger.TWO) { it + BigInteger.ONE }.map { it.modPow(exponent, p) }
+            .first { it != BigInteger.ONE }
+        return DSAParameterSpec(p, q, g)
+    }
+
+    private companion object {
+        /** The odd primes below 2^14: a candidate p that shares none of them is worth a primality test. */
+        val SMALL_PRIMES: BigInteger = (3 until 16384 step 2).map { it.toBigInteger() }
+            .filter { it.isProbablePrime(30) }.fold(BigInteger.ONE, BigInteger::multiply)
     }
 }

@@ -71,6 +71,26 @@ public class SshKeyGenActivityTest {
     }
 
     @Test
+    public void generatesDsaKeysOfEachOfferedSizeWithAPassphrase() throws Exception {
+        int[] items = {R.id.dsa_key_size_1024, R.id.dsa_key_size_2048, R.id.dsa_key_size_4096};
+        for (int i = 0; i < items.length; i++) {
+            int size = 1024 << i;
+            Activity keyGen = openKeyGen();
+            ((TextView) keyGen.findViewById(R.id.title_gen_key)).setText("dsa" + size);
+            ((TextView) keyGen.findViewById(R.id.generate_passphrase)).setText("secret");
+            keyGen.findViewById(R.id.ssh_key_type_layout).performClick();
+            choose(R.id.dsa_key_type);
+            keyGen.findViewById(R.id.ssh_key_size_layout).performClick();
+            choose(items[i]);
+            generateAndWait(keyGen);
+            assertEquals(Activity.RESULT_OK, shadowOf(keyGen).getResultCode());
+            KeyPair dsa = storedKey("dsa" + size, KeyPair.DSA);
+            assertTrue(dsa.decrypt("secret"));
+            assertEquals(size, dsa.getKeySize());
+        }
+    }
+
+    @Test
     public void existingTitleAsksToOverwrite() throws Exception {
         Activity keyGen = openKeyGen();
         ((TextView) keyGen.findViewById(R.id.title_gen_key)).setText("laptop");
@@ -124,7 +144,7 @@ public class SshKeyGenActivityTest {
     }
 
     private static void awaitFinish(Activity activity) throws InterruptedException {
-        long end = System.currentTimeMillis() + 60_000;
+        long end = System.currentTimeMillis() + 300_000;
         while (!activity.isFinishing() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
