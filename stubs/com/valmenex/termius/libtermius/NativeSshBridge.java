@@ -100,7 +100,9 @@ final class NativeSshBridge {
                 if (errors.size() > 0) {
                     client.options.onLogMessage(Logger.WARN, 0, errors.toString(StandardCharsets.UTF_8));
                 }
-                options.onComplete(channel.getExitStatus(), data);
+                // the command's one output: what it wrote, then its error output
+                options.onComplete(channel.getExitStatus(), java.nio.ByteBuffer.allocate(data.length + errors.size())
+                        .put(data).put(errors.toByteArray()).array());
             } catch (Exception e) {
                 options.onError(ERROR_EXEC, 0, String.valueOf(e.getMessage()));
             }

@@ -21,16 +21,25 @@ public class InfoActivityController {
         public final String title;
         public final String message;
         public final String[] inputs;
+        /** Per input, whether its answer may show; null: all may. */
+        public final boolean[] echo;
         public final KeyboardInteractiveRequestActivity.ButtonClickListener negative;
         public final KeyboardInteractiveRequestActivity.ButtonClickListener positive;
 
         Prompt(Kind kind, String title, String message, String[] inputs,
                KeyboardInteractiveRequestActivity.ButtonClickListener negative,
                KeyboardInteractiveRequestActivity.ButtonClickListener positive) {
+            this(kind, title, message, inputs, null, negative, positive);
+        }
+
+        Prompt(Kind kind, String title, String message, String[] inputs, boolean[] echo,
+               KeyboardInteractiveRequestActivity.ButtonClickListener negative,
+               KeyboardInteractiveRequestActivity.ButtonClickListener positive) {
             this.kind = kind;
             this.title = title;
             this.message = message;
             this.inputs = inputs;
+            this.echo = echo;
             this.negative = negative;
             this.positive = positive;
         }
@@ -57,8 +66,9 @@ public class InfoActivityController {
         show(sessionId, new Prompt(Kind.ERROR_LOGS, null, logs, new String[0], close, retry));
     }
 
-    public void promptUsername(int sessionId, KeyboardInteractiveRequestActivity.ButtonClickListener ok) {
-        show(sessionId, new Prompt(Kind.USERNAME, null, null, new String[]{mContext.getString(com.server.auditor.ssh.client.R.string.prompt_username)}, null, ok));
+    public void promptUsername(int sessionId, KeyboardInteractiveRequestActivity.ButtonClickListener cancel,
+                               KeyboardInteractiveRequestActivity.ButtonClickListener ok) {
+        show(sessionId, new Prompt(Kind.USERNAME, null, null, new String[]{mContext.getString(com.server.auditor.ssh.client.R.string.prompt_username)}, cancel, ok));
     }
 
     public void promptRequestFingerprint(int sessionId, String host, String fingerprint,
@@ -67,10 +77,10 @@ public class InfoActivityController {
         show(sessionId, new Prompt(Kind.FINGERPRINT, host, fingerprint, new String[0], cancel, accept));
     }
 
-    public void promptKeyboardInteractive(int sessionId, String instruction, String[] prompts,
+    public void promptKeyboardInteractive(int sessionId, String name, String instruction, String[] prompts, boolean[] echo,
                                           KeyboardInteractiveRequestActivity.ButtonClickListener cancel,
                                           KeyboardInteractiveRequestActivity.ButtonClickListener answer) {
-        show(sessionId, new Prompt(Kind.KEYBOARD_INTERACTIVE, null, instruction, prompts, cancel, answer));
+        show(sessionId, new Prompt(Kind.KEYBOARD_INTERACTIVE, name, instruction, prompts, echo, cancel, answer));
     }
 
     public void promptConnectionType(int sessionId, KeyboardInteractiveRequestActivity.ButtonClickListener ssh,

@@ -67,6 +67,12 @@ public class KeyboardInteractiveRequestActivity extends Activity {
         sOpened.remove(mSessionId, this);
     }
 
+    /** Back answers as the prompt's cancel does; the connection-type question has none (its buttons are the types). */
+    @Override
+    public void onBackPressed() {
+        answer(mPrompt.kind == InfoActivityController.Kind.CONNECTION_TYPE ? null : mPrompt.negative, new String[0]);
+    }
+
     void answer(ButtonClickListener listener, String[] answers) {
         mController.answered(mSessionId, mPrompt);
         finish();

@@ -34,10 +34,10 @@ public final class KeyboardInteractiveRequestViewManager {
         mTitle.setText(prompt.title);
         mMessage.setText(prompt.message);
         mProgress.setVisibility(prompt.kind == InfoActivityController.Kind.PROGRESS ? View.VISIBLE : View.GONE);
-        for (String hint : prompt.inputs) {
+        for (int i = 0; i < prompt.inputs.length; i++) {
             EditText input = new EditText(mActivity);
-            input.setHint(hint);
-            if (prompt.kind == InfoActivityController.Kind.KEYBOARD_INTERACTIVE) {
+            input.setHint(prompt.inputs[i]);
+            if (prompt.echo != null && !prompt.echo[i]) {
                 input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             }
             mInputs.addView(input);
@@ -54,7 +54,7 @@ public final class KeyboardInteractiveRequestViewManager {
                 break;
             case USERNAME:
                 mTitle.setText(R.string.prompt_username);
-                setButton(mNegative, 0, null);
+                setButton(mNegative, R.string.prompt_cancel, view -> onButtonClick(prompt.negative, view));
                 setButton(mPositive, R.string.prompt_ok, new UsernamePromptClickListener(prompt.positive));
                 break;
             case FINGERPRINT:

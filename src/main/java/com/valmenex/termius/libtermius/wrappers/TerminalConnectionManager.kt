@@ -85,7 +85,7 @@ object TerminalConnectionManager {
     /**
      * Appends the key's public part to the host's authorized keys by the export script, in an exec
      * session of its own; the callback hears on the main thread whether the script ended well, with
-     * its error or output.
+     * its output, or why not: the connection's error, or the script's exit status and error output.
      */
     @JvmStatic
     fun exportKey(activity: Activity, key: SshKeyDBModel, hostId: Long, callback: (Boolean, String?) -> Unit) {
@@ -95,7 +95,9 @@ object TerminalConnectionManager {
             override fun onSessionConnected(session: BaseSession<*>) {}
 
             override fun onSessionDisconnected(session: BaseSession<*>) = activity.runOnUiThread {
-                callback(command.responseCode == 0, command.errorMessage ?: command.responseMessage)
+                val exported = command.responseCode == 0
+                callback(exported, command.errorMessage ?: if (exported) command.responseMessage else activity.getString(
+                    R.string.key_export_exit_status, command.responseCode, command.responseMessage.orEmpty().trim()))
             }
 
             override fun onSessionConnectFailed(errorCode: Int) {}

@@ -17,10 +17,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,6 +45,9 @@ import com.server.auditor.ssh.client.widget.NoAccountMenuHeader;
 import com.valmenex.termius.libtermius.wrappers.arch.KeyExportExecCommand;
 import com.valmenex.termius.libtermius.wrappers.arch.OsDetectExecCommand;
 
+import org.apache.sshd.server.auth.keyboard.InteractiveChallenge;
+import org.apache.sshd.server.auth.keyboard.KeyboardInteractiveAuthenticator;
+import org.apache.sshd.server.session.ServerSession;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -55,6 +60,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
+import java.util.List;
 
 import standin.AccountApiServer;
 import standin.BreachRangeServer;
@@ -90,16 +96,28 @@ public class HostConnectionsTest {
         return terminal;
     }
 
+    /** Waits for the next prompt, checks its kind and shows it. */
+    private static KeyboardInteractiveRequestActivity open(InfoActivityController.Kind kind) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(kind, prompt(started[0]).kind);
+        return Robolectric.buildActivity(KeyboardInteractiveRequestActivity.class, started[0]).setup().get();
+    }
+
+    private static InfoActivityController.Prompt prompt(Intent intent) {
+        return SessionManager.getInstance().mSessionStorageService.mInfoActivityController
+                .getPrompt(intent.getIntExtra(KeyboardInteractiveRequestActivity.EXTRA_SESSION_ID, -1));
+    }
+
     /** Waits for the next prompt, checks its kind, types the answers and presses a button. */
     private InfoActivityController.Prompt answer(InfoActivityController.Kind kind, boolean positive, String... answers)
             throws InterruptedException {
-        Intent[] started = new Intent[1];
-        await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        KeyboardInteractiveRequestActivity activity =
-                Robolectric.buildActivity(KeyboardInteractiveRequestActivity.class, started[0]).setup().get();
-        InfoActivityController.Prompt prompt = SessionManager.getInstance().mSessionStorageService.mInfoActivityController
-                .getPrompt(started[0].getIntExtra(KeyboardInteractiveRequestActivity.EXTRA_SESSION_ID, -1));
-        assertEquals(kind, prompt.kind);
+        return answer(open(kind), positive, answers);
+    }
+
+    private static InfoActivityController.Prompt answer(KeyboardInteractiveRequestActivity activity, boolean positive,
+                                                        String... answers) {
+        InfoActivityController.Prompt prompt = prompt(activity.getIntent());
         ViewGroup inputs = activity.findViewById(R.id.prompt_inputs);
         for (int i = 0; i < answers.length; i++) {
             ((EditText) inputs.getChildAt(i)).setText(answers[i]);
@@ -155,12 +173,42 @@ public class HostConnectionsTest {
     }
 
     @Test
+    public void backOnTheHostKeyPromptEndsTheAttemptInTheFailurePrompt() throws Exception {
+        addHost(server, identity(SshTestServer.USER, SshTestServer.PASSWORD));
+        TerminalActivity terminal = connect();
+        open(InfoActivityController.Kind.FINGERPRINT).onBackPressed();
+        open(InfoActivityController.Kind.ERROR_LOGS).onBackPressed();
+        await(terminal::isFinishing);
+        assertEquals(0, server.passwordAttempts.get());
+    }
+
+    @Test
     public void missingUsernameAndKeyboardInteractiveAnswersAreAsked() throws Exception {
+        server.server.setKeyboardInteractiveAuthenticator(new KeyboardInteractiveAuthenticator() {
+            @Override
+            public InteractiveChallenge generateChallenge(ServerSession session, String user, String lang, String methods) {
+                InteractiveChallenge challenge = new InteractiveChallenge();
+                challenge.setInteractionName("Two-step login");
+                challenge.addPrompt("Password: ", false);
+                challenge.addPrompt("One-time code: ", true);
+                return challenge;
+            }
+
+            @Override
+            public boolean authenticate(ServerSession session, String user, List<String> responses) {
+                return List.of(SshTestServer.PASSWORD, "314159").equals(responses);
+            }
+        });
         addHost(server, identity(null, null));
         TerminalActivity terminal = connect();
         answer(InfoActivityController.Kind.USERNAME, true, SshTestServer.USER);
         answer(InfoActivityController.Kind.FINGERPRINT, true);
-        answer(InfoActivityController.Kind.KEYBOARD_INTERACTIVE, true, SshTestServer.PASSWORD);
+        KeyboardInteractiveRequestActivity twoStep = open(InfoActivityController.Kind.KEYBOARD_INTERACTIVE);
+        ViewGroup inputs = twoStep.findViewById(R.id.prompt_inputs);
+        assertEquals("Two-step login", ((TextView) twoStep.findViewById(R.id.prompt_title)).getText().toString());
+        assertEquals(InputType.TYPE_TEXT_VARIATION_PASSWORD, ((EditText) inputs.getChildAt(0)).getInputType() & InputType.TYPE_MASK_VARIATION);
+        assertEquals(InputType.TYPE_TEXT_VARIATION_NORMAL, ((EditText) inputs.getChildAt(1)).getInputType() & InputType.TYPE_MASK_VARIATION);
+        answer(twoStep, true, SshTestServer.PASSWORD, "314159");
         await(() -> terminalView(terminal).getTerminalSession() != null);
         type(terminalView(terminal), "echo $((6*7))\r");
         awaitScreen(terminalView(terminal), "42");
@@ -185,6 +233,15 @@ public class HostConnectionsTest {
 
         assertEquals(launcher.getString(R.string.key_exported), ShadowToast.getTextOfLatestToast());
         assertEquals(publicKey + "\n", Files.readString(server.authorizedKeys));
+
+        Files.delete(server.authorizedKeys);
+        Files.createDirectory(server.authorizedKeys);
+        keys.performItemClick(null, 0, 0);
+        ((AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        await(() -> ShadowToast.shownToastCount() == 2);
+        String failure = ShadowToast.getTextOfLatestToast();
+        assertTrue(failure, failure.startsWith(launcher.getString(R.string.key_export_failed, "Exit status"))
+                && failure.endsWith("authorized_keys: Is a directory"));
     }
 
     @Test

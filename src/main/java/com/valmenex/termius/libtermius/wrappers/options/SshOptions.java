@@ -126,7 +126,7 @@ public class SshOptions implements SshClient.ISshOptions {
     /** The host has no username: the user gives one, and the attempt starts again with it. */
     public void promptUsername() {
         SshProperties properties = properties();
-        mInfoActivityController.promptUsername(mSessionId, answers -> mResultListener.onSetIdentity(
+        mInfoActivityController.promptUsername(mSessionId, answers -> mResultListener.onCancel(), answers -> mResultListener.onSetIdentity(
                 new Identity(answers[0], properties.getPassword(), properties.getSshKey())));
     }
 
@@ -220,7 +220,8 @@ public class SshOptions implements SshClient.ISshOptions {
 
     @Override
     public void onKeyboardInteractive(KeyboardInteractiveRequest request) {
-        mInfoActivityController.promptKeyboardInteractive(mSessionId, request.getInstruction(), request.getPrompts(),
+        mInfoActivityController.promptKeyboardInteractive(mSessionId, request.getName(), request.getInstruction(),
+                request.getPrompts(), request.getEcho(),
                 answers -> request.cancel(),
                 request::respond);
     }
