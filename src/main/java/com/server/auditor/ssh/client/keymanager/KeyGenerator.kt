@@ -83,9 +83,9 @@ class KeyGenerator(
 }
 
 /**
- * JSch's DSA key maker (keypairgen.dsa) with Bouncy Castle, as the JDK's stops at 3072 bits (and
- * Bouncy Castle's groups too): a larger group is searched here, a 256-bit prime q and a prime
- * p = 2kq + 1 of the size, with the generator g = h^((p-1)/q) mod p.
+ * JSch's DSA key maker (keypairgen.dsa), with Bouncy Castle. The groups of the JDK and of Bouncy
+ * Castle stop at 3072 bits, so a larger one is searched here: a 256-bit prime q, a prime
+ * p = 2kq + 1 of the size, and the generator g = h^((p-1)/q) mod p.
  */
 class DsaKeyPairGen : KeyPairGenDSA {
     private lateinit var privateKey: DSAPrivateKey
