@@ -71,7 +71,9 @@ class DrawerAccounts {
         SaltKeyGenerator(App.getInstance().keyValueStorage, recorder()).createKeys(loggedIn!!.apiKey, email, password())
     }
 
+    /** Stops the stand-in; syncs still queued are dropped, so that none runs into the next test's data. */
     fun stop() {
+        AppHolder.getInstance().syncServiceHelper.cancelSync()
         server.stop()
         System.clearProperty("account.api.url")
     }
