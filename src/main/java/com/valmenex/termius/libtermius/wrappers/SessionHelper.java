@@ -3,7 +3,6 @@ package com.valmenex.termius.libtermius.wrappers;
 import com.server.auditor.ssh.client.app.AppHolder;
 import com.server.auditor.ssh.client.chain.HostChainBuilder;
 import com.server.auditor.ssh.client.models.ChainingHost;
-import com.server.auditor.ssh.client.models.Host;
 import com.server.auditor.ssh.client.models.Identity;
 import com.server.auditor.ssh.client.models.connections.Connection;
 import com.server.auditor.ssh.client.models.properties.SshProperties;
@@ -46,9 +45,8 @@ public abstract class SessionHelper<T extends BaseSession<?>> implements HostCha
                 holder.getGroupDBAdapter(), holder.getChainHostDBAdapter(), this).buildChainToHost(connection.getId(), false);
         if (chain == null || chain.getHostList().isEmpty()) return;
         ProxyOptions proxy = options.getProxyOptions();
-        for (Host host : chain.getHostList()) {
-            SshOptions hop = options.hop(TerminalConnectionManager.createConnection(host.getId()),
-                    chain.getHostList().indexOf(host) + 1);
+        for (int i = 0; i < chain.getHostList().size(); i++) {
+            SshOptions hop = options.hop(TerminalConnectionManager.createConnection(chain.getHostList().get(i).getId()), i + 1);
             hop.setProxyOptions(proxy);
             proxy = new ProxyOptions(hop);
         }
