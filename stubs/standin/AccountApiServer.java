@@ -52,8 +52,8 @@ import javax.crypto.spec.SecretKeySpec;
  * has an account; a new one signs up with its encryption passphrase in place of a password (the
  * token in place of the reCAPTCHA), then logs in with it like any account.
  * Team trial: an account starts one as its new team's owner (fourteen days), sending the team's key
- * encrypted for the account, which each log-in of the account gets back with its team and owner flag
- * (a team set by setPlan has another owner and no key here); the data shared in the team is handed out to be re-encrypted, and taken back as the
+ * encrypted for the account, which each log-in of the account gets back with its team, owner flag and owner's e-mail
+ * (a team set by setPlan has another owner, setTeamOwner names it, and no key here); the data shared in the team is handed out to be re-encrypted, and taken back as the
  * account's own when the trial is given up (the account then has no team). A team's invitation
  * link names the team's account. Its owner invites colleagues by e-mail with a role (they join its
  * members, not yet online) and makes two-factor authentication a must for its members or not.
@@ -74,7 +74,7 @@ public final class AccountApiServer {
         long lastObjectId;
         long blockedUntil, planEnd;
         boolean teamSetupPending, newCrypto, emailVerified, verificationSent, teamTwoFactorForced;
-        String plan = "free", teamName = "";
+        String plan = "free", teamName = "", owner;
         boolean teamOwner;
         String encryptedTeamKey;
         final List<JsonObject> notifications = new ArrayList<>();
@@ -146,6 +146,12 @@ public final class AccountApiServer {
     public synchronized void setPlan(String email, String plan, String teamName) {
         accounts.get(email).plan = plan;
         accounts.get(email).teamName = teamName;
+    }
+
+    /** The e-mail of the owner of the account's team: the account's own makes it the owner. */
+    public synchronized void setTeamOwner(String email, String owner) {
+        accounts.get(email).owner = owner;
+        accounts.get(email).teamOwner = email.equals(owner);
     }
 
     /** The day the account's plan runs out, counted from now (negative: it has run out). */
@@ -612,6 +618,7 @@ public final class AccountApiServer {
             JsonObject team = new JsonObject();
             team.addProperty("name", account.teamName);
             team.addProperty("is_owner", account.teamOwner);
+            team.addProperty("owner", account.owner);
             team.addProperty("encrypted_key", account.encryptedTeamKey);
             bulk.add("team", team);
         }
@@ -624,11 +631,14 @@ public final class AccountApiServer {
     /**
      * The screen for the account's plan once the end set for it (setPlanDaysLeft) has passed: a
      * trial's plans, a team trial's owner (without members and shared groups, or with), a team's
-     * owner; null while the plan runs or has no end.
+     * owner, a team's or team trial's member; null while the plan runs or has no end.
      */
     private String expiredScreenType(Account account) {
         if (account.planEnd == 0 || account.planEnd > System.currentTimeMillis()) {
             return null;
+        }
+        if (account.plan.startsWith("team") && !account.teamOwner) {
+            return "TEAM_MEMBER";
         }
         JsonObject data = bulkData.getOrDefault(account.email, new JsonObject());
         boolean shared = data.has("group_set") && data.getAsJsonArray("group_set").asList().stream()
@@ -744,6 +754,7 @@ public final class AccountApiServer {
         }
         caller.teamName = name.trim();
         caller.teamOwner = true;
+        caller.owner = caller.email;
         caller.encryptedTeamKey = text(body, "encrypted_team_key");
         caller.plan = "team_trial";
         caller.planEnd = System.currentTimeMillis() + 14 * 86_400_000L;
@@ -787,6 +798,7 @@ public final class AccountApiServer {
         caller.plan = "premium";
         caller.teamName = "";
         caller.teamOwner = false;
+        caller.owner = null;
         caller.encryptedTeamKey = null;
         while (caller.teamMembers.size() > 0) {
             caller.teamMembers.remove(0);

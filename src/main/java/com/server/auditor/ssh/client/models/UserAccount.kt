@@ -66,13 +66,15 @@ class TrialAccount(
 
 class TeamTrialAccount(
     val teamName: String,
-    val timeToRenewal: Long,
+    timeToRenewal: Long,
     val hoursToRenewal: Long,
     val minutesToRenewal: Long,
     val progress: Int,
     val pricePerUserPerMonth: String,
     private val access: Boolean,
 ) : UserAccount() {
+    /** Days to renewal; a trial that ran out has -1, whatever days ago it did. */
+    val timeToRenewal = maxOf(timeToRenewal, -1)
     val expiringDays: Long get() = timeToRenewal
     fun hasAccess() = access
 }

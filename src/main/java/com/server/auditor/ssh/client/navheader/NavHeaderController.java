@@ -128,16 +128,19 @@ public final class NavHeaderController {
                 // Must be assigned before observeData, which dereferences it.
                 notificationsInteractor = AppComponent.Companion.getNotificationsInteractor();
                 observeData(activity);
-
-                // Members are requested only when a team exists, and the current team is set
-                // before the request.
-                if (App.getInstance().hasTeam()) {
-                    teamInteractor.setCurrentTeam(App.getInstance().getCurrentTeam());
-                    AppHolder.getInstance()
-                            .getApiClient()
-                            .requestTeamMembersList();
-                }
             }
+        }
+    }
+
+    /** The drawer asks for them when it starts and after a log-in. */
+    public void requestTeamMembers() {
+        // Members are requested only when a team exists, and the current team is set
+        // before the request.
+        if (App.getInstance().hasTeam()) {
+            teamInteractor.setCurrentTeam(App.getInstance().getCurrentTeam());
+            AppHolder.getInstance()
+                    .getApiClient()
+                    .requestTeamMembersList();
         }
     }
 

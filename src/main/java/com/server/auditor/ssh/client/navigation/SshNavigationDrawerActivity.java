@@ -78,6 +78,8 @@ public class SshNavigationDrawerActivity extends InAppNotificationRouterActivity
     private BottomNavigationView bottomNavigationView;
     private NavHeaderController navHeaderController;
     private PlanPromoBinder planPromoBinder;
+    /** Whether the account was logged in at the last return to the launcher; not yet when it starts. */
+    private boolean wasLoggedIn;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,6 +101,7 @@ public class SshNavigationDrawerActivity extends InAppNotificationRouterActivity
         bottomNavigationView.setOnItemSelectedListener(item -> onDrawerItemSelected(item.getItemId() == R.id.bottom_hosts ? R.id.nav_hosts
                 : item.getItemId() == R.id.bottom_snippets ? R.id.nav_snippets : R.id.nav_keychain));
         getSupportFragmentManager().addOnBackStackChangedListener(this::showSectionTitle);
+        showSectionTitle();
         boolean debuggable = (getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         navigationView.getMenu().findItem(R.id.nav_debug_panel).setVisible(debuggable);
         View.OnClickListener logIn = view -> openLoginActivity(LoginActivity.LOGIN_FLOW_ACTION,
@@ -139,6 +142,7 @@ public class SshNavigationDrawerActivity extends InAppNotificationRouterActivity
             welcomeLauncher.launch(new Intent(this, WelcomeActivity.class));
         }
         getLifecycle().addObserver(this);
+        wasLoggedIn = savedInstanceState != null && App.getInstance().isLoggedIn();
     }
 
     /** Back on the welcome carousel leaves the app; any other way out of it marks it seen. */
@@ -186,13 +190,18 @@ public class SshNavigationDrawerActivity extends InAppNotificationRouterActivity
         if (App.getInstance().isLoggedIn()) {
             AppComponent.getNotificationsInteractor().requestNotifications(this,
                     () -> startActivity(new Intent(this, UpdateInfoActivity.class)));
-            openExpiredScreen(account);
+            // When the launcher starts and after a log-in, not on each return to it.
+            if (!wasLoggedIn) {
+                navHeaderController.requestTeamMembers();
+                openExpiredScreen(account);
+            }
         }
+        wasLoggedIn = App.getInstance().isLoggedIn();
     }
 
-    /** A team trial that ran out blocks the app; another plan that ran out gets the screen that the account API named. */
+    /** A team trial that ran out blocks the app for its members; its owner and another plan that ran out get the screen that the account API named. */
     private void openExpiredScreen(UserAccount account) {
-        if (account instanceof TeamTrialAccount && !((TeamTrialAccount) account).hasAccess()) {
+        if (account instanceof TeamTrialAccount && !((TeamTrialAccount) account).hasAccess() && !App.getInstance().isTeamOwner()) {
             startActivity(new Intent(this, TeamTrialExpiredActivity.class));
         } else {
             ExpiredSubscriptionHandlerKt.shouldShowExpiredScreen(this, App.getInstance().getInsensitiveKeyValueRepository());
@@ -209,8 +218,10 @@ public class SshNavigationDrawerActivity extends InAppNotificationRouterActivity
             showFeedbackDialog();
         } else if (itemId == R.id.nav_hosts) {
             openSection(new HostGroupsFragment(), R.string.hosts);
+            bottomNavigationView.getMenu().findItem(R.id.bottom_hosts).setChecked(true);
         } else if (itemId == R.id.nav_snippets) {
             openSection(new SnippetsFragment(), R.string.snippets);
+            bottomNavigationView.getMenu().findItem(R.id.bottom_snippets).setChecked(true);
         } else if (itemId == R.id.nav_port_knocking) {
             openSection(new PortKnockingItemsFragment(), R.string.port_knocking);
         } else if (itemId == R.id.nav_help) {
@@ -221,6 +232,7 @@ public class SshNavigationDrawerActivity extends InAppNotificationRouterActivity
             openSection(new DebugPanelFragment(), R.string.debug_panel);
         } else if (itemId == R.id.nav_keychain) {
             openSection(new SshKeysFragment(), R.string.keychain);
+            bottomNavigationView.getMenu().findItem(R.id.bottom_keychain).setChecked(true);
         } else if (itemId == R.id.nav_sync) {
             startActivity(new Intent(this, SyncActivity.class));
         } else if (itemId == R.id.nav_app_lock) {

@@ -52,13 +52,14 @@ class DrawerAccounts {
 
     private fun password() = HexCodec.toBytes(HexCodec.toHexChars("correct horse battery".toByteArray()))
 
-    /** Signs the account up with the plan (ending in daysLeft, if given), logs it in and keeps its keys, as the log-in screens do. */
+    /** Signs the account up with the plan (ending in daysLeft, if given; its team's owner, if given), logs it in and keeps its keys, as the log-in screens do. */
     @JvmOverloads
-    fun logIn(email: String, plan: String, teamName: String = "", daysLeft: Long? = null) = runBlocking {
+    fun logIn(email: String, plan: String, teamName: String = "", daysLeft: Long? = null, owner: String? = null) = runBlocking {
         val token = SafetyNet.getClient(null).verifyWithRecaptcha(siteKey).result.tokenResult
         SignUpInteractor(SignUpCryptoHelper(), PasswordEncoder(), recorder()).signUp(email, password(), token, false, false)
         server.setPlan(email, plan, teamName)
         daysLeft?.let { server.setPlanDaysLeft(email, it) }
+        owner?.let { server.setTeamOwner(email, it) }
         with(AppHolder.getInstance()) {
             LoginInteractor(LoginCryptoHelper(),
                 LoginApiRepository(AppComponent.provideApiClientFactory(), AppComponent.provideDispatcher(), AppComponent.provideGson()),

@@ -14,7 +14,6 @@ import com.server.auditor.ssh.client.navheader.DrawerAccounts.Companion.waitFor
 import com.server.auditor.ssh.client.widget.PremiumPlanNavPromotion
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -23,6 +22,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowAlertDialog
 import java.net.ServerSocket
 
 /** An account whose plan ran out gets its expired screen from the launcher by itself. */
@@ -38,10 +39,10 @@ class ExpiredPlansTest {
 
     private fun launcher() = Robolectric.buildActivity(SshNavigationDrawerActivity::class.java).setup().get()
 
-    private fun <T : Activity> next(from: Activity, type: Class<T>): T {
+    private fun <T : Activity> next(from: Activity, type: Class<T>): ActivityController<T> {
         val intent = shadowOf(from).nextStartedActivity
         assertEquals(type.name, intent.component!!.className)
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return Robolectric.buildActivity(type, intent).setup()
     }
 
     /** The trial-expired screen fetches the account first; the fetch's result brings it to the screen it shows. */
@@ -60,29 +61,55 @@ class ExpiredPlansTest {
         return host.childFragmentManager.primaryNavigationFragment
     }
 
+    /** The plans open once a start: Back or the basic plan leaves them until the launcher is made anew. */
     @Test
-    fun expiredTrialOpensThePlans() {
+    fun expiredTrialOpensThePlansOnceAStart() {
         accounts.logIn("trial@example.com", "trial", daysLeft = -2)
-        val plans = next(launcher(), TermiusTrialExpiredActivity::class.java)
-        assertTrue(fetched(plans) is ChoosePlanFragment)
+        for (button in listOf(R.id.back_button, R.id.basic_plan_button)) {
+            val launcher = Robolectric.buildActivity(SshNavigationDrawerActivity::class.java).setup()
+            val plans = next(launcher.get(), TermiusTrialExpiredActivity::class.java)
+            launcher.pause().stop()
+            assertTrue(fetched(plans.get()) is ChoosePlanFragment)
+            plans.get().findViewById<View>(button).performClick()
+            waitFor { plans.get().isFinishing }
+            plans.pause().stop().destroy()
+            shadowOf(launcher.get()).clearNextStartedActivities()
+            launcher.restart().resume()
+            assertNull(shadowOf(launcher.get()).nextStartedActivity)
+        }
+    }
+
+    /** The team trial ran out a while ago: the profile's days left say so. */
+    private fun expiredTeamTrial(email: String) {
+        accounts.logIn(email, "team_trial", "Ops", daysLeft = -3, owner = "lead@example.com")
+        AppHolder.getInstance().syncServiceHelper.startProfileAndBulkSync()
+        waitFor { App.getInstance().bulkAccountResult.value == "success" }
     }
 
     @Test
-    fun expiredTeamTrialBlocksAndRegainsAccessThroughTheFetch() {
-        accounts.logIn("lead@example.com", "team_trial", "Ops", daysLeft = -3)
-        AppHolder.getInstance().syncServiceHelper.startProfileAndBulkSync()
-        waitFor { App.getInstance().bulkAccountResult.value == "success" }
-        val launcher = launcher()
-        val blocked = next(launcher, TeamTrialExpiredActivity::class.java)
+    fun expiredTeamTrialBlocksAMemberWhoseBillingLinkNamesTheOwner() {
+        expiredTeamTrial("ann@example.com")
+        val blocked = next(launcher(), TeamTrialExpiredActivity::class.java).get()
         assertTrue(blocked.findViewById<TextView>(R.id.message).text.contains("Ops"))
-        assertFalse(blocked.isFinishing)
+        blocked.findViewById<View>(R.id.open_billing_button).performClick()
+        assertEquals("http://localhost:8470/billing/?email=lead@example.com",
+            ShadowAlertDialog.getLatestAlertDialog().findViewById<TextView>(android.R.id.message).text.toString())
+    }
+
+    @Test
+    fun expiredTeamTrialsOwnerGetsThePlansAndRegainsAccessThroughTheFetch() {
+        expiredTeamTrial("lead@example.com")
+        val launcher = launcher()
+        val plans = next(launcher, TermiusTrialExpiredActivity::class.java)
+        assertTrue(fetched(plans.get()) is TeamTrialForPremiumExpiredFragment)
+        plans.pause().stop().destroy()
 
         val navigation = launcher.findViewById<NavigationView>(R.id.navigation_view)
         val promo = (0 until navigation.headerCount).map { navigation.getHeaderView(it) }.filterIsInstance<PremiumPlanNavPromotion>().single()
         assertTrue(promo.findViewById<TextView>(R.id.text).text.contains("Regain access"))
         System.setProperty("account.api.url", "http://localhost:${ServerSocket(0).use { it.localPort }}/")
         promo.performClick()
-        val team = fetched(next(launcher, TermiusTrialExpiredActivity::class.java), offline = true)
+        val team = fetched(next(launcher, TermiusTrialExpiredActivity::class.java).get(), offline = true)
         assertTrue(team is TeamTrialForPremiumExpiredFragment)
         assertEquals(View.VISIBLE, team!!.requireView().findViewById<View>(R.id.invite_colleagues_button).visibility)
     }

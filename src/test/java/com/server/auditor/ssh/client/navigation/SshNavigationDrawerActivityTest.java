@@ -12,6 +12,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.test.core.app.ActivityScenario;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.debug.DebugPanelFragment;
@@ -67,7 +68,10 @@ public class SshNavigationDrawerActivityTest {
         try (ActivityScenario<SshNavigationDrawerActivity> scenario = ActivityScenario.launch(SshNavigationDrawerActivity.class)) {
             scenario.onActivity(activity -> {
                 Menu drawer = ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu();
-                View bottom = activity.findViewById(R.id.bottom_navigation);
+                BottomNavigationView bottom = activity.findViewById(R.id.bottom_navigation);
+                opens(activity, () -> { }, HostGroupsFragment.class, R.string.hosts);
+                opens(activity, () -> drawer.performIdentifierAction(R.id.nav_keychain, 0), SshKeysFragment.class, R.string.keychain);
+                assertEquals(R.id.bottom_keychain, bottom.getSelectedItemId());
                 opens(activity, () -> drawer.performIdentifierAction(R.id.nav_port_knocking, 0), PortKnockingItemsFragment.class, R.string.port_knocking);
                 opens(activity, () -> bottom.findViewById(R.id.bottom_keychain).performClick(), SshKeysFragment.class, R.string.keychain);
                 opens(activity, () -> drawer.performIdentifierAction(R.id.nav_hosts, 0), HostGroupsFragment.class, R.string.hosts);

@@ -3,6 +3,7 @@ package com.server.auditor.ssh.client.navigation
 import android.content.Intent
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.app.App
@@ -55,10 +56,11 @@ class TeamScreenTest {
 
     @Test
     fun teamHeaderOffersAnOwnerWithoutMembersAndSharedGroupsToInviteAndShare() {
-        accounts.logIn("lead@example.com", "team_trial", "Ops")
-        App.getInstance().preferences.edit().putBoolean("key_is_team_owner", true).apply() // as making the team trial stores it
         var started: Intent? = null
         ActivityScenario.launch(SshNavigationDrawerActivity::class.java).use { scenario ->
+            scenario.moveToState(Lifecycle.State.STARTED) // under the log-in screen
+            accounts.logIn("lead@example.com", "team_trial", "Ops", owner = "lead@example.com")
+            scenario.moveToState(Lifecycle.State.RESUMED)
             DrawerAccounts.waitFor { AppComponent.teamInteractor.getTeamMembers().value?.isEmpty() == true }
             scenario.onActivity { activity ->
                 activity.findViewById<android.view.View>(R.id.team_online_view).performClick()

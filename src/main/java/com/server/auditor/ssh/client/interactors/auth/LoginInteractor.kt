@@ -104,6 +104,7 @@ class LoginInteractor(
         model.bulkAccountResponse.team?.let {
             App.getInstance().setTeamName(it.name)
             App.getInstance().preferences.edit().putBoolean("key_is_team_owner", it.isOwner).apply()
+            App.getInstance().keyValueStorage.putByteArray("7465616D5F696E666F5F6F776E6572", it.owner.orEmpty().toByteArray())
             it.encryptedKey?.let(TeamKeyRepository()::keepEncrypted)
         }
         if (model.isTeamSetupRequired) callback.onLoggedInToTeamWithPersonalData(model) else callback.onLoggedIn(model)

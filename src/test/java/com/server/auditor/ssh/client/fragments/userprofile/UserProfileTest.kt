@@ -60,8 +60,8 @@ class UserProfileTest {
     @After
     fun stop() = accounts.stop()
 
-    /** The drawer's account header opens the account screen, loaded from the account API. */
-    private fun openAccountScreen(): Activity {
+    /** The drawer's account header opens the account screen, loaded from the account API (its title then shows). */
+    private fun openAccountScreen(title: Int = R.id.premium_title): Activity {
         val drawer = Robolectric.buildActivity(SshNavigationDrawerActivity::class.java).setup().get()
         val navigation = drawer.findViewById<NavigationView>(R.id.navigation_view)
         (0 until navigation.headerCount).map { navigation.getHeaderView(it) }.first { it is PremiumMenuHeader }.performClick()
@@ -69,7 +69,7 @@ class UserProfileTest {
         assertEquals(UserProfileActivity::class.java.name, intent.component?.className)
         screenController = Robolectric.buildActivity(UserProfileActivity::class.java, intent).setup()
         val screen = screenController.get()
-        waitFor { screen.findViewById<TextView>(R.id.premium_title)?.text?.isNotEmpty() == true }
+        waitFor { screen.findViewById<TextView>(title)?.text?.isNotEmpty() == true }
         return screen
     }
 
@@ -159,6 +159,16 @@ class UserProfileTest {
         (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { screen.isFinishing }
         assertFalse(App.getInstance().isLoggedIn)
+    }
+
+    @Test
+    fun expiredTeamTrialShowsTheExpiredCardWithItsPrice() {
+        accounts.logIn("lead@example.com", "team_trial", "Ops", daysLeft = -3, owner = "lead@example.com")
+        val screen = openAccountScreen(R.id.team_trial_title)
+        assertEquals("The team trial has ended", screen.findViewById<TextView>(R.id.team_trial_subscription_renewal_info_title).text.toString())
+        assertEquals("Access is suspended. Subscribe for \$9.99 per user a month to regain it.",
+            screen.findViewById<TextView>(R.id.team_trial_billing_info).text.toString())
+        assertEquals("Regain access", screen.findViewById<TextView>(R.id.manage_team_plan_button).text.toString())
     }
 
     @Test

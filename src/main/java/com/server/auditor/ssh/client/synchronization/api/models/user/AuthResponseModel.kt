@@ -20,10 +20,11 @@ class BulkAccountResponse(
     @SerializedName("team") val team: TeamResponse? = null,
 ) : Serializable
 
-/** The account's team: its name, whether the account owns it, and the team's key encrypted with the account's key. */
+/** The account's team: its name, whether the account owns it, its owner's e-mail, and the team's key encrypted with the account's key. */
 class TeamResponse(
     @SerializedName("name") val name: String,
     @SerializedName("is_owner") val isOwner: Boolean,
+    @SerializedName("owner") val owner: String?,
     @SerializedName("encrypted_key") val encryptedKey: String?,
 ) : Serializable
 
