@@ -11,12 +11,13 @@ import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.app.AppHolder;
 import com.server.auditor.ssh.client.database.models.GroupDBModel;
 import com.server.auditor.ssh.client.database.models.HostDBModel;
+import com.server.auditor.ssh.client.fragments.hostngroups.SharingHelper;
 import com.server.auditor.ssh.client.utils.ApplicationInfoProvider;
 import com.server.auditor.ssh.client.utils.ssh.SshConfigHelper;
 
 /**
  * The wizard's end: the group takes the chosen sharing mode; with credentials sharing its hosts'
- * SSH configs are shared too. All of it goes with a full sync; done closes the wizard.
+ * SSH configs, identities and keys are shared too. All of it goes with a full sync; done closes the wizard.
  */
 public final class CredentialsSharingSuccessFragment extends Fragment {
 
@@ -52,6 +53,9 @@ public final class CredentialsSharingSuccessFragment extends Fragment {
                 SshConfigHelper.updateSshProperties(host.getSshConfigId(), null, Boolean.TRUE);
             }
         }
+        // Shared again under the new mode: its identities, keys and their links go with it or are personal again.
+        SharingHelper sharing = new SharingHelper();
+        sharing.shareGroupRecursivelyInternal(sharing.loadContents(group, true), true);
         holder.getSyncServiceHelper().startFullSync();
     }
 }

@@ -51,16 +51,16 @@ class GroupSharingTest {
     }
 
     @Test
-    fun teamAccountSharesGroupWithItsCredentialsAfterMovingTheJumpHostIn() {
+    fun teamAccountSharesGroupAfterMovingTheJumpHostInAndItsCredentialsOnceCredentialsSharingIsChosen() {
         accounts.logIn("ops@team.example", "team", "Ops")
         App.getInstance().setSyncEnabled(true)
         val teamKey = ByteArray(32).also { SecureRandom().nextBytes(it) }
         App.getInstance().keyValueStorage.putByteArray("team_encryption_key", teamKey)
-        val key = holder.sshKeyDBAdapter.addItem(SshKeyDBModel("deploy key", "", "private", "public"))
-        val identity = holder.identityDBAdapter.addItem(IdentityDBModel(ContentValues().apply { put("username", "deploy"); put("ssh_key_id", key) }))
+        val key = holder.sshKeyDBAdapter.postItem(SshKeyDBModel("deploy key", "", "private", "public"))
+        val identity = holder.identityDBAdapter.postItem(IdentityDBModel(ContentValues().apply { put("username", "deploy"); put("ssh_key_id", key) }))
         val config = HostsTestData.sshConfig()
         // A synced config names its identity through a config-identity row.
-        holder.sshConfigIdentityDBAdapter.addItem(SshConfigIdentityDBModel(ContentValues().apply { put("ssh_config_id", config); put("identity_id", identity) }))
+        holder.sshConfigIdentityDBAdapter.postItem(SshConfigIdentityDBModel(ContentValues().apply { put("ssh_config_id", config); put("identity_id", identity) }))
         val group = HostsTestData.group("Prod", null, null)
         HostsTestData.host("web", group, config, null, null)
         HostsTestData.host("db", group, config, null, null)
@@ -75,22 +75,27 @@ class GroupSharingTest {
         assertEquals(group, holder.hostDBAdapter.getItemByLocalId(bastion).groupId)
         assertTrue(holder.hostDBAdapter.getItemsListByGroupId(group).all { it.isShared })
         assertTrue(holder.groupDBAdapter.getItemByLocalId(group).isShared)
-        assertTrue(holder.identityDBAdapter.getItemByLocalId(identity).isShared)
-        assertTrue(holder.sshKeyDBAdapter.getItemByLocalId(key).isShared)
         DrawerAccounts.waitFor { DrawerAccounts.onServer(accounts.server, "host_set").size == 3 }
-        for (set in listOf("group_set", "host_set", "identity_set", "ssh_key_set", "shared_ssh_config_identity_set")) {
-            val sent = DrawerAccounts.onServer(accounts.server, set).values
-            assertTrue(set, sent.isNotEmpty() && sent.all { it["is_shared"].asBoolean })
+        // Shared with no sharing mode, the credentials stay the account's own.
+        fun shared(vararg sets: String) = sets.map { set -> DrawerAccounts.onServer(accounts.server, set).values.map { it["is_shared"].asBoolean } }
+        assertEquals(listOf(listOf(true), List(3) { true }, listOf(false), listOf(false), listOf(false), emptyList()),
+            shared("group_set", "host_set", "identity_set", "ssh_key_set", "ssh_config_identity_set", "shared_ssh_config_identity_set"))
+        screen.findViewById<View>(R.id.done_button).performClick()
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+
+        val wizard = Robolectric.buildActivity(CredentialsSharingActivity::class.java, groupAction("Prod", R.id.credentials_sharing)).setup().get()
+        for (id in intArrayOf(R.id.share_credentials_option, R.id.share_button)) {
+            ShadowLooper.idleMainLooper()
+            wizard.findViewById<View>(id).performClick()
         }
+        DrawerAccounts.waitFor { DrawerAccounts.onServer(accounts.server, "shared_ssh_config_identity_set").isNotEmpty() }
+        assertEquals(List(3) { listOf(true) }, shared("identity_set", "ssh_key_set", "shared_ssh_config_identity_set"))
         val team = CipherWrapper(AesKeyCipher(EncryptionParams()), teamKey)
         val identities = DrawerAccounts.onServer(accounts.server, "identity_set")
         assertEquals(listOf("deploy"), identities.values.map { team.decrypt(it["username"].asString) })
         assertEquals(listOf("private"), DrawerAccounts.onServer(accounts.server, "ssh_key_set").values.map { team.decrypt(it["private_key"].asString) })
         val link = DrawerAccounts.onServer(accounts.server, "shared_ssh_config_identity_set").values.single()
         assertEquals(identities.keys.single(), link["identity"].asJsonObject["id"].asLong)
-
-        screen.findViewById<View>(R.id.done_button).performClick()
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
     }
 
     @Test

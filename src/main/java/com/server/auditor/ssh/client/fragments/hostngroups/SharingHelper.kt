@@ -11,6 +11,8 @@ import com.server.auditor.ssh.client.database.models.HostDBModel
 import com.server.auditor.ssh.client.database.models.IdentityDBModel
 import com.server.auditor.ssh.client.database.models.SharedTelnetConfigIdentityDBModel
 import com.server.auditor.ssh.client.database.models.credentialssharing.SharedSshConfigIdentityDBModel
+import com.server.auditor.ssh.client.navigation.CredentialsSharingActivity
+import com.server.auditor.ssh.client.utils.SharingModeInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -19,10 +21,11 @@ import kotlinx.coroutines.withContext
 /**
  * Shares a group with the team in the local database: the group, the groups under it and their
  * hosts, their SSH and telnet configs with the proxies and identities those use, then the
- * identities, keys, tag links and tags that the predicates of this package select. Every changed
+ * identities, keys, tag links and tags that the predicates of this package select; identities,
+ * keys and their config-identity links only in the group's credentials-sharing mode. Every changed
  * row is marked to be sent on the next sync. Callbacks run on the main thread.
  */
-class SharingHelper(private val scope: CoroutineScope = CoroutineScope(Dispatchers.IO)) {
+class SharingHelper @JvmOverloads constructor(private val scope: CoroutineScope = CoroutineScope(Dispatchers.IO)) {
 
     private val holder = AppHolder.getInstance()
     val hostDb: HostsDBAdapter = holder.hostDBAdapter
@@ -186,6 +189,7 @@ class SharingHelper(private val scope: CoroutineScope = CoroutineScope(Dispatche
     }
 
     fun shareGroupRecursivelyInternal(contents: GroupContents, recursive: Boolean): GroupShareResult {
+        val credentials = CredentialsSharingActivity.factory.isCredentialsSharingFeature(SharingModeInfo().getSharingMode(contents.group))
         val groups = if (recursive) contents.groups else listOf(contents.group)
         groups.forEach { share(holder.groupDBAdapter, it) }
         val hosts = ListFilters.filter(contents.hosts) { recursive || it.groupId == contents.group.idInDatabase }
@@ -197,31 +201,31 @@ class SharingHelper(private val scope: CoroutineScope = CoroutineScope(Dispatche
         sshConfigIds.mapNotNull { holder.sshConfigDBAdapter.getItemByLocalId(it) }.forEach { config ->
             share(holder.sshConfigDBAdapter, config)
             identitiesOf(config, holder.sshConfigIdentityDBAdapter, "ssh_config_id")
-                .forEach { linkIdentity(sshLinks, "ssh_config_id", config.idInDatabase, it, ::SharedSshConfigIdentityDBModel) }
+                .forEach { linkIdentity(sshLinks, "ssh_config_id", config.idInDatabase, it, ::SharedSshConfigIdentityDBModel, credentials) }
             config.toContentValues().getAsLong("proxy_id")?.let { id -> holder.proxyDBAdapter.getItemByLocalId(id)?.let { share(holder.proxyDBAdapter, it) } }
         }
         val telnetLinks = holder.sharedTelnetConfigIdentityDBAdapter
         telnetConfigIds.mapNotNull { holder.telnetConfigDBAdapter.getItemByLocalId(it) }.forEach { config ->
             share(holder.telnetConfigDBAdapter, config)
             identitiesOf(config, holder.telnetConfigIdentityDBAdapter, "telnet_config_id").forEach {
-                linkIdentity(telnetLinks, "telnet_config_id", config.idInDatabase, it, ::SharedTelnetConfigIdentityDBModel)
+                linkIdentity(telnetLinks, "telnet_config_id", config.idInDatabase, it, ::SharedTelnetConfigIdentityDBModel, credentials)
             }
         }
 
-        // An identity is shared once a shared config or a shared proxy uses it.
+        // In credentials-sharing mode an identity is shared once a shared config or a shared proxy uses it,
         val sharedSshLinks = sshLinks.getItemListWhichNotDeleted()
         val sharedTelnetLinks = telnetLinks.getItemListWhichNotDeleted()
         val proxies = holder.proxyDBAdapter.getItemListWhichNotDeleted()
         val identities = holder.identityDBAdapter.getItemListWhichNotDeleted()
         identities.filter {
-            !it.isShared && (CollectionFilters.filter(sharedSshLinks, SharedSshIdentityFilter(it.idInDatabase)).isNotEmpty()
+            credentials && !it.isShared && (CollectionFilters.filter(sharedSshLinks, SharedSshIdentityFilter(it.idInDatabase)).isNotEmpty()
                     || CollectionFilters.filter(sharedTelnetLinks, SharedTelnetIdentityFilter(it.idInDatabase)).isNotEmpty()
                     || CollectionFilters.filter(proxies, SharedProxyIdentityFilter(it.idInDatabase)).isNotEmpty())
         }.forEach { share(holder.identityDBAdapter, it) }
 
-        // A key is shared once a shared identity signs in with it.
+        // and a key once a shared identity signs in with it.
         val keys = holder.sshKeyDBAdapter.getItemListWhichNotDeleted()
-        keys.filter { key -> !key.isShared && CollectionFilters.filter(identities, SshKeyIdentityFilter(identities, this, key)).isNotEmpty() }
+        keys.filter { key -> credentials && !key.isShared && CollectionFilters.filter(identities, SshKeyIdentityFilter(identities, this, key)).isNotEmpty() }
             .forEach { share(holder.sshKeyDBAdapter, it) }
 
         // A tag link is shared with its shared host, a tag once one of its links is.
@@ -247,14 +251,21 @@ class SharingHelper(private val scope: CoroutineScope = CoroutineScope(Dispatche
         (listOf(config.toContentValues()) + links.getItemListWhichNotDeleted().map { it.toContentValues() }
             .filter { it.getAsLong(configColumn) == config.idInDatabase }).mapNotNull { it.getAsLong("identity_id") }
 
+    /** Links the config's identity for the team; kept personal, the link goes and the identity and its key are personal again. */
     private fun <T : BaseDBModel> linkIdentity(
-        links: BaseDBAdapter<T>, configColumn: String, configId: Long, identityId: Long, factory: (ContentValues) -> T,
+        links: BaseDBAdapter<T>, configColumn: String, configId: Long, identityId: Long, factory: (ContentValues) -> T, credentials: Boolean,
     ) {
-        val present = links.getItemListWhichNotDeleted().any {
+        val present = links.getItemListWhichNotDeleted().filter {
             val values = it.toContentValues()
             values.getAsLong(configColumn) == configId && values.getAsLong("identity_id") == identityId
         }
-        if (!present) {
+        if (!credentials) {
+            present.forEach { links.deleteItem(it) }
+            holder.identityDBAdapter.getItemByLocalId(identityId)?.takeIf { it.isShared }?.let { identity ->
+                share(holder.identityDBAdapter, identity, false)
+                identity.sshKeyId?.let { holder.sshKeyDBAdapter.getItemByLocalId(it) }?.let { share(holder.sshKeyDBAdapter, it, false) }
+            }
+        } else if (present.isEmpty()) {
             val values = ContentValues()
             values.put(configColumn, configId)
             values.put("identity_id", identityId)
@@ -263,8 +274,8 @@ class SharingHelper(private val scope: CoroutineScope = CoroutineScope(Dispatche
         }
     }
 
-    private fun <T : BaseDBModel> share(adapter: BaseDBAdapter<T>, item: T) {
-        item.isShared = true
+    private fun <T : BaseDBModel> share(adapter: BaseDBAdapter<T>, item: T, shared: Boolean = true) {
+        item.isShared = shared
         adapter.putItem(item)
     }
 

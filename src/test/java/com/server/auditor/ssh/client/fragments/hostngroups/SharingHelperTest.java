@@ -43,6 +43,9 @@ public class SharingHelperTest {
         long identity = identity(key);
         long ownIdentity = identity(null);
         long group = HostsTestData.group("Prod", null, null);
+        GroupDBModel prod = holder.getGroupDBAdapter().getItemByLocalId(group);
+        prod.setSharingMode("credentials_sharing");
+        holder.getGroupDBAdapter().putItem(prod);
         long web = HostsTestData.host("web", group, sshConfig(identity), null, null);
         HostsTestData.host("db", group, HostsTestData.sshConfig(), null, null);
         long outside = HostsTestData.host("home", null, sshConfig(ownIdentity), null, null);
