@@ -42,7 +42,8 @@ import kotlinx.coroutines.withContext
 /**
  * The main list: the groups and hosts of one level of the group tree, entered by a tap on a group
  * and left through the path bar, searched and sorted. A long press on a host edits its chain of
- * jump hosts, which is saved when the editor answers 2402; a long press on a group shares it.
+ * jump hosts, which is saved when the editor answers 2402, or, for an account without a team,
+ * offers that and sharing the host; a long press on a group shares it.
  */
 class HostGroupsFragment : Fragment(), HostListCallbacks {
 
@@ -221,6 +222,18 @@ class HostGroupsFragment : Fragment(), HostListCallbacks {
     override fun onItemLongClick(position: Int, point: Point?, model: HostItemModel?): Boolean {
         (items[position] as? GroupItem)?.let { return onGroupLongClick(position, it.group) }
         val host = (items[position] as? HostItem)?.hostModel ?: return false
+        if (!App.getInstance().hasTeam()) {
+            val anchor = binding?.hostsRecyclerView?.findViewHolderForAdapterPosition(position)?.itemView ?: return false
+            val menu = PopupMenu(requireContext(), anchor)
+            menu.menuInflater.inflate(R.menu.host_sharing_actions, menu.menu)
+            menu.setOnMenuItemClickListener { if (it.itemId == R.id.share_host) shareHost(host) else editChain(host) }
+            menu.show()
+            return true
+        }
+        return editChain(host)
+    }
+
+    private fun editChain(host: Host): Boolean {
         val chain = host.sshProperties?.dbId?.let {
             AppHolder.getInstance().chainHostDBAdapter.getChainHostAppModelByConfigId(it)
         }
@@ -241,11 +254,7 @@ class HostGroupsFragment : Fragment(), HostListCallbacks {
      */
     private fun onGroupLongClick(position: Int, group: GroupDBModel): Boolean {
         if (!App.getInstance().hasTeam()) {
-            startActivity(Intent(requireContext(), FragmentNavigationContainerActivity::class.java)
-                .setAction("teamTrialViaSharingFeature")
-                .putExtra("sharingGroupId", group.idInDatabase)
-                .putExtra("groupNameKey", group.title)
-                .putExtra("sharingKey", "GROUP_SHARING"))
+            groupSharing.launch(teamTrial(group.idInDatabase, group.title, "GROUP_SHARING"))
             return true
         }
         val checkedHosts = hostsAdapter.selectedItemPositions.mapNotNull { (items[it] as? HostItem)?.hostModel?.id }
@@ -277,6 +286,38 @@ class HostGroupsFragment : Fragment(), HostListCallbacks {
         menu.show()
         return true
     }
+
+    /** The team trial that starts by sharing the group, or a host in it (-1: in no group, a new one is made). */
+    private fun teamTrial(groupId: Long, groupName: String?, sharingKey: String) =
+        Intent(requireContext(), FragmentNavigationContainerActivity::class.java)
+            .setAction("teamTrialViaSharingFeature")
+            .putExtra("sharingGroupId", groupId)
+            .putExtra("groupNameKey", groupName)
+            .putExtra("sharingKey", sharingKey)
+
+    private var sharingHost = -1L
+
+    private fun shareHost(host: Host): Boolean {
+        sharingHost = host.id
+        val group = host.group
+        hostSharing.launch(teamTrial(group?.idInDatabase ?: -1L, group?.title, "HOST_SHARING"))
+        return true
+    }
+
+    /** The trial's end (1002) names the shared group: the host goes into it, shared with it, and is sent. */
+    private val hostSharing =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            if (result.resultCode == 1002) {
+                val holder = AppHolder.getInstance()
+                val group = holder.groupDBAdapter.getItemByLocalId(result.data!!.getLongExtra("groupIdForUpdate", -1L))
+                val host = holder.hostDBAdapter.getItemByLocalId(sharingHost)
+                host.setGroupId(group.idInDatabase)
+                holder.hostDBAdapter.putItem(host)
+                updateHostSharing(sharingHost, group.isShared)
+                holder.syncServiceHelper.startFullSync()
+            }
+            reloadData()
+        }
 
     private val groupSharing =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,11 +75,13 @@ public class ChainHostEditorTest {
         assertEquals(Arrays.asList("j2", "web"), hostTitles(builder.buildChainToHost(web, true)));
     }
 
-    /** Long-presses the host's row in the launcher's list and starts the editor it asks for. */
+    /** Long-presses the host's row in the launcher's list, picks the chain editor and starts it. */
     public static EntityEditor openChainEditor(Activity launcher, String host) {
         ShadowLooper.idleMainLooper();
         row(launcher.findViewById(R.id.hosts_recycler_view), R.id.header_text, host)
                 .findViewById(R.id.clickable_layout).performLongClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.edit_chain));
         Intent intent = shadowOf(launcher).peekNextStartedActivityForResult().intent;
         ActivityController<EntityEditor> controller = Robolectric.buildActivity(EntityEditor.class, intent).setup();
         ShadowLooper.idleMainLooper();

@@ -1,6 +1,5 @@
 package com.server.auditor.ssh.client.navigation.teamtrialviasharing
 
-import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.Button
@@ -15,6 +14,7 @@ import com.server.auditor.ssh.client.crypto.AesKeyCipher
 import com.server.auditor.ssh.client.crypto.CipherWrapper
 import com.server.auditor.ssh.client.crypto.EncryptionParams
 import com.server.auditor.ssh.client.database.models.GroupDBModel
+import com.server.auditor.ssh.client.fragments.hostngroups.HostsTestData
 import com.server.auditor.ssh.client.navheader.DrawerAccounts
 import com.server.auditor.ssh.client.navigation.FragmentNavigationContainerActivity
 import com.server.auditor.ssh.client.navigation.GroupSharingActivity
@@ -38,6 +38,14 @@ class CreateTeamTrialTest {
     @After
     fun stop() = accounts.stop()
 
+    /** Long-presses the row of the launcher's hosts list that bears the title. */
+    private fun longPress(drawer: android.app.Activity, title: String) {
+        val list = drawer.findViewById<RecyclerView>(R.id.hosts_recycler_view)
+        ShadowLooper.idleMainLooper()
+        (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.header_text).text.toString() == title }
+            .findViewById<View>(R.id.clickable_layout).performLongClick()
+    }
+
     /** A free account (or a visitor) long-presses its group "Prod" in the launcher and names the team "Acme"; the flow and the group. */
     private fun teamNamed(visitor: Boolean = false): Pair<android.app.Activity, Long> {
         if (!visitor) {
@@ -46,11 +54,8 @@ class CreateTeamTrialTest {
         }
         val groupId = AppHolder.getInstance().groupDBAdapter.addItem(GroupDBModel("Prod"))
         val drawer = Robolectric.buildActivity(SshNavigationDrawerActivity::class.java).setup().get()
-        val list = drawer.findViewById<RecyclerView>(R.id.hosts_recycler_view)
-        ShadowLooper.idleMainLooper()
-        (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.header_text).text.toString() == "Prod" }
-            .findViewById<View>(R.id.clickable_layout).performLongClick()
-        val flow = Robolectric.buildActivity(FragmentNavigationContainerActivity::class.java, shadowOf(drawer).nextStartedActivity).setup().get()
+        longPress(drawer, "Prod")
+        val flow = Robolectric.buildActivity(FragmentNavigationContainerActivity::class.java, shadowOf(drawer).nextStartedActivityForResult.intent).setup().get()
 
         DrawerAccounts.waitFor { flow.findViewById<Button>(R.id.share_group)?.text == flow.getString(R.string.ttvs_onboarding_screen_create_a_team_button) }
         flow.findViewById<Button>(R.id.share_group).performClick()
@@ -109,10 +114,7 @@ class CreateTeamTrialTest {
         assertEquals(true to "Acme", App.getInstance().isTeamOwner to App.getInstance().teamName)
         groups.postItem(GroupDBModel("Staging"))
         val drawer = Robolectric.buildActivity(SshNavigationDrawerActivity::class.java).setup().get()
-        val list = drawer.findViewById<RecyclerView>(R.id.hosts_recycler_view)
-        ShadowLooper.idleMainLooper()
-        (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.header_text).text.toString() == "Staging" }
-            .findViewById<View>(R.id.clickable_layout).performLongClick()
+        longPress(drawer, "Staging")
         val menu = ShadowPopupMenu.getLatestPopupMenu()
         shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.share_group))
         val sharing = Robolectric.buildActivity(GroupSharingActivity::class.java, shadowOf(drawer).nextStartedActivityForResult.intent).setup().get()
@@ -158,18 +160,18 @@ class CreateTeamTrialTest {
         assertEquals("Acme", App.getInstance().teamName)
     }
 
-    /**
-     * Sharing a host that is in no group leads through the new-group screen. Nothing in the app
-     * shares a host into the flow yet, so its container is started as that sharing would start it.
-     */
+    /** Sharing a host that is in no group leads through the new-group screen; the host ends in that group, shared. */
     @Test
     fun sharingAHostWithoutAGroupSharesANewGroup() {
         accounts.logIn("solo@example.com", "free")
         App.getInstance().setSyncEnabled(true)
-        val flow = Robolectric.buildActivity(FragmentNavigationContainerActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), FragmentNavigationContainerActivity::class.java)
-                .setAction("teamTrialViaSharingFeature").putExtra("sharingGroupId", -1L).putExtra("sharingKey", "HOST_SHARING")
-        ).setup().get()
+        val home = HostsTestData.host("home", null, null, null, null)
+        val drawer = Robolectric.buildActivity(SshNavigationDrawerActivity::class.java).setup().get()
+        longPress(drawer, "home")
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.share_host))
+        val started = shadowOf(drawer).nextStartedActivityForResult.intent
+        val flow = Robolectric.buildActivity(FragmentNavigationContainerActivity::class.java, started).setup().get()
         DrawerAccounts.waitFor { flow.findViewById<Button>(R.id.share_group)?.text == flow.getString(R.string.ttvs_onboarding_screen_create_a_team_button) }
         flow.findViewById<Button>(R.id.share_group).performClick()
         DrawerAccounts.waitFor { flow.findViewById<EditText>(R.id.group_name_edit_field)?.text?.toString() == "Shared Group" }
@@ -185,7 +187,15 @@ class CreateTeamTrialTest {
         flow.findViewById<Button>(R.id.continue_button).performClick()
 
         DrawerAccounts.waitFor { flow.findViewById<View>(R.id.copy_invitation_link) != null }
-        assertEquals(listOf(true), AppHolder.getInstance().groupDBAdapter.getItemListWhichNotDeleted().filter { it.title == "Ops" }.map { it.isShared })
+        flow.findViewById<Button>(R.id.continue_button).performClick()
+        DrawerAccounts.waitFor { flow.findViewById<View>(R.id.done_button) != null }
+        flow.findViewById<View>(R.id.done_button).performClick()
+        DrawerAccounts.waitFor { flow.isFinishing }
+        shadowOf(drawer).receiveResult(started, shadowOf(flow).resultCode, shadowOf(flow).resultIntent)
+        val ops = AppHolder.getInstance().groupDBAdapter.getItemListWhichNotDeleted().single { it.title == "Ops" }
+        assertEquals(true to ops.idInDatabase, ops.isShared to AppHolder.getInstance().hostDBAdapter.getItemByLocalId(home).groupId)
+        DrawerAccounts.waitFor { DrawerAccounts.onServer(accounts.server, "host_set").isNotEmpty() }
+        assertEquals(listOf(true), DrawerAccounts.onServer(accounts.server, "host_set").values.map { it["is_shared"].asBoolean })
     }
 
     @Test
