@@ -32,7 +32,6 @@ import com.server.auditor.ssh.client.utils.analytics.AnalyticsTracker
 import com.server.auditor.ssh.client.utils.EventBusProvider
 import com.server.auditor.ssh.client.widget.validation.FieldValidationManager
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class CreateSnippet : BaseEditFragment(), SnippetEditListener {
@@ -51,7 +50,8 @@ class CreateSnippet : BaseEditFragment(), SnippetEditListener {
                 // Only a model with a positive database id opens in edit mode; otherwise snippet
                 // stays null and the screen creates a new one.
                 if (model.idInDatabase > 0) {
-                    lifecycleScope.launch {
+                    // Once started, so that the hosts line they fill is there.
+                    lifecycleScope.launchWhenStarted {
                         initSnippetHostList(model)
                         setHostsText(getHostsText())
                     }

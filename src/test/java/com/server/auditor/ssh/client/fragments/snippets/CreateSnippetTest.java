@@ -73,6 +73,7 @@ public class CreateSnippetTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals("uptime", ((EditText) activity.findViewById(R.id.editForSnippetScript)).getText().toString());
+        assertEquals("web, db", ((TextView) activity.findViewById(R.id.default_hosts_picker)).getText().toString());
         pickHosts(activity, 1);
         shadowOf(activity).clickMenuItem(R.id.save_item);
         ShadowLooper.idleMainLooper();
