@@ -116,7 +116,6 @@ public final class GroupSharingViewModel extends ViewModel {
         sharingGroup = (GroupDBModel) AppHolder.getInstance().getGroupDBAdapter().getItemByLocalId(groupId);
         sharingGroup.setCountAllNestedHosts(calculateNestedHosts(groupId));
         // The nested count is set before the dialog so the view can show it.
-        // createMoveChainHostsAndUpdate skips this count.
         prepareOnlyMove(hostsToMoveIdList);
     }
 
@@ -127,6 +126,7 @@ public final class GroupSharingViewModel extends ViewModel {
                                               Host currentFocusHost) {
         this.mainView = view;
         sharingGroup = (GroupDBModel) AppHolder.getInstance().getGroupDBAdapter().getItemByLocalId(groupId);
+        sharingGroup.setCountAllNestedHosts(calculateNestedHosts(groupId));
         prepareMoveChainHostsAndUpdateSharedFromGroup(hostsWithChainIdList, hostsToMoveIdList, currentFocusHost);
     }
 
