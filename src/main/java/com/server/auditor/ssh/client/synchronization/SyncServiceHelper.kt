@@ -9,7 +9,6 @@ import com.server.auditor.ssh.client.fragments.loginregistration.LoginActivity
 import com.server.auditor.ssh.client.navigation.MasterPasswordArgs
 import com.server.auditor.ssh.client.app.AppHolder
 import com.server.auditor.ssh.client.app.changepassword.ChangePasswordUtils
-import com.server.auditor.ssh.client.support.database.DbAdapters
 import com.server.auditor.ssh.client.app.App
 import com.server.auditor.ssh.client.app.AppComponent
 import com.server.auditor.ssh.client.synchronization.handleresponse.SyncCallbackResultReceiver
@@ -121,11 +120,7 @@ class SyncServiceHelper(private val app: App = App.getInstance()) {
         }
         ChangePasswordUtils.logout(null)
         app.setSyncEnabled(false)
-        with(AppHolder.getInstance()) {
-            DbAdapters(AppComponent.provideDispatcher(), groupDBAdapter, hostDBAdapter, knownHostDBAdapter, ruleDBAdapter,
-                sshConfigDBAdapter, identityDBAdapter, sshKeyDBAdapter, tagDBAdapter, tagHostDBAdapter,
-                telnetConfigDBAdapter, lastConnectionDBAdapter).clear()
-        }
+        with(AppHolder.getInstance()) { (syncedAdapters + lastConnectionDBAdapter).forEach { it.clear() } }
         code
     }
 

@@ -18,6 +18,12 @@ import com.server.auditor.ssh.client.crypto.CipherWrapper
 import com.server.auditor.ssh.client.crypto.EncryptionParams
 import com.server.auditor.ssh.client.crypto.PassthroughCipher
 import com.server.auditor.ssh.client.database.models.HostDBModel
+import com.server.auditor.ssh.client.fragments.hostngroups.HostsTestData
+import com.server.auditor.ssh.client.database.models.SshConfigIdentityDBModel
+import com.server.auditor.ssh.client.database.models.PortKnockingDBModel
+import com.server.auditor.ssh.client.database.models.ProxyDBModel
+import com.server.auditor.ssh.client.database.models.IdentityDBModel
+import com.server.auditor.ssh.client.database.models.SnippetDBModel
 import com.server.auditor.ssh.client.fragments.loginregistration.LoginActivity
 import com.server.auditor.ssh.client.iaas.base.CloudServersActivity
 import com.server.auditor.ssh.client.navheader.DrawerAccounts
@@ -35,6 +41,8 @@ import com.server.auditor.ssh.client.crypto.storage.SecureStorage
 import com.server.auditor.ssh.client.synchronization.api.models.ApiKey
 import com.server.auditor.ssh.client.synchronization.retrofit.RetrofitHelper
 import org.robolectric.RuntimeEnvironment
+import com.server.auditor.ssh.client.support.FullSyncWaiter
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -302,5 +310,36 @@ class UserProfileTest {
         type(unlock, R.id.master_password_input_field, newPassword)
         click(unlock, R.id.confirm_button)
         waitFor { AppHolder.getInstance().hostDBAdapter.getItemListWhichNotDeleted().map { it.address } == listOf("10.0.0.12") }
+    }
+
+    @Test
+    fun logOutClearsEverySyncedTableAndTheNextAccountSeesNone() {
+        accounts.logIn("leaver@example.com", "free")
+        App.getInstance().setSyncEnabled(true)
+        val holder = AppHolder.getInstance()
+        holder.snippetDBAdapter.addItem(SnippetDBModel("Uptime", "uptime", false))
+        val config = HostsTestData.sshConfig()
+        val bastion = HostsTestData.host("bastion", null, null, null, null)
+        HostsTestData.host("web", null, config, null, null)
+        HostsTestData.chain(config, bastion)
+        val identity = holder.identityDBAdapter.addItem(IdentityDBModel(ContentValues().apply { put("username", "deploy") }))
+        holder.proxyDBAdapter.addItem(ProxyDBModel(ContentValues().apply { put("address", "proxy.example"); put("identity_id", identity) }))
+        holder.portKnockingDBAdapter.addItem(PortKnockingDBModel(ContentValues().apply { put("title", "knock"); put("host_id", bastion) }))
+        holder.sshConfigIdentityDBAdapter.addItem(SshConfigIdentityDBModel(ContentValues().apply { put("ssh_config_id", config); put("identity_id", identity) }))
+        holder.syncedAdapters.forEach { it.markSyncedForUpload() }
+        assertTrue(holder.syncServiceHelper.startFullSync())
+        waitFor { holder.syncedAdapters.all { it.getItemListToSend().isEmpty() } }
+
+        val screen = openAccountScreen()
+        click(screen, R.id.buttonLogout)
+        (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { screen.isFinishing }
+        val empty = { holder.syncedAdapters.all { it.getItemList(null).isEmpty() } }
+        waitFor(empty)
+
+        accounts.logIn("next@example.com", "free")
+        App.getInstance().setSyncEnabled(true)
+        assertEquals(FullSyncWaiter.SyncResult.Success.INSTANCE, runBlocking { FullSyncWaiter(holder.syncServiceHelper).awaitFullSync() })
+        assertTrue(empty())
     }
 }
