@@ -236,6 +236,8 @@ final class NativeSshBridge {
         session.setHostKeyRepository(new KnownHosts(client, options));
         session.setConfig("StrictHostKeyChecking", "yes");
         session.setConfig("PreferredAuthentications", "publickey,keyboard-interactive,password");
+        // every key type that the app's key generator makes is offered, DSA (ssh-dss) too
+        session.setConfig("PubkeyAcceptedAlgorithms", JSch.getConfig("PubkeyAcceptedAlgorithms") + ",ssh-dss");
         session.setUserInfo(new Prompts(client, options));
         if (options.enableLogging()) {
             session.setLogger(new Logger() {

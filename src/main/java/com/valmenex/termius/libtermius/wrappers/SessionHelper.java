@@ -39,7 +39,7 @@ public abstract class SessionHelper<T extends BaseSession<?>> implements HostCha
      * own that log to the connection's log (the chain log), and carries the next; the first hop
      * takes the connection's proxy. A plain connection is left as it is.
      */
-    protected void maybeSetHostChainLogger(Connection connection, SshOptions options) {
+    public void maybeSetHostChainLogger(Connection connection, SshOptions options) {
         AppHolder holder = AppHolder.getInstance();
         ChainingHost chain = connection.getId() == 0 ? null : new HostChainBuilder(holder.getHostsDBRepository(),
                 holder.getGroupDBAdapter(), holder.getChainHostDBAdapter(), this).buildChainToHost(connection.getId(), false);

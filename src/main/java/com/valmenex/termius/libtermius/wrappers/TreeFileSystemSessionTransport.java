@@ -35,8 +35,9 @@ import sftp.model.SftpEntry;
 
 /**
  * A host's file system over SFTP, for the remote file panel: an SSH client of its own whose SFTP
- * channel opens once it has logged in; then the panel is told the home folder. Requests run one
- * after another on the transport's thread.
+ * channel opens once it has logged in; then the panel is told the home folder. A connection that
+ * fails shows its log (a failed hop of the host's chain too) with a retry, as the terminal does.
+ * Requests run one after another on the transport's thread.
  */
 public class TreeFileSystemSessionTransport extends FileSystemSessionTransport {
     private final LibTermiusSshClient mClient;
@@ -75,7 +76,7 @@ public class TreeFileSystemSessionTransport extends FileSystemSessionTransport {
 
             @Override
             public void onFailed(Exception e) {
-                readyListener.onError(0);
+                sshOptions.onFailed(LoggingUtils.Formatting.formatEntries(sshOptions.getConnectionLogger().getLogs()));
             }
         });
     }

@@ -35,17 +35,23 @@ import com.server.auditor.ssh.client.app.AppHolder;
 import com.server.auditor.ssh.client.database.models.SshKeyDBModel;
 import com.server.auditor.ssh.client.fragments.hostngroups.HostsTestData;
 import com.server.auditor.ssh.client.fragments.loginregistration.LoginActivity;
+import com.server.auditor.ssh.client.keymanager.KeyGenerator;
 import com.server.auditor.ssh.client.models.connections.Connection;
 import com.server.auditor.ssh.client.models.connections.ConnectionType;
 import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
 import com.server.auditor.ssh.client.os.OsModelType;
 import com.server.auditor.ssh.client.session.parameters.SessionParameters;
+import com.server.auditor.ssh.client.sftp.SftpActivity;
 import com.server.auditor.ssh.client.ssh.terminal.TerminalActivity;
 import com.server.auditor.ssh.client.ssh.terminal.TerminalActivityTest;
 import com.server.auditor.ssh.client.widget.NoAccountMenuHeader;
+import com.valmenex.terminal.transport.ssh.keys.KeysType;
 import com.valmenex.termius.libtermius.wrappers.arch.KeyExportExecCommand;
 import com.valmenex.termius.libtermius.wrappers.arch.OsDetectExecCommand;
 
+import org.apache.sshd.common.NamedFactory;
+import org.apache.sshd.common.signature.BuiltinSignatures;
+import org.apache.sshd.common.signature.Signature;
 import org.apache.sshd.server.auth.keyboard.InteractiveChallenge;
 import org.apache.sshd.server.auth.keyboard.KeyboardInteractiveAuthenticator;
 import org.apache.sshd.server.session.ServerSession;
@@ -61,6 +67,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -131,6 +138,19 @@ public class HostConnectionsTest {
         return prompt;
     }
 
+    /** The jump host forwards every channel asked of it; the list of their targets. */
+    private static List<SshdSocketAddress> forwards(SshTestServer jump) {
+        List<SshdSocketAddress> forwarded = new CopyOnWriteArrayList<>();
+        jump.server.setForwardingFilter(new AcceptAllForwardingFilter() {
+            @Override
+            protected boolean checkAcceptance(String request, org.apache.sshd.common.session.Session session, SshdSocketAddress target) {
+                forwarded.add(target);
+                return true;
+            }
+        });
+        return forwarded;
+    }
+
     @Test
     public void keyLoginRunsUnameAndTheListShowsTheDetectedOs() throws Exception {
         KeyPair pair = KeyPair.genKeyPair(new JSch(), KeyPair.ECDSA, 256);
@@ -163,16 +183,33 @@ public class HostConnectionsTest {
     }
 
     @Test
+    public void generatedDsaKeysLogInToAServerThatAllowsSshDss() throws Exception {
+        List<NamedFactory<Signature>> signatures = new ArrayList<>(server.server.getSignatureFactories());
+        signatures.add(BuiltinSignatures.dsa);
+        server.server.setSignatureFactories(signatures);
+        // 1024 bits is Bouncy Castle's group, 4096 (the generator's default) a searched one
+        for (int size : new int[]{1024, 4096}) {
+            assertTrue(new KeyGenerator("dsa" + size, null, size, KeysType.DSA, 0, false).generate());
+            SshKeyDBModel key = AppHolder.getInstance().getSshKeyDBAdapter().getItemByLabel("dsa" + size);
+            Files.writeString(server.authorizedKeys, key.getPublicKey() + "\n");
+            ContentValues identity = identity(SshTestServer.USER, null);
+            identity.put("ssh_key_id", key.getIdInDatabase());
+            addHost(server, identity);
+
+            TerminalActivity terminal = connect();
+            if (size == 1024) answer(InfoActivityController.Kind.FINGERPRINT, true);
+            await(() -> terminalView(terminal).getTerminalSession() != null);
+            type(terminalView(terminal), "echo $((6*7))\r");
+            awaitScreen(terminalView(terminal), "42");
+            terminal.finish();
+        }
+        assertEquals(0, server.passwordAttempts.get());
+    }
+
+    @Test
     public void chainedHostIsReachedThroughItsJumpHostAndAStoppedJumpHostFailsTheFirstHop() throws Exception {
         SshTestServer jump = new SshTestServer();
-        List<SshdSocketAddress> forwarded = new CopyOnWriteArrayList<>();
-        jump.server.setForwardingFilter(new AcceptAllForwardingFilter() {
-            @Override
-            protected boolean checkAcceptance(String request, org.apache.sshd.common.session.Session session, SshdSocketAddress target) {
-                forwarded.add(target);
-                return true;
-            }
-        });
+        List<SshdSocketAddress> forwarded = forwards(jump);
         long jumpId = addHost(jump, identity(SshTestServer.USER, SshTestServer.PASSWORD));
         long targetId = addHost(server, identity(SshTestServer.USER, SshTestServer.PASSWORD));
         HostsTestData.chain(AppHolder.getInstance().getHostDBAdapter().getItemByLocalId(targetId).getSshConfigId(), jumpId);
@@ -190,6 +227,38 @@ public class HostConnectionsTest {
         connect();
         InfoActivityController.Prompt failure = answer(InfoActivityController.Kind.ERROR_LOGS, false);
         assertTrue(failure.message, failure.message.contains("Hop 1 (" + SshTestServer.host() + ") failed"));
+    }
+
+    @Test
+    public void filePanelOfATwoHopChainListsTheTargetsHomeAndNamesAFailedHop() throws Exception {
+        Files.writeString(server.home.resolve("target.txt"), "x");
+        SshTestServer first = new SshTestServer();
+        SshTestServer second = new SshTestServer();
+        List<SshdSocketAddress> forwarded = forwards(second);
+        forwards(first);
+        long firstId = addHost(first, identity(SshTestServer.USER, SshTestServer.PASSWORD));
+        long secondId = addHost(second, identity(SshTestServer.USER, SshTestServer.PASSWORD));
+        long targetId = addHost(server, identity(SshTestServer.USER, SshTestServer.PASSWORD));
+        HostsTestData.chain(AppHolder.getInstance().getHostDBAdapter().getItemByLocalId(targetId).getSshConfigId(), firstId, secondId);
+        TerminalActivity terminal = connect();
+        for (int i = 0; i < 3; i++) answer(InfoActivityController.Kind.FINGERPRINT, true);
+        await(() -> terminalView(terminal).getTerminalSession() != null);
+
+        forwarded.clear();
+        terminal.findViewById(R.id.open_sftp).performClick();
+        Intent files = shadowOf(terminal).getNextStartedActivity();
+        SftpActivity panel = Robolectric.buildActivity(SftpActivity.class, files).setup().get();
+        ListView remote = panel.findViewById(R.id.remote_list);
+        await(() -> remote.getCount() == 2 && "target.txt".equals(remote.getItemAtPosition(1).toString()));
+        assertEquals(List.of(new SshdSocketAddress(SshTestServer.host(), server.port())), forwarded);
+        panel.finish();
+
+        second.close();
+        Robolectric.buildActivity(SftpActivity.class, files).setup();
+        InfoActivityController.Prompt failure = answer(InfoActivityController.Kind.ERROR_LOGS, false);
+        assertTrue(failure.message, failure.message.contains("Hop 2 (" + SshTestServer.host() + ") failed"));
+        first.close();
+        terminal.finish();
     }
 
     @Test

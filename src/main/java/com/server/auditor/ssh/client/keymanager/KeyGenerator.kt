@@ -83,9 +83,10 @@ class KeyGenerator(
 }
 
 /**
- * JSch's DSA key maker (keypairgen.dsa), with Bouncy Castle. The groups of the JDK and of Bouncy
- * Castle stop at 3072 bits, so a larger one is searched here: a 256-bit prime q, a prime
- * p = 2kq + 1 of the size, and the generator g = h^((p-1)/q) mod p.
+ * JSch's DSA key maker (keypairgen.dsa), with Bouncy Castle. An SSH DSA signature (ssh-dss) is
+ * SHA-1 with a 160-bit q, which the groups of the JDK and of Bouncy Castle have only up to 1024
+ * bits, so a larger one is searched here: a 160-bit prime q, a prime p = 2kq + 1 of the size, and
+ * the generator g = h^((p-1)/q) mod p.
  */
 class DsaKeyPairGen : KeyPairGenDSA {
     private lateinit var privateKey: DSAPrivateKey
@@ -93,7 +94,7 @@ class DsaKeyPairGen : KeyPairGenDSA {
 
     override fun init(keySize: Int) {
         val generator = KeyPairGenerator.getInstance("DSA", BouncyCastleProvider())
-        if (keySize > 3072) generator.initialize(group(keySize)) else generator.initialize(keySize)
+        if (keySize > 1024) generator.initialize(group(keySize)) else generator.initialize(keySize)
         val pair = generator.generateKeyPair()
         privateKey = pair.private as DSAPrivateKey
         publicKey = pair.public as DSAPublicKey
@@ -107,7 +108,7 @@ class DsaKeyPairGen : KeyPairGenDSA {
 
     private fun group(size: Int): DSAParameterSpec {
         val random = SecureRandom()
-        val q = BigInteger.probablePrime(256, random)
+        val q = BigInteger.probablePrime(160, random)
         val step = q.shiftLeft(1)
         var p: BigInteger
         do {

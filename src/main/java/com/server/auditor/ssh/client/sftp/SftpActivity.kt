@@ -24,8 +24,8 @@ import java.io.File
 
 /**
  * The file screen of a terminal tab's host: the app's private folder (make, rename and remove
- * folders and files, go into a folder and back up) and the host's home folder over SFTP, with
- * copying from the first to the second.
+ * folders and files, go into a folder and back up) and the host's home folder over SFTP (through its
+ * chain, as the terminal), with copying from the first to the second.
  */
 class SftpActivity : AppCompatActivity() {
 
@@ -108,6 +108,7 @@ class SftpActivity : AppCompatActivity() {
             override fun onRetry(hopNumber: Int?) = remotePanel.transport.connect()
             override fun onCancel() = finish()
         }, storage.mInfoActivityController, -sessionId, false)
+        storage.terminalSessionHelper.maybeSetHostChainLogger(connection, options)
         remotePanel = Panel(R.id.remote_list, R.id.remote_path) { TreeFileSystemSessionTransport(options, it) }
         remotePanel.transport.connect()
 
