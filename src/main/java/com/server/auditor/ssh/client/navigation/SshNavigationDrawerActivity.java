@@ -165,6 +165,12 @@ public class SshNavigationDrawerActivity extends InAppNotificationRouterActivity
         if (title != null) {
             setTitle(title);
         }
+        int[][] marks = {{R.string.hosts, R.id.bottom_hosts}, {R.string.snippets, R.id.bottom_snippets}, {R.string.keychain, R.id.bottom_keychain}};
+        for (int[] mark : marks) {
+            if (getString(mark[0]).equals(title)) {
+                bottomNavigationView.getMenu().findItem(mark[1]).setChecked(true);
+            }
+        }
     }
 
     /** An owner of a team whose loaded members and groups show neither colleagues nor shared groups. */

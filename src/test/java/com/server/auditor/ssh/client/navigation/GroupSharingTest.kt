@@ -96,6 +96,24 @@ class GroupSharingTest {
         assertEquals(listOf("private"), DrawerAccounts.onServer(accounts.server, "ssh_key_set").values.map { team.decrypt(it["private_key"].asString) })
         val link = DrawerAccounts.onServer(accounts.server, "shared_ssh_config_identity_set").values.single()
         assertEquals(identities.keys.single(), link["identity"].asJsonObject["id"].asLong)
+
+        // Staging, shared with no mode, hands over none of its credentials, and Prod's shared ones stay shared.
+        val ci = holder.identityDBAdapter.postItem(IdentityDBModel(ContentValues().apply { put("username", "ci") }))
+        val staging = HostsTestData.group("Staging", null, null)
+        for ((name, id) in listOf("stage-1" to identity, "stage-2" to ci)) {
+            val own = HostsTestData.sshConfig()
+            holder.sshConfigIdentityDBAdapter.postItem(SshConfigIdentityDBModel(ContentValues().apply { put("ssh_config_id", own); put("identity_id", id) }))
+            HostsTestData.host(name, staging, own, null, null)
+        }
+        val simple = Robolectric.buildActivity(GroupSharingActivity::class.java, groupAction("Staging", R.id.share_group)).setup().get()
+        assertEquals("Everyone in your team will see the group's hosts and the tags they use; identities and keys only once the group shares its credentials.",
+            simple.findViewById<TextView>(R.id.message_text).text.toString())
+        simple.findViewById<View>(R.id.share_group).performClick()
+        DrawerAccounts.waitFor { DrawerAccounts.onServer(accounts.server, "host_set").size == 5 && DrawerAccounts.onServer(accounts.server, "identity_set").size == 2 }
+        fun sharedOnServer(set: String, id: Long) = DrawerAccounts.onServer(accounts.server, set).getValue(id)["is_shared"].asBoolean
+        assertEquals(listOf(true, true, false), listOf(sharedOnServer("identity_set", holder.identityDBAdapter.getItemByLocalId(identity).idOnServer),
+            sharedOnServer("ssh_key_set", holder.sshKeyDBAdapter.getItemByLocalId(key).idOnServer),
+            sharedOnServer("identity_set", holder.identityDBAdapter.getItemByLocalId(ci).idOnServer)))
     }
 
     @Test

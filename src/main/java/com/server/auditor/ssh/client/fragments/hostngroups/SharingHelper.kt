@@ -9,6 +9,7 @@ import com.server.auditor.ssh.client.database.models.BaseDBModel
 import com.server.auditor.ssh.client.database.models.GroupDBModel
 import com.server.auditor.ssh.client.database.models.HostDBModel
 import com.server.auditor.ssh.client.database.models.IdentityDBModel
+import com.server.auditor.ssh.client.database.models.ProxyDBModel
 import com.server.auditor.ssh.client.database.models.SharedTelnetConfigIdentityDBModel
 import com.server.auditor.ssh.client.database.models.credentialssharing.SharedSshConfigIdentityDBModel
 import com.server.auditor.ssh.client.navigation.CredentialsSharingActivity
@@ -217,11 +218,8 @@ class SharingHelper @JvmOverloads constructor(private val scope: CoroutineScope 
         val sharedTelnetLinks = telnetLinks.getItemListWhichNotDeleted()
         val proxies = holder.proxyDBAdapter.getItemListWhichNotDeleted()
         val identities = holder.identityDBAdapter.getItemListWhichNotDeleted()
-        identities.filter {
-            credentials && !it.isShared && (CollectionFilters.filter(sharedSshLinks, SharedSshIdentityFilter(it.idInDatabase)).isNotEmpty()
-                    || CollectionFilters.filter(sharedTelnetLinks, SharedTelnetIdentityFilter(it.idInDatabase)).isNotEmpty()
-                    || CollectionFilters.filter(proxies, SharedProxyIdentityFilter(it.idInDatabase)).isNotEmpty())
-        }.forEach { share(holder.identityDBAdapter, it) }
+        identities.filter { credentials && !it.isShared && isUsedByTeam(it.idInDatabase, sharedSshLinks, sharedTelnetLinks, proxies) }
+            .forEach { share(holder.identityDBAdapter, it) }
 
         // and a key once a shared identity signs in with it.
         val keys = holder.sshKeyDBAdapter.getItemListWhichNotDeleted()
@@ -251,7 +249,19 @@ class SharingHelper @JvmOverloads constructor(private val scope: CoroutineScope 
         (listOf(config.toContentValues()) + links.getItemListWhichNotDeleted().map { it.toContentValues() }
             .filter { it.getAsLong(configColumn) == config.idInDatabase }).mapNotNull { it.getAsLong("identity_id") }
 
-    /** Links the config's identity for the team; kept personal, the link goes and the identity and its key are personal again. */
+    /** Whether a shared config-identity link or a shared proxy uses the identity. */
+    private fun isUsedByTeam(
+        identityId: Long, sshLinks: List<SharedSshConfigIdentityDBModel> = holder.sharedSshConfigIdentityDBAdapter.getItemListWhichNotDeleted(),
+        telnetLinks: List<SharedTelnetConfigIdentityDBModel> = holder.sharedTelnetConfigIdentityDBAdapter.getItemListWhichNotDeleted(),
+        proxies: List<ProxyDBModel> = holder.proxyDBAdapter.getItemListWhichNotDeleted(),
+    ) = CollectionFilters.filter(sshLinks, SharedSshIdentityFilter(identityId)).isNotEmpty()
+            || CollectionFilters.filter(telnetLinks, SharedTelnetIdentityFilter(identityId)).isNotEmpty()
+            || CollectionFilters.filter(proxies, SharedProxyIdentityFilter(identityId)).isNotEmpty()
+
+    /**
+     * Links the config's identity for the team; kept personal, the link goes, and the identity is personal again once nothing
+     * shared uses it, its key once no shared identity signs in with it.
+     */
     private fun <T : BaseDBModel> linkIdentity(
         links: BaseDBAdapter<T>, configColumn: String, configId: Long, identityId: Long, factory: (ContentValues) -> T, credentials: Boolean,
     ) {
@@ -261,9 +271,11 @@ class SharingHelper @JvmOverloads constructor(private val scope: CoroutineScope 
         }
         if (!credentials) {
             present.forEach { links.deleteItem(it) }
-            holder.identityDBAdapter.getItemByLocalId(identityId)?.takeIf { it.isShared }?.let { identity ->
+            holder.identityDBAdapter.getItemByLocalId(identityId)?.takeIf { it.isShared && !isUsedByTeam(identityId) }?.let { identity ->
                 share(holder.identityDBAdapter, identity, false)
-                identity.sshKeyId?.let { holder.sshKeyDBAdapter.getItemByLocalId(it) }?.let { share(holder.sshKeyDBAdapter, it, false) }
+                identity.sshKeyId?.let { holder.sshKeyDBAdapter.getItemByLocalId(it) }
+                    ?.takeIf { key -> holder.identityDBAdapter.getItemListWhichNotDeleted().none(SharedSshKeyIdentityMatcher(key.idInDatabase)) }
+                    ?.let { share(holder.sshKeyDBAdapter, it, false) }
             }
         } else if (present.isEmpty()) {
             val values = ContentValues()
