@@ -224,10 +224,8 @@ public class SshNavigationDrawerActivity extends InAppNotificationRouterActivity
             showFeedbackDialog();
         } else if (itemId == R.id.nav_hosts) {
             openSection(new HostGroupsFragment(), R.string.hosts);
-            bottomNavigationView.getMenu().findItem(R.id.bottom_hosts).setChecked(true);
         } else if (itemId == R.id.nav_snippets) {
             openSection(new SnippetsFragment(), R.string.snippets);
-            bottomNavigationView.getMenu().findItem(R.id.bottom_snippets).setChecked(true);
         } else if (itemId == R.id.nav_port_knocking) {
             openSection(new PortKnockingItemsFragment(), R.string.port_knocking);
         } else if (itemId == R.id.nav_help) {
@@ -238,7 +236,6 @@ public class SshNavigationDrawerActivity extends InAppNotificationRouterActivity
             openSection(new DebugPanelFragment(), R.string.debug_panel);
         } else if (itemId == R.id.nav_keychain) {
             openSection(new SshKeysFragment(), R.string.keychain);
-            bottomNavigationView.getMenu().findItem(R.id.bottom_keychain).setChecked(true);
         } else if (itemId == R.id.nav_sync) {
             startActivity(new Intent(this, SyncActivity.class));
         } else if (itemId == R.id.nav_app_lock) {
