@@ -26,7 +26,7 @@ class AppComponent {
         }
 
         @JvmStatic
-        val teamInteractor: TeamInteractor by lazy { TeamInteractor() }
+        val teamInteractor: TeamInteractor get() = AppHolder.getInstance().teamInteractor
 
         @JvmStatic
         val notificationsInteractor: NotificationsInteractor by lazy { NotificationsInteractor(gson) }

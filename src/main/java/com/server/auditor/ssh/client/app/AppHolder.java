@@ -30,6 +30,7 @@ import com.server.auditor.ssh.client.database.models.TelnetConfigDBModel;
 import com.server.auditor.ssh.client.database.models.TelnetConfigIdentityDBModel;
 import com.server.auditor.ssh.client.database.models.credentialssharing.SharedSshConfigIdentityDBModel;
 import com.server.auditor.ssh.client.support.HostsDBRepository;
+import com.server.auditor.ssh.client.support.team.TeamInteractor;
 import com.server.auditor.ssh.client.synchronization.SyncServiceHelper;
 
 /**
@@ -37,6 +38,7 @@ import com.server.auditor.ssh.client.synchronization.SyncServiceHelper;
  * context. A new application context (a new process, or a new test) gets a new holder.
  */
 public class AppHolder {
+    private final TeamInteractor teamInteractor = new TeamInteractor();
     private ApiClient apiClient;
     private SyncServiceHelper syncServiceHelper;
 
@@ -112,9 +114,14 @@ public class AppHolder {
 
     public synchronized ApiClient getApiClient() {
         if (apiClient == null) {
-            apiClient = new ApiClient(AppComponent.getTeamInteractor());
+            apiClient = new ApiClient(teamInteractor);
         }
         return apiClient;
+    }
+
+    /** The members of the account's team, as the account API last listed them. */
+    public TeamInteractor getTeamInteractor() {
+        return teamInteractor;
     }
 
     public synchronized SyncServiceHelper getSyncServiceHelper() {
