@@ -75,6 +75,8 @@ class DrawerAccounts {
     /** Stops the stand-in; syncs still queued are dropped, so that none runs into the next test's data. */
     fun stop() {
         AppHolder.getInstance().syncServiceHelper.cancelSync()
+        // A sync that is running ends first: it would write into the next test's database.
+        waitFor { ShadowLooper.idleMainLooper(); App.getInstance().syncStateLiveData.value == false }
         server.stop()
         System.clearProperty("account.api.url")
     }
