@@ -432,7 +432,7 @@ public final class AccountApiServer {
                 case "/api/v1/account/profile/": status = 200;
                     answer.addProperty("email", caller.email);
                     answer.addProperty("plan_type", caller.plan);
-                    answer.addProperty("expiring_days", Math.floorDiv(caller.planEnd - System.currentTimeMillis() + 86_399_999L, 86_400_000L));
+                    answer.addProperty("expiring_days", expiringDays(caller));
                     answer.addProperty("team_name", caller.teamName);
                     answer.addProperty("expired_screen_type", expiredScreenType(caller));
                     answer.addProperty("two_factor_enabled", caller.totpSecret != null || caller.otpCode != null);
@@ -612,6 +612,7 @@ public final class AccountApiServer {
         plan.addProperty("plan_type", account.plan);
         plan.addProperty("user_id", account.userId);
         plan.addProperty("expired_screen_type", expiredScreenType(account));
+        plan.addProperty("expiring_days", expiringDays(account));
         JsonObject bulk = new JsonObject();
         bulk.add("account", plan);
         if (!account.teamName.isEmpty()) {
@@ -626,6 +627,11 @@ public final class AccountApiServer {
         answer.add("bulk_account", bulk);
         answer.addProperty("team_setup_required", account.teamSetupPending);
         return 200;
+    }
+
+    /** Days until the account's plan runs out, counting the day it ends (negative once it has); 0 for a plan with no end. */
+    private long expiringDays(Account account) {
+        return account.planEnd == 0 ? 0 : Math.floorDiv(account.planEnd - System.currentTimeMillis() + 86_399_999L, 86_400_000L);
     }
 
     /**

@@ -165,10 +165,15 @@ public class SshNavigationDrawerActivity extends InAppNotificationRouterActivity
         if (title != null) {
             setTitle(title);
         }
-        int[][] marks = {{R.string.hosts, R.id.bottom_hosts}, {R.string.snippets, R.id.bottom_snippets}, {R.string.keychain, R.id.bottom_keychain}};
+        // The drawer's item and the bottom bar's (0: none) for the section shown.
+        int[][] marks = {{R.string.hosts, R.id.nav_hosts, R.id.bottom_hosts}, {R.string.snippets, R.id.nav_snippets, R.id.bottom_snippets},
+                {R.string.keychain, R.id.nav_keychain, R.id.bottom_keychain}, {R.string.port_knocking, R.id.nav_port_knocking, 0}};
         for (int[] mark : marks) {
             if (getString(mark[0]).equals(title)) {
-                bottomNavigationView.getMenu().findItem(mark[1]).setChecked(true);
+                ((NavigationView) findViewById(R.id.navigation_view)).setCheckedItem(mark[1]);
+                if (mark[2] != 0) {
+                    bottomNavigationView.getMenu().findItem(mark[2]).setChecked(true);
+                }
             }
         }
     }

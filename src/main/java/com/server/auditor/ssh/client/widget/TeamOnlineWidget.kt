@@ -76,8 +76,11 @@ class TeamOnlineWidget : ConstraintLayout {
         val borderColor = ContextCompat.getColor(context,
             ThemeAttrUtils.resolveResourceId(context, R.attr.accentUIColor))
         for ((index, avatarView) in avatarViews.withIndex()) {
-            // Slots past the end of users are not touched here.
-            if (users.lastIndex >= index) {
+            // Slots past the end of users are hidden.
+            if (users.lastIndex < index) {
+                avatarView.visibility = View.GONE
+                letterViews[index].visibility = View.GONE
+            } else {
                 val user = users[index]
                 if (user.imageUri != null) {
                     avatarView.visibility = View.VISIBLE

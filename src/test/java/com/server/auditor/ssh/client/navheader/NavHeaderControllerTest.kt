@@ -1,11 +1,12 @@
 package com.server.auditor.ssh.client.navheader
 
 import android.view.View
+import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import com.google.android.material.navigation.NavigationView
 import com.server.auditor.ssh.client.R
-import com.server.auditor.ssh.client.app.App
 import com.server.auditor.ssh.client.app.AppComponent
+import com.server.auditor.ssh.client.app.changepassword.ChangePasswordUtils
 import com.server.auditor.ssh.client.fragments.loginregistration.LoginActivity
 import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity
 import com.server.auditor.ssh.client.widget.NoAccountMenuHeader
@@ -66,8 +67,7 @@ class NavHeaderControllerTest {
                 assertEquals(View.GONE, promo(activity).visibility)
             }
         }
-        accounts.logIn("trial@example.com", "team_trial", "Ops")
-        App.getInstance().setPlanExpiringDays(5)
+        accounts.logIn("trial@example.com", "team_trial", "Ops", daysLeft = 5)
         ActivityScenario.launch(SshNavigationDrawerActivity::class.java).use { scenario ->
             scenario.onActivity { activity ->
                 assert(promo(activity).findViewById<android.widget.TextView>(R.id.text).text.contains("5 days left"))
@@ -86,6 +86,17 @@ class NavHeaderControllerTest {
                 val online = header.findViewById<TeamOnlineWidget>(R.id.team_online_view)
                 assertEquals(View.VISIBLE, online.visibility)
                 assertEquals("A", online.findViewById<android.widget.TextView>(R.id.third_letter).text.toString())
+            }
+            // Logged out, and in as the owner of a team with no members: no earlier member shows.
+            ChangePasswordUtils.logout(null)
+            scenario.moveToState(Lifecycle.State.STARTED).moveToState(Lifecycle.State.RESUMED)
+            accounts.logIn("solo@example.com", "team", "Dev")
+            scenario.moveToState(Lifecycle.State.STARTED).moveToState(Lifecycle.State.RESUMED)
+            DrawerAccounts.waitFor { AppComponent.teamInteractor.getTeamMembers().value?.isEmpty() == true }
+            scenario.onActivity { activity ->
+                val online = visibleHeader(activity).findViewById<TeamOnlineWidget>(R.id.team_online_view)
+                assertEquals(View.GONE, online.findViewById<View>(R.id.third_letter).visibility)
+                assertEquals(View.GONE, online.findViewById<View>(R.id.third_image).visibility)
             }
         }
     }

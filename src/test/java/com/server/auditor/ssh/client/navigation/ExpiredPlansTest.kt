@@ -88,7 +88,9 @@ class ExpiredPlansTest {
 
     @Test
     fun expiredTeamTrialBlocksAMemberWhoseBillingLinkNamesTheOwner() {
-        expiredTeamTrial("ann@example.com")
+        // Right after the log-in, whatever days the account before it had.
+        accounts.logIn("lead@example.com", "team_trial", "Ops", daysLeft = 9)
+        accounts.logIn("ann@example.com", "team_trial", "Ops", daysLeft = -3, owner = "lead@example.com")
         val blocked = next(launcher(), TeamTrialExpiredActivity::class.java).get()
         assertTrue(blocked.findViewById<TextView>(R.id.message).text.contains("Ops"))
         blocked.findViewById<View>(R.id.open_billing_button).performClick()

@@ -72,8 +72,10 @@ public class SshNavigationDrawerActivityTest {
                 opens(activity, () -> { }, HostGroupsFragment.class, R.string.hosts);
                 opens(activity, () -> drawer.performIdentifierAction(R.id.nav_keychain, 0), SshKeysFragment.class, R.string.keychain);
                 assertEquals(R.id.bottom_keychain, bottom.getSelectedItemId());
+                assertTrue(drawer.findItem(R.id.nav_keychain).isChecked());
                 opens(activity, activity.getOnBackPressedDispatcher()::onBackPressed, HostGroupsFragment.class, R.string.hosts);
                 assertEquals(R.id.bottom_hosts, bottom.getSelectedItemId());
+                assertTrue(drawer.findItem(R.id.nav_hosts).isChecked());
                 opens(activity, () -> drawer.performIdentifierAction(R.id.nav_port_knocking, 0), PortKnockingItemsFragment.class, R.string.port_knocking);
                 opens(activity, () -> bottom.findViewById(R.id.bottom_keychain).performClick(), SshKeysFragment.class, R.string.keychain);
                 opens(activity, () -> drawer.performIdentifierAction(R.id.nav_hosts, 0), HostGroupsFragment.class, R.string.hosts);

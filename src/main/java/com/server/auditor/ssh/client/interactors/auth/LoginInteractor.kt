@@ -100,6 +100,7 @@ class LoginInteractor(
             App.getInstance().setPlanType(it.planType)
             App.getInstance().setUserId(it.userId)
             App.getInstance().setExpiredScreenType(it.expiredScreenType)
+            App.getInstance().setPlanExpiringDays(it.expiringDays)
         }
         model.bulkAccountResponse.team?.let {
             App.getInstance().setTeamName(it.name)

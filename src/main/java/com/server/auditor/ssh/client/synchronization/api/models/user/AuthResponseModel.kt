@@ -32,4 +32,5 @@ class AccountResponse(
     @SerializedName("plan_type") val planType: String,
     @SerializedName("user_id") val userId: Int,
     @SerializedName("expired_screen_type") val expiredScreenType: String? = null,
+    @SerializedName("expiring_days") val expiringDays: Long = 0,
 ) : Serializable
