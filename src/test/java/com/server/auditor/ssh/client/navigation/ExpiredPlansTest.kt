@@ -7,8 +7,6 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.navigation.NavigationView
 import com.server.auditor.ssh.client.R
-import com.server.auditor.ssh.client.app.App
-import com.server.auditor.ssh.client.app.AppHolder
 import com.server.auditor.ssh.client.navheader.DrawerAccounts
 import com.server.auditor.ssh.client.navheader.DrawerAccounts.Companion.waitFor
 import com.server.auditor.ssh.client.widget.PremiumPlanNavPromotion
@@ -79,13 +77,6 @@ class ExpiredPlansTest {
         }
     }
 
-    /** The team trial ran out a while ago: the profile's days left say so. */
-    private fun expiredTeamTrial(email: String) {
-        accounts.logIn(email, "team_trial", "Ops", daysLeft = -3, owner = "lead@example.com")
-        AppHolder.getInstance().syncServiceHelper.startProfileAndBulkSync()
-        waitFor { App.getInstance().bulkAccountResult.value == "success" }
-    }
-
     @Test
     fun expiredTeamTrialBlocksAMemberWhoseBillingLinkNamesTheOwner() {
         // Right after the log-in, whatever days the account before it had.
@@ -100,7 +91,7 @@ class ExpiredPlansTest {
 
     @Test
     fun expiredTeamTrialsOwnerGetsThePlansAndRegainsAccessThroughTheFetch() {
-        expiredTeamTrial("lead@example.com")
+        accounts.logIn("lead@example.com", "team_trial", "Ops", daysLeft = -3, owner = "lead@example.com")
         val launcher = launcher()
         val plans = next(launcher, TermiusTrialExpiredActivity::class.java)
         assertTrue(fetched(plans.get()) is TeamTrialForPremiumExpiredFragment)
