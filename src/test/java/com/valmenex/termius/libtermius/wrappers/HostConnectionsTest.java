@@ -253,10 +253,12 @@ public class HostConnectionsTest {
         assertEquals(List.of(new SshdSocketAddress(SshTestServer.host(), server.port())), forwarded);
         panel.finish();
 
-        second.close();
+        // the second hop takes no new log-in; the terminal's connection through it stays up
+        second.server.setPasswordAuthenticator((user, password, session) -> false);
         Robolectric.buildActivity(SftpActivity.class, files).setup();
         InfoActivityController.Prompt failure = answer(InfoActivityController.Kind.ERROR_LOGS, false);
         assertTrue(failure.message, failure.message.contains("Hop 2 (" + SshTestServer.host() + ") failed"));
+        second.close();
         first.close();
         terminal.finish();
     }
