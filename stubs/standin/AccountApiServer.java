@@ -631,7 +631,8 @@ public final class AccountApiServer {
 
     /** Days until the account's plan runs out, counting the day it ends (negative once it has); 0 for a plan with no end. */
     private long expiringDays(Account account) {
-        return account.planEnd == 0 ? 0 : Math.floorDiv(account.planEnd - System.currentTimeMillis() + 86_399_999L, 86_400_000L);
+        long left = account.planEnd - System.currentTimeMillis();
+        return account.planEnd == 0 ? 0 : left > 0 ? Math.floorDiv(left + 86_399_999L, 86_400_000L) : Math.floorDiv(left - 1, 86_400_000L);
     }
 
     /**

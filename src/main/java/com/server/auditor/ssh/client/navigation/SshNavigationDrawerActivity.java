@@ -95,8 +95,7 @@ public class SshNavigationDrawerActivity extends InAppNotificationRouterActivity
         NavigationView navigationView = findViewById(R.id.navigation_view);
         navigationView.setNavigationItemSelectedListener(item -> {
             drawerState.setValue(false);
-            onDrawerItemSelected(item.getItemId());
-            return true;
+            return onDrawerItemSelected(item.getItemId());
         });
         bottomNavigationView.setOnItemSelectedListener(item -> onDrawerItemSelected(item.getItemId() == R.id.bottom_hosts ? R.id.nav_hosts
                 : item.getItemId() == R.id.bottom_snippets ? R.id.nav_snippets : R.id.nav_keychain));
@@ -243,8 +242,10 @@ public class SshNavigationDrawerActivity extends InAppNotificationRouterActivity
             openSection(new SshKeysFragment(), R.string.keychain);
         } else if (itemId == R.id.nav_sync) {
             startActivity(new Intent(this, SyncActivity.class));
+            return false; // opens no section: the drawer keeps the check on the section shown
         } else if (itemId == R.id.nav_app_lock) {
             AppLockSettings.INSTANCE.open(this);
+            return false;
         } else {
             return false;
         }

@@ -79,9 +79,9 @@ class ExpiredPlansTest {
 
     @Test
     fun expiredTeamTrialBlocksAMemberWhoseBillingLinkNamesTheOwner() {
-        // Right after the log-in, whatever days the account before it had.
+        // Right after the log-in, whatever days the account before it had, also on the day the trial ended.
         accounts.logIn("lead@example.com", "team_trial", "Ops", daysLeft = 9)
-        accounts.logIn("ann@example.com", "team_trial", "Ops", daysLeft = -3, owner = "lead@example.com")
+        accounts.logIn("ann@example.com", "team_trial", "Ops", daysLeft = 0, owner = "lead@example.com")
         val blocked = next(launcher(), TeamTrialExpiredActivity::class.java).get()
         assertTrue(blocked.findViewById<TextView>(R.id.message).text.contains("Ops"))
         blocked.findViewById<View>(R.id.open_billing_button).performClick()

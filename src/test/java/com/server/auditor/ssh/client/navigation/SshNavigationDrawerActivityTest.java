@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 
 import androidx.appcompat.widget.Toolbar;
@@ -13,6 +14,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.test.core.app.ActivityScenario;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.internal.NavigationMenuItemView;
 import com.google.android.material.navigation.NavigationView;
 import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.debug.DebugPanelFragment;
@@ -28,6 +30,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +66,18 @@ public class SshNavigationDrawerActivityTest {
         assertEquals(activity.getString(title), String.valueOf(((Toolbar) activity.findViewById(R.id.toolbar)).getTitle()));
     }
 
+    /** Taps the drawer's row of a menu item, as a user does. */
+    private static void tapRow(View view, int itemId) {
+        if (view instanceof NavigationMenuItemView && ((NavigationMenuItemView) view).getItemData().getItemId() == itemId) {
+            view.performClick();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                tapRow(((ViewGroup) view).getChildAt(i), itemId);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
     public void drawerAndBottomItemsOpenTheirSectionsWithTheirTitles() {
         try (ActivityScenario<SshNavigationDrawerActivity> scenario = ActivityScenario.launch(SshNavigationDrawerActivity.class)) {
@@ -75,6 +90,13 @@ public class SshNavigationDrawerActivityTest {
                 assertTrue(drawer.findItem(R.id.nav_keychain).isChecked());
                 opens(activity, activity.getOnBackPressedDispatcher()::onBackPressed, HostGroupsFragment.class, R.string.hosts);
                 assertEquals(R.id.bottom_hosts, bottom.getSelectedItemId());
+                assertTrue(drawer.findItem(R.id.nav_hosts).isChecked());
+                // App lock (its chooser cancelled) and Sync open no section: the drawer keeps Hosts checked.
+                NavigationView navigation = activity.findViewById(R.id.navigation_view);
+                tapRow(navigation, R.id.nav_app_lock);
+                ShadowDialog.getLatestDialog().cancel();
+                assertTrue(drawer.findItem(R.id.nav_hosts).isChecked());
+                tapRow(navigation, R.id.nav_sync);
                 assertTrue(drawer.findItem(R.id.nav_hosts).isChecked());
                 opens(activity, () -> drawer.performIdentifierAction(R.id.nav_port_knocking, 0), PortKnockingItemsFragment.class, R.string.port_knocking);
                 opens(activity, () -> bottom.findViewById(R.id.bottom_keychain).performClick(), SshKeysFragment.class, R.string.keychain);
