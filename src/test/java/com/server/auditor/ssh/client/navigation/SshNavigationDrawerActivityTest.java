@@ -70,12 +70,12 @@ public class SshNavigationDrawerActivityTest {
     private static void tapRow(View view, int itemId) {
         if (view instanceof NavigationMenuItemView && ((NavigationMenuItemView) view).getItemData().getItemId() == itemId) {
             view.performClick();
+            ShadowLooper.idleMainLooper();
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 tapRow(((ViewGroup) view).getChildAt(i), itemId);
             }
         }
-        ShadowLooper.idleMainLooper();
     }
 
     @Test
