@@ -20,7 +20,8 @@ import java.security.MessageDigest
 /**
  * Logs an account in through the SRP handshake (LoginCryptoHelper) and sorts the account API's
  * answer into the callback. Logging into another account than the last one empties the local
- * database first. The account's team (name, owner flag, its key encrypted for the account) is kept.
+ * database first. The account's team (name, owner flag, its key encrypted for the account) is kept;
+ * an answer without a team forgets the team that an earlier account left.
  */
 class LoginInteractor(
     private val cryptoHelper: LoginCryptoHelper,
@@ -108,7 +109,18 @@ class LoginInteractor(
             App.getInstance().keyValueStorage.putByteArray("7465616D5F696E666F5F6F776E6572", it.owner.orEmpty().toByteArray())
             it.encryptedKey?.let(TeamKeyRepository()::keepEncrypted)
         }
+        if (model.bulkAccountResponse.team == null) forgetTeam()
         if (model.isTeamSetupRequired) callback.onLoggedInToTeamWithPersonalData(model) else callback.onLoggedIn(model)
+    }
+
+    /** An account without a team keeps none of an earlier account's team, as a downgrade to personal leaves it. */
+    private fun forgetTeam() {
+        val app = App.getInstance()
+        listOf("7465616D5F696E666F5F6E616D65", "7465616D5F696E666F5F6F776E6572", "7465616D5F72656D6F74655F656E6372797074696F6E5F6B6579",
+            "7465616D5F6F776E65725F7075626C69635F6B6579").forEach { app.keyValueStorage.remove(it) }
+        app.preferences.edit().remove("key_is_team_owner").remove("team_slots_count").apply()
+        TeamKeyRepository().clear()
+        AppComponent.teamInteractor.setCurrentTeam(null)
     }
 
     private fun handleFailure(result: ApiResult<*>) {

@@ -13,6 +13,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.navigation.NavigationView
 import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.app.App
+import com.server.auditor.ssh.client.app.AppComponent
 import com.server.auditor.ssh.client.app.AppHolder
 import com.server.auditor.ssh.client.crypto.CipherWrapper
 import com.server.auditor.ssh.client.crypto.EncryptionParams
@@ -323,8 +324,8 @@ class UserProfileTest {
     }
 
     @Test
-    fun logOutClearsEverySyncedTableAndTheNextAccountSeesNone() {
-        accounts.logIn("leaver@example.com", "free")
+    fun logOutClearsEverySyncedTableAndTheTeamAndTheNextAccountSeesNone() {
+        accounts.logIn("leaver@example.com", "team_trial", "Ops", daysLeft = 5)
         App.getInstance().setSyncEnabled(true)
         val holder = AppHolder.getInstance()
         holder.snippetDBAdapter.addItem(SnippetDBModel("Uptime", "uptime", false))
@@ -340,16 +341,19 @@ class UserProfileTest {
         assertTrue(holder.syncServiceHelper.startFullSync())
         waitFor { holder.syncedAdapters.all { it.getItemListToSend().isEmpty() } }
 
-        val screen = openAccountScreen()
+        val screen = openAccountScreen(R.id.team_trial_title)
+        assertEquals("Ops", AppComponent.teamInteractor.currentTeam)
         click(screen, R.id.buttonLogout)
         (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { screen.isFinishing }
         val empty = { holder.syncedAdapters.all { it.getItemList(null).isEmpty() } }
         waitFor(empty)
 
-        accounts.logIn("next@example.com", "free")
+        accounts.logIn("next@example.com", "trial", daysLeft = 5)
         App.getInstance().setSyncEnabled(true)
         assertEquals(FullSyncWaiter.SyncResult.Success.INSTANCE, runBlocking { FullSyncWaiter(holder.syncServiceHelper).awaitFullSync() })
         assertTrue(empty())
+        assertFalse(App.getInstance().hasTeam() || App.getInstance().isTeamsAvailable)
+        assertEquals(null, AppComponent.teamInteractor.currentTeam)
     }
 }
