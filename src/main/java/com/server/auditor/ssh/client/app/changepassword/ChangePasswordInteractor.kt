@@ -47,12 +47,13 @@ class ChangePasswordInteractor(private val callback: ChangePasswordCallback) : S
             return
         }
         val newPasswordCopy = newPassword.copyOf()
+        val oldPasswordCopy = oldPassword.copyOf()
         scope.launch {
             val data = withContext(AppComponent.provideDispatcher()) {
                 SignUpCryptoHelper().createSignUpData(newPasswordCopy, PasswordEncoder())
             }
             val body = JsonObject().apply {
-                addProperty("password", String(oldPassword, Charsets.US_ASCII))
+                addProperty("password", String(oldPasswordCopy, Charsets.US_ASCII))
                 addProperty("otp_token", otpToken)
                 addProperty("srp_salt", data.srpSalt)
                 addProperty("verifier", data.verifier)
