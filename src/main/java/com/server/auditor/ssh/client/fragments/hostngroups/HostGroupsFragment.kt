@@ -99,6 +99,12 @@ class HostGroupsFragment : Fragment(), HostListCallbacks {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
+        sharingHost = savedInstanceState?.getLong("sharingHost", -1L) ?: -1L
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putLong("sharingHost", sharingHost)
     }
 
     /** A team account without a shared group is offered the team's default one. */
