@@ -128,6 +128,8 @@ class PasswordStrengthStatusViewModel : ViewModel() {
 
     override fun onCleared() {
         breachCheckingJob?.cancel()
+        superJob.cancel()
+        networkDispatcher.close()
         super.onCleared()
     }
 
