@@ -71,9 +71,9 @@ public final class SyncActivity extends TransparentStatusBarActivity {
      */
     private static final void onSyncSwitchChecked(SyncActivity syncActivity, CompoundButton compoundButton, boolean isChecked) {
         if (isChecked) {
-            // The switch must be attached to a window, or getHandler() returns null. The 250 ms
+            // View.postDelayed holds the task until the switch is attached to a window. The 250 ms
             // delay lets the toggle finish drawing before LoginActivity opens.
-            compoundButton.getHandler().postDelayed(new RegistrationFlowRunnable(syncActivity), 250L);
+            compoundButton.postDelayed(new RegistrationFlowRunnable(syncActivity), 250L);
         }
     }
 
