@@ -18,7 +18,8 @@ class MultipleGroupSharingProcessFragment : Fragment(R.layout.sharing_result_lay
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         view.findViewById<View>(R.id.done_button).setOnClickListener { requireActivity().finish() }
-        if (savedInstanceState != null) return
+        resultMessage = savedInstanceState?.getString(KEY_RESULT_MESSAGE)
+        resultMessage?.let { showResult(it); return }
         val holder = AppHolder.getInstance()
         val interactor = GroupSharingInteractor(HostGroupsFragment(), holder.groupDBAdapter,
             FullSyncWaiter(holder.syncServiceHelper), Dispatchers.IO, this)
@@ -26,7 +27,15 @@ class MultipleGroupSharingProcessFragment : Fragment(R.layout.sharing_result_lay
         viewLifecycleOwner.lifecycleScope.launch { interactor.shareGroup(groupIds) }
     }
 
+    private var resultMessage: String? = null
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(KEY_RESULT_MESSAGE, resultMessage)
+    }
+
     private fun showResult(message: String) {
+        resultMessage = message
         val view = view ?: return
         view.findViewById<View>(R.id.progress).visibility = View.GONE
         view.findViewById<TextView>(R.id.message_text).text = message
@@ -36,4 +45,8 @@ class MultipleGroupSharingProcessFragment : Fragment(R.layout.sharing_result_lay
     override fun onFail() = showResult(getString(R.string.unknown_error_happened_while_sharing))
 
     override fun onShared() = showResult(getString(R.string.groups_shared_message))
+
+    private companion object {
+        const val KEY_RESULT_MESSAGE = "resultMessage"
+    }
 }
