@@ -126,6 +126,7 @@ class ShareMultipleGroupsWithSearch : MvpAppCompatFragment(R.layout.multiple_gro
             // The position is read from the holder on each click rather than captured when the
             // holder is created, because a recycled holder is rebound to other rows.
             val position = holder.bindingAdapterPosition
+            if (position == RecyclerView.NO_POSITION) return
             // The check view is flipped directly so the row changes without a rebind. The
             // presenter then gets the group's database id, not the adapter position.
             holder.itemView.findViewById<SwivelCheckView>(R.id.swivel_check).toggle()
