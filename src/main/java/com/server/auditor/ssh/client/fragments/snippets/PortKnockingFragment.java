@@ -44,16 +44,22 @@ public class PortKnockingFragment extends Fragment implements PickerActionListen
                 .from(getContext())
                 .inflate(R.layout.button_port_knocking_executor_layout, this.container, false);
 
-        PortKnockingHostPickerFragment pickerFragment = new PortKnockingHostPickerFragment();
+        Fragment existing = getChildFragmentManager()
+                .findFragmentById(R.id.port_knocking_host_picker_container);
+        PortKnockingHostPickerFragment pickerFragment = existing instanceof PortKnockingHostPickerFragment
+                ? (PortKnockingHostPickerFragment) existing
+                : new PortKnockingHostPickerFragment();
         pickerFragment.setListener(this);
         // setPortKnockingItem must be called before onViewCreated, because the item is handed to
         // the picker here.
         pickerFragment.setPortKnockingItem(portKnockingItem);
         pickerFragment.setRunButton(this.runButtonView.findViewById(R.id.run_port_knocking));
-        getChildFragmentManager()
-                .beginTransaction()
-                .add(R.id.port_knocking_host_picker_container, pickerFragment)
-                .commit();
+        if (pickerFragment != existing) {
+            getChildFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.port_knocking_host_picker_container, pickerFragment)
+                    .commit();
+        }
     }
 
     @Override
