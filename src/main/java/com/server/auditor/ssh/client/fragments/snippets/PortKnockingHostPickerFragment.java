@@ -275,7 +275,9 @@ public class PortKnockingHostPickerFragment extends BaseHostsListFragment {
         clearSelection();
         List<Long> hostIds = new ArrayList();
         for (Integer id : selectedIds) {
-            Host host = ((HostItem) listItems.get(id)).getHostModel();
+            GroupsListItem item = listItems.get(id);
+            if (item.getItemType() != ListItemTypes.Values.getHostType()) continue;
+            Host host = ((HostItem) item).getHostModel();
             if (host != null) hostIds.add(host.getId());
         }
         // Nothing is opened when no selected position yields a host.
