@@ -237,7 +237,8 @@ class SingleSignOnSignIn : MvpAppCompatFragment(R.layout.single_sign_on_sign_in)
         // Runs before super.onDestroy while the fragment is still attached, so requireActivity()
         // still returns the activity.
         clearSecureFlag()
-        hideProgressDialog()
+        if (::progressDialogBuilder.isInitialized && progressDialogBuilder.isShowing())
+            progressDialogBuilder.dismiss()
         super.onDestroy()
     }
 
