@@ -460,7 +460,7 @@ class UserProfileFragment : BaseFragment(), SnippetEditListener, SyncCallbackRes
     }
 
     override fun onDestroy() {
-        hideProgressDialog()
+        progressDialog?.dismiss()
         super.onDestroy()
     }
 
@@ -693,6 +693,7 @@ class UserProfileFragment : BaseFragment(), SnippetEditListener, SyncCallbackRes
     }
 
     private fun observeSubscriptionState() {
+        App.getInstance().getSyncStateLiveData().removeObservers(viewLifecycleOwner)
         App.getInstance().getSyncStateLiveData()
             .observe(viewLifecycleOwner) { onSyncStateChanged(it) }
     }
