@@ -80,7 +80,7 @@ class UserProfileViewModel : ViewModel(), AccountScreenPresenter {
             if (profile != null) {
                 app.setPlanType(profile.get("plan_type").asString)
                 app.setPlanExpiringDays(profile.get("expiring_days").asLong)
-                app.setTeamName(profile.get("team_name").asString)
+                app.setTeamName(profile.get("team_name")?.takeUnless { it.isJsonNull }?.asString.orEmpty())
                 app.setExpiredScreenType(profile.get("expired_screen_type")?.takeUnless { it.isJsonNull }?.asString)
                 isTwoFactorEnabled = profile.get("two_factor_enabled")?.asBoolean == true
                 if (isTwoFactorEnabled) view.openHelp() else view.dismissDialog()
