@@ -34,7 +34,10 @@ public abstract class SwivelViewHolder<T> extends BaseViewHolder<T> {
 
     private static final void handleItemClick(SwivelViewHolder holder, HostListCallbacks listener, View itemView, View v) {
         // Taps on the check view go to onItemCheckClick, not onItemClick.
-        listener.onItemCheckClick(holder.getAdapterPosition(), new SwivelCheckedCallbackThird(itemView));
+        int position = holder.getAdapterPosition();
+        if (position != RecyclerView.NO_POSITION) {
+            listener.onItemCheckClick(position, new SwivelCheckedCallbackThird(itemView));
+        }
     }
 
     // Stores the press position for the long-click handler; the event is never consumed.
