@@ -287,6 +287,7 @@ class AwsCredentialsFragment : BaseFragment() {
         // S3 call already running is not interrupted; the withContext after it sees the
         // cancellation and skips its block.
         job.cancel()
+        dispatcher.close()
         super.onDestroy()
     }
 
