@@ -258,6 +258,12 @@ class SshKeyGenActivity : SshBaseFragmentActivity() {
         if (progressDialog.isShowing) progressDialog.dismiss()
     }
 
+    override fun onDestroy() {
+        keyGenScopeJob.cancel()
+        keyGenDispatcher.close()
+        super.onDestroy()
+    }
+
     /**
      * The alpha only signals whether a title has been entered. The item stays clickable, and
      * validateTitle enforces the requirement.
