@@ -10,7 +10,7 @@ import java.util.Objects;
 
 /**
  * A host as the lists, chains and connections see it. Two hosts are equal when they are the same
- * row of the local database.
+ * row of the local database, or, when neither has a row, when they have the same address.
  */
 public class Host extends BaseConnection {
     private final Long id;
@@ -83,11 +83,12 @@ public class Host extends BaseConnection {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof Host && Objects.equals(id, ((Host) o).id);
+        return o instanceof Host && Objects.equals(id, ((Host) o).id)
+                && (id != null || Objects.equals(host, ((Host) o).host));
     }
 
     @Override
     public int hashCode() {
-        return Objects.hashCode(id);
+        return id != null ? Objects.hashCode(id) : Objects.hashCode(host);
     }
 }
