@@ -18,8 +18,8 @@ public final class FetchingAccountActivity extends TransparentStatusBarActivity 
     public void showProgress() {
         // Progress, failure and offline screens all use fragment_container and the same fade
         // animations.
-        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new ProgressFragment())
-                .setCustomAnimations(R.anim.fragment_fade_enter, R.anim.fragment_fade_exit).commit();
+        getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.fragment_fade_enter, R.anim.fragment_fade_exit)
+                .replace(R.id.fragment_container, new ProgressFragment()).commit();
     }
 
     @Override
@@ -31,14 +31,14 @@ public final class FetchingAccountActivity extends TransparentStatusBarActivity 
 
     @Override
     public void showFailure() {
-        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new FailureFragment())
-                .setCustomAnimations(R.anim.fragment_fade_enter, R.anim.fragment_fade_exit).commit();
+        getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.fragment_fade_enter, R.anim.fragment_fade_exit)
+                .replace(R.id.fragment_container, new FailureFragment()).commit();
     }
 
     @Override
     public void showOffline() {
-        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new FetchingAccountOfflineFragment())
-                .setCustomAnimations(R.anim.fragment_fade_enter, R.anim.fragment_fade_exit).commit();
+        getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.fragment_fade_enter, R.anim.fragment_fade_exit)
+                .replace(R.id.fragment_container, new FetchingAccountOfflineFragment()).commit();
     }
 
     @Override
