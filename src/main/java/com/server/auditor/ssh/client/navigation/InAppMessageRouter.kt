@@ -34,6 +34,9 @@ class InAppMessageRouter(
     private val listener = object : GrantAccessBottomSheetDialogFragment.Listener {
         override fun onAccept(inAppMessage: InAppNotification) {
             performForceAction(inAppMessage.id)
+            messageQueue.remove(inAppMessage)
+            bottomSheetShown = false
+            routeToConfirmAccess(null)
         }
 
 
@@ -47,6 +50,9 @@ class InAppMessageRouter(
 
         override fun onDismiss(inAppMessage: InAppNotification) {
             performForceAction(inAppMessage.id)
+            messageQueue.remove(inAppMessage)
+            bottomSheetShown = false
+            routeToConfirmAccess(null)
         }
     }
 
