@@ -315,7 +315,9 @@ class MasterPassword : MvpAppCompatFragment(R.layout.master_password), LoginView
         // cleared here.
         clearSecureFlag()
 
-        hideProgressDialog()
+        if (::progressDialogBuilder.isInitialized && progressDialogBuilder.isShowing()) {
+            progressDialogBuilder.dismiss()
+        }
         super.onDestroy()
     }
 
