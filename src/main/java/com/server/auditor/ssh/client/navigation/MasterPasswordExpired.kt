@@ -84,7 +84,9 @@ class MasterPasswordExpired : MvpAppCompatFragment(R.layout.master_password_expi
      */
     override fun onDestroy() {
         clearSecureFlagIfNeeded()
-        hideProgressDialog()
+        if (::progressDialogBuilder.isInitialized && progressDialogBuilder.isShowing()) {
+            progressDialogBuilder.dismiss()
+        }
         super.onDestroy()
     }
 
