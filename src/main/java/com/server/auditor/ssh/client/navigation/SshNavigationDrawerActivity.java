@@ -44,7 +44,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
-import com.google.android.play.core.review.testing.FakeReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.server.auditor.ssh.client.help.ApplicationInfo;
 import com.server.auditor.ssh.client.help.ApplicationInfoFormatter;
 import com.server.auditor.ssh.client.help.HelpScreen;
@@ -257,9 +257,9 @@ public class SshNavigationDrawerActivity extends InAppNotificationRouterActivity
         dialog.show(getSupportFragmentManager(), "feedback");
     }
 
-    /** Asks the Play Store's review service for a review; its fake manager answers here. */
+    /** Asks the Play Store's review service for a review. */
     void requestInAppReview() {
-        ReviewManager reviewManager = new FakeReviewManager(this);
+        ReviewManager reviewManager = ReviewManagerFactory.create(this);
         reviewManager.requestReviewFlow().addOnCompleteListener(new InAppReviewListener(this, reviewManager));
     }
 
