@@ -94,6 +94,7 @@ public class TermiusTabStrip extends ViewGroup {
             // layout.
             suppressLayout = true;
             bindTabTitles(viewPager.getAdapter(), tabsCount);
+            suppressLayout = false;
         }
 
         @Override
@@ -126,6 +127,9 @@ public class TermiusTabStrip extends ViewGroup {
         public void onChanged() {
             // The adapter's data changed, so titles are rebound and tabs remeasured before a
             // forced layout.
+            if (viewPager == null) {
+                return;
+            }
             populateTabs(viewPager.getAdapter());
             float scrollOffset = TermiusTabStrip.this.scrollOffset;
             if (!(scrollOffset >= 0)) {
@@ -156,7 +160,7 @@ public class TermiusTabStrip extends ViewGroup {
     private void addTabs(int size) {
         Typeface typeFace = ResourcesCompat.getFont(getContext(), R.font.circularxx_medium);
         maxTabWidth = getResources().getDimensionPixelSize(R.dimen.choose_purchase_plans_tabs_maximum_width);
-        for (int i = 0; i < size; i++) {
+        for (int i = tabViews.size(); i < size; i++) {
             AppCompatTextView textView = new AppCompatTextView(getContext());
             textView.setCompoundDrawablePadding(getContext().getResources().getDimensionPixelSize(
                     R.dimen.choose_purchase_plans_tabs_drawable_padding));
@@ -168,7 +172,9 @@ public class TermiusTabStrip extends ViewGroup {
 
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 tabElevation);
-        addView(shadowView, layoutParams);
+        if (shadowView.getParent() == null) {
+            addView(shadowView, layoutParams);
+        }
 
         // Without a textAppearance attribute, the tabs keep the AppCompatTextView defaults: no
         // fixed size, font, single line or ellipsis.
@@ -241,7 +247,8 @@ public class TermiusTabStrip extends ViewGroup {
             adapterRef = new WeakReference<>(newAdapter);
         }
         if (viewPager != null) {
-            scrollOffset = scrollPosition = currentIdx;
+            scrollPosition = currentIdx;
+            scrollOffset = 0;
             populateTabs(newAdapter);
             requestLayout();
         }
@@ -263,6 +270,9 @@ public class TermiusTabStrip extends ViewGroup {
      */
     void populateTabs(PagerAdapter adapter) {
         int tabsCount = adapter != null ? adapter.getCount() : 0;
+        if (tabsCount > tabViews.size()) {
+            addTabs(tabsCount);
+        }
         suppressLayout = true;
 
         bindTabTitles(adapter, tabsCount);
@@ -347,9 +357,12 @@ public class TermiusTabStrip extends ViewGroup {
 
         pager.removeOnPageChangeListener(pageChangeListener);
         pager.addOnPageChangeListener(pageChangeListener);
+        pager.removeOnAdapterChangeListener(pageChangeListener);
+        pager.addOnAdapterChangeListener(pageChangeListener);
         this.viewPager = pager;
 
-        // Tabs are created only if the pager already has an adapter when the strip is attached.
+        // Tabs for an adapter already on the pager are created here; later adapters arrive
+        // through onAdapterChanged.
         if (adapter != null) {
             addTabs(adapter.getCount());
             // Unregisters from the adapter seen on an earlier attach, if it is still reachable.
@@ -365,6 +378,7 @@ public class TermiusTabStrip extends ViewGroup {
         // With viewPager null, onLayout skips tab layout while the strip is detached.
         if (viewPager != null) {
             viewPager.removeOnPageChangeListener(pageChangeListener);
+            viewPager.removeOnAdapterChangeListener(pageChangeListener);
             viewPager = null;
         }
     }
