@@ -235,7 +235,9 @@ class Login : MvpAppCompatFragment(R.layout.login_fragment), LoginView {
 
     override fun onDestroy() {
         clearSecureFlag()
-        hideProgressDialog()
+        if (::progressDialogBuilder.isInitialized && progressDialogBuilder.isShowing()) {
+            progressDialogBuilder.dismiss()
+        }
         super.onDestroy()
     }
 
