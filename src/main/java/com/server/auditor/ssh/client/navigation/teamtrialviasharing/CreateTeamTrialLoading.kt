@@ -83,9 +83,9 @@ class CreateTeamTrialLoading :
         createTeamTrialSharingData: CreateTeamTrialSharingData,
         throttlingTime: Int?,
     ) {
-        // Unlike the other navigations, this waits only for the created state, so it can run while
-        // the fragment is paused or stopped.
-        lifecycleScope.launchWhenCreated {
+        // Like the other navigations, this waits until the fragment is resumed, so it runs on
+        // return when the screen is in the background.
+        lifecycleScope.launchWhenResumed {
             val message = when {
                 throttlingTime == null -> getString(R.string.request_throttled_undefined)
                 // Zero or negative times get the same generic message as null; only a positive
