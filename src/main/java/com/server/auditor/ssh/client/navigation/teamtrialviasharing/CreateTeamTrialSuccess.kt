@@ -62,7 +62,7 @@ class CreateTeamTrialSuccess : MvpAppCompatFragment(
 
         // System back does not pop this screen; it is handed to the presenter instead.
         onBackPressedCallback = requireActivity().onBackPressedDispatcher.addCallback(this) {
-            presenter.onLayoutReady()
+            presenter.onDoneButtonClicked()
         }
             .apply {
                 isEnabled = true
