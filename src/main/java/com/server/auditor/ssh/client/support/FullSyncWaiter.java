@@ -95,6 +95,7 @@ public final class FullSyncWaiter {
                 }
             });
         } else {
+            stopListening(syncReceiver[0]);
             cancellable.resumeWith(SyncResult.Skipped.INSTANCE);
         }
 
