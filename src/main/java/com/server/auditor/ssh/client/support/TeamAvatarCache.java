@@ -91,9 +91,18 @@ public final class TeamAvatarCache {
                 FileOutputStream fos = null;
                 if (avatarData != null) {
                     fos = new FileOutputStream(avatarFile);
-                    fos.write(avatarData);
-                    fos.flush();
-                    fos.close();
+                    try {
+                        fos.write(avatarData);
+                        fos.flush();
+                        fos.close();
+                    } catch (IOException writeException) {
+                        try {
+                            fos.close();
+                        } catch (IOException ignored) {
+                        }
+                        avatarFile.delete();
+                        throw writeException;
+                    }
 
                     return Uri.fromFile(avatarFile);
                 }
