@@ -233,10 +233,13 @@ class BulkResponseHandler {
                         continue;
                     }
 
-                    // Identities with no local id cannot match local shared config rows, so they
-                    // are skipped.
+                    // Identities with no local id cannot match local shared config rows, so only
+                    // the proxy check applies to them.
                     Long identityId = identity.getLocalId();
-                    if (identityId == null) continue;
+                    if (identityId == null) {
+                        checkProxiesToAddIdentityToSync(proxyFullData, filteredIdentityList, identity);
+                        continue;
+                    }
 
                     // Add the identity if a deleted shared ssh config identity refers to it
                     checkDeletedSharedSshConfigsToAddIdentityToSync(
