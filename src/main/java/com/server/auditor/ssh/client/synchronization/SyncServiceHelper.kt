@@ -83,7 +83,7 @@ class SyncServiceHelper(private val app: App = App.getInstance()) {
                 if (response.isSuccessful && profile != null) {
                     app.setPlanType(profile.get("plan_type").asString)
                     app.setPlanExpiringDays(profile.get("expiring_days").asLong)
-                    app.setTeamName(profile.get("team_name").asString)
+                    app.setTeamName(profile.get("team_name")?.takeUnless { it.isJsonNull }?.asString.orEmpty())
                     app.setExpiredScreenType(profile.get("expired_screen_type")?.takeUnless { it.isJsonNull }?.asString)
                     startFullSync()
                     "success"
