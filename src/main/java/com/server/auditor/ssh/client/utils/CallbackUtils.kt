@@ -14,9 +14,12 @@ object CallbackUtils {
     fun checkConnection(callback: (Boolean) -> Unit) {
         val connected = try {
             (URL(RetrofitHelper.getRetrofit().baseUrl().toString()).openConnection() as HttpURLConnection).run {
-                connectTimeout = 5000
-                responseCode
-                disconnect()
+                try {
+                    connectTimeout = 5000
+                    responseCode
+                } finally {
+                    disconnect()
+                }
             }
             true
         } catch (e: IOException) {
