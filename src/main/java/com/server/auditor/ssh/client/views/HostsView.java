@@ -20,7 +20,7 @@ public interface HostsView extends MvpView {
     @OneExecution
     void deleteHosts(long[] hostIds);
 
-    @OneExecution
+    @AddToEndSingle
     void hideProgress();
 
     @OneExecution
