@@ -7,12 +7,13 @@ import com.server.auditor.ssh.client.os.OsModelType.HostDialogData
 
 /**
  * Hand-written Moxy view state for HostsView. AddToEndSingle commands are kept by method name and
- * replayed to a view that attaches later; OneExecution ones are delivered once.
+ * replayed to a view that attaches later, except that hideProgress takes showProgress's place;
+ * OneExecution ones are delivered once.
  */
 class HostsViewState : ViewStateCommands<HostsView>(), HostsView {
     override fun deleteHosts(hostIds: LongArray) = once("deleteHosts") { it.deleteHosts(hostIds) }
 
-    override fun hideProgress() = once("hideProgress") { it.hideProgress() }
+    override fun hideProgress() = keep("showProgress") { it.hideProgress() }
 
     override fun showChainingHost(chainingHost: ChainingHost?) =
         once("showChainingHost") { it.showChainingHost(chainingHost) }
