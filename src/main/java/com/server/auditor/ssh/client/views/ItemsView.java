@@ -5,10 +5,10 @@ import moxy.viewstate.strategy.alias.AddToEndSingle;
 import moxy.viewstate.strategy.alias.OneExecution;
 
 /**
- * Moxy runs hideProgress and showNoResults once, and it replays only the latest showProgress.
+ * Moxy runs showNoResults once, and it replays only the latest showProgress and hideProgress.
  */
 public interface ItemsView extends MvpView {
-    @OneExecution
+    @AddToEndSingle
     void hideProgress();
 
     @OneExecution
