@@ -2,14 +2,14 @@ package com.server.auditor.ssh.client.views;
 
 import moxy.MvpView;
 import moxy.viewstate.strategy.alias.AddToEndSingle;
-import moxy.viewstate.strategy.alias.OneExecution;
+
 
 public interface ProgressView extends MvpView {
     /**
-     * Moxy replays only the latest showProgress to a reattached view, while hideProgress runs
-     * once.
+     * Moxy replays only the latest showProgress and the latest hideProgress to a reattached view,
+     * in the order they were last called.
      */
-    @OneExecution
+    @AddToEndSingle
     void hideProgress();
 
     @AddToEndSingle
