@@ -108,6 +108,9 @@ class NotificationDotDrawable(
     fun setSeverity(severity: String) {
         this.severity = severity
         updateColor()
+        if (severity == "critical" || severity == "medium") {
+            animatorSet.start()
+        }
         invalidateSelf()
     }
 }
