@@ -96,5 +96,6 @@ public final class TeamMenuHeader extends ConstraintLayout {
     public final void setHeight(int height) {
         // Height is in pixels and is written into the spacer's existing layout params.
         getBinding().spacer.getLayoutParams().height = height;
+        getBinding().spacer.requestLayout();
     }
 }
