@@ -21,6 +21,8 @@ public class KeyboardInteractiveRequestActivity extends Activity {
 
     private static final Map<Integer, KeyboardInteractiveRequestActivity> sOpened = new HashMap<>();
 
+    private static int sStartedCount = 0;
+
     public interface ButtonClickListener {
         /** answers holds the texts typed into the prompt's fields, in order. */
         void onClick(String[] answers);
@@ -52,13 +54,13 @@ public class KeyboardInteractiveRequestActivity extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
-        sIsOpened = true;
+        sIsOpened = ++sStartedCount > 0;
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        sIsOpened = false;
+        sIsOpened = --sStartedCount > 0;
     }
 
     @Override
