@@ -75,7 +75,10 @@ class PrivateFileSystemSessionTransport : FileSystemSessionTransport() {
 
     override fun disconnect() {}
 
-    override fun dispose() {}
+    override fun dispose() {
+        superJob.cancel()
+        (dispatcher as? java.io.Closeable)?.close()
+    }
 
     override fun getS3Bucket(): Bucket? = null
 
@@ -257,7 +260,7 @@ class PrivateFileSystemSessionTransport : FileSystemSessionTransport() {
             var pathForChecking = path
             val parentDocumentFile =
                 when {
-                    !pathForChecking.contains(parentFolderAlias) ->  {
+                    !pathForChecking.split(pathDivider.toRegex()).contains(parentFolderAlias) ->  {
                         // A leading "//" is reduced to a single "/".
                         if (pathForChecking.startsWith(incorrectPrefix)) {
                             pathForChecking = pathForChecking.substring(1)
@@ -485,11 +488,11 @@ class PrivateFileSystemSessionTransport : FileSystemSessionTransport() {
         sftpActionsListener: OnLibTermiusSftpSessionActionListener
     ) {
         scope.launch {
-            val documentFile = prepareDocumentFileFromPath(path)
+            val documentFile = prepareDirectoryDocumentFileFromPath(path)
             if (isDir) {
                 // Success or failure depends only on delete(). On success, both strings passed to the
                 // listener are empty.
-                if (documentFile.delete()) {
+                if (documentFile?.delete() == true) {
                     sftpActionsListener.onRmDirRequestFinished(
                         emptyString,
                         emptyString,
@@ -501,7 +504,7 @@ class PrivateFileSystemSessionTransport : FileSystemSessionTransport() {
                         View.OnClickListener {})
                 }
             } else {
-                if (documentFile.delete()) {
+                if (documentFile?.delete() == true) {
                     sftpActionsListener.onRmRequestFinished(emptyString, path)
                 } else {
                     sftpActionsListener.onRmRequestFinished(
