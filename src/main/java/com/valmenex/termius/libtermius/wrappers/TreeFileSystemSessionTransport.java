@@ -342,7 +342,7 @@ public class TreeFileSystemSessionTransport extends FileSystemSessionTransport {
         run(listener, sftp -> {
             try {
                 sftp.rm(path, isDir);
-                if (isDir) listener.onRmDirRequestFinished("", "", view -> { });
+                if (isDir) listener.onRmDirRequestFinished("", path, view -> { });
                 else listener.onRmRequestFinished("", path);
             } catch (IOException e) {
                 if (isDir) listener.onRmDirRequestFinished(message(e), path, view -> { });
