@@ -65,6 +65,7 @@ public class SftpFileTransfer {
 
             @Override
             public void onError(int code, String message) {
+                writer.close();
                 sftpActionsListener.onError(code);
             }
         }).start();
