@@ -156,7 +156,9 @@ class Registration : MvpAppCompatFragment(R.layout.registration_fragment), AuthV
         // FLAG_SECURE is cleared even when enableSecureScreen never set it, so later screens in
         // the same activity are not left secure.
         clearSecureScreen()
-        hideProgressDialog()
+        if (::progressDialogBuilder.isInitialized && progressDialogBuilder.isShowing()) {
+            progressDialogBuilder.dismiss()
+        }
         super.onDestroy()
     }
 
