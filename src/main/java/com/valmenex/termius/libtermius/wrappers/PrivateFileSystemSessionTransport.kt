@@ -490,12 +490,12 @@ class PrivateFileSystemSessionTransport : FileSystemSessionTransport() {
         scope.launch {
             val documentFile = prepareDirectoryDocumentFileFromPath(path)
             if (isDir) {
-                // Success or failure depends only on delete(). On success, both strings passed to the
-                // listener are empty.
+                // Success or failure depends only on delete(). On success, the error passed to the
+                // listener is empty.
                 if (documentFile?.delete() == true) {
                     sftpActionsListener.onRmDirRequestFinished(
                         emptyString,
-                        emptyString,
+                        path,
                         View.OnClickListener {})
                 } else {
                     sftpActionsListener.onRmDirRequestFinished(
