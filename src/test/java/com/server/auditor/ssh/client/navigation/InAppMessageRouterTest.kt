@@ -42,13 +42,18 @@ class InAppMessageRouterTest {
         accounts.logIn("ann@example.com", "team", "Ops")
         accounts.server.addNotification("ann@example.com", 31, "bob@example.com asks for access", "termius-message://kex", "critical")
         accounts.server.addNotification("ann@example.com", 38, "Try the new encryption", "termius-message://migrate-to-new-crypto", "medium")
+        accounts.server.addNotification("ann@example.com", 32, "cid@example.com asks for access", "termius-message://kex", "critical")
         ActivityScenario.launch(SshNavigationDrawerActivity::class.java).use { scenario ->
             DrawerAccounts.waitFor { scenario.sheet() != null }
             // routed as well (here, or by a screen of the app's base that another test left observing in this JVM)
             assertTrue(AppComponent.forcedActionsStore.isForced(38))
+            val first = scenario.sheet()!!.requireView().findViewById<TextView>(R.id.grant_access_title).text.toString()
+            scenario.sheet()!!.requireView().findViewById<TextView>(R.id.confirm_button).performClick()
+            // the other request waited for the first one's answer
+            DrawerAccounts.waitFor { scenario.sheet()?.view?.findViewById<TextView>(R.id.grant_access_title)?.text?.toString().let { it != null && it != first } }
             scenario.sheet()!!.requireView().findViewById<TextView>(R.id.confirm_button).performClick()
             DrawerAccounts.waitFor { AppComponent.notificationsInteractor.getNotificationEvents().value!!.notifications.map { it.id } == listOf(38) }
-            assertTrue(AppComponent.forcedActionsStore.isForced(31))
+            assertTrue(AppComponent.forcedActionsStore.isForced(31) && AppComponent.forcedActionsStore.isForced(32))
             scenario.onActivity { activity ->
                 activity.createInAppMessageRouter().routeInAppMessage(
                     InAppNotification(39, "New encryption", "", "termius-message://migrate-to-new-crypto", "medium", true, null))

@@ -109,13 +109,15 @@ class BulkResponseHandlerTest {
                 item(3, "label" to "own-key")),
             "identity_set" to listOf(item(5, "label" to "proxy-user", "ssh_key" to 1L, "local_id" to 50, "is_shared" to false),
                 item(6, "label" to "team-user", "ssh_key" to 2L, "is_shared" to true),
-                item(7, "label" to "own-user", "ssh_key" to 3L, "local_id" to 51, "is_shared" to false)),
-            "proxy_set" to listOf(item(8, "address" to "proxy.example.com", "identity" to 5L)))
+                item(7, "label" to "own-user", "ssh_key" to 3L, "local_id" to 51, "is_shared" to false),
+                item(4, "label" to "new-proxy-user", "is_shared" to false)),
+            "proxy_set" to listOf(item(8, "address" to "proxy.example.com", "identity" to 5L),
+                item(9, "address" to "jump.example.com", "identity" to 4L)))
         assertEquals(200, handle("action_full_sync", Response.success(data)))
         val keys = holder.sshKeyDBAdapter.getItemListWhichNotDeleted().associate { it.idOnServer to it.idInDatabase }
         assertEquals(setOf(1L, 2L), keys.keys)
         val identities = holder.identityDBAdapter.getItemListWhichNotDeleted().associate { it.idOnServer to it.sshKeyId }
-        assertEquals(mapOf(5L to keys[1L], 6L to keys[2L]), identities)
+        assertEquals(mapOf(4L to null, 5L to keys[1L], 6L to keys[2L]), identities)
     }
 
     @Test

@@ -65,6 +65,7 @@ public class PortKnockingTest {
         listen(SECOND, ports[1]);
         long first = host("first", FIRST);
         host("second", SECOND);
+        HostsTestData.group("rack", null, null);
         item("open", ports[0] + " " + ports[1] + "," + ports[2], first);
 
         SshNavigationDrawerActivity activity = pickItem();
@@ -72,6 +73,8 @@ public class PortKnockingTest {
         row(hosts, "second").findViewById(R.id.clickable_layout).performClick();
         Button run = activity.findViewById(R.id.run_port_knocking);
         assertEquals("Run 'open' on 2 targets", run.getText().toString());
+        // a group selected too is no target of its own
+        row(hosts, "rack").findViewById(R.id.clickable_layout).performClick();
         run.performClick();
         TextView summary = waitFor(activity, () -> text(activity, R.id.snippet_summary_status).startsWith("2 of 2"));
 

@@ -189,7 +189,8 @@ class CreateTeamTrialTest {
         DrawerAccounts.waitFor { flow.findViewById<View>(R.id.copy_invitation_link) != null }
         flow.findViewById<Button>(R.id.continue_button).performClick()
         DrawerAccounts.waitFor { flow.findViewById<View>(R.id.done_button) != null }
-        flow.findViewById<View>(R.id.done_button).performClick()
+        // Back on the success screen ends the flow as its done button does
+        flow.onBackPressedDispatcher.onBackPressed()
         DrawerAccounts.waitFor { flow.isFinishing }
         shadowOf(drawer).receiveResult(started, shadowOf(flow).resultCode, shadowOf(flow).resultIntent)
         val ops = AppHolder.getInstance().groupDBAdapter.getItemListWhichNotDeleted().single { it.title == "Ops" }

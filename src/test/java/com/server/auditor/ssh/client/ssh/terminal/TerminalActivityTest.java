@@ -198,6 +198,14 @@ public class TerminalActivityTest {
         local.setItemChecked(0, true);
         activity.findViewById(R.id.local_remove).performClick();
         await(() -> local.getCount() == 1 && !new File(privateFolder, "papers").exists());
+        // a folder gone since the list was read: removing it takes nothing else with it
+        name.setText("gone");
+        activity.findViewById(R.id.local_new_folder).performClick();
+        await(() -> local.getCount() == 2 && "gone/".equals(local.getItemAtPosition(0).toString()));
+        assertTrue(new File(privateFolder, "gone").delete());
+        local.setItemChecked(0, true);
+        activity.findViewById(R.id.local_remove).performClick();
+        await(() -> local.getCount() == 1 && new File(privateFolder, "hello.txt").exists());
 
         ListView remote = activity.findViewById(R.id.remote_list);
         local.setItemChecked(0, true);
