@@ -2,8 +2,9 @@ package com.server.auditor.ssh.client.help;
 
 import android.os.Build;
 
+import java.util.Objects;
+
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
 
 public final class ApplicationInfo {
     private final String appVersion;
@@ -56,18 +57,18 @@ public final class ApplicationInfo {
             return false;
         }
         ApplicationInfo applicationInfo = (ApplicationInfo) obj;
-        // areEqual is null-safe, so two null fields count as equal. Fields are compared in the
+        // Objects.equals is null-safe, so two null fields count as equal. Fields are compared in the
         // same order they are hashed.
-        if (!Intrinsics.areEqual(this.osVersion, applicationInfo.osVersion)) {
+        if (!Objects.equals(this.osVersion, applicationInfo.osVersion)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.appVersion, applicationInfo.appVersion)) {
+        if (!Objects.equals(this.appVersion, applicationInfo.appVersion)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.deviceBrand, applicationInfo.deviceBrand)) {
+        if (!Objects.equals(this.deviceBrand, applicationInfo.deviceBrand)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.deviceModel, applicationInfo.deviceModel)) {
+        if (!Objects.equals(this.deviceModel, applicationInfo.deviceModel)) {
             return false;
         }
         return true;
