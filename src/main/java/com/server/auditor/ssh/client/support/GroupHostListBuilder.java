@@ -14,8 +14,7 @@ import com.server.auditor.ssh.client.models.Host;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 /**
  * Builds the flat list for one level of the group tree: a groups section, then a hosts section.
@@ -80,10 +79,7 @@ public final class GroupHostListBuilder {
         groupModels.clear();
         hosts.clear();
         if (groupId == null || groupId == -1) {
-            Iterable notDeletedGroups = groupDBAdapter.getItemListWhichNotDeleted();
-            for (Object obj : notDeletedGroups) {
-                GroupDBModel model = (GroupDBModel)obj;
-
+            for (GroupDBModel model : groupDBAdapter.getItemListWhichNotDeleted()) {
                 if (model.getParentGroupId() == null) {
                     groupModels.add(model);
                 }
@@ -93,13 +89,10 @@ public final class GroupHostListBuilder {
             this.hosts.addAll(hosts);
 
         } else {
-            Iterable subgroups = groupDBAdapter.getItemsListByGroupId(groupId);
-            for (Object obj : subgroups) {
-                GroupDBModel model = (GroupDBModel)obj;
-
+            for (GroupDBModel model : groupDBAdapter.getItemsListByGroupId(groupId)) {
                 // Only groups whose parent is exactly groupId are kept. Every other returned row
                 // is dropped.
-                if (Intrinsics.areEqual(model.getParentGroupId(), groupId)) {
+                if (Objects.equals(model.getParentGroupId(), groupId)) {
                     groupModels.add(model);
                 }
             }
