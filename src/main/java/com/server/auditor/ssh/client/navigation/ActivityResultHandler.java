@@ -4,17 +4,16 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
 /**
- * Stateless singleton. Every result it receives must be an ActivityResult, or the cast throws
- * ClassCastException.
+ * Stateless singleton.
  */
-public final class ActivityResultHandler implements ActivityResultCallback {
+public final class ActivityResultHandler implements ActivityResultCallback<ActivityResult> {
     public static final ActivityResultHandler INSTANCE = new ActivityResultHandler();
 
     private ActivityResultHandler() {
     }
 
     @Override
-    public final void onActivityResult(Object obj) {
-        SshNavigationDrawerActivity.handleActivityResult((ActivityResult) obj);
+    public final void onActivityResult(ActivityResult result) {
+        SshNavigationDrawerActivity.handleActivityResult(result);
     }
 }

@@ -2,7 +2,7 @@ package com.server.auditor.ssh.client.navigation;
 
 import androidx.lifecycle.Observer;
 
-public final class DrawerStateObserver implements Observer {
+public final class DrawerStateObserver implements Observer<Boolean> {
     public final SshNavigationDrawerActivity activity;
 
     public DrawerStateObserver(SshNavigationDrawerActivity activity) {
@@ -10,8 +10,7 @@ public final class DrawerStateObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object o) {
-        // Values must be Boolean; any other type throws ClassCastException.
-        this.activity.onDrawerStateChanged((Boolean) o);
+    public final void onChanged(Boolean open) {
+        this.activity.onDrawerStateChanged(open);
     }
 }

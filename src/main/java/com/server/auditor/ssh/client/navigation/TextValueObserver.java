@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import com.server.auditor.ssh.client.widget.NotificationDotDrawable;
 
-public final class TextValueObserver implements Observer {
+public final class TextValueObserver implements Observer<String> {
     public final NotificationDotDrawable widget;
 
     public TextValueObserver(NotificationDotDrawable widget) {
@@ -12,8 +12,7 @@ public final class TextValueObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object o) {
-        // Values must be String or null; any other type throws ClassCastException.
-        this.widget.setSeverity((String) o);
+    public final void onChanged(String severity) {
+        this.widget.setSeverity(severity);
     }
 }
