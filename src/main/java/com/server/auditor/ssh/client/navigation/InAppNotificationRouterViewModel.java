@@ -25,7 +25,7 @@ public final class InAppNotificationRouterViewModel extends ViewModel {
         // Built once per view model from the interactor's event stream through NotificationFilter.
         // Observers only ever see active notifications.
         LiveData notificationsLiveData = Transformations.map(getNotificationsInteractor().getNotificationEvents(),
-                new NotificationFilter<Object, Object>()::apply);
+                new NotificationFilter()::apply);
         this.notifications = notificationsLiveData;
     }
 

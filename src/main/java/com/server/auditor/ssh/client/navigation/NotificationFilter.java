@@ -3,21 +3,19 @@ package com.server.auditor.ssh.client.navigation;
 import androidx.arch.core.util.Function;
 
 import java.util.ArrayList;
-import java.util.Collection;
+import java.util.List;
 
-public final class NotificationFilter<I, O> implements Function {
+public final class NotificationFilter implements Function<NotificationEvent, List<InAppNotification>> {
 
     // Keeps only the notifications whose flag is set
     @Override
-    public final Object apply(Object event) {
-        // Expects a NotificationEvent holding InAppNotification items. Any other type throws
-        // ClassCastException.
-        Iterable notifications = ((NotificationEvent) event).getNotifications();
+    public final List<InAppNotification> apply(NotificationEvent event) {
+        List<InAppNotification> notifications = event.getNotifications();
         // Always a fresh list, empty when nothing is active. The event's own list is left
         // unchanged.
-        Collection filtered = new ArrayList<>();
-        for (Object notification : notifications) {
-            if (((InAppNotification) notification).isActive()) {
+        List<InAppNotification> filtered = new ArrayList<>();
+        for (InAppNotification notification : notifications) {
+            if (notification.isActive()) {
                 filtered.add(notification);
             }
         }

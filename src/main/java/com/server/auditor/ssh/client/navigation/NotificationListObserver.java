@@ -4,19 +4,15 @@ import androidx.lifecycle.Observer;
 
 import java.util.List;
 
-/**
- * Raw Observer: each emitted value is cast to List unchecked, so an emission that is not a list
- * throws ClassCastException.
- */
-public final class NotificationListObserver implements Observer {
+public final class NotificationListObserver implements Observer<List<InAppNotification>> {
     public final InAppNotificationRouterActivity activity;
 
     public NotificationListObserver(InAppNotificationRouterActivity inAppNotificationRouterActivity) {
         this.activity = inAppNotificationRouterActivity;
     }
 
-    @Override // androidx.lifecycle.Observer
-    public final void onChanged(Object obj) {
-        InAppNotificationRouterActivity.onMessagesChanged(this.activity, (List) obj);
+    @Override
+    public final void onChanged(List<InAppNotification> notifications) {
+        InAppNotificationRouterActivity.onMessagesChanged(this.activity, notifications);
     }
 }
