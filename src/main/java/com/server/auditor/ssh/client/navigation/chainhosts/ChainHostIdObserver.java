@@ -3,10 +3,9 @@ package com.server.auditor.ssh.client.navigation.chainhosts;
 import androidx.lifecycle.Observer;
 
 /**
- * Observer that casts each value to Long, with null passing through, before calling
- * ChainHostEditor.onHostIdReceived.
+ * Observer that hands each host id to ChainHostEditor.onHostIdReceived.
  */
-public final class ChainHostIdObserver implements Observer {
+public final class ChainHostIdObserver implements Observer<Long> {
     public final ChainHostEditor editor;
 
     public ChainHostIdObserver(ChainHostEditor chainHostEditor) {
@@ -14,7 +13,7 @@ public final class ChainHostIdObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object it) {
-        this.editor.onHostIdReceived((Long) it);
+    public final void onChanged(Long hostId) {
+        this.editor.onHostIdReceived(hostId);
     }
 }
