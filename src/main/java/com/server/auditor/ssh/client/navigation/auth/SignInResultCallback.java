@@ -4,10 +4,9 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
 /**
- * Casts the activity result to ActivityResult and hands it to dispatchSignInResult on the held
- * Registration.
+ * Hands the activity result to dispatchSignInResult on the held Registration.
  */
-public final class SignInResultCallback implements ActivityResultCallback {
+public final class SignInResultCallback implements ActivityResultCallback<ActivityResult> {
     public final Registration registration;
 
     public SignInResultCallback(Registration registration) {
@@ -15,7 +14,7 @@ public final class SignInResultCallback implements ActivityResultCallback {
     }
 
     @Override
-    public final void onActivityResult(Object it) {
-        Registration.dispatchSignInResult(this.registration, (ActivityResult) it);
+    public final void onActivityResult(ActivityResult result) {
+        Registration.dispatchSignInResult(this.registration, result);
     }
 }
