@@ -1,11 +1,14 @@
 package com.server.auditor.ssh.client.fragments.loginregistration;
 
 import androidx.arch.core.util.Function;
+import androidx.lifecycle.LiveData;
+
+import com.nulabinc.zxcvbn.Strength;
 
 /**
  * Maps each password string to the view model's strength LiveData.
  */
-public final class PasswordStrengthMapper implements Function {
+public final class PasswordStrengthMapper implements Function<String, LiveData<Strength>> {
     public final PasswordStrengthStatusViewModel viewModel;
 
     public PasswordStrengthMapper(PasswordStrengthStatusViewModel passwordStrengthStatusViewModel) {
@@ -13,8 +16,7 @@ public final class PasswordStrengthMapper implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) {
-        // Input must be a String; anything else throws ClassCastException.
-        return PasswordStrengthStatusViewModel.measureStrengthLiveData(this.viewModel, (String) obj);
+    public final LiveData<Strength> apply(String password) {
+        return PasswordStrengthStatusViewModel.measureStrengthLiveData(this.viewModel, password);
     }
 }

@@ -7,7 +7,7 @@ import androidx.activity.result.ActivityResultCallback;
  * Registered in the SyncActivity constructor. With StartActivityForResult the result object is
  * always an ActivityResult.
  */
-public final class SyncResultCallback implements ActivityResultCallback {
+public final class SyncResultCallback implements ActivityResultCallback<ActivityResult> {
     public final SyncActivity activity;
 
     public SyncResultCallback(SyncActivity syncActivity) {
@@ -15,7 +15,7 @@ public final class SyncResultCallback implements ActivityResultCallback {
     }
 
     @Override
-    public final void onActivityResult(Object obj) {
-        SyncActivity.dispatchLoginResult(this.activity, (ActivityResult) obj);
+    public final void onActivityResult(ActivityResult result) {
+        SyncActivity.dispatchLoginResult(this.activity, result);
     }
 }
