@@ -1,9 +1,9 @@
 package com.server.auditor.ssh.client.iaas.aws.fragments;
 
 /**
- * Forwards each observed value, cast to String, to the fragment's access key field.
+ * Forwards each observed value to the fragment's access key field.
  */
-public final class AccessKeyObserver implements androidx.lifecycle.Observer<Object> {
+public final class AccessKeyObserver implements androidx.lifecycle.Observer<String> {
     public final AwsCredentialsFragment fragment;
 
     public AccessKeyObserver(AwsCredentialsFragment fragment) {
@@ -11,7 +11,7 @@ public final class AccessKeyObserver implements androidx.lifecycle.Observer<Obje
     }
 
     @Override
-    public final void onChanged(Object obj) {
-        AwsCredentialsFragment.updateAccessKeyFieldStatic(fragment, (String) obj);
+    public final void onChanged(String accessKey) {
+        AwsCredentialsFragment.updateAccessKeyFieldStatic(fragment, accessKey);
     }
 }

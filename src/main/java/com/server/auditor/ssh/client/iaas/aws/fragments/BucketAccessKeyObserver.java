@@ -1,9 +1,9 @@
 package com.server.auditor.ssh.client.iaas.aws.fragments;
 
 /**
- * Casts each observed value to String and hands it to updateAccessKeyField.
+ * Hands each observed value to updateAccessKeyField.
  */
-public final class BucketAccessKeyObserver implements androidx.lifecycle.Observer<Object> {
+public final class BucketAccessKeyObserver implements androidx.lifecycle.Observer<String> {
     public final AwsCredentialsFragment fragment;
 
     public BucketAccessKeyObserver(AwsCredentialsFragment fragment) {
@@ -11,7 +11,7 @@ public final class BucketAccessKeyObserver implements androidx.lifecycle.Observe
     }
 
     @Override
-    public final void onChanged(Object obj) {
-        fragment.updateAccessKeyField((String) obj);
+    public final void onChanged(String accessKey) {
+        fragment.updateAccessKeyField(accessKey);
     }
 }

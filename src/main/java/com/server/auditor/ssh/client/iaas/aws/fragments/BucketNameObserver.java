@@ -1,9 +1,9 @@
 package com.server.auditor.ssh.client.iaas.aws.fragments;
 
 /**
- * Forwards each observed value, cast to String, into the fragment's bucket field.
+ * Forwards each observed value into the fragment's bucket field.
  */
-public final class BucketNameObserver implements androidx.lifecycle.Observer<Object> {
+public final class BucketNameObserver implements androidx.lifecycle.Observer<String> {
     public final AwsCredentialsFragment fragment;
 
     public BucketNameObserver(AwsCredentialsFragment fragment) {
@@ -11,7 +11,7 @@ public final class BucketNameObserver implements androidx.lifecycle.Observer<Obj
     }
 
     @Override
-    public final void onChanged(Object obj) {
-        AwsCredentialsFragment.updateBucketFieldStatic(fragment, (String) obj);
+    public final void onChanged(String bucketName) {
+        AwsCredentialsFragment.updateBucketFieldStatic(fragment, bucketName);
     }
 }

@@ -1,9 +1,9 @@
 package com.server.auditor.ssh.client.iaas.aws.fragments;
 
 /**
- * Forwards each observed value, cast to String, to the fragment's region field.
+ * Forwards each observed value to the fragment's region field.
  */
-public final class BucketRegionObserver implements androidx.lifecycle.Observer<Object> {
+public final class BucketRegionObserver implements androidx.lifecycle.Observer<String> {
     public final AwsCredentialsFragment fragment;
 
     public BucketRegionObserver(AwsCredentialsFragment fragment) {
@@ -11,7 +11,7 @@ public final class BucketRegionObserver implements androidx.lifecycle.Observer<O
     }
 
     @Override
-    public final void onChanged(Object obj) {
-        AwsCredentialsFragment.updateRegionFieldStatic(fragment, (String) obj);
+    public final void onChanged(String region) {
+        AwsCredentialsFragment.updateRegionFieldStatic(fragment, region);
     }
 }

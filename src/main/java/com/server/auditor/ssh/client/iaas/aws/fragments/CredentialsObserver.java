@@ -1,9 +1,9 @@
 package com.server.auditor.ssh.client.iaas.aws.fragments;
 
 /**
- * Forwards each observed value, cast to String, to the fragment's secret key field.
+ * Forwards each observed value to the fragment's secret key field.
  */
-public final class CredentialsObserver implements androidx.lifecycle.Observer<Object> {
+public final class CredentialsObserver implements androidx.lifecycle.Observer<String> {
     public final AwsCredentialsFragment fragment;
 
     public CredentialsObserver(AwsCredentialsFragment fragment) {
@@ -11,7 +11,7 @@ public final class CredentialsObserver implements androidx.lifecycle.Observer<Ob
     }
 
     @Override
-    public final void onChanged(Object obj) {
-        AwsCredentialsFragment.updateSecretKeyFieldStatic(fragment, (String) obj);
+    public final void onChanged(String secretKey) {
+        AwsCredentialsFragment.updateSecretKeyFieldStatic(fragment, secretKey);
     }
 }
