@@ -97,9 +97,8 @@ public final class GroupHostListBuilder {
                 }
             }
 
-            Iterable hostsDBModelInsideGroup = hostDBAdapter.getItemsListByGroupId(groupId);
-            List hosts = new ArrayList();
-            for (HostDBModel model : (Iterable<HostDBModel>)hostsDBModelInsideGroup) {
+            List<Host> hosts = new ArrayList<>();
+            for (HostDBModel model : hostDBAdapter.getItemsListByGroupId(groupId)) {
                 // Each host is reloaded through the repository by its database id. Ids it cannot
                 // resolve are skipped.
                 Host host = com.server.auditor.ssh.client.app.AppHolder.getInstance().getHostsDBRepository().getHostByLocalId(model.getIdInDatabase());
