@@ -36,7 +36,7 @@ public abstract class SwivelViewHolder<T> extends BaseViewHolder<T> {
         // Taps on the check view go to onItemCheckClick, not onItemClick.
         int position = holder.getAdapterPosition();
         if (position != RecyclerView.NO_POSITION) {
-            listener.onItemCheckClick(position, new SwivelCheckedCallbackThird(itemView));
+            listener.onItemCheckClick(position, new SwivelCheckClickCheckedCallback(itemView));
         }
     }
 
@@ -54,7 +54,7 @@ public abstract class SwivelViewHolder<T> extends BaseViewHolder<T> {
         int position = holder.getAdapterPosition();
         // A negative value from getAdapterPosition() means there is no position to report, so the tap is dropped.
         if (position >= 0) {
-            listener.onItemClick(position, new SwivelCheckedCallbackSecond(itemView));
+            listener.onItemClick(position, new SwivelClickCheckedCallback(itemView));
         }
     }
 
@@ -63,7 +63,7 @@ public abstract class SwivelViewHolder<T> extends BaseViewHolder<T> {
         // The listener is asked only when there is a position; it receives the most recent press
         // point.
         return position != RecyclerView.NO_POSITION &&
-                listener.onItemLongClick(position, touchPoint, new SwivelCheckedCallbackFirst(itemView));
+                listener.onItemLongClick(position, touchPoint, new SwivelLongClickCheckedCallback(itemView));
     }
 
     /**

@@ -7,10 +7,10 @@ import com.server.auditor.ssh.client.fragments.hostngroups.HostItemModel;
 /**
  * Checked-state callback given to onItemLongClick; it only sets the swivel check view.
  */
-public final class SwivelCheckedCallbackFirst implements HostItemModel {
+public final class SwivelLongClickCheckedCallback implements HostItemModel {
     public final View itemView;
 
-    public SwivelCheckedCallbackFirst(View itemView) {
+    public SwivelLongClickCheckedCallback(View itemView) {
         this.itemView = itemView;
     }
 

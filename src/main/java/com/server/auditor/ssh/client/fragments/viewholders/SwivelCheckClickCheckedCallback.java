@@ -5,17 +5,17 @@ import android.view.View;
 import com.server.auditor.ssh.client.fragments.hostngroups.HostItemModel;
 
 /**
- * Checked-state callback given to onItemClick; it only sets the swivel check view.
+ * Checked-state callback given to onItemCheckClick after a tap on the check view.
  */
-public final class SwivelCheckedCallbackSecond implements HostItemModel {
+public final class SwivelCheckClickCheckedCallback implements HostItemModel {
     public final View itemView;
 
-    public SwivelCheckedCallbackSecond(View itemView) {
+    public SwivelCheckClickCheckedCallback(View itemView) {
         this.itemView = itemView;
     }
 
     @Override
     public final void applyCheckedState(boolean selected, long duration) {
-        SwivelViewHolder.dispatchCheckedAlt(itemView, selected, duration);
+        SwivelViewHolder.dispatchChecked(itemView, selected, duration);
     }
 }

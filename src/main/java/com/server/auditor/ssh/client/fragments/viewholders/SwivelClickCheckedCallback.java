@@ -5,17 +5,17 @@ import android.view.View;
 import com.server.auditor.ssh.client.fragments.hostngroups.HostItemModel;
 
 /**
- * Checked-state callback given to onItemCheckClick after a tap on the check view.
+ * Checked-state callback given to onItemClick; it only sets the swivel check view.
  */
-public final class SwivelCheckedCallbackThird implements HostItemModel {
+public final class SwivelClickCheckedCallback implements HostItemModel {
     public final View itemView;
 
-    public SwivelCheckedCallbackThird(View itemView) {
+    public SwivelClickCheckedCallback(View itemView) {
         this.itemView = itemView;
     }
 
     @Override
     public final void applyCheckedState(boolean selected, long duration) {
-        SwivelViewHolder.dispatchChecked(itemView, selected, duration);
+        SwivelViewHolder.dispatchCheckedAlt(itemView, selected, duration);
     }
 }
