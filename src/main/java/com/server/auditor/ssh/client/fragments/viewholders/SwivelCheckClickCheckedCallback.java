@@ -16,6 +16,6 @@ public final class SwivelCheckClickCheckedCallback implements HostItemModel {
 
     @Override
     public final void applyCheckedState(boolean selected, long duration) {
-        SwivelViewHolder.dispatchChecked(itemView, selected, duration);
+        SwivelViewHolder.dispatchCheckClickChecked(itemView, selected, duration);
     }
 }

@@ -20,6 +20,6 @@ public final class SwivelCheckClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SwivelViewHolder.dispatchClick(holder, listener, itemView, view);
+        SwivelViewHolder.dispatchCheckClick(holder, listener, itemView, view);
     }
 }

@@ -16,6 +16,6 @@ public final class SwivelClickCheckedCallback implements HostItemModel {
 
     @Override
     public final void applyCheckedState(boolean selected, long duration) {
-        SwivelViewHolder.dispatchCheckedAlt(itemView, selected, duration);
+        SwivelViewHolder.dispatchClickChecked(itemView, selected, duration);
     }
 }

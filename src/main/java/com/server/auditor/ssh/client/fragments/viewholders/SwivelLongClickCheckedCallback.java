@@ -16,6 +16,6 @@ public final class SwivelLongClickCheckedCallback implements HostItemModel {
 
     @Override
     public final void applyCheckedState(boolean selected, long duration) {
-        SwivelViewHolder.dispatchCheckedThird(itemView, selected, duration);
+        SwivelViewHolder.dispatchLongClickChecked(itemView, selected, duration);
     }
 }

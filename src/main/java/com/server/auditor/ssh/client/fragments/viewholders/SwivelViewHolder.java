@@ -32,7 +32,7 @@ public abstract class SwivelViewHolder<T> extends BaseViewHolder<T> {
         view.setOnLongClickListener(new SwivelLongClickListener(this, onItemInteractListener, touchPoint, itemView));
     }
 
-    private static final void handleItemClick(SwivelViewHolder holder, HostListCallbacks listener, View itemView, View v) {
+    private static final void handleCheckClick(SwivelViewHolder holder, HostListCallbacks listener, View itemView, View v) {
         // Taps on the check view go to onItemCheckClick, not onItemClick.
         int position = holder.getAdapterPosition();
         if (position != RecyclerView.NO_POSITION) {
@@ -50,7 +50,7 @@ public abstract class SwivelViewHolder<T> extends BaseViewHolder<T> {
         return false;
     }
 
-    private static final void handleItemAltClick(SwivelViewHolder holder, HostListCallbacks listener, View itemView, View v) {
+    private static final void handleItemClick(SwivelViewHolder holder, HostListCallbacks listener, View itemView, View v) {
         int position = holder.getAdapterPosition();
         // A negative value from getAdapterPosition() means there is no position to report, so the tap is dropped.
         if (position >= 0) {
@@ -69,15 +69,15 @@ public abstract class SwivelViewHolder<T> extends BaseViewHolder<T> {
     /**
      * The three apply methods are identical; each looks up the check view again from itemView.
      */
-    private static final void applySwivelChecked(View itemView, boolean checked, long length) {
+    private static final void applyCheckClickChecked(View itemView, boolean checked, long length) {
         ((SwivelCheckView) itemView.findViewById(R.id.swivel_check)).setChecked(checked);
     }
 
-    private static final void applySwivelCheckedAlt(View itemView, boolean checked, long duration) {
+    private static final void applyClickChecked(View itemView, boolean checked, long duration) {
         ((SwivelCheckView) itemView.findViewById(R.id.swivel_check)).setChecked(checked);
     }
 
-    private static final void applySwivelCheckedThird(View itemView, boolean checked, long duration) {
+    private static final void applyLongClickChecked(View itemView, boolean checked, long duration) {
         ((SwivelCheckView) itemView.findViewById(R.id.swivel_check)).setChecked(checked);
     }
 
@@ -97,26 +97,26 @@ public abstract class SwivelViewHolder<T> extends BaseViewHolder<T> {
     }
 
     public static void dispatchItemClick(SwivelViewHolder holder, HostListCallbacks listener, View itemView, View v) {
-        handleItemAltClick(holder, listener, itemView, v);
+        handleItemClick(holder, listener, itemView, v);
     }
 
-    public static void dispatchCheckedThird(View itemView, boolean checked, long duration) {
-        applySwivelCheckedThird(itemView, checked, duration);
+    public static void dispatchLongClickChecked(View itemView, boolean checked, long duration) {
+        applyLongClickChecked(itemView, checked, duration);
     }
 
-    public static void dispatchCheckedAlt(View itemView, boolean checked, long duration) {
-        applySwivelCheckedAlt(itemView, checked, duration);
+    public static void dispatchClickChecked(View itemView, boolean checked, long duration) {
+        applyClickChecked(itemView, checked, duration);
     }
 
-    public static void dispatchChecked(View itemView, boolean checked, long length) {
-        applySwivelChecked(itemView, checked, length);
+    public static void dispatchCheckClickChecked(View itemView, boolean checked, long length) {
+        applyCheckClickChecked(itemView, checked, length);
     }
 
     public static boolean dispatchLongClick(SwivelViewHolder holder, HostListCallbacks listener, Point touchPoint, View itemView, View v) {
         return handleItemLongClick(holder, listener, touchPoint, itemView, v);
     }
 
-    public static void dispatchClick(SwivelViewHolder holder, HostListCallbacks listener, View itemView, View v) {
-        handleItemClick(holder, listener, itemView, v);
+    public static void dispatchCheckClick(SwivelViewHolder holder, HostListCallbacks listener, View itemView, View v) {
+        handleCheckClick(holder, listener, itemView, v);
     }
 }
