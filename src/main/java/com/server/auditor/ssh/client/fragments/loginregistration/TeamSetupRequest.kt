@@ -27,9 +27,9 @@ class TeamSetupRequest : Fragment(R.layout.team_setup_request) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<View>(R.id.team_setup_first_action).setOnClickListener(TeamSetupFirstClickListener(this))
-        view.findViewById<View>(R.id.team_setup_second_action).setOnClickListener(TeamSetupSecondClickListener(this))
-        view.findViewById<View>(R.id.team_setup_third_action).setOnClickListener(TeamSetupThirdClickListener(this))
+        view.findViewById<View>(R.id.team_setup_first_action).setOnClickListener(TeamSetupMergeClickListener(this))
+        view.findViewById<View>(R.id.team_setup_second_action).setOnClickListener(TeamSetupKeepClickListener(this))
+        view.findViewById<View>(R.id.team_setup_third_action).setOnClickListener(TeamSetupLaterClickListener(this))
     }
 
     /** Tells the account API, with the log-in's API key, that the team is set up, then goes on. */
@@ -67,7 +67,7 @@ class TeamSetupRequest : Fragment(R.layout.team_setup_request) {
 
     companion object {
         @JvmStatic
-        fun onFirstActionClick(request: TeamSetupRequest, view: View) {
+        fun onMergeClick(request: TeamSetupRequest, view: View) {
             AlertDialog.Builder(request.requireContext())
                 .setTitle(R.string.team_setup_merge)
                 .setMessage(R.string.team_setup_message)
@@ -77,9 +77,9 @@ class TeamSetupRequest : Fragment(R.layout.team_setup_request) {
         }
 
         @JvmStatic
-        fun onSecondActionClick(request: TeamSetupRequest, view: View) = request.finishSetup(false)
+        fun onKeepClick(request: TeamSetupRequest, view: View) = request.finishSetup(false)
 
         @JvmStatic
-        fun onThirdActionClick(request: TeamSetupRequest, view: View) = request.finishWithResult()
+        fun onLaterClick(request: TeamSetupRequest, view: View) = request.finishWithResult()
     }
 }

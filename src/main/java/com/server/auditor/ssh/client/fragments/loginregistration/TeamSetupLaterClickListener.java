@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Keeps the request so the static handler receives the instance whose third action was clicked.
  */
-public final class TeamSetupThirdClickListener implements View.OnClickListener {
+public final class TeamSetupLaterClickListener implements View.OnClickListener {
     public final TeamSetupRequest request;
 
-    public TeamSetupThirdClickListener(TeamSetupRequest teamSetupRequest) {
+    public TeamSetupLaterClickListener(TeamSetupRequest teamSetupRequest) {
         this.request = teamSetupRequest;
     }
 
     @Override
     public final void onClick(View view) {
-        TeamSetupRequest.onThirdActionClick(this.request, view);
+        TeamSetupRequest.onLaterClick(this.request, view);
     }
 }

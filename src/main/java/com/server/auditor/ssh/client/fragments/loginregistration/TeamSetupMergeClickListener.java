@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Keeps the request so the static handler receives the instance whose first action was clicked.
  */
-public final class TeamSetupFirstClickListener implements View.OnClickListener {
+public final class TeamSetupMergeClickListener implements View.OnClickListener {
     public final TeamSetupRequest request;
 
-    public TeamSetupFirstClickListener(TeamSetupRequest teamSetupRequest) {
+    public TeamSetupMergeClickListener(TeamSetupRequest teamSetupRequest) {
         this.request = teamSetupRequest;
     }
 
     @Override
     public final void onClick(View view) {
-        TeamSetupRequest.onFirstActionClick(this.request, view);
+        TeamSetupRequest.onMergeClick(this.request, view);
     }
 }

@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Keeps the request so the static handler receives the instance whose second action was clicked.
  */
-public final class TeamSetupSecondClickListener implements View.OnClickListener {
+public final class TeamSetupKeepClickListener implements View.OnClickListener {
     public final TeamSetupRequest request;
 
-    public TeamSetupSecondClickListener(TeamSetupRequest teamSetupRequest) {
+    public TeamSetupKeepClickListener(TeamSetupRequest teamSetupRequest) {
         this.request = teamSetupRequest;
     }
 
     @Override
     public final void onClick(View view) {
-        TeamSetupRequest.onSecondActionClick(this.request, view);
+        TeamSetupRequest.onKeepClick(this.request, view);
     }
 }
