@@ -66,7 +66,7 @@ class SharingHelper @JvmOverloads constructor(private val scope: CoroutineScope 
     fun canShareGroup(model: GroupDBModel, callback: ShareCallback) {
         scope.launch(Dispatchers.Main) {
             try {
-                CanShareGroupFirstCoroutine(lookup, this@SharingHelper, model, callback).invoke(this)
+                CanShareGroupCoroutine(lookup, this@SharingHelper, model, callback).invoke(this)
             } catch (e: Throwable) {
                 CanShareGroupErrorCallback(callback, e).invoke(this)
             }
@@ -79,7 +79,7 @@ class SharingHelper @JvmOverloads constructor(private val scope: CoroutineScope 
     ) {
         scope.launch(Dispatchers.Main) {
             try {
-                CanShareGroupSecondCoroutine(lookup, idents, this@SharingHelper, model, includeNestedGroups, callback)
+                CanShareGroupWithIdentitiesCoroutine(lookup, idents, this@SharingHelper, model, includeNestedGroups, callback)
                     .invoke(this)
             } catch (e: Throwable) {
                 CanShareGroupErrorCallback(callback, e).invoke(this)

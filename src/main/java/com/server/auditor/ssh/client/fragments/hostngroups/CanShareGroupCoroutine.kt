@@ -3,7 +3,7 @@ package com.server.auditor.ssh.client.fragments.hostngroups
 import com.server.auditor.ssh.client.database.models.GroupDBModel
 import kotlinx.coroutines.CoroutineScope
 
-internal class CanShareGroupFirstCoroutine(
+internal class CanShareGroupCoroutine(
     private val lookup: SharingHelper.SharedIdentityLookup,
     private val sharingHelper: SharingHelper,
     private val model: GroupDBModel,

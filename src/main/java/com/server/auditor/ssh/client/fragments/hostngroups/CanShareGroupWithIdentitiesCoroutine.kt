@@ -3,7 +3,7 @@ package com.server.auditor.ssh.client.fragments.hostngroups
 import com.server.auditor.ssh.client.database.models.GroupDBModel
 import kotlinx.coroutines.CoroutineScope
 
-internal class CanShareGroupSecondCoroutine(
+internal class CanShareGroupWithIdentitiesCoroutine(
     private val lookup: SharingHelper.SharedIdentityLookup,
     private val idents: Array<Long>,
     private val sharingHelper: SharingHelper,
