@@ -4,17 +4,17 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
 /**
- * Passes the activity result on to WelcomeScreen.onGoogleResult along with the held activity.
+ * Passes the activity result on to WelcomeScreen.onLoginResult along with the held activity.
  */
-public final class WelcomeSecondResultListener implements ActivityResultCallback<ActivityResult> {
+public final class WelcomeLoginResultListener implements ActivityResultCallback<ActivityResult> {
     public final WelcomeScreen activity;
 
-    public WelcomeSecondResultListener(WelcomeScreen activity) {
+    public WelcomeLoginResultListener(WelcomeScreen activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onActivityResult(ActivityResult params) {
-        WelcomeScreen.onGoogleResult(activity, params);
+        WelcomeScreen.onLoginResult(activity, params);
     }
 }
