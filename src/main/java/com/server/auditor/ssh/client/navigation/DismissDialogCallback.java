@@ -12,7 +12,7 @@ public final class DismissDialogCallback implements ConfirmBottomSheet.ConfirmCa
     private DismissDialogCallback() {
     }
 
-    @Override // com.server.auditor.ssh.client.widget.ConfirmBottomSheet.ConfirmCallback
+    @Override
     public final void onConfirmed(ConfirmBottomSheet confirmBottomSheet) {
         confirmBottomSheet.dismiss();
     }

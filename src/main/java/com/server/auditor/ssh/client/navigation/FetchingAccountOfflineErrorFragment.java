@@ -34,19 +34,19 @@ public final class FetchingAccountOfflineErrorFragment extends Fragment implemen
      * Requires the view to exist. With no view the lookup yields null, and setting the listener
      * throws NullPointerException.
      */
-    @Override // com.server.auditor.ssh.client.presenters.teamtrial.DowngradeContract.OfflineView
+    @Override
     public void initOfflineView() {
         View view = getView();
         View findViewById = view == null ? null : view.findViewById(R.id.retry_button);
         ((MaterialButton) findViewById).setOnClickListener(new OfflineRetryClickListener(this));
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(R.layout.fetching_account_offline_error_fragment_layout, viewGroup, false);
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         FragmentActivity requireActivity = requireActivity();

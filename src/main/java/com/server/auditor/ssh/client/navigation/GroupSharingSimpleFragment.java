@@ -87,7 +87,7 @@ public final class GroupSharingSimpleFragment extends Fragment implements GroupS
      * Must run while the view exists, because every lookup below otherwise yields null and the
      * next call throws.
      */
-    @Override // com.server.auditor.ssh.client.navigation.GroupSharingSimpleView
+    @Override
     public void showSharingGroup(GroupDBModel groupDBModel) {
         View view = getView();
         View findViewById = view == null ? null : view.findViewById(R.id.title_text);
@@ -117,19 +117,19 @@ public final class GroupSharingSimpleFragment extends Fragment implements GroupS
      * Activity scope means this fragment shares one GroupSharingViewModel with the other fragments
      * of the same activity.
      */
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         FragmentActivity requireActivity = requireActivity();
         this.viewModel = new ViewModelProvider(requireActivity).get(GroupSharingViewModel.class);
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(R.layout.group_sharing_simple_fragment_layout, viewGroup, false);
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         GroupSharingViewModel groupSharingViewModel = this.viewModel;

@@ -62,7 +62,7 @@ public final class GroupSharingSuccessFragment extends Fragment implements Group
     /**
      * Must run while the view exists. The list is built before the done button gets its listener.
      */
-    @Override // com.server.auditor.ssh.client.navigation.GroupSharingSuccessView
+    @Override
     public void showSharedGroup(GroupDBModel groupDBModel) {
         setupGroupList(groupDBModel);
         View view = getView();
@@ -70,7 +70,7 @@ public final class GroupSharingSuccessFragment extends Fragment implements Group
         ((MaterialButton) findViewById).setOnClickListener(new GroupSharingSuccessClickListener(this));
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         FragmentActivity requireActivity = requireActivity();
@@ -78,12 +78,12 @@ public final class GroupSharingSuccessFragment extends Fragment implements Group
         this.viewModel = new ViewModelProvider(requireActivity).get(GroupSharingViewModel.class);
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(R.layout.group_sharing_success_fragment_layout, viewGroup, false);
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         GroupSharingViewModel groupSharingViewModel = this.viewModel;

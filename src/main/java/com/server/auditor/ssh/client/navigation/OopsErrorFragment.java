@@ -40,7 +40,7 @@ public final class OopsErrorFragment extends Fragment implements DowngradeContra
      * Requires the view to exist, because a null lookup makes setOnClickListener throw
      * NullPointerException.
      */
-    @Override // com.server.auditor.ssh.client.presenters.teamtrial.DowngradeContract.OopsView
+    @Override
     public void initOopsView() {
         View view = getView();
         View findViewById = view == null ? null : view.findViewById(R.id.retry_button);
@@ -50,12 +50,12 @@ public final class OopsErrorFragment extends Fragment implements DowngradeContra
         ((AppCompatImageView) findViewById2).setOnClickListener(new OopsFragmentClickListener(this));
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(R.layout.oops_error_fragment_layout, viewGroup, false);
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         FragmentActivity requireActivity = requireActivity();

@@ -20,16 +20,16 @@ import com.server.auditor.ssh.client.presenters.teamtrial.DowngradeToPersonalVie
 public final class SettingUpAccountFragment extends Fragment implements DowngradeContract.ProgressView {
     private DowngradeContract presenter;
 
-    @Override // com.server.auditor.ssh.client.presenters.teamtrial.DowngradeContract.ProgressView
+    @Override
     public void initProgressView() {
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(R.layout.setting_up_account_fragment_layout, viewGroup, false);
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         FragmentActivity requireActivity = requireActivity();

@@ -111,7 +111,7 @@ public final class Protocol$ClientInfo extends GeneratedMessageLite<Protocol$Cli
         this.user_ = value.toStringUtf8();
     }
 
-    @Override // com.google.protobuf.GeneratedMessageLite
+    @Override
     protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:

@@ -76,7 +76,7 @@ public final class Protocol$Command extends GeneratedMessageLite<Protocol$Comman
         public static final int SUB_REFRESH_VALUE = 11;
         public static final int UNSUBSCRIBE_VALUE = 2;
         private static final Internal.EnumLiteMap<Method> internalValueMap = new Internal.EnumLiteMap<Method>() {
-            @Override // com.google.protobuf.Internal.EnumLiteMap
+            @Override
             public Method findValueByNumber(int number) {
                 return Method.forNumber(number);
             }
@@ -86,7 +86,7 @@ public final class Protocol$Command extends GeneratedMessageLite<Protocol$Comman
         private static final class MethodVerifier implements Internal.EnumVerifier {
             static final Internal.EnumVerifier INSTANCE = new MethodVerifier();
 
-            @Override // com.google.protobuf.Internal.EnumVerifier
+            @Override
             public boolean isInRange(int x) {
                 return Method.forNumber(x) != null;
             }
@@ -135,7 +135,7 @@ public final class Protocol$Command extends GeneratedMessageLite<Protocol$Comman
             return MethodVerifier.INSTANCE;
         }
 
-        @Override // com.google.protobuf.Internal.EnumLite
+        @Override
         public final int getNumber() {
             if (this == UNRECOGNIZED) {
                 throw new IllegalArgumentException("Can't get the number of an unknown enum value.");
@@ -207,7 +207,7 @@ public final class Protocol$Command extends GeneratedMessageLite<Protocol$Comman
         this.params_ = value;
     }
 
-    @Override // com.google.protobuf.GeneratedMessageLite
+    @Override
     protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:

@@ -44,7 +44,7 @@ public final class Protocol$Error extends GeneratedMessageLite<Protocol$Error, P
         return this.message_;
     }
 
-    @Override // com.google.protobuf.GeneratedMessageLite
+    @Override
     protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:

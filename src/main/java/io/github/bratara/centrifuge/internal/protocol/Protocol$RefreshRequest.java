@@ -58,7 +58,7 @@ public final class Protocol$RefreshRequest extends GeneratedMessageLite<Protocol
         this.token_ = value.toStringUtf8();
     }
 
-    @Override // com.google.protobuf.GeneratedMessageLite
+    @Override
     protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:

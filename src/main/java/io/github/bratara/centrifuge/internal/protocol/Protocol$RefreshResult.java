@@ -88,7 +88,7 @@ public final class Protocol$RefreshResult extends GeneratedMessageLite<Protocol$
         this.version_ = value.toStringUtf8();
     }
 
-    @Override // com.google.protobuf.GeneratedMessageLite
+    @Override
     protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:

@@ -78,7 +78,7 @@ public final class Protocol$Reply extends GeneratedMessageLite<Protocol$Reply, P
         this.result_ = value;
     }
 
-    @Override // com.google.protobuf.GeneratedMessageLite
+    @Override
     protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:

@@ -41,7 +41,7 @@ public final class Protocol$SubscribeRequest extends GeneratedMessageLite<Protoc
         return this.token_;
     }
 
-    @Override // com.google.protobuf.GeneratedMessageLite
+    @Override
     protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:

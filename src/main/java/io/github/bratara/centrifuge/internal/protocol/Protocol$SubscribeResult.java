@@ -39,7 +39,7 @@ public final class Protocol$SubscribeResult extends GeneratedMessageLite<Protoco
         return this.ttl_;
     }
 
-    @Override // com.google.protobuf.GeneratedMessageLite
+    @Override
     protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
