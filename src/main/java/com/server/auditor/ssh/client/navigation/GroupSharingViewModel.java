@@ -136,7 +136,7 @@ public final class GroupSharingViewModel extends ViewModel {
         // gives 5.
         int result = (int) AppHolder.getInstance().getHostDBAdapter().getItemsCountWhichNotDeleted(groupId);
         List<? extends GroupDBModel> groups =
-                (List<? extends GroupDBModel>)AppHolder.getInstance().getGroupDBAdapter().getItemsListByGroupId(groupId);
+                AppHolder.getInstance().getGroupDBAdapter().getItemsListByGroupId(groupId);
 
         for (GroupDBModel group : groups) {
             result += calculateNestedHosts(group.getIdInDatabase());
