@@ -48,13 +48,11 @@ public abstract class InAppNotificationRouterActivity extends AppCompatActivity 
 
     // Hands every received in-app message to the router.
     private static void routeMessages(InAppNotificationRouterActivity activity, List list) {
-        List inAppMessages = list;
-        Iterator iterator = inAppMessages.iterator();
+        Iterator iterator = list.iterator();
 
         while(iterator.hasNext()) {
             InAppNotification message = (InAppNotification) iterator.next();
-            InAppMessageRouter inAppRouter = (activity.getRouter());
-            inAppRouter.routeInAppMessage(message);
+            activity.getRouter().routeInAppMessage(message);
         }
 
     }
@@ -64,8 +62,7 @@ public abstract class InAppNotificationRouterActivity extends AppCompatActivity 
         super.onCreate(savedInstanceState);
         // ViewModelProvider returns the same view model across configuration changes. Observing
         // with this activity's lifecycle means updates arrive only while it is active.
-        InAppNotificationRouterViewModel stateObserver = new ViewModelProvider(this).get(InAppNotificationRouterViewModel.class);
-        this.notificationsPresenter = stateObserver;
+        this.notificationsPresenter = new ViewModelProvider(this).get(InAppNotificationRouterViewModel.class);
         notificationsPresenter.getNotifications().observe(this, new com.server.auditor.ssh.client.navigation.NotificationListObserver(this));
     }
 
