@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -50,9 +49,8 @@ public final class FailureFragment extends Fragment implements FetchingAccountCo
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        FragmentActivity requireActivity = requireActivity();
         // The activity-scoped view model also acts as the presenter of this screen
-        ViewModel viewModel = new ViewModelProvider(requireActivity).get(FetchingAccountViewModel.class);
+        ViewModel viewModel = new ViewModelProvider(requireActivity()).get(FetchingAccountViewModel.class);
         ((FetchingAccountViewModel) viewModel).onOopsViewCreated(this);
         // onOopsViewCreated runs before this assignment, so presenter is still null while that
         // call is in progress.

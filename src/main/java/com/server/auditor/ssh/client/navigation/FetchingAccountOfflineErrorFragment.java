@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.button.MaterialButton;
@@ -49,9 +48,8 @@ public final class FetchingAccountOfflineErrorFragment extends Fragment implemen
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        FragmentActivity requireActivity = requireActivity();
         // The activity-scoped view model is the same instance the other downgrade screens receive.
-        DowngradeToPersonalViewModel downgradeToPersonalViewModel = new ViewModelProvider(requireActivity).get(DowngradeToPersonalViewModel.class);
+        DowngradeToPersonalViewModel downgradeToPersonalViewModel = new ViewModelProvider(requireActivity()).get(DowngradeToPersonalViewModel.class);
         // The view is registered before presenter is assigned, so the presenter field is null
         // during this call.
         downgradeToPersonalViewModel.onOfflineViewCreated(this);

@@ -16,7 +16,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -177,10 +176,9 @@ public final class GroupSharingMoveHostsFragment extends Fragment implements Mov
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        FragmentActivity requireActivity = requireActivity();
         // Obtained in onCreate so the view model is ready before onViewCreated passes this
         // fragment to it.
-        this.viewModel = (GroupSharingViewModel) new ViewModelProvider(requireActivity).get(GroupSharingViewModel.class);
+        this.viewModel = (GroupSharingViewModel) new ViewModelProvider(requireActivity()).get(GroupSharingViewModel.class);
     }
 
     @Override

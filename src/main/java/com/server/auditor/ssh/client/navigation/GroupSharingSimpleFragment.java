@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -120,8 +119,7 @@ public final class GroupSharingSimpleFragment extends Fragment implements GroupS
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        FragmentActivity requireActivity = requireActivity();
-        this.viewModel = new ViewModelProvider(requireActivity).get(GroupSharingViewModel.class);
+        this.viewModel = new ViewModelProvider(requireActivity()).get(GroupSharingViewModel.class);
     }
 
     @Override

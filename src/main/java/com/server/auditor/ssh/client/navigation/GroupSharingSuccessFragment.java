@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -73,9 +72,8 @@ public final class GroupSharingSuccessFragment extends Fragment implements Group
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        FragmentActivity requireActivity = requireActivity();
         // Activity scope makes this the same view model instance the sharing screen used.
-        this.viewModel = new ViewModelProvider(requireActivity).get(GroupSharingViewModel.class);
+        this.viewModel = new ViewModelProvider(requireActivity()).get(GroupSharingViewModel.class);
     }
 
     @Override

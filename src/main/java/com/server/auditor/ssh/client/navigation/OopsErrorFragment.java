@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.button.MaterialButton;
@@ -58,10 +57,9 @@ public final class OopsErrorFragment extends Fragment implements DowngradeContra
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        FragmentActivity requireActivity = requireActivity();
         // The view model is scoped to the activity, so this screen and the offline and progress
         // screens share it.
-        DowngradeToPersonalViewModel downgradeToPersonalViewModel = new ViewModelProvider(requireActivity).get(DowngradeToPersonalViewModel.class);
+        DowngradeToPersonalViewModel downgradeToPersonalViewModel = new ViewModelProvider(requireActivity()).get(DowngradeToPersonalViewModel.class);
         // The view is registered before presenter is assigned, so presenter is null while this
         // call runs.
         downgradeToPersonalViewModel.onOopsViewCreated(this);

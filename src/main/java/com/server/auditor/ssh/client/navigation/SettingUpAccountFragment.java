@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.server.auditor.ssh.client.R;
@@ -32,10 +31,9 @@ public final class SettingUpAccountFragment extends Fragment implements Downgrad
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        FragmentActivity requireActivity = requireActivity();
         // The view model is scoped to the activity, so every downgrade screen in that activity
         // gets the same instance.
-        DowngradeToPersonalViewModel downgradeToPersonalViewModel = new ViewModelProvider(requireActivity).get(DowngradeToPersonalViewModel.class);
+        DowngradeToPersonalViewModel downgradeToPersonalViewModel = new ViewModelProvider(requireActivity()).get(DowngradeToPersonalViewModel.class);
         // The view model learns of this view before the presenter field is assigned, so presenter
         // is still null while that call runs.
         downgradeToPersonalViewModel.onProgressViewCreated(this);

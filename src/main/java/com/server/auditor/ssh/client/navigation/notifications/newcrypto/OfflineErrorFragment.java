@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.button.MaterialButton;
@@ -43,10 +42,9 @@ public final class OfflineErrorFragment extends Fragment implements NewCryptoPre
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        FragmentActivity requireActivity = requireActivity();
         // Scoped to the activity, so every screen hosted there shares this same view model
         // instance.
-        NewCryptoPresenter newCryptoViewModel = new ViewModelProvider(requireActivity).get(NewCryptoViewModel.class);
+        NewCryptoPresenter newCryptoViewModel = new ViewModelProvider(requireActivity()).get(NewCryptoViewModel.class);
         this.presenter = newCryptoViewModel;
         // The field is set first, so clicks bound from here on already have a presenter to call.
         newCryptoViewModel.onOfflineErrorViewCreated(this);

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.button.MaterialButton;
@@ -43,10 +42,9 @@ public final class OopsErrorFragment extends Fragment implements NewCryptoPresen
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        FragmentActivity requireActivity = requireActivity();
         // Activity-scoped lookup, so this fragment talks to the same view model as the other
         // screens.
-        NewCryptoPresenter newCryptoViewModel = new ViewModelProvider(requireActivity).get(NewCryptoViewModel.class);
+        NewCryptoPresenter newCryptoViewModel = new ViewModelProvider(requireActivity()).get(NewCryptoViewModel.class);
         this.presenter = newCryptoViewModel;
         // Assigned before notifying the presenter, so later button clicks find it set.
         newCryptoViewModel.onOopsErrorViewCreated(this);
