@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.button.MaterialButton;
@@ -50,11 +49,11 @@ public final class FailureFragment extends Fragment implements FetchingAccountCo
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         // The activity-scoped view model also acts as the presenter of this screen
-        ViewModel viewModel = new ViewModelProvider(requireActivity()).get(FetchingAccountViewModel.class);
-        ((FetchingAccountViewModel) viewModel).onOopsViewCreated(this);
+        FetchingAccountViewModel viewModel = new ViewModelProvider(requireActivity()).get(FetchingAccountViewModel.class);
+        viewModel.onOopsViewCreated(this);
         // onOopsViewCreated runs before this assignment, so presenter is still null while that
         // call is in progress.
-        this.presenter = (FetchingAccountContract) viewModel;
+        this.presenter = viewModel;
     }
 
     public static void onRetryClick(FailureFragment failureFragment, View view) {

@@ -53,7 +53,7 @@ public final class FetchingAccountOfflineErrorFragment extends Fragment implemen
         // The view is registered before presenter is assigned, so the presenter field is null
         // during this call.
         downgradeToPersonalViewModel.onOfflineViewCreated(this);
-        this.presenter = (DowngradeContract) downgradeToPersonalViewModel;
+        this.presenter = downgradeToPersonalViewModel;
     }
 
     public static void onRetryButtonClick(FetchingAccountOfflineErrorFragment fragment, View view) {

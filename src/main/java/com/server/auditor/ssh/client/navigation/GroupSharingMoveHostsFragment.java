@@ -178,7 +178,7 @@ public final class GroupSharingMoveHostsFragment extends Fragment implements Mov
         super.onCreate(bundle);
         // Obtained in onCreate so the view model is ready before onViewCreated passes this
         // fragment to it.
-        this.viewModel = (GroupSharingViewModel) new ViewModelProvider(requireActivity()).get(GroupSharingViewModel.class);
+        this.viewModel = new ViewModelProvider(requireActivity()).get(GroupSharingViewModel.class);
     }
 
     @Override

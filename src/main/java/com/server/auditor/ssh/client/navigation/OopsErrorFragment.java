@@ -63,7 +63,7 @@ public final class OopsErrorFragment extends Fragment implements DowngradeContra
         // The view is registered before presenter is assigned, so presenter is null while this
         // call runs.
         downgradeToPersonalViewModel.onOopsViewCreated(this);
-        this.presenter = (DowngradeContract) downgradeToPersonalViewModel;
+        this.presenter = downgradeToPersonalViewModel;
     }
 
     public static void bindRetry(OopsErrorFragment fragment, View view) {

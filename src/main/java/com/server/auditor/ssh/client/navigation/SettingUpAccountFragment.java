@@ -37,6 +37,6 @@ public final class SettingUpAccountFragment extends Fragment implements Downgrad
         // The view model learns of this view before the presenter field is assigned, so presenter
         // is still null while that call runs.
         downgradeToPersonalViewModel.onProgressViewCreated(this);
-        this.presenter = (DowngradeContract) downgradeToPersonalViewModel;
+        this.presenter = downgradeToPersonalViewModel;
     }
 }
