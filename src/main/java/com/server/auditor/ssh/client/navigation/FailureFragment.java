@@ -22,8 +22,7 @@ public final class FailureFragment extends Fragment implements FetchingAccountCo
      * Depends on presenter having been set in onViewCreated.
      */
     private static final void handleRetryClick(FailureFragment failureFragment, View view) {
-        FetchingAccountContract fetchingAccountContract = failureFragment.presenter;
-        fetchingAccountContract.retry();
+        failureFragment.presenter.retry();
     }
 
     /**

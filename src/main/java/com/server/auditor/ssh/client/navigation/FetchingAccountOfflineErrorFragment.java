@@ -25,8 +25,7 @@ public final class FetchingAccountOfflineErrorFragment extends Fragment implemen
      * assignment has happened.
      */
     private static final void handleRetryClick(FetchingAccountOfflineErrorFragment fragment, View view) {
-        DowngradeContract downgradeContract = fragment.presenter;
-        downgradeContract.onRetryClicked();
+        fragment.presenter.onRetryClicked();
     }
 
     /**

@@ -130,13 +130,11 @@ public final class GroupSharingMoveHostsFragment extends Fragment implements Mov
     }
 
     private final void handleMoveAndShareClick(View view) {
-        GroupSharingViewModel groupSharingViewModel = this.viewModel;
-        groupSharingViewModel.onMoveAndShareClick();
+        this.viewModel.onMoveAndShareClick();
     }
 
     private final void handleCancelClick(View view) {
-        GroupSharingViewModel groupSharingViewModel = this.viewModel;
-        groupSharingViewModel.onCancelClick();
+        this.viewModel.onCancelClick();
     }
 
     /**

@@ -68,18 +68,15 @@ public final class GroupSharingSimpleFragment extends Fragment implements GroupS
      * has run.
      */
     private static final void handleLearnMoreClick(GroupSharingSimpleFragment fragment, View view) {
-        GroupSharingViewModel groupSharingViewModel = fragment.viewModel;
-        groupSharingViewModel.onLearnMoreClicked();
+        fragment.viewModel.onLearnMoreClicked();
     }
 
     private static final void handleShareClick(GroupSharingSimpleFragment fragment, View view) {
-        GroupSharingViewModel groupSharingViewModel = fragment.viewModel;
-        groupSharingViewModel.onShareClick();
+        fragment.viewModel.onShareClick();
     }
 
     private static final void handleCancelClick(GroupSharingSimpleFragment fragment, View view) {
-        GroupSharingViewModel groupSharingViewModel = fragment.viewModel;
-        groupSharingViewModel.onCancelClick();
+        fragment.viewModel.onCancelClick();
     }
 
     /**

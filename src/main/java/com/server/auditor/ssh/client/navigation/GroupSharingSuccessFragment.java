@@ -54,8 +54,7 @@ public final class GroupSharingSuccessFragment extends Fragment implements Group
      * Reads viewModel from onCreate, so it assumes onCreate has already run.
      */
     private static final void handleDoneClick(GroupSharingSuccessFragment fragment, View view) {
-        GroupSharingViewModel groupSharingViewModel = fragment.viewModel;
-        groupSharingViewModel.onDoneClick();
+        fragment.viewModel.onDoneClick();
     }
 
     /**

@@ -26,13 +26,11 @@ public final class OopsErrorFragment extends Fragment implements DowngradeContra
      * happened.
      */
     private static final void handleRetryClick(OopsErrorFragment fragment, View view) {
-        DowngradeContract downgradeContract = fragment.presenter;
-        downgradeContract.onRetryClicked();
+        fragment.presenter.onRetryClicked();
     }
 
     private static final void handleCloseClick(OopsErrorFragment fragment, View view) {
-        DowngradeContract downgradeContract = fragment.presenter;
-        downgradeContract.onCloseButtonClicked();
+        fragment.presenter.onCloseButtonClicked();
     }
 
     /**

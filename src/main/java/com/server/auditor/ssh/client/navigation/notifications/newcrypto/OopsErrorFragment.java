@@ -23,13 +23,11 @@ public final class OopsErrorFragment extends Fragment implements NewCryptoPresen
      * Reports a retry to the presenter as a request to enable the new encryption.
      */
     private static final void enableOopsClicked(OopsErrorFragment this$0, View view) {
-        NewCryptoPresenter newCryptoViewModel = this$0.presenter;
-        newCryptoViewModel.onEnableNewEncryptionClick();
+        this$0.presenter.onEnableNewEncryptionClick();
     }
 
     private static final void closeOopsClicked(OopsErrorFragment this$0, View view) {
-        NewCryptoPresenter newCryptoViewModel = this$0.presenter;
-        newCryptoViewModel.onCloseErrorScreen();
+        this$0.presenter.onCloseErrorScreen();
     }
 
     @Override
