@@ -22,12 +22,12 @@ public final class OfflineErrorFragment extends Fragment implements NewCryptoPre
     /**
      * Reports a retry to the presenter as a request to enable the new encryption.
      */
-    private static final void enableEncryptionClicked(OfflineErrorFragment this$0, View view) {
-        this$0.presenter.onEnableNewEncryptionClick();
+    private static final void enableEncryptionClicked(OfflineErrorFragment fragment, View view) {
+        fragment.presenter.onEnableNewEncryptionClick();
     }
 
-    private static final void closeErrorClicked(OfflineErrorFragment this$0, View view) {
-        this$0.presenter.onCloseErrorScreen();
+    private static final void closeErrorClicked(OfflineErrorFragment fragment, View view) {
+        fragment.presenter.onCloseErrorScreen();
     }
 
     @Override

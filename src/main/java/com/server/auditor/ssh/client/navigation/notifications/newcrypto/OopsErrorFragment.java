@@ -22,12 +22,12 @@ public final class OopsErrorFragment extends Fragment implements NewCryptoPresen
     /**
      * Reports a retry to the presenter as a request to enable the new encryption.
      */
-    private static final void enableOopsClicked(OopsErrorFragment this$0, View view) {
-        this$0.presenter.onEnableNewEncryptionClick();
+    private static final void enableOopsClicked(OopsErrorFragment fragment, View view) {
+        fragment.presenter.onEnableNewEncryptionClick();
     }
 
-    private static final void closeOopsClicked(OopsErrorFragment this$0, View view) {
-        this$0.presenter.onCloseErrorScreen();
+    private static final void closeOopsClicked(OopsErrorFragment fragment, View view) {
+        fragment.presenter.onCloseErrorScreen();
     }
 
     @Override
