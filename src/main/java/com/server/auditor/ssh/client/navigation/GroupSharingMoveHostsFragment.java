@@ -58,13 +58,13 @@ public final class GroupSharingMoveHostsFragment extends Fragment implements Mov
      * space gives length 5; title "Prod" gives length2 9; the bold span covers [5, 9).
      */
     private final SpannableStringBuilder buildMoveHostsMessage(String str) {
-        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(getString(R.string.group_sharing_message_part1)).append((CharSequence) " ");
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(getString(R.string.group_sharing_message_part1)).append(" ");
         int length = spannableStringBuilder.length();
-        spannableStringBuilder.append((CharSequence) str);
+        spannableStringBuilder.append(str);
         // The range excludes the spaces around the title. Flag 33 is
         // Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge is not bolded.
         int length2 = spannableStringBuilder.length();
-        spannableStringBuilder.append((CharSequence) " ").append((CharSequence) getString(R.string.group_sharing_message_part2));
+        spannableStringBuilder.append(" ").append(getString(R.string.group_sharing_message_part2));
         // Group title is shown in bold
         spannableStringBuilder.setSpan(new CustomTypefaceSpan("circularxx_bold", ResourcesCompat.getFont(requireContext(), R.font.circularxx_bold)), length, length2, 33);
         return spannableStringBuilder;
@@ -76,14 +76,14 @@ public final class GroupSharingMoveHostsFragment extends Fragment implements Mov
      * part3 stays outside the link.
      */
     private final SpannableStringBuilder buildShareMessage(String str) {
-        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(getString(R.string.group_sharing_cta_part1)).append((CharSequence) " ");
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(getString(R.string.group_sharing_cta_part1)).append(" ");
         int length = spannableStringBuilder.length();
-        spannableStringBuilder.append((CharSequence) str);
+        spannableStringBuilder.append(str);
         int length2 = spannableStringBuilder.length();
-        spannableStringBuilder.append((CharSequence) " ").append((CharSequence) getString(R.string.group_sharing_cta_part2)).append((CharSequence) " ");
+        spannableStringBuilder.append(" ").append(getString(R.string.group_sharing_cta_part2)).append(" ");
         spannableStringBuilder.setSpan(new CustomTypefaceSpan("circularxx_bold", ResourcesCompat.getFont(requireContext(), R.font.circularxx_bold)), length, length2, 33);
         int length3 = spannableStringBuilder.length();
-        spannableStringBuilder.append((CharSequence) getString(R.string.group_sharing_cta_part3));
+        spannableStringBuilder.append(getString(R.string.group_sharing_cta_part3));
         int length4 = spannableStringBuilder.length();
         // The last part is styled as a clickable "learn more" link
         spannableStringBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(requireContext(), ThemeAttrs.resolveResourceId(requireContext(), R.attr.colorAccent))), length3, length4, 33);
