@@ -57,10 +57,10 @@ public final class GroupSharingMoveHostsFragment extends Fragment implements Mov
      * Builds "part1 title part2" with only the title in bold. For example, part1 "Move" plus a
      * space gives length 5; title "Prod" gives length2 9; the bold span covers [5, 9).
      */
-    private final SpannableStringBuilder buildMoveHostsMessage(String str) {
+    private final SpannableStringBuilder buildMoveHostsMessage(String title) {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(getString(R.string.group_sharing_message_part1)).append(" ");
         int length = spannableStringBuilder.length();
-        spannableStringBuilder.append(str);
+        spannableStringBuilder.append(title);
         // The range excludes the spaces around the title. Flag 33 is
         // Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge is not bolded.
         int length2 = spannableStringBuilder.length();
@@ -75,10 +75,10 @@ public final class GroupSharingMoveHostsFragment extends Fragment implements Mov
      * same range [length3, length4): accent colour, underline, bold and click. The space before
      * part3 stays outside the link.
      */
-    private final SpannableStringBuilder buildShareMessage(String str) {
+    private final SpannableStringBuilder buildShareMessage(String title) {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(getString(R.string.group_sharing_cta_part1)).append(" ");
         int length = spannableStringBuilder.length();
-        spannableStringBuilder.append(str);
+        spannableStringBuilder.append(title);
         int length2 = spannableStringBuilder.length();
         spannableStringBuilder.append(" ").append(getString(R.string.group_sharing_cta_part2)).append(" ");
         spannableStringBuilder.setSpan(new CustomTypefaceSpan("circularxx_bold", ResourcesCompat.getFont(requireContext(), R.font.circularxx_bold)), length, length2, 33);
