@@ -1,7 +1,9 @@
 package com.server.auditor.ssh.client.navigation;
 
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
@@ -61,12 +63,12 @@ public final class GroupSharingMoveHostsFragment extends Fragment implements Mov
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(getString(R.string.group_sharing_message_part1)).append(" ");
         int length = spannableStringBuilder.length();
         spannableStringBuilder.append(title);
-        // The range excludes the spaces around the title. Flag 33 is
-        // Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge is not bolded.
+        // The range excludes the spaces around the title. With SPAN_EXCLUSIVE_EXCLUSIVE, text
+        // inserted at either edge is not bolded.
         int length2 = spannableStringBuilder.length();
         spannableStringBuilder.append(" ").append(getString(R.string.group_sharing_message_part2));
         // Group title is shown in bold
-        spannableStringBuilder.setSpan(new CustomTypefaceSpan("circularxx_bold", ResourcesCompat.getFont(requireContext(), R.font.circularxx_bold)), length, length2, 33);
+        spannableStringBuilder.setSpan(new CustomTypefaceSpan("circularxx_bold", ResourcesCompat.getFont(requireContext(), R.font.circularxx_bold)), length, length2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableStringBuilder;
     }
 
@@ -81,15 +83,14 @@ public final class GroupSharingMoveHostsFragment extends Fragment implements Mov
         spannableStringBuilder.append(title);
         int length2 = spannableStringBuilder.length();
         spannableStringBuilder.append(" ").append(getString(R.string.group_sharing_cta_part2)).append(" ");
-        spannableStringBuilder.setSpan(new CustomTypefaceSpan("circularxx_bold", ResourcesCompat.getFont(requireContext(), R.font.circularxx_bold)), length, length2, 33);
+        spannableStringBuilder.setSpan(new CustomTypefaceSpan("circularxx_bold", ResourcesCompat.getFont(requireContext(), R.font.circularxx_bold)), length, length2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         int length3 = spannableStringBuilder.length();
         spannableStringBuilder.append(getString(R.string.group_sharing_cta_part3));
         int length4 = spannableStringBuilder.length();
         // The last part is styled as a clickable "learn more" link
-        spannableStringBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(requireContext(), ThemeAttrs.resolveResourceId(requireContext(), R.attr.colorAccent))), length3, length4, 33);
-        spannableStringBuilder.setSpan(new UnderlineSpan(), length3, length4, 33);
-        // Style 1 is Typeface.BOLD.
-        spannableStringBuilder.setSpan(new StyleSpan(1), length3, length4, 33);
+        spannableStringBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(requireContext(), ThemeAttrs.resolveResourceId(requireContext(), R.attr.colorAccent))), length3, length4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(new UnderlineSpan(), length3, length4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(new StyleSpan(Typeface.BOLD), length3, length4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Taps only reach this span because showSharingGroup gives share_message_view a
         // LinkMovementMethod.
         spannableStringBuilder.setSpan(new ClickableSpan() {
@@ -97,7 +98,7 @@ public final class GroupSharingMoveHostsFragment extends Fragment implements Mov
             public void onClick(View view) {
                 viewModel.onLearnMoreClicked();
             }
-        }, length3, length4, 33);
+        }, length3, length4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableStringBuilder;
     }
 

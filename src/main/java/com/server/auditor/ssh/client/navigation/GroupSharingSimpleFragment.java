@@ -1,7 +1,9 @@
 package com.server.auditor.ssh.client.navigation;
 
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +41,7 @@ public final class GroupSharingSimpleFragment extends Fragment implements GroupS
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(getString(R.string.group_sharing_message_simple));
         String string = getString(R.string.group_sharing_message_simple_highlight_word);
         int start = kotlin.text.StringsKt.indexOf(spannableStringBuilder, string, 0, false);
-        spannableStringBuilder.setSpan(new CustomTypefaceSpan("circularxx_bold", ResourcesCompat.getFont(requireContext(), R.font.circularxx_bold)), start, string.length() + start, 33);
+        spannableStringBuilder.setSpan(new CustomTypefaceSpan("circularxx_bold", ResourcesCompat.getFont(requireContext(), R.font.circularxx_bold)), start, string.length() + start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableStringBuilder;
     }
 
@@ -94,7 +96,7 @@ public final class GroupSharingSimpleFragment extends Fragment implements GroupS
         View view3 = getView();
         View findViewById3 = view3 == null ? null : view3.findViewById(R.id.chain_hosts_learn_more_link);
         AppCompatTextView appCompatTextView = (AppCompatTextView) findViewById3;
-        appCompatTextView.setPaintFlags(appCompatTextView.getPaintFlags() + 8);
+        appCompatTextView.setPaintFlags(appCompatTextView.getPaintFlags() + Paint.UNDERLINE_TEXT_FLAG);
         View view4 = getView();
         View findViewById4 = view4 == null ? null : view4.findViewById(R.id.chain_hosts_learn_more_link);
         ((AppCompatTextView) findViewById4).setOnClickListener(new KeyClickListener(this));
