@@ -41,9 +41,9 @@ public final class KeyGenerator {
         EncryptionParams.ErrorCallback errorCallback = new EncryptionParams.ErrorCallback() {
 
             @Override
-            public void onError(String str) {
+            public void onError(String message) {
                 // Only reports the failure; no stored entries are removed.
-                KeyGenerator.this.callback.onKeyGenerationFail(str);
+                KeyGenerator.this.callback.onKeyGenerationFail(message);
             }
         };
 
@@ -58,7 +58,7 @@ public final class KeyGenerator {
 
     public interface Callback {
         void onKeysGenerated();
-        void onKeyGenerationFail(String str);
+        void onKeyGenerationFail(String message);
     }
 
     public static void notifyKeysGenerated(KeyStorage keyStorage, KeyGenerator generator) {

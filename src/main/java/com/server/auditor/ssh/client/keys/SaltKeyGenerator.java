@@ -63,7 +63,7 @@ public final class SaltKeyGenerator {
 
     public interface Callback {
         void onKeysGenerated();
-        void onKeyGenerationFail(String str);
+        void onKeyGenerationFail(String message);
     }
 
     public static void notifyKeysGenerated(KeyStorage keyStorage, SaltKeyGenerator generator) {

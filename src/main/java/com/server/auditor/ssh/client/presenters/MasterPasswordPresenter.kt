@@ -81,7 +81,7 @@ class MasterPasswordPresenter(private val email: String) : MvpPresenter<LoginVie
         viewState.finishFlowWithSuccess()
     }
 
-    override fun onKeyGenerationFail(str: String) = failure { showUnexpectedError() }
+    override fun onKeyGenerationFail(message: String) = failure { showUnexpectedError() }
 
     override fun onLegacyLoginRequired(credentials: LoginInteractor.Credentials) {
         presenterScope.launch { loginInteractor.legacyLogin(credentials) }

@@ -109,7 +109,7 @@ class ChangePasswordInteractor(private val callback: ChangePasswordCallback) : S
         callback.onChangePasswordSuccessfully()
     }
 
-    override fun onKeyGenerationFail(str: String) = callback.onChangePasswordUnexpectedError()
+    override fun onKeyGenerationFail(message: String) = callback.onChangePasswordUnexpectedError()
 
     fun dispose() = scope.cancel()
 }

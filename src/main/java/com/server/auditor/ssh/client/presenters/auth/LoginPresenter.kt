@@ -167,7 +167,7 @@ class LoginPresenter(
         viewState.finishWithSuccess()
     }
 
-    override fun onKeyGenerationFail(str: String) = showFailure { showKeyGenerationError(str) }
+    override fun onKeyGenerationFail(message: String) = showFailure { showKeyGenerationError(message) }
 
     fun onGoogleClicked() {
         singleSignOnProvider = GOOGLE

@@ -114,5 +114,5 @@ class CreateTeamTrialLoadingPresenter(
     override fun onCannotInitializeClientSession() = onError()
     override fun onClientNotAgreeServerPublicData() = onError()
     override fun onUserScheduledToDelete(message: String) = onError()
-    override fun onKeyGenerationFail(str: String) = onError()
+    override fun onKeyGenerationFail(message: String) = onError()
 }

@@ -164,5 +164,5 @@ open class SingleSignOnSignInPresenter(
         viewState.finishFlowWithResult(Activity.RESULT_FIRST_USER)
     }
 
-    override fun onKeyGenerationFail(str: String) = showFailure { showKeyGenerationError(str) }
+    override fun onKeyGenerationFail(message: String) = showFailure { showKeyGenerationError(message) }
 }
