@@ -23,8 +23,8 @@ public final class CredentialsSharingActivity extends TransparentStatusBarActivi
         /**
          * The match is exact and case-sensitive. A null argument returns false.
          */
-        public final boolean isCredentialsSharingFeature(String str) {
-            return "credentials_sharing".equals(str);
+        public final boolean isCredentialsSharingFeature(String sharingMode) {
+            return "credentials_sharing".equals(sharingMode);
         }
     }
 

@@ -37,7 +37,7 @@ public interface FetchingAccountContract {
 
     void onBackStack();
 
-    void onBulkAccountResultChanged(String str);
+    void onBulkAccountResultChanged(String status);
 
     void retry();
 }

@@ -838,10 +838,10 @@ class Registration : MvpAppCompatFragment(R.layout.registration_fragment), AuthV
         }
 
         @JvmStatic
-        fun dispatchPasswordNotEmptyCheck(str: String?): Boolean = isPasswordNotEmpty(str)
+        fun dispatchPasswordNotEmptyCheck(password: String?): Boolean = isPasswordNotEmpty(password)
 
         @JvmStatic
-        fun dispatchEmailPresentCheck(str: String?): Boolean = isEmailPresentAndValid(str)
+        fun dispatchEmailPresentCheck(email: String?): Boolean = isEmailPresentAndValid(email)
 
         @JvmStatic
         fun dispatchSignInResult(registration: Registration, result: ActivityResult) =
@@ -855,16 +855,16 @@ class Registration : MvpAppCompatFragment(R.layout.registration_fragment), AuthV
         /**
          * Null or empty input is rejected before EmailValidator sees it.
          */
-        private fun isEmailPresentAndValid(str: String?): Boolean {
-            return !TextUtils.isEmpty(str) && EmailValidator.isValid(str)
+        private fun isEmailPresentAndValid(email: String?): Boolean {
+            return !TextUtils.isEmpty(email) && EmailValidator.isValid(email)
         }
 
         /**
          * TextUtils.isEmpty only checks for null or zero length, so a password of spaces counts as
          * present.
          */
-        private fun isPasswordNotEmpty(str: String?): Boolean {
-            return !TextUtils.isEmpty(str)
+        private fun isPasswordNotEmpty(password: String?): Boolean {
+            return !TextUtils.isEmpty(password)
         }
 
         /**
