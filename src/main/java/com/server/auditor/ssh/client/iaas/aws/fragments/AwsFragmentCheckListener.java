@@ -13,7 +13,7 @@ public final class AwsFragmentCheckListener implements CompoundButton.OnCheckedC
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        fragment.keepCredentials(compoundButton, z);
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        fragment.keepCredentials(compoundButton, isChecked);
     }
 }

@@ -14,7 +14,7 @@ public final class CredentialsCheckListener implements CompoundButton.OnCheckedC
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        AwsCredentialsFragment.keepCredentialsStatic(fragment, compoundButton, z);
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        AwsCredentialsFragment.keepCredentialsStatic(fragment, compoundButton, isChecked);
     }
 }
