@@ -14,7 +14,7 @@ public final class ChangePasswordEditorActionListener implements TextView.OnEdit
     }
 
     @Override
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        return ChangePassword.handleEditorAction(this.changePassword, textView, i, keyEvent);
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        return ChangePassword.handleEditorAction(this.changePassword, textView, actionId, keyEvent);
     }
 }

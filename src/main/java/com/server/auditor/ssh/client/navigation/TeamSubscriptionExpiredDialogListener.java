@@ -14,7 +14,7 @@ public final class TeamSubscriptionExpiredDialogListener implements DialogInterf
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        TeamSubscriptionExpiredActivity.onLogoutDialogClick(this.activity, dialogInterface, i);
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        TeamSubscriptionExpiredActivity.onLogoutDialogClick(this.activity, dialogInterface, which);
     }
 }

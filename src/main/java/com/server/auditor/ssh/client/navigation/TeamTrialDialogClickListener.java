@@ -13,7 +13,7 @@ public final class TeamTrialDialogClickListener implements DialogInterface.OnCli
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        TeamTrialForPremiumExpiredFragment.onDialogClick(dialogInterface, i);
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        TeamTrialForPremiumExpiredFragment.onDialogClick(dialogInterface, which);
     }
 }

@@ -14,7 +14,7 @@ public final class UpdateInfoDialogClickListener implements DialogInterface.OnCl
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        UpdateInfoFragment.DialogSetup.handleDialogButtonClick(this.fragment, dialogInterface, i);
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        UpdateInfoFragment.DialogSetup.handleDialogButtonClick(this.fragment, dialogInterface, which);
     }
 }

@@ -14,7 +14,7 @@ public final class TeamSetupDialogActionListener implements DialogInterface.OnCl
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        TeamSetupRequest.DialogActions.onDialogActionClick(this.request, dialogInterface, i);
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        TeamSetupRequest.DialogActions.onDialogActionClick(this.request, dialogInterface, which);
     }
 }

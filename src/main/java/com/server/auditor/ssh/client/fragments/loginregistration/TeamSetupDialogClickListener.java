@@ -13,7 +13,7 @@ public final class TeamSetupDialogClickListener implements DialogInterface.OnCli
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        TeamSetupRequest.DialogActions.onDialogClick(dialogInterface, i);
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        TeamSetupRequest.DialogActions.onDialogClick(dialogInterface, which);
     }
 }

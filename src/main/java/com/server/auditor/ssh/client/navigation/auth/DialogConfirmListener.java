@@ -13,7 +13,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        AuthBlockedDialog.onCancelClick(dialogInterface, i);
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        AuthBlockedDialog.onCancelClick(dialogInterface, which);
     }
 }

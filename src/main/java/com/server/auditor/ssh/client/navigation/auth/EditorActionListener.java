@@ -15,7 +15,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
     }
 
     @Override
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        return Registration.dispatchEditorAction(this.registration, textView, i, keyEvent);
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        return Registration.dispatchEditorAction(this.registration, textView, actionId, keyEvent);
     }
 }

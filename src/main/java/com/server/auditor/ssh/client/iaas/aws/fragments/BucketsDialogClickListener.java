@@ -14,7 +14,7 @@ public final class BucketsDialogClickListener implements DialogInterface.OnClick
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        BucketsRefreshFragment.onForgetConfirmed(fragment, dialogInterface, i);
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        BucketsRefreshFragment.onForgetConfirmed(fragment, dialogInterface, which);
     }
 }
