@@ -42,16 +42,16 @@ public final class ForcedActionsStore {
         edit.apply();
     }
 
-    public final boolean isForced(int i) {
+    public final boolean isForced(int actionId) {
         // Each check re-reads and re-parses the stored JSON. Nothing is cached.
-        return readActionIds().contains(Integer.valueOf(i));
+        return readActionIds().contains(Integer.valueOf(actionId));
     }
 
-    public final void markForced(int i) {
+    public final void markForced(int actionId) {
         // Keeps the ids unique: an id that is already stored is not appended again.
-        if (!isForced(i)) {
+        if (!isForced(actionId)) {
             ArrayList<Integer> readActionIds = readActionIds();
-            readActionIds.add(Integer.valueOf(i));
+            readActionIds.add(Integer.valueOf(actionId));
             saveActionIds(readActionIds);
         }
     }
