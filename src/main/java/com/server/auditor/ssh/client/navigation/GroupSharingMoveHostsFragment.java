@@ -36,22 +36,16 @@ import com.server.auditor.ssh.client.pincode.pattern.ImageAttributes.ThemeAttrs;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 /**
  * Screen that asks the user to move a group's hosts and share the group. The view model is
  * activity-scoped, so its state is shared with the other group-sharing screens of that activity.
  */
 public final class GroupSharingMoveHostsFragment extends Fragment implements MoveHostsView {
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
     private GroupSharingViewModel viewModel;
 
     public static final class Companion {
         private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
     }
 
