@@ -92,8 +92,8 @@ class UserProfileFragment : BaseFragment(), SnippetEditListener, SyncCallbackRes
     private val twoFactorLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         // Any other result code, including a plain cancel, shows no message.
         when (it.resultCode) {
-            611834 -> showTwoFactorDisabledSuccessfullyMessage()
-            611835 -> showTwoFactorEnabledSuccessfullyMessage()
+            RequireTwoFactorAuthActivity.RESULT_TWO_FACTOR_DISABLED -> showTwoFactorDisabledSuccessfullyMessage()
+            RequireTwoFactorAuthActivity.RESULT_TWO_FACTOR_ENABLED -> showTwoFactorEnabledSuccessfullyMessage()
         }
     }
 
