@@ -45,7 +45,7 @@ public final class NotificationBellView extends ConstraintLayout {
 
     /**
      * "medium" and "critical" each pick their own icon. Any other value, including null, falls
-     * back to the plain bell. Every path makes this view visible (0 is View.VISIBLE).
+     * back to the plain bell. Every path makes this view visible.
      */
     public final void setBellType(String bellType) {
         if ("medium".equals(bellType)) {
@@ -54,19 +54,19 @@ public final class NotificationBellView extends ConstraintLayout {
             // reference.
             getContext().getTheme().resolveAttribute(R.attr.notifications_bell_medium_icon, outValue, true);
             getBinding().notificationBell.setImageResource(outValue.resourceId);
-            setVisibility(0);
+            setVisibility(VISIBLE);
             return;
         }
         if ("critical".equals(bellType)) {
             TypedValue outValue = new TypedValue();
             getContext().getTheme().resolveAttribute(R.attr.notifications_bell_critical_icon, outValue, true);
             getBinding().notificationBell.setImageResource(outValue.resourceId);
-            setVisibility(0);
+            setVisibility(VISIBLE);
             return;
         }
         TypedValue outValue = new TypedValue();
         getContext().getTheme().resolveAttribute(R.attr.notifications_bell_icon, outValue, true);
         getBinding().notificationBell.setImageResource(outValue.resourceId);
-        setVisibility(0);
+        setVisibility(VISIBLE);
     }
 }

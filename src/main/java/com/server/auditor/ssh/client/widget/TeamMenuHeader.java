@@ -64,20 +64,18 @@ public final class TeamMenuHeader extends ConstraintLayout {
 
     public final void hideBell() {
         View notificationBell = getBinding().notificationBell;
-        // 8 is View.GONE, so the bell also gives up its layout space.
-        notificationBell.setVisibility(8);
+        // Gone rather than invisible, so the bell also gives up its layout space.
+        notificationBell.setVisibility(View.GONE);
     }
 
     public final void showBell() {
         View notificationBell = getBinding().notificationBell;
-        // 0 is View.VISIBLE.
-        notificationBell.setVisibility(0);
+        notificationBell.setVisibility(View.VISIBLE);
     }
 
     public final void showOnlineView() {
         View teamOnlineView = getBinding().teamOnlineView;
-        // 0 is View.VISIBLE.
-        teamOnlineView.setVisibility(0);
+        teamOnlineView.setVisibility(View.VISIBLE);
     }
 
     public final void setBellType(String dotType) {
