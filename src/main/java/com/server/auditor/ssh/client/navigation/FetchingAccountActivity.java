@@ -43,15 +43,13 @@ public final class FetchingAccountActivity extends TransparentStatusBarActivity 
 
     @Override
     public void finishSuccess() {
-        // -1 is RESULT_OK for the caller.
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 
     @Override
     public void finishCanceled() {
-        // 0 is RESULT_CANCELED.
-        setResult(0);
+        setResult(RESULT_CANCELED);
         finish();
     }
 
