@@ -74,7 +74,7 @@ public final class BucketsAdapter extends RecyclerView.Adapter<BaseViewHolder<Bu
          */
         @Override
         protected void bindItem(BucketItem item, boolean isChecked) {
-            TextView headerText = (TextView) itemView.findViewById(R.id.header_text);
+            TextView headerText = itemView.findViewById(R.id.header_text);
             String bucketName = null;
             if (item != null) {
                 HostBucketWrapper wrapper = item.getWrapper();
