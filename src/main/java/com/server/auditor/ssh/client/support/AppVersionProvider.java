@@ -8,7 +8,6 @@ public final class AppVersionProvider {
      * Reads the version from the application context on every call, with no caching here.
      */
     public final String getAppVersion() {
-        String version = com.server.auditor.ssh.client.utils.AppVersionUtils.getCurrentAppVersion(TermiusApplication.getTermiusAppContext());
-        return version;
+        return com.server.auditor.ssh.client.utils.AppVersionUtils.getCurrentAppVersion(TermiusApplication.getTermiusAppContext());
     }
 }

@@ -20,7 +20,6 @@ public final class CompletionRepository {
      * calls this.
      */
     public final Object getCompletions(Continuation<? super List<? extends CompletionDBModel>> continuation) {
-        List<CompletionDBModel> list = completionAdapter.getItemList(null);
-        return list;
+        return completionAdapter.getItemList(null);
     }
 }

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.server.auditor.ssh.client.binding.ConfirmBinding;
@@ -32,8 +31,7 @@ public final class ConfirmBottomSheet extends BottomSheetDialogFragment {
         ConfirmBinding binding = ConfirmBinding.inflate(getLayoutInflater());
         binding.cancelButton.setOnClickListener(new ItemClickListener(this));
         binding.confirmButton.setOnClickListener(new ItemAltClickListener(this));
-        ConstraintLayout constraintLayout = binding.getRoot();
-        return constraintLayout;
+        return binding.getRoot();
     }
 
     static final void handleCancelClick(ConfirmBottomSheet sheet, View view) {

@@ -10,7 +10,6 @@ import android.view.Window;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -70,8 +69,7 @@ public final class ItemPickerBottomSheet extends BottomSheetDialogFragment {
         binding.fifthOption.setOnClickListener(createSecondaryOptionClickListener(5));
         // Shown unconditionally, whatever visibility the layout declares.
         binding.optionalSection.setVisibility(View.VISIBLE);
-        ConstraintLayout constraintLayout = binding.getRoot();
-        return constraintLayout;
+        return binding.getRoot();
     }
 
     @Override

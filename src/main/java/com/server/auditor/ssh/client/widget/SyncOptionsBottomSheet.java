@@ -11,7 +11,6 @@ import android.view.Window;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -78,8 +77,7 @@ public final class SyncOptionsBottomSheet extends BottomSheetDialogFragment {
         getBinding().secondaryButton.setOnClickListener(new MenuSecondaryClickListener(this));
         getBinding().primaryButton.setOnClickListener(new MenuDefaultClickListener(this));
         getBinding().confirmButton.setOnClickListener(new MenuTertiaryClickListener(this));
-        ConstraintLayout constraintLayout = getBinding().getRoot();
-        return constraintLayout;
+        return getBinding().getRoot();
     }
 
     @Override

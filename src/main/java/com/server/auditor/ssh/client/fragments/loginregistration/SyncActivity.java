@@ -23,8 +23,7 @@ public final class SyncActivity extends TransparentStatusBarActivity {
     public SyncActivity() {
         // The launcher must be registered before the activity reaches STARTED, so it is created in
         // the constructor rather than in onCreate.
-        ActivityResultLauncher<Intent> launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SyncResultCallback(this));
-        this.loginLauncher = launcher;
+        this.loginLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SyncResultCallback(this));
     }
 
     private static final void handleLoginResult(SyncActivity syncActivity, ActivityResult activityResult) {
