@@ -4,9 +4,9 @@ package com.valmenex.termius.libtermius.wrappers;
  * Adapts the session callback to SshActionListener by forwarding onAction unchanged.
  */
 public final class ShellSessionCallback implements com.valmenex.terminal.transport.ssh.listeners.SshActionListener {
-    public final ShellSessionTransport$2 sessionCallback;
+    public final ShellReadyHandler sessionCallback;
 
-    public ShellSessionCallback(ShellSessionTransport$2 sessionCallback) {
+    public ShellSessionCallback(ShellReadyHandler sessionCallback) {
         this.sessionCallback = sessionCallback;
     }
 

@@ -22,7 +22,7 @@ public class ShellSessionTransport extends BaseTransport {
     private final LibTermiusSshClient mClient;
     private final SshErrorListener mErrorListener;
     private final SshTextListener mTextListener;
-    private final SshActionListener mShellReadyListener = new ShellSessionCallback(new ShellSessionTransport$2(this));
+    private final SshActionListener mShellReadyListener = new ShellSessionCallback(new ShellReadyHandler(this));
     private final TerminalSession mTerminalSession = new TerminalSession(this, this::send);
     private volatile RemoteTerminal mRemoteTerminal;
 

@@ -1,10 +1,10 @@
 package com.valmenex.termius.libtermius.wrappers;
 
 /** The shell of a ShellSessionTransport is open: the transport is connected. */
-public final class ShellSessionTransport$2 {
+public final class ShellReadyHandler {
     private final ShellSessionTransport transport;
 
-    ShellSessionTransport$2(ShellSessionTransport transport) {
+    ShellReadyHandler(ShellSessionTransport transport) {
         this.transport = transport;
     }
 
