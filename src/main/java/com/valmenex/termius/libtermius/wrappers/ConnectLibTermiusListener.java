@@ -27,6 +27,6 @@ public final class ConnectLibTermiusListener implements SshOptions.LibTermiusCon
     @Override
     public final void onConnect() {
         // Passes the references fixed at construction; onConnect adds none of its own.
-        TerminalSessionHelper$connectLibTermiusTerminalSession$1.handleConnect(options, port, helper, activeConnection, sessionInfo, profile);
+        TerminalConnectHandler.handleConnect(options, port, helper, activeConnection, sessionInfo, profile);
     }
 }

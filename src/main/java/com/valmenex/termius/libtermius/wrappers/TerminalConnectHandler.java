@@ -8,8 +8,8 @@ import com.valmenex.termius.libtermius.wrappers.options.SshOptions;
 import termlib.core.base.session.TerminalSession;
 
 /** The tab's connection has logged in: its prompts close and it counts as connected. */
-final class TerminalSessionHelper$connectLibTermiusTerminalSession$1 {
-    private TerminalSessionHelper$connectLibTermiusTerminalSession$1() {
+final class TerminalConnectHandler {
+    private TerminalConnectHandler() {
     }
 
     static void handleConnect(SshOptions options, int port, TerminalSessionHelper helper, ActiveConnection activeConnection,
