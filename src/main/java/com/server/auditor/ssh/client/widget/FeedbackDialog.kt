@@ -27,7 +27,7 @@ class FeedbackDialog(private val callback: FeedbackCallback) : BottomSheetDialog
 
     companion object {
         @JvmStatic
-        fun handleUpdateClick(dialog: FeedbackDialog, view: View) {
+        fun handleSubmitClick(dialog: FeedbackDialog, view: View) {
             // Null text is sent as an empty string, and the dialog closes after the callback
             // returns.
             dialog.callback.onSubmit(dialog.requireBinding().feedbackInput.text?.toString() ?: "", dialog)
@@ -35,7 +35,7 @@ class FeedbackDialog(private val callback: FeedbackCallback) : BottomSheetDialog
         }
 
         @JvmStatic
-        fun handleUpdateAltClick(dialog: FeedbackDialog, view: View) {
+        fun handleCancelClick(dialog: FeedbackDialog, view: View) {
             // The cancel button does not dismiss the dialog itself. That is left to onCancel2.
             dialog.callback.onCancel2(dialog)
         }
@@ -101,8 +101,8 @@ class FeedbackDialog(private val callback: FeedbackCallback) : BottomSheetDialog
             })
         }
 
-        requireBinding().cancelButton.setOnClickListener(UpdateAltClickListener(this))
-        requireBinding().submitButton.setOnClickListener(UpdateClickListener(this))
+        requireBinding().cancelButton.setOnClickListener(FeedbackCancelClickListener(this))
+        requireBinding().submitButton.setOnClickListener(FeedbackSubmitClickListener(this))
 
         return requireBinding().root
     }
