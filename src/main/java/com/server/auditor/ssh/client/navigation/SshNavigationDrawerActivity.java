@@ -291,7 +291,7 @@ public class SshNavigationDrawerActivity extends InAppNotificationRouterActivity
         }
 
         @Override
-        public void onCancel2(FeedbackDialog dialog) {
+        public void onCancelClick(FeedbackDialog dialog) {
             new NavigationDrawerActionListener(this, dialog).onDialogAction();
         }
 

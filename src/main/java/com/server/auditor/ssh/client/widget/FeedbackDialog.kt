@@ -36,8 +36,8 @@ class FeedbackDialog(private val callback: FeedbackCallback) : BottomSheetDialog
 
         @JvmStatic
         fun handleCancelClick(dialog: FeedbackDialog, view: View) {
-            // The cancel button does not dismiss the dialog itself. That is left to onCancel2.
-            dialog.callback.onCancel2(dialog)
+            // The cancel button does not dismiss the dialog itself. That is left to onCancelClick.
+            dialog.callback.onCancelClick(dialog)
         }
 
         @JvmStatic
@@ -148,6 +148,6 @@ class FeedbackDialog(private val callback: FeedbackCallback) : BottomSheetDialog
     interface FeedbackCallback {
         fun onSubmit(feedback: String, dialog: FeedbackDialog)
         fun onDismiss()
-        fun onCancel2(dialog: FeedbackDialog)
+        fun onCancelClick(dialog: FeedbackDialog)
     }
 }
