@@ -43,9 +43,9 @@ public class UnsyncedWarningBottomSheet extends BottomSheetDialog {
         TextView title = sheetView.findViewById(R.id.unsynced_title);
         setOnCancelListener(new DialogCancelListener(this));
         closeIcon = sheetView.findViewById(R.id.close_icon);
-        closeIcon.setOnClickListener(new CallbackAltClickListener(this));
+        closeIcon.setOnClickListener(new UnsyncedWarningCloseClickListener(this));
         enableSyncButton = sheetView.findViewById(R.id.enable_sync_button);
-        enableSyncButton.setOnClickListener(new CallbackClickListener(this));
+        enableSyncButton.setOnClickListener(new UnsyncedWarningEnableSyncClickListener(this));
         title.setText(message);
     }
 

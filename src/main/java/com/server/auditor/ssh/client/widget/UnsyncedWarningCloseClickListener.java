@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click adapter that forwards to the sheet's onCloseClicked.
  */
-public final class CallbackAltClickListener implements View.OnClickListener {
+public final class UnsyncedWarningCloseClickListener implements View.OnClickListener {
     public final UnsyncedWarningBottomSheet handler;
 
-    public CallbackAltClickListener(UnsyncedWarningBottomSheet handler) {
+    public UnsyncedWarningCloseClickListener(UnsyncedWarningBottomSheet handler) {
         this.handler = handler;
     }
 

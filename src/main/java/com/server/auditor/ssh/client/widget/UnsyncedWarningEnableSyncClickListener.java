@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click adapter that forwards to the sheet's onEnableSyncClicked.
  */
-public final class CallbackClickListener implements View.OnClickListener {
+public final class UnsyncedWarningEnableSyncClickListener implements View.OnClickListener {
     public final UnsyncedWarningBottomSheet handler;
 
-    public CallbackClickListener(UnsyncedWarningBottomSheet handler) {
+    public UnsyncedWarningEnableSyncClickListener(UnsyncedWarningBottomSheet handler) {
         this.handler = handler;
     }
 
