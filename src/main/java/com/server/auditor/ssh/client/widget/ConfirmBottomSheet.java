@@ -29,8 +29,8 @@ public final class ConfirmBottomSheet extends BottomSheetDialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         ConfirmBinding binding = ConfirmBinding.inflate(getLayoutInflater());
-        binding.cancelButton.setOnClickListener(new ItemClickListener(this));
-        binding.confirmButton.setOnClickListener(new ItemAltClickListener(this));
+        binding.cancelButton.setOnClickListener(new ConfirmSheetCancelClickListener(this));
+        binding.confirmButton.setOnClickListener(new ConfirmSheetConfirmClickListener(this));
         return binding.getRoot();
     }
 

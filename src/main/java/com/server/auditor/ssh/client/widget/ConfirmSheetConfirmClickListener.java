@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click adapter that forwards to ConfirmBottomSheet.handleConfirmClick for the held sheet.
  */
-public final class ItemAltClickListener implements View.OnClickListener {
+public final class ConfirmSheetConfirmClickListener implements View.OnClickListener {
     public final ConfirmBottomSheet handler;
 
-    public ItemAltClickListener(ConfirmBottomSheet confirmBottomSheet) {
+    public ConfirmSheetConfirmClickListener(ConfirmBottomSheet confirmBottomSheet) {
         handler = confirmBottomSheet;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click adapter that forwards to ConfirmBottomSheet.handleCancelClick for the held sheet.
  */
-public final class ItemClickListener implements View.OnClickListener {
+public final class ConfirmSheetCancelClickListener implements View.OnClickListener {
     public final ConfirmBottomSheet handler;
 
-    public ItemClickListener(ConfirmBottomSheet handler) {
+    public ConfirmSheetCancelClickListener(ConfirmBottomSheet handler) {
         this.handler = handler;
     }
 
