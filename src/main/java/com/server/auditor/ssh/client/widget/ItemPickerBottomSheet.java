@@ -60,7 +60,7 @@ public final class ItemPickerBottomSheet extends BottomSheetDialogFragment {
         // The binding stays local because the listeners capture only the sheet and an index, so
         // there is no field to clear when the view is destroyed.
         ItemPickerBinding binding = ItemPickerBinding.inflate(getLayoutInflater());
-        binding.closeButton.setOnClickListener(new TabClickListener(this));
+        binding.closeButton.setOnClickListener(new ItemPickerCloseClickListener(this));
         // Indexes are 1-based and fixed per view, so callers receive 1 to 5 and never 0.
         binding.firstOption.setOnClickListener(createOptionClickListener(1));
         binding.secondOption.setOnClickListener(createOptionClickListener(2));
@@ -99,7 +99,7 @@ public final class ItemPickerBottomSheet extends BottomSheetDialogFragment {
      * reports 2.
      */
     private final View.OnClickListener createOptionClickListener(int itemIndex) {
-        return new TabIndexClickListener(this, itemIndex);
+        return new ItemPickerOptionClickListener(this, itemIndex);
     }
 
     static final void handleOptionClick(ItemPickerBottomSheet sheet, int itemIndex, View view) {
@@ -110,7 +110,7 @@ public final class ItemPickerBottomSheet extends BottomSheetDialogFragment {
     }
 
     private final View.OnClickListener createSecondaryOptionClickListener(int itemIndex) {
-        return new TabIndexSecondaryClickListener(this, itemIndex);
+        return new ItemPickerSecondaryOptionClickListener(this, itemIndex);
     }
 
     /**

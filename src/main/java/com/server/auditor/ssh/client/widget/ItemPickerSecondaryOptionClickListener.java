@@ -6,11 +6,11 @@ import android.view.View;
  * Secondary option click adapter. The position is fixed when created, so a new listener is needed
  * if item order changes.
  */
-public final class TabIndexSecondaryClickListener implements View.OnClickListener {
+public final class ItemPickerSecondaryOptionClickListener implements View.OnClickListener {
     public final ItemPickerBottomSheet handler;
     public final int position;
 
-    public TabIndexSecondaryClickListener(ItemPickerBottomSheet handler, int position) {
+    public ItemPickerSecondaryOptionClickListener(ItemPickerBottomSheet handler, int position) {
         this.handler = handler;
         this.position = position;
     }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click adapter that forwards to ItemPickerBottomSheet.handleCloseClick for the held sheet.
  */
-public final class TabClickListener implements View.OnClickListener {
+public final class ItemPickerCloseClickListener implements View.OnClickListener {
     public final ItemPickerBottomSheet handler;
 
-    public TabClickListener(ItemPickerBottomSheet handler) {
+    public ItemPickerCloseClickListener(ItemPickerBottomSheet handler) {
         this.handler = handler;
     }
 
