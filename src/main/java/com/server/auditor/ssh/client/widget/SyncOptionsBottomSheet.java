@@ -74,9 +74,9 @@ public final class SyncOptionsBottomSheet extends BottomSheetDialogFragment {
         // Must be assigned before getBinding() is called on the next lines, otherwise getBinding()
         // throws.
         binding = SyncOptionsBinding.inflate(getLayoutInflater());
-        getBinding().secondaryButton.setOnClickListener(new MenuSecondaryClickListener(this));
-        getBinding().primaryButton.setOnClickListener(new MenuDefaultClickListener(this));
-        getBinding().confirmButton.setOnClickListener(new MenuTertiaryClickListener(this));
+        getBinding().secondaryButton.setOnClickListener(new SyncOptionsSecondaryClickListener(this));
+        getBinding().primaryButton.setOnClickListener(new SyncOptionsPrimaryClickListener(this));
+        getBinding().confirmButton.setOnClickListener(new SyncOptionsConfirmClickListener(this));
         return getBinding().getRoot();
     }
 

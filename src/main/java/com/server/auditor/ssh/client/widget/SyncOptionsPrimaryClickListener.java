@@ -6,10 +6,10 @@ import android.view.View;
  * Click adapter that forwards the clicked view to SyncOptionsBottomSheet.handlePrimaryClick for
  * one sheet.
  */
-public final class MenuDefaultClickListener implements View.OnClickListener {
+public final class SyncOptionsPrimaryClickListener implements View.OnClickListener {
     public final SyncOptionsBottomSheet handler;
 
-    public MenuDefaultClickListener(SyncOptionsBottomSheet handler) {
+    public SyncOptionsPrimaryClickListener(SyncOptionsBottomSheet handler) {
         this.handler = handler;
     }
 

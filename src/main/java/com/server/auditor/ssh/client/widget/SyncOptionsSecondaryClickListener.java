@@ -6,10 +6,10 @@ import android.view.View;
  * Click adapter that forwards the clicked view to SyncOptionsBottomSheet.handleSecondaryClick for
  * one sheet.
  */
-public final class MenuSecondaryClickListener implements View.OnClickListener {
+public final class SyncOptionsSecondaryClickListener implements View.OnClickListener {
     public final SyncOptionsBottomSheet handler;
 
-    public MenuSecondaryClickListener(SyncOptionsBottomSheet handler) {
+    public SyncOptionsSecondaryClickListener(SyncOptionsBottomSheet handler) {
         this.handler = handler;
     }
 

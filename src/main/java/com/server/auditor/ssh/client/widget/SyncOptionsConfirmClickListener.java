@@ -3,13 +3,12 @@ package com.server.auditor.ssh.client.widget;
 import android.view.View;
 
 /**
- * Click adapter that forwards to SyncOptionsBottomSheet.handleConfirmClick, despite the Tertiary
- * name.
+ * Click adapter that forwards to SyncOptionsBottomSheet.handleConfirmClick.
  */
-public final class MenuTertiaryClickListener implements View.OnClickListener {
+public final class SyncOptionsConfirmClickListener implements View.OnClickListener {
     public final SyncOptionsBottomSheet handler;
 
-    public MenuTertiaryClickListener(SyncOptionsBottomSheet handler) {
+    public SyncOptionsConfirmClickListener(SyncOptionsBottomSheet handler) {
         this.handler = handler;
     }
 
