@@ -99,13 +99,13 @@ public final class GroupSharingSimpleFragment extends Fragment implements GroupS
         appCompatTextView.setPaintFlags(appCompatTextView.getPaintFlags() + Paint.UNDERLINE_TEXT_FLAG);
         View view4 = getView();
         View findViewById4 = view4 == null ? null : view4.findViewById(R.id.chain_hosts_learn_more_link);
-        ((AppCompatTextView) findViewById4).setOnClickListener(new KeyClickListener(this));
+        ((AppCompatTextView) findViewById4).setOnClickListener(new GroupSharingLearnMoreClickListener(this));
         // The list is built after the title and message, and before the buttons get their
         // listeners.
         setupGroupList(groupDBModel);
         View view5 = getView();
         View findViewById5 = view5 == null ? null : view5.findViewById(R.id.share_group);
-        ((MaterialButton) findViewById5).setOnClickListener(new ActionClickListener(this));
+        ((MaterialButton) findViewById5).setOnClickListener(new GroupSharingShareClickListener(this));
         View view6 = getView();
         View findViewById6 = view6 != null ? view6.findViewById(R.id.cancel_button) : null;
         ((MaterialButton) findViewById6).setOnClickListener(new GroupSharingCancelClickListener(this));

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards clicks to GroupSharingSimpleFragment.onLearnMoreLinkClick with the stored fragment.
  */
-public final class KeyClickListener implements View.OnClickListener {
+public final class GroupSharingLearnMoreClickListener implements View.OnClickListener {
     public final GroupSharingSimpleFragment fragment;
 
-    public KeyClickListener(GroupSharingSimpleFragment groupSharingSimpleFragment) {
+    public GroupSharingLearnMoreClickListener(GroupSharingSimpleFragment groupSharingSimpleFragment) {
         this.fragment = groupSharingSimpleFragment;
     }
 

@@ -2,10 +2,10 @@ package com.server.auditor.ssh.client.navigation;
 
 import android.view.View;
 
-public final class ActionClickListener implements View.OnClickListener {
+public final class GroupSharingShareClickListener implements View.OnClickListener {
     public final GroupSharingSimpleFragment target;
 
-    public ActionClickListener(GroupSharingSimpleFragment target) {
+    public GroupSharingShareClickListener(GroupSharingSimpleFragment target) {
         this.target = target;
     }
 
