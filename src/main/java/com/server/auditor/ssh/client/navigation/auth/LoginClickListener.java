@@ -6,10 +6,10 @@ import android.view.View;
  * Click listener that passes the clicked view to Registration.dispatchLoginClick for the held
  * Registration.
  */
-public final class SkipClickListener implements View.OnClickListener {
+public final class LoginClickListener implements View.OnClickListener {
     public final Registration registration;
 
-    public SkipClickListener(Registration registration) {
+    public LoginClickListener(Registration registration) {
         this.registration = registration;
     }
 

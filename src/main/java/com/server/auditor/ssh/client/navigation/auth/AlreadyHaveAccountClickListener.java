@@ -6,10 +6,10 @@ import android.view.View;
  * Click listener that passes the clicked view to Registration.dispatchAlreadyHaveAccountClick for
  * the held Registration.
  */
-public final class SubmitClickListener implements View.OnClickListener {
+public final class AlreadyHaveAccountClickListener implements View.OnClickListener {
     public final Registration registration;
 
-    public SubmitClickListener(Registration registration) {
+    public AlreadyHaveAccountClickListener(Registration registration) {
         this.registration = registration;
     }
 

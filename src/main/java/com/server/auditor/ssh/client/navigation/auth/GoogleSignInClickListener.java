@@ -6,10 +6,10 @@ import android.view.View;
  * Click listener that passes the clicked view to Registration.dispatchGoogleSignInClick for the
  * held Registration.
  */
-public final class ConfirmClickListener implements View.OnClickListener {
+public final class GoogleSignInClickListener implements View.OnClickListener {
     public final Registration registration;
 
-    public ConfirmClickListener(Registration registration) {
+    public GoogleSignInClickListener(Registration registration) {
         this.registration = registration;
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
  * Click listener that passes the clicked view to Registration.dispatchAppleSignInClick for the
  * held Registration.
  */
-public final class RetryClickListener implements View.OnClickListener {
+public final class AppleSignInClickListener implements View.OnClickListener {
     public final Registration registration;
 
-    public RetryClickListener(Registration registration) {
+    public AppleSignInClickListener(Registration registration) {
         this.registration = registration;
     }
 
