@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that calls showHelpStatic on the held fragment with the clicked view.
  */
-public final class ForgetClickListener implements View.OnClickListener {
+public final class CredentialsHelpClickListener implements View.OnClickListener {
     public final AwsCredentialsFragment fragment;
 
-    public ForgetClickListener(AwsCredentialsFragment fragment) {
+    public CredentialsHelpClickListener(AwsCredentialsFragment fragment) {
         this.fragment = fragment;
     }
 

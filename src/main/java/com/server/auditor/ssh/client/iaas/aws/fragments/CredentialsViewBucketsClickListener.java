@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Delegates clicks to viewBucketsStatic on the held fragment, passing the clicked view.
  */
-public final class ScanClickListener implements View.OnClickListener {
+public final class CredentialsViewBucketsClickListener implements View.OnClickListener {
     public final AwsCredentialsFragment fragment;
 
-    public ScanClickListener(AwsCredentialsFragment fragment) {
+    public CredentialsViewBucketsClickListener(AwsCredentialsFragment fragment) {
         this.fragment = fragment;
     }
 
