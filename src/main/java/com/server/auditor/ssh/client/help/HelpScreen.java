@@ -42,11 +42,11 @@ public class HelpScreen extends BaseFragment implements SnippetEditListener, Hel
         webView = view.findViewById(R.id.help_web_view);
         progress = view.findViewById(R.id.help_progress);
         networkErrorPage = view.findViewById(R.id.network_error_page);
-        view.findViewById(R.id.retry_button).setOnClickListener(new ButtonBClickListener(this));
-        view.findViewById(R.id.contact_support_button).setOnClickListener(new ButtonCClickListener(this));
-        view.findViewById(R.id.licenses_button).setOnClickListener(new ButtonDClickListener(this));
-        view.findViewById(R.id.copy_info_button).setOnClickListener(new ButtonEClickListener(this));
-        view.findViewById(R.id.open_in_browser_button).setOnClickListener(new ButtonFClickListener(this));
+        view.findViewById(R.id.retry_button).setOnClickListener(new HelpRetryClickListener(this));
+        view.findViewById(R.id.contact_support_button).setOnClickListener(new HelpContactSupportClickListener(this));
+        view.findViewById(R.id.licenses_button).setOnClickListener(new HelpLicensesClickListener(this));
+        view.findViewById(R.id.copy_info_button).setOnClickListener(new HelpCopyInfoClickListener(this));
+        view.findViewById(R.id.open_in_browser_button).setOnClickListener(new HelpOpenInBrowserClickListener(this));
         return view;
     }
 
@@ -112,12 +112,12 @@ final class HelpScreenClicks {
     }
 
     /** Retry after a network error. */
-    static void onButtonBClick(HelpScreen screen, View view) {
+    static void onRetryClick(HelpScreen screen, View view) {
         screen.createFragmentView(screen, screen.getHelpUrl());
     }
 
     /** Contact support: shows what the mail will say about the app, and mails it on confirm. */
-    static void onButtonCClick(HelpScreen screen, View view) {
+    static void onContactSupportClick(HelpScreen screen, View view) {
         String subject = screen.getString(R.string.help_support_subject);
         String info = screen.getApplicationInfo();
         new AlertDialog.Builder(screen.requireContext())
@@ -128,17 +128,17 @@ final class HelpScreenClicks {
                 .show();
     }
 
-    static void onButtonDClick(HelpScreen screen, View view) {
+    static void onLicensesClick(HelpScreen screen, View view) {
         screen.getParentFragmentManager().beginTransaction()
                 .replace(screen.getId(), new LicensesFragment()).addToBackStack(null).commit();
     }
 
-    static void onButtonEClick(HelpScreen screen, View view) {
+    static void onCopyInfoClick(HelpScreen screen, View view) {
         ClipboardManager clipboard = (ClipboardManager) screen.requireContext().getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText(screen.getString(R.string.help_title), screen.getApplicationInfo()));
     }
 
-    static void onButtonFClick(HelpScreen screen, View view) {
+    static void onOpenInBrowserClick(HelpScreen screen, View view) {
         screen.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(screen.getHelpUrl())));
     }
 }
