@@ -11,15 +11,15 @@ public final class RetryFragment extends NewCryptoScreenFragment {
     @Override
     void bind(View view) {
         NewCryptoPresenter.ScreenFragment.bindScreen(view, R.string.new_crypto_retry_title, R.string.new_crypto_retry_message,
-                R.string.new_crypto_try_again, new ScreenActionClickListener(this),
-                R.string.new_crypto_later, new OopsScreenClickListener(this));
+                R.string.new_crypto_try_again, new RetryTryAgainClickListener(this),
+                R.string.new_crypto_later, new RetryLaterClickListener(this));
     }
 
-    public static void enableOops(RetryFragment fragment, View view) {
+    public static void onTryAgainClick(RetryFragment fragment, View view) {
         fragment.presenter.onEnableNewEncryptionClick();
     }
 
-    public static void closeOops(RetryFragment fragment, View view) {
+    public static void onLaterClick(RetryFragment fragment, View view) {
         fragment.presenter.onLaterClick();
     }
 }

@@ -11,7 +11,7 @@ public final class SubmitFragment extends NewCryptoScreenFragment {
     @Override
     void bind(View view) {
         NewCryptoPresenter.ScreenFragment.bindScreen(view, R.string.new_crypto_submit_title, R.string.new_crypto_submit_message,
-                R.string.new_crypto_enable, new OfflineScreenClickListener(this), 0, null);
+                R.string.new_crypto_enable, new SubmitEnableClickListener(this), 0, null);
     }
 
     public static void enableEncryption(SubmitFragment fragment, View view) {

@@ -6,10 +6,10 @@ import android.view.View;
  * Click listener that passes the clicked view to SubmitFragment.enableEncryption for the held
  * fragment.
  */
-public final class OfflineScreenClickListener implements View.OnClickListener {
+public final class SubmitEnableClickListener implements View.OnClickListener {
     public final SubmitFragment listener;
 
-    public OfflineScreenClickListener(SubmitFragment submitFragment) {
+    public SubmitEnableClickListener(SubmitFragment submitFragment) {
         this.listener = submitFragment;
     }
 
