@@ -41,7 +41,7 @@ class FeedbackDialog(private val callback: FeedbackCallback) : BottomSheetDialog
         }
 
         @JvmStatic
-        fun runUpdate(dialog: FeedbackDialog) {
+        fun showKeyboard(dialog: FeedbackDialog) {
             dialog.focusAndShowKeyboard(dialog.requireBinding().feedbackLayout)
         }
     }
@@ -111,7 +111,7 @@ class FeedbackDialog(private val callback: FeedbackCallback) : BottomSheetDialog
         super.onStart()
         // Deferred until the layout is attached, so focus and the keyboard request apply to a
         // laid-out view.
-        requireBinding().feedbackLayout.post(UpdateRunnable(this))
+        requireBinding().feedbackLayout.post(FeedbackKeyboardRunnable(this))
     }
 
     /**
