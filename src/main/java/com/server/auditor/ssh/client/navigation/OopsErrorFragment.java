@@ -44,7 +44,7 @@ public final class OopsErrorFragment extends Fragment implements DowngradeContra
         ((MaterialButton) findViewById).setOnClickListener(new OopsRetryClickListener(this));
         View view2 = getView();
         View findViewById2 = view2 != null ? view2.findViewById(R.id.close_button) : null;
-        ((AppCompatImageView) findViewById2).setOnClickListener(new OopsFragmentClickListener(this));
+        ((AppCompatImageView) findViewById2).setOnClickListener(new OopsCloseClickListener(this));
     }
 
     @Override
@@ -64,11 +64,11 @@ public final class OopsErrorFragment extends Fragment implements DowngradeContra
         this.presenter = downgradeToPersonalViewModel;
     }
 
-    public static void bindRetry(OopsErrorFragment fragment, View view) {
+    public static void onRetryClick(OopsErrorFragment fragment, View view) {
         handleRetryClick(fragment, view);
     }
 
-    public static void bindClose(OopsErrorFragment fragment, View view) {
+    public static void onCloseClick(OopsErrorFragment fragment, View view) {
         handleCloseClick(fragment, view);
     }
 }

@@ -3,7 +3,7 @@ package com.server.auditor.ssh.client.navigation;
 import android.view.View;
 
 /**
- * Retry-button listener: bindRetry leads to the presenter's onRetryClicked for this fragment.
+ * Retry-button listener: onRetryClick leads to the presenter's onRetryClicked for this fragment.
  */
 public final class OopsRetryClickListener implements View.OnClickListener {
     public final OopsErrorFragment fragment;
@@ -14,6 +14,6 @@ public final class OopsRetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        OopsErrorFragment.bindRetry(this.fragment, view);
+        OopsErrorFragment.onRetryClick(this.fragment, view);
     }
 }
