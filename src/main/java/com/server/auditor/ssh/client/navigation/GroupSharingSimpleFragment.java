@@ -40,7 +40,7 @@ public final class GroupSharingSimpleFragment extends Fragment implements GroupS
     private final SpannableStringBuilder buildSharingMessage() {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(getString(R.string.group_sharing_message_simple));
         String string = getString(R.string.group_sharing_message_simple_highlight_word);
-        int start = kotlin.text.StringsKt.indexOf(spannableStringBuilder, string, 0, false);
+        int start = spannableStringBuilder.toString().indexOf(string);
         spannableStringBuilder.setSpan(new CustomTypefaceSpan("circularxx_bold", ResourcesCompat.getFont(requireContext(), R.font.circularxx_bold)), start, string.length() + start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableStringBuilder;
     }

@@ -13,10 +13,10 @@ import com.server.auditor.ssh.client.support.HostsDBRepository;
 import com.server.auditor.ssh.client.utils.SharingModeInfo;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import kotlin.Unit;
-import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -42,7 +42,7 @@ public final class GroupSharingViewModel extends ViewModel {
 
     public void updateFragmentView(MoveHostsView view) {
         // Before any move is requested, hostsToMove is null and the dialog gets an empty list.
-        List<? extends Host> moving = hostsToMove == null ? CollectionsKt.emptyList() : hostsToMove;
+        List<? extends Host> moving = hostsToMove == null ? Collections.emptyList() : hostsToMove;
         view.showSharingGroup(sharingGroup, moving);
     }
 
@@ -64,7 +64,7 @@ public final class GroupSharingViewModel extends ViewModel {
     public void updateFragmentView(GroupAndHostsCallback view) {
         // Chain hosts win over hosts to move. With neither set, the view gets an empty list.
         List hostsToShow = hostsWithChains == null ? hostsToMove :  hostsWithChains;
-        view.onGroupAndHostsReady(sharingGroup, hostsToShow == null ? CollectionsKt.emptyList() : hostsToShow);
+        view.onGroupAndHostsReady(sharingGroup, hostsToShow == null ? Collections.emptyList() : hostsToShow);
     }
 
     public void onDoneClick() {
@@ -278,7 +278,7 @@ public final class GroupSharingViewModel extends ViewModel {
             chainHosts.add(host);
         }
 
-        List<Host> mutableList = CollectionsKt.toMutableList(chainHosts);
+        List<Host> mutableList = new ArrayList<>(chainHosts);
         // The focused host goes last and is not checked against the hosts already in the list.
         if (currentFocusHost != null) {
             mutableList.add(currentFocusHost);
