@@ -20,8 +20,8 @@ import kotlinx.coroutines.launch
  * now; back or a touch outside dismisses it.
  */
 class GrantAccessBottomSheetDialogFragment(
-    private val inAppMessage: InAppNotification,
-    private val listener: Listener,
+    private val inAppMessage: InAppNotification? = null,
+    private val listener: Listener? = null,
 ) : BottomSheetDialogFragment() {
 
     interface Listener {
@@ -30,7 +30,16 @@ class GrantAccessBottomSheetDialogFragment(
         fun onDismiss(inAppMessage: InAppNotification)
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // One that the system re-creates has no message and no listener, so it closes before it
+        // makes a view.
+        if (inAppMessage == null || listener == null) dismiss()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val inAppMessage = checkNotNull(inAppMessage)
+        val listener = checkNotNull(listener)
         val binding = ConfirmAccessPopupBinding.inflate(layoutInflater)
         binding.grantAccessTitle.text = inAppMessage.title
         binding.grantAccessDescription.text = inAppMessage.description
@@ -60,6 +69,6 @@ class GrantAccessBottomSheetDialogFragment(
 
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
-        listener.onDismiss(inAppMessage)
+        checkNotNull(listener).onDismiss(checkNotNull(inAppMessage))
     }
 }

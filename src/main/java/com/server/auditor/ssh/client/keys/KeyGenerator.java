@@ -25,8 +25,8 @@ public final class KeyGenerator {
     }
 
     /**
-     * Same flow as SaltKeyGenerator except it calls generateKeys. On failure, the API key saved
-     * here stays in storage.
+     * Same flow as SaltKeyGenerator except it calls generateKeys. On failure, the credentials saved
+     * here are removed again.
      */
     public final Object createKeys(ApiKey apiKey, String username, byte[] saltBytes) {
         EncryptionParams cryptoParams = new EncryptionParams();
@@ -42,7 +42,11 @@ public final class KeyGenerator {
 
             @Override
             public void onError(String message) {
-                // Only reports the failure; no stored entries are removed.
+                // Drop the partially stored credentials before reporting the failure
+                storage.remove("6170695F73616C74");
+                storage.remove("6170695F686D61635F73616C74");
+                storage.remove("6170695F757365726E616D65");
+                storage.remove("6170695F617574686F72697A6174696F6E");
                 KeyGenerator.this.callback.onKeyGenerationFail(message);
             }
         };

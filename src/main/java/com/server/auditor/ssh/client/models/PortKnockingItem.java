@@ -10,6 +10,11 @@ public class PortKnockingItem {
         this.model = model;
     }
 
+    /** The item's own local id, which a screen keeps in its arguments. */
+    public long getId() {
+        return model.getIdInDatabase();
+    }
+
     /** The local id of the host the item is for, or null. */
     public Long getHostId() {
         return model.getHostId();

@@ -25,6 +25,18 @@ public final class ConfirmBottomSheet extends BottomSheetDialogFragment {
         this.callback = callback;
     }
 
+    /** The one that the system calls when it re-creates the sheet, which then has no callback. */
+    public ConfirmBottomSheet() {
+        this(null);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A sheet without a callback has nothing to report to, so it closes.
+        if (callback == null) dismiss();
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);

@@ -23,21 +23,21 @@ import com.server.auditor.ssh.client.utils.DimensionUtils
  * Bottom sheet that collects free-text feedback and reports submit, cancel-button and back/outside
  * cancels through the callback.
  */
-class FeedbackDialog(private val callback: FeedbackCallback) : BottomSheetDialogFragment() {
+class FeedbackDialog(private val callback: FeedbackCallback? = null) : BottomSheetDialogFragment() {
 
     companion object {
         @JvmStatic
         fun handleSubmitClick(dialog: FeedbackDialog, view: View) {
             // Null text is sent as an empty string, and the dialog closes after the callback
             // returns.
-            dialog.callback.onSubmit(dialog.requireBinding().feedbackInput.text?.toString() ?: "", dialog)
+            dialog.callback?.onSubmit(dialog.requireBinding().feedbackInput.text?.toString() ?: "", dialog)
             dialog.dismiss()
         }
 
         @JvmStatic
         fun handleCancelClick(dialog: FeedbackDialog, view: View) {
             // The cancel button does not dismiss the dialog itself. That is left to onCancelClick.
-            dialog.callback.onCancelClick(dialog)
+            dialog.callback?.onCancelClick(dialog)
         }
 
         @JvmStatic
@@ -49,6 +49,12 @@ class FeedbackDialog(private val callback: FeedbackCallback) : BottomSheetDialog
     private var binding: FeedbackDialogBinding? = null
 
     private var keyboardShown = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // One that the system re-creates has no callback to report to, so it closes.
+        if (callback == null) dismiss()
+    }
 
     override fun onResume() {
         super.onResume()
@@ -120,7 +126,7 @@ class FeedbackDialog(private val callback: FeedbackCallback) : BottomSheetDialog
      */
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
-        callback.onDismiss()
+        callback?.onDismiss()
     }
 
     override fun onDestroyView() {

@@ -33,6 +33,18 @@ public final class ItemPickerBottomSheet extends BottomSheetDialogFragment {
         this.callback = callback;
     }
 
+    /** The one that the system calls when it re-creates the sheet, which then has no callback. */
+    public ItemPickerBottomSheet() {
+        this(null);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A sheet without a callback has nothing to report to, so it closes.
+        if (callback == null) dismiss();
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {

@@ -9,6 +9,7 @@ import com.server.auditor.ssh.client.navheader.DrawerAccounts
 import com.server.auditor.ssh.client.navigation.InAppNotification
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -61,5 +62,13 @@ class GrantAccessBottomSheetDialogFragmentTest {
             again.requireView().findViewById<TextView>(R.id.additional_info).text == activity.getString(R.string.failed_granting_access_to_team_data)
         }
         assertEquals(2, outcomes.size)
+
+        // re-created by the system, the sheet has neither message nor listener and closes
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        controller.get().setTheme(R.style.AppTheme)
+        show(controller.get(), first)
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(controller.get().supportFragmentManager.findFragmentByTag("grant"))
     }
 }

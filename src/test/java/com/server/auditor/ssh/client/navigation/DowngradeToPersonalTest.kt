@@ -10,6 +10,7 @@ import com.server.auditor.ssh.client.crypto.PassthroughCipher
 import com.server.auditor.ssh.client.navheader.DrawerAccounts
 import com.server.auditor.ssh.client.synchronization.retrofit.RetrofitHelper
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -59,6 +60,18 @@ class DowngradeToPersonalTest {
         assertEquals("premium", App.getInstance().plan)
         assertNull(App.getInstance().teamEncryptionKey)
         assertEquals("", App.getInstance().teamName)
+    }
+
+    @Test
+    fun aRefusedDeactivationKeepsTheTeamKey() {
+        accounts.logIn("lead@example.com", "team", "Ops")
+        shareHostInTeam("db")
+        val teamKey = App.getInstance().teamEncryptionKey
+        // the stand-in refuses to deactivate an account without a team
+        accounts.server.setPlan("lead@example.com", "team", "")
+        val activity = Robolectric.buildActivity(DowngradeToPersonalActivity::class.java).setup().get()
+        DrawerAccounts.waitFor { activity.supportFragmentManager.findFragmentById(R.id.downgrade_container) is OopsErrorFragment }
+        assertArrayEquals(teamKey, App.getInstance().teamEncryptionKey)
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.server.auditor.ssh.client.widget.FeedbackDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,7 +42,12 @@ class DrawerSupportTest {
     @Test
     fun feedbackIsSubmittedOnlyWithTextAndReachesTheAccountApi() {
         ActivityScenario.launch(SshNavigationDrawerActivity::class.java).use { scenario ->
+            // re-created by the system, the sheet has no callback and closes
+            scenario.onActivity { feedbackDialog(it) }
+            scenario.recreate()
             scenario.onActivity { activity ->
+                shadowOf(android.os.Looper.getMainLooper()).idle()
+                assertNull(activity.supportFragmentManager.findFragmentByTag("feedback"))
                 val (input, submit) = feedbackDialog(activity)
                 assertFalse(submit.isEnabled)
                 input.text = "The bell is great"

@@ -29,4 +29,19 @@ class ConfirmBottomSheetTest {
         }
         assertEquals(1, confirmed)
     }
+
+    @Test
+    fun aSheetReCreatedByTheSystemHasNoCallbackAndCloses() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        controller.get().setTheme(R.style.AppTheme)
+        ConfirmBottomSheet { }.show(controller.get().supportFragmentManager, "confirm")
+        ItemPickerBottomSheet(object : ItemPickerBottomSheet.Callback {
+            override fun onOptionSelected(position: Int) {}
+            override fun onSecondaryOptionSelected(position: Int, sheet: ItemPickerBottomSheet) {}
+        }).show(controller.get().supportFragmentManager, "picker")
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(emptyList<Any>(), controller.get().supportFragmentManager.fragments)
+    }
 }

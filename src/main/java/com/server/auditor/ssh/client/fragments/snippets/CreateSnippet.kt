@@ -68,17 +68,14 @@ class CreateSnippet : BaseEditFragment(), SnippetEditListener {
         return initLayout(view)
     }
 
-    override fun onStart() {
-        super.onStart()
-        // Runs on every start, writing the stored title, script and switch back into the fields.
-        fillFields()
-    }
-
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         requireView().findViewById<LinearLayout>(R.id.default_hosts_picker_layout)
                 .setOnClickListener { openHostPicker() }
         initScriptValidation()
+        // Once for each view, so that a restart keeps the edits; when the view is made again, the
+        // fields' saved state, restored after this, keeps them.
+        fillFields()
 
         showCreateInLayout()
     }

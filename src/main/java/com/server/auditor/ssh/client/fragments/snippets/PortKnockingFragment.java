@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import com.server.auditor.ssh.client.R;
+import com.server.auditor.ssh.client.app.AppHolder;
 import com.server.auditor.ssh.client.interfaces.SnippetEditListener;
 import com.server.auditor.ssh.client.models.PortKnockingItem;
 
@@ -20,8 +21,18 @@ public class PortKnockingFragment extends Fragment implements PickerActionListen
     private ViewGroup container;
     private ViewGroup runButtonView;
 
+    /** The item's id is kept in the arguments, so a fragment that the system re-creates has it. */
     public void setPortKnockingItem(PortKnockingItem portKnockingItem) {
-        this.portKnockingItem = portKnockingItem;
+        Bundle arguments = new Bundle();
+        arguments.putLong("portKnockingItemId", portKnockingItem.getId());
+        setArguments(arguments);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        portKnockingItem = new PortKnockingItem(AppHolder.getInstance().getPortKnockingDBAdapter()
+                .getItemByLocalId(requireArguments().getLong("portKnockingItemId")));
     }
 
     @Override
@@ -50,8 +61,8 @@ public class PortKnockingFragment extends Fragment implements PickerActionListen
                 ? (PortKnockingHostPickerFragment) existing
                 : new PortKnockingHostPickerFragment();
         pickerFragment.setListener(this);
-        // setPortKnockingItem must be called before onViewCreated, because the item is handed to
-        // the picker here.
+        // The item read in onCreate is handed to the picker here, also to one that the system
+        // re-created.
         pickerFragment.setPortKnockingItem(portKnockingItem);
         pickerFragment.setRunButton(this.runButtonView.findViewById(R.id.run_port_knocking));
         if (pickerFragment != existing) {

@@ -59,23 +59,29 @@ public class PortKnockingProgressFragment  extends Fragment implements SnippetEd
     private boolean launched = false;
 
     /**
-     * hostIds and the item are kept only in fields, not in arguments. An instance created any
-     * other way has both null.
+     * hostIds and the item's id are kept in the arguments, so an instance that the system
+     * re-creates reads them again in onCreate.
      */
     public static PortKnockingProgressFragment newInstance(
             List<Long> hostIds,
             PortKnockingItem portKnockingItem
     ) {
         PortKnockingProgressFragment fragment = new PortKnockingProgressFragment();
-        fragment.hostIds = hostIds;
-        fragment.portKnockingItem = portKnockingItem;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("hostIds", new ArrayList<>(hostIds));
+        arguments.putLong("portKnockingItemId", portKnockingItem.getId());
+        fragment.setArguments(arguments);
 
         return fragment;
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        hostIds = (List<Long>) requireArguments().getSerializable("hostIds");
+        portKnockingItem = new PortKnockingItem(AppHolder.getInstance().getPortKnockingDBAdapter()
+                .getItemByLocalId(requireArguments().getLong("portKnockingItemId")));
         setHasOptionsMenu(true);
     }
 

@@ -120,19 +120,19 @@ class DowngradeToPersonalViewModel : ViewModel(), DowngradeContract {
 
     private suspend fun deactivateTeamTrial(body: DeactivateTeamRequestBody) {
         val appComponent = AppComponent
-        // Sync is cancelled and the team key and shared data are cleared before the request is
-        // sent. If the request then throws, these local clears are not undone.
+        // Sync is cancelled before the request is sent; the team key and shared data are cleared
+        // only once the server has taken it, so a request that throws leaves them for a retry.
         appComponent.getSyncManager().cancelSync()
-        appComponent.getTeamKeyRepository().clear()
-        appComponent.getSharedDataRepository().clear()
 
         val keys = App.getInstance().getApiKey()
-        // With no authorization, this returns after the local clears without posting anything, and
+        // With no authorization, this returns without posting or clearing anything, and
         // startDowngrade still calls onDowngradeCompleted.
         if (keys?.authorization == null) return
 
         val async = RetrofitHelper.getAuthSyncRestInterfaceWithoutSerializeNulls(keys)
         val response: DowngradeBulkAccountResponse = async.postDeactivateTeamTrial(body)
+        appComponent.getTeamKeyRepository().clear()
+        appComponent.getSharedDataRepository().clear()
         val preferences = App.getInstance().getPreferences()
 
         // The androidx edit block collects every put and remove and applies them together when the

@@ -9,7 +9,7 @@ import com.server.auditor.ssh.client.synchronization.api.models.bulk.BulkModelFu
 import com.server.auditor.ssh.client.synchronization.api.models.bulk.DeleteSet
 import com.server.auditor.ssh.client.synchronization.api.models.group.GroupFullData
 
-/** Merges groups, parents first, with their configs; a shared group only for a member of the team. */
+/** Merges groups, which BulkResponseHandler puts parents first, with their configs; a shared group only for a member of the team. */
 class BulkMergeGroups(
     remoteCipher: CipherWrapper,
     teamCipher: CipherWrapper,

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -40,7 +41,8 @@ public class CreateSnippetTest {
     public void snippetCreatedWithTwoHostsThenEditedToOneAndEmptyScriptRefused() throws Exception {
         long web = HostsTestData.host("web", null, null, null, null);
         HostsTestData.host("db", null, null, null, null);
-        SshNavigationDrawerActivity activity = Robolectric.buildActivity(SshNavigationDrawerActivity.class).setup().get();
+        ActivityController<SshNavigationDrawerActivity> controller = Robolectric.buildActivity(SshNavigationDrawerActivity.class).setup();
+        SshNavigationDrawerActivity activity = controller.get();
         ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.nav_snippets, 0);
         ShadowLooper.idleMainLooper();
         shadowOf(activity).clickMenuItem(R.id.add_item);
@@ -74,6 +76,11 @@ public class CreateSnippetTest {
         }
         assertEquals("uptime", ((EditText) activity.findViewById(R.id.editForSnippetScript)).getText().toString());
         assertEquals("web, db", ((TextView) activity.findViewById(R.id.default_hosts_picker)).getText().toString());
+        // leaving the app and coming back keeps an edit not yet saved
+        ((EditText) activity.findViewById(R.id.editForSnippetScript)).setText("uptime -p");
+        controller.pause().stop().restart().start().resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals("uptime -p", ((EditText) activity.findViewById(R.id.editForSnippetScript)).getText().toString());
         pickHosts(activity, 1);
         shadowOf(activity).clickMenuItem(R.id.save_item);
         ShadowLooper.idleMainLooper();
@@ -91,7 +98,7 @@ public class CreateSnippetTest {
         assertTrue(AppHolder.getInstance().getSyncServiceHelper().startFullSync());
         DrawerAccounts.Companion.waitFor(() -> AppHolder.getInstance().getSnippetDBAdapter().getItemByLocalId(snippetId).getStatus() == BaseDBModel.STATUS_SYNCED);
         CipherWrapper account = new CipherWrapper(new PassthroughCipher(new EncryptionParams()), App.getInstance().getRemoteEncryptionKey());
-        assertEquals("uptime", account.decrypt(DrawerAccounts.Companion.onServer(accounts.getServer(), "snippet_set")
+        assertEquals("uptime -p", account.decrypt(DrawerAccounts.Companion.onServer(accounts.getServer(), "snippet_set")
                 .get(AppHolder.getInstance().getSnippetDBAdapter().getItemByLocalId(snippetId).getIdOnServer()).get("script").getAsString()));
         accounts.stop();
     }

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
@@ -115,9 +116,30 @@ public class PortKnockingTest {
         assertThrows(SocketTimeoutException.class, full::accept);
     }
 
+    @Test
+    public void aRecreatedPickerAndRunKeepTheirItem() throws Exception {
+        int open = listen(FIRST, 0);
+        item("open", String.valueOf(open), host("first", FIRST));
+        ActivityController<SshNavigationDrawerActivity> controller = Robolectric.buildActivity(SshNavigationDrawerActivity.class).setup();
+        pickItem(controller.get());
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        Button run = controller.get().findViewById(R.id.run_port_knocking);
+        assertEquals("Run 'open' on 1 target", run.getText().toString());
+        run.performClick();
+        ShadowLooper.idleMainLooper();
+        controller.recreate();
+        SshNavigationDrawerActivity activity = controller.get();
+        waitFor(activity, () -> text(activity, R.id.snippet_summary_status).startsWith("1 of 1"));
+        assertEquals("'open' completed", activity.getSupportActionBar().getTitle().toString());
+    }
+
     /** From the drawer's port-knocking list, opens the first item's target picker. */
     private static SshNavigationDrawerActivity pickItem() {
-        SshNavigationDrawerActivity activity = Robolectric.buildActivity(SshNavigationDrawerActivity.class).setup().get();
+        return pickItem(Robolectric.buildActivity(SshNavigationDrawerActivity.class).setup().get());
+    }
+
+    private static SshNavigationDrawerActivity pickItem(SshNavigationDrawerActivity activity) {
         ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.nav_port_knocking, 0);
         ShadowLooper.idleMainLooper();
         android.widget.ListView list = activity.findViewById(android.R.id.list);

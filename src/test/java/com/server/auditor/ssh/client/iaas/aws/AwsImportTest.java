@@ -11,12 +11,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.amazonaws.regions.Regions;
 import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.app.App;
 import com.server.auditor.ssh.client.iaas.base.CloudServersActivity;
@@ -105,6 +107,9 @@ public class AwsImportTest {
     public void namedBucketIsProbedAndChosen() throws Exception {
         Activity activity = open();
         enter(activity, "AKIDEXAMPLE", "right-secret", "alpha");
+        activity.findViewById(R.id.regionLayout).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(Regions.EU_WEST_1.ordinal());
+        assertEquals("eu-west-1", ((TextView) activity.findViewById(R.id.regionTextView)).getText().toString());
         activity.findViewById(R.id.view_buckets_button).performClick();
         await(activity::isFinishing);
         assertEquals("alpha", shadowOf(activity).getResultIntent().getStringExtra(CloudServersActivity.EXTRA_BUCKET_NAME));

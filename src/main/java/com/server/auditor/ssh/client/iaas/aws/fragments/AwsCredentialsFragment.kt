@@ -1,5 +1,6 @@
 package com.server.auditor.ssh.client.iaas.aws.fragments
 
+import android.app.AlertDialog
 import android.content.DialogInterface
 import android.os.Bundle
 import android.text.Editable
@@ -315,6 +316,14 @@ class AwsCredentialsFragment : BaseFragment() {
         showCredentialsHelp()
     }
 
+    /** Lists the SDK's regions; the one picked is the region that the buckets are looked up in. */
+    private fun onRegionClicked() {
+        val names = Regions.values().map { it.getName() }.toTypedArray()
+        AlertDialog.Builder(requireContext())
+            .setItems(names) { _, which -> awsCredentialsViewModel.regionLiveData.value = names[which] }
+            .show()
+    }
+
     private fun onAccessKeyLiveChanged(s: String?) {
         s?.run { updateAccessKeyField(this) }
     }
@@ -360,7 +369,7 @@ class AwsCredentialsFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<LinearLayout>(R.id.regionLayout).setOnClickListener { onHelpClicked(it) }
+        requireView().findViewById<LinearLayout>(R.id.regionLayout).setOnClickListener { onRegionClicked() }
         // Fields are filled from the ViewModel before the watchers are attached, so restoring them
         // does not push the same values back into the LiveData. The observers registered below
         // deliver the current values again, and the equality guards make that a no-op.

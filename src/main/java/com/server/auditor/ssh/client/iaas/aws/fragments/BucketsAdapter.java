@@ -38,6 +38,11 @@ public final class BucketsAdapter extends RecyclerView.Adapter<BaseViewHolder<Bu
             this.wrapper = bucketWrapper;
         }
 
+        /** A header row that shows the given name. */
+        public BucketItem(String name) {
+            this.name = name;
+        }
+
         public final String getName() {
             return this.name;
         }
